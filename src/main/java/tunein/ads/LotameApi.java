@@ -1,0 +1,59 @@
+package tunein.ads;
+
+import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tunein.base.network.parser.GsonResponseParser;
+import tunein.base.network.parser.IgnoredResponseParser;
+import tunein.base.network.request.BaseRequest;
+import tunein.network.request.ExternalGetRequest;
+import tunein.network.request.RequestTrackingCategory;
+
+public class LotameApi
+{
+  /**
+   * The network id is read at call time; when none is stored, the segment reads "c=null".
+   */
+  public static BaseRequest<AudienceExtractionResponse> buildAudienceExtractionRequest(String advertisingId)
+  {
+    ArrayList<String> segments = new ArrayList<>();
+    segments.add("c=" + LotameSettings.getNetworkId());
+    segments.add("e=app");
+    segments.add("mid=" + advertisingId);
+    segments.add("pe=y");
+    String url = buildUri("http://ad.crwdcntrl.net/5/", segments).toString();
+    return new ExternalGetRequest(url, RequestTrackingCategory.LOTAME_AUDIENCE_EXTRACTION, new GsonResponseParser(AudienceExtractionResponse.class));
+  }
+  
+  /**
+   * Uses the publisher id, not the network id, and ignores the response body.
+   */
+  public static BaseRequest<Void> buildDataCollectionRequest(String advertisingId)
+  {
+    ArrayList<String> segments = new ArrayList<>();
+    segments.add("c=" + LotameSettings.getPublisherId());
+    segments.add("e=app");
+    segments.add("mid=" + advertisingId);
+    segments.add("dt=GAID");
+    String url = buildUri("http://bcp.crwdcntrl.net/5/", segments).toString();
+    return new ExternalGetRequest(url, RequestTrackingCategory.LOTAME_DATA_COLLECTION, new IgnoredResponseParser());
+  }
+  
+  /**
+   * Each "key=value" string becomes its own path segment, not a query parameter, and appendPath
+   * percent-encodes it, so "c=5" becomes "c%3D5". A null list returns the base URI.
+   */
+  private static Uri buildUri(String baseUrl, List<String> segments)
+  {
+    Uri.Builder builder = Uri.parse(baseUrl).buildUpon();
+    if (segments != null)
+    {
+      for (String segment : segments) {
+        builder.appendPath(segment);
+      }
+    }
+    return builder.build();
+  }
+}

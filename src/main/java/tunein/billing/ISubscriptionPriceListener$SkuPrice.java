@@ -1,0 +1,27 @@
+package tunein.billing;
+
+/**
+ * 
+ * Simple wrapper class for a pair of skuid and localized price.
+ *
+ */
+class SkuPrice {
+    /**
+     * Both values are kept exactly as passed, including null, and never change.
+     */
+    private final String mSku;
+    private final String mFormattedPrice;
+    
+    public SkuPrice(final String sku, final String formattedPrice) {
+        mSku = sku;
+        mFormattedPrice = formattedPrice;
+    }
+    
+    public String getFormattedPrice() {
+        return mFormattedPrice;
+    }
+    
+    public String getSku() {
+        return mSku;
+    }
+}

@@ -1,0 +1,15 @@
+package tunein.model.viewmodels.container;
+
+/**
+ * Gallery variant that changes only the layout and view type; the holder and binding come from
+ * GalleryContainer.
+ */
+public class CompactGalleryContainer extends GalleryContainer {
+    protected int getLayoutId() {
+        return 2130903350;
+    }
+
+    public int getViewType() {
+        return 22;
+    }
+}
