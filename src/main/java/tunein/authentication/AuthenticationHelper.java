@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 
 import org.json.JSONObject;
 
-import tunein.base.network.INetworkProvider$INetworkProviderObserver;
+import tunein.base.network.INetworkProvider.INetworkProviderObserver;
 import tunein.base.network.response.ErrorInfo;
 import tunein.base.network.response.Response;
 import tunein.billing.SubscriptionStatus;
@@ -72,7 +72,7 @@ public class AuthenticationHelper
     {
         AccountRequestFactory accountRequestFactory = new AccountRequestFactory( );
         NetworkRequestExecutor.getInstance( TuneIn.get( ) ).executeRequest( accountRequestFactory.buildVerifyAccountRequest( postParams ),
-                                                                            new INetworkProvider$INetworkProviderObserver<AuthResult>( )
+                                                                            new INetworkProviderObserver<AuthResult>( )
                                                                             {
                                                                                 @Override
                                                                                 public void onResponseError( ErrorInfo errorInfo )

@@ -10,9 +10,9 @@ import com.beltadex.tuneinadsdkv2.AdViewController$Builder;
 import com.beltadex.tuneinadsdkv2.AdViewController$IListener;
 import com.beltadex.tuneinadsdkv2.model.AdRanker$RankingFilter;
 
-import tunein.analytics.AnalyticsConstants$EventAction;
-import tunein.analytics.AnalyticsConstants$EventCategory;
-import tunein.analytics.AnalyticsConstants$EventLabel;
+import tunein.analytics.AnalyticsConstants.EventAction;
+import tunein.analytics.AnalyticsConstants.EventCategory;
+import tunein.analytics.AnalyticsConstants.EventLabel;
 import tunein.analytics.BroadcastEventReporter;
 import tunein.library.common.TuneIn;
 import tunein.log.LogHelper;
@@ -156,14 +156,14 @@ public class StartupFlowInterstitialManager implements AdViewController$IListene
 
     public void onInterstitialDismissed(boolean isUserDismissed) {
         if (isUserDismissed) {
-            new BroadcastEventReporter().reportEvent(EventReport.create(AnalyticsConstants$EventCategory.AD, AnalyticsConstants$EventAction.INTERSTITIAL, AnalyticsConstants$EventLabel.DISMISS_X));
+            new BroadcastEventReporter().reportEvent(EventReport.create(EventCategory.AD, EventAction.INTERSTITIAL, EventLabel.DISMISS_X));
         } else {
-            new BroadcastEventReporter().reportEvent(EventReport.create(AnalyticsConstants$EventCategory.AD, AnalyticsConstants$EventAction.INTERSTITIAL, AnalyticsConstants$EventLabel.DISMISS_TIMEOUT));
+            new BroadcastEventReporter().reportEvent(EventReport.create(EventCategory.AD, EventAction.INTERSTITIAL, EventLabel.DISMISS_TIMEOUT));
         }
     }
 
     public void onInterstitialShown() {
-        new BroadcastEventReporter().reportEvent(EventReport.create(AnalyticsConstants$EventCategory.AD, AnalyticsConstants$EventAction.INTERSTITIAL, "show"));
+        new BroadcastEventReporter().reportEvent(EventReport.create(EventCategory.AD, EventAction.INTERSTITIAL, "show"));
     }
 
     public void onPause() {

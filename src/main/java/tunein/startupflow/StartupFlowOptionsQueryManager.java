@@ -3,7 +3,6 @@ package tunein.startupflow;
 import android.os.Bundle;
 
 import tunein.library.opml.OptionsLoader;
-import tunein.library.opml.OptionsLoader$OptionsLoaderListener;
 import tunein.library.opml.OptionsQueryEvents;
 import tunein.log.LogHelper;
 import tunein.ui.actvities.SplashScreenActivity;
@@ -12,7 +11,7 @@ import tunein.ui.actvities.SplashScreenActivity;
  * Runs the splash options query and reports completion to the splash callback. The received flag
  * survives recreation through saved state.
  */
-public class StartupFlowOptionsQueryManager implements OptionsLoader$OptionsLoaderListener {
+public class StartupFlowOptionsQueryManager implements OptionsLoader.OptionsLoaderListener {
     private static final String LOG_TAG = StartupFlowOptionsQueryManager.class.getSimpleName();
     private final SplashScreenActivity mActivity;
     private boolean mReceivedOptionsQueryCallback = false;

@@ -65,7 +65,7 @@ class AuthResultParser extends NetworkResponseParserAdapter<AuthResult, String> 
         OAuthToken token = null;
         boolean valid = false;
         String status = null;
-        UnlockApi.UnlockInfo unlock = null;
+        tunein.unlock.UnlockApi$UnlockInfo unlock = null;
         SubscriptionStatus subscriptionStatus = new SubscriptionStatus();
         if (!TextUtils.isEmpty(responseString)) {
             try {

@@ -1,0 +1,27 @@
+package tunein.analytics;
+
+import tunein.log.LogHelper;
+
+/**
+ * Records non-fatal problems. No crash-reporting service is linked into this build, so entries go
+ * to the log under the "CrashReporter" tag.
+ */
+public class CrashReporter {
+    private static final String LOG_TAG = LogHelper.getTag(CrashReporter.class);
+
+    public static void logException(Throwable throwable) {
+        LogHelper.e(LOG_TAG, "Exception", throwable);
+    }
+
+    public static void logException(String message, Throwable throwable) {
+        LogHelper.e(LOG_TAG, message, throwable);
+    }
+
+    public static void logErrorMessage(String message) {
+        LogHelper.e(LOG_TAG, message);
+    }
+
+    public static void logInfoMessage(String message) {
+        LogHelper.i(LOG_TAG, message);
+    }
+}

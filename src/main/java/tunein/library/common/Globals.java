@@ -1,0 +1,178 @@
+package tunein.library.common;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import tunein.library.BuildConfig;
+import tunein.settings.Settings;
+import tunein.settings.SettingsFactory;
+
+/**
+ * App-wide values, most of them from the app config. They are kept in the main settings so every
+ * process and every later start sees the last applied config.
+ */
+public class Globals {
+    private static final double DEFAULT_GA_SAMPLE_RATE = 100.0d;
+    private static final int NETWORK_TIMEOUT_MS = 20000;
+
+    private static Settings settings() {
+        return SettingsFactory.getMainSettings();
+    }
+
+    /** Request timeout in milliseconds. */
+    public static int getNetworkTimeout() {
+        return NETWORK_TIMEOUT_MS;
+    }
+
+    /** e.g. "tunein.library/1.0 (Linux; Android 15; Pixel)". */
+    public static String getUserAgent() {
+        return TuneIn.get().getPackageName() + "/" + TuneIn.getAppVersionName()
+                + " (Linux; Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + ")";
+    }
+
+    public static boolean isDev() {
+        return BuildConfig.DEBUG;
+    }
+
+    public static void setNeilsenEnabled(boolean enabled) {
+        settings().writePreference("nielsen.enabled", enabled);
+    }
+
+    public static void setAbTestIds(String ids) {
+        settings().writePreference("abtest.ids", ids);
+    }
+
+    public static void setVoiceSearch(boolean enabled) {
+        settings().writePreference("voicesearch.enabled", enabled);
+    }
+
+    public static void setChromeCastEnabled(boolean enabled) {
+        settings().writePreference("chromecast.enabled", enabled);
+    }
+
+    public static void setPersona(String persona) {
+        settings().writePreference("ads.persona", persona);
+    }
+
+    public static void setBannerAdsEnabled(boolean enabled) {
+        settings().writePreference("bannerads.enabled", enabled);
+    }
+
+    public static void setAudioAdsEnabled(boolean enabled) {
+        settings().writePreference("audioads.enabled", enabled);
+    }
+
+    public static void setAudioAdsInterval(int seconds) {
+        settings().writePreference("audioads.interval", seconds);
+    }
+
+    public static boolean isPowerSaveEnabled() {
+        return settings().readPreference("powersave.enabled", false);
+    }
+
+    public static void setPowerSaveEnabled(boolean enabled) {
+        settings().writePreference("powersave.enabled", enabled);
+    }
+
+    public static void setAdConfigJsonRemote(String json) {
+        settings().writePreference("ads.config.json.remote", json);
+    }
+
+    public static void setAdsTargetOverrideStations(String stations) {
+        settings().writePreference("ads.targetoverride.stations", stations);
+    }
+
+    public static void accountRequired(boolean required) {
+        settings().writePreference("account.required", required);
+    }
+
+    public static void twitterAllowed(boolean allowed) {
+        settings().writePreference("twitter.enabled", allowed);
+    }
+
+    public static void fbAllowed(boolean allowed) {
+        settings().writePreference("facebook.enabled", allowed);
+    }
+
+    public static void enableCrashReporting(boolean enabled) {
+        settings().writePreference("crashlytics.enabled", enabled);
+    }
+
+    public static void setRecordingEnabled(boolean enabled) {
+        settings().writePreference("recording.enabled", enabled);
+    }
+
+    public static void setAutoPlayOnProfile(boolean autoPlay) {
+        settings().writePreference("profile.autoplay", autoPlay);
+    }
+
+    public static void setNowPlayingWhyAdsEnabled(boolean enabled) {
+        settings().writePreference("nowplaying.whyadsbutton.enabled", enabled);
+    }
+
+    public static void setShowPremiumInDrawer(boolean show) {
+        settings().writePreference("drawer.premiumupsell.enabled", show);
+    }
+
+    public static void setStreamCacheEnabled(boolean enabled) {
+        settings().writePreference("api.tune.streamcaching.enabled", enabled);
+    }
+
+    public static boolean isAdsWordsReportingAllowed() {
+        return settings().readPreference("adwords.enabled", false);
+    }
+
+    public static void setAdsWordsReportingAllowed(boolean allowed) {
+        settings().writePreference("adwords.enabled", allowed);
+    }
+
+    public static String getAdsWordsConversionValue() {
+        return settings().readPreference("adwords.conversion", (String) null);
+    }
+
+    public static void setAdsWordsConversionValue(String value) {
+        settings().writePreference("adwords.conversion", value);
+    }
+
+    /** The raw config value; getGaTrackerSampleRate parses it. */
+    public static void setGaTrackerSampleRate(String sampleRate) {
+        settings().writePreference("analytics.ga.samplingRate", sampleRate);
+    }
+
+    /** Percentage of users tracked; 100 when the stored value is missing or not a number. */
+    public static double getGaTrackerSampleRate() {
+        String value = settings().readPreference("analytics.ga.samplingRate", (String) null);
+        if (TextUtils.isEmpty(value)) {
+            return DEFAULT_GA_SAMPLE_RATE;
+        }
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return DEFAULT_GA_SAMPLE_RATE;
+        }
+    }
+
+    public static void setRegWallType(String type) {
+        settings().writePreference("account.registrationwall", type);
+    }
+
+    public static void setFMFeedRefreshFrequency(int frequency) {
+        settings().writePreference("fm.feed.refreshfrequency", frequency);
+    }
+
+    public static String getFMBaseURL() {
+        return settings().readPreference("fm.url", (String) null);
+    }
+
+    public static void setFMBaseURL(String url) {
+        settings().writePreference("fm.url", url);
+    }
+
+    public static void setNowPlayingUrl(String url) {
+        settings().writePreference("nowplaying.url", url);
+    }
+
+    public static void setListenTimeReportingInterval(long seconds) {
+        settings().writePreference("report.listen.interval", seconds);
+    }
+}

@@ -1,0 +1,118 @@
+package tunein.library.common;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Process;
+
+import java.util.List;
+
+import tunein.ads.AdProviderHelper;
+import tunein.library.R;
+import tunein.log.LogHelper;
+import tunein.settings.SettingsFactory;
+
+/**
+ * The application. get() is set before anything else runs in onCreate; then the UI process or a
+ * service process (one whose name has a ":suffix") is set up.
+ */
+public class TuneIn extends Application {
+    private static final String LOG_TAG = TuneIn.class.getSimpleName();
+    private static TuneIn sInstance;
+    private static volatile String sAdId;
+    private AdProviderHelper mAdProviderHelper;
+
+    public static TuneIn get() {
+        return sInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        sInstance = this;
+        super.onCreate();
+        String processName = getCurrentProcessName();
+        LogHelper.d(LOG_TAG, "onCreate: process %s", processName);
+        if (processName != null && processName.contains(":")) {
+            TuneInServiceProcessInit.init(this);
+        } else {
+            TuneInPlayerProcessInit.init(this);
+        }
+    }
+
+    private String getCurrentProcessName() {
+        ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = manager == null ? null : manager.getRunningAppProcesses();
+        if (processes != null) {
+            int pid = Process.myPid();
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (info.pid == pid) {
+                    return info.processName;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The versionName from the manifest, or "" if the package can't be read.
+     */
+    public static String getAppVersionName() {
+        try {
+            TuneIn app = get();
+            return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /**
+     * Set by the ads setup; null while there is none, which callers handle.
+     */
+    public AdProviderHelper getAdProviderHelper() {
+        return mAdProviderHelper;
+    }
+
+    public boolean isProVersion() {
+        return getResources().getBoolean(R.bool.app_is_pro_version);
+    }
+
+    public static void setAdId(String adId) {
+        sAdId = adId;
+    }
+
+    /**
+     * A main setting as a string; "" when it was never written.
+     */
+    public static String readPreference(String key) {
+        return SettingsFactory.getMainSettings().readPreference(key, "");
+    }
+
+    public static String readPreference(int keyResId) {
+        return readPreference(get().getString(keyResId));
+    }
+
+    public static boolean readPreference(int keyResId, boolean defaultValue) {
+        return SettingsFactory.getMainSettings().readPreference(get().getString(keyResId), defaultValue);
+    }
+
+    public static int readPreference(int keyResId, int defaultValue) {
+        return SettingsFactory.getMainSettings().readPreference(get().getString(keyResId), defaultValue);
+    }
+
+    public static void writePreference(String key, String value) {
+        SettingsFactory.getMainSettings().writePreference(key, value);
+    }
+
+    public static void writePreference(int keyResId, String value) {
+        writePreference(get().getString(keyResId), value);
+    }
+
+    public static void writePreference(int keyResId, boolean value) {
+        SettingsFactory.getMainSettings().writePreference(get().getString(keyResId), value);
+    }
+
+    public static void writePreference(int keyResId, int value) {
+        SettingsFactory.getMainSettings().writePreference(get().getString(keyResId), value);
+    }
+}

@@ -1,0 +1,114 @@
+package tunein.library.opml;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.util.Locale;
+
+import tunein.library.BuildConfig;
+import tunein.library.common.Globals;
+import tunein.library.common.TuneIn;
+import tunein.settings.SettingsFactory;
+
+import utility.StringUtils;
+
+/**
+ * Builds the URLs of the OPML service. The base comes from the main setting BASE_URL_SETTING when
+ * set, else from the config's fm.url, else a host that never resolves.
+ */
+public class Opml {
+    /** Main setting holding the service base URL (set by the launcher and the tests). */
+    public static final String BASE_URL_SETTING = "opml.base.url";
+    private static final String FALLBACK_BASE_URL = "https://opml.invalid";
+
+    /** Where the config in use came from. */
+    public enum ConfigState {
+        NONE,
+        DEFAULT,
+        REMOTE
+    }
+
+    private static volatile ConfigState sConfigState = ConfigState.NONE;
+
+    public static String getOpmlUrl() {
+        String base = SettingsFactory.getMainSettings().readPreference(BASE_URL_SETTING, (String) null);
+        if (TextUtils.isEmpty(base)) {
+            base = Globals.getFMBaseURL();
+        }
+        if (TextUtils.isEmpty(base)) {
+            base = FALLBACK_BASE_URL;
+        }
+        return base;
+    }
+
+    public static void setConfigState(ConfigState state) {
+        sConfigState = state;
+    }
+
+    /**
+     * The config request: {@code <base>/Config.ashx?firstFetch=..&adId=..&referrer=..&source=..}
+     * plus the common parameters. Empty values are left out.
+     */
+    public static String getOptionsUrl(boolean firstFetch, String adId, String referrer, String tag) {
+        Uri.Builder builder = Uri.parse(getOpmlUrl()).buildUpon().appendEncodedPath("Config.ashx");
+        builder.appendQueryParameter("firstFetch", Boolean.toString(firstFetch));
+        appendIfNotEmpty(builder, "adId", adId);
+        appendIfNotEmpty(builder, "referrer", referrer);
+        appendIfNotEmpty(builder, "source", tag);
+        return getCorrectUrlImpl(builder.toString(), false, false);
+    }
+
+    /** {@code <base>/Unlock.ashx}; the caller adds the unlock parameters. */
+    public static Uri.Builder getAccountUnlockBaseUrl() {
+        return Uri.parse(getOpmlUrl()).buildUpon().appendEncodedPath("Unlock.ashx");
+    }
+
+    /** {@code <base>/Account.ashx?c=auth}, POSTed with the sign-in form body. */
+    public static String getAccountAuthUrl() {
+        Uri.Builder builder = Uri.parse(getOpmlUrl()).buildUpon().appendEncodedPath("Account.ashx");
+        builder.appendQueryParameter("c", "auth");
+        return getCorrectUrlImpl(builder.toString(), false, false);
+    }
+
+    /** {@code <base>/Account.ashx?c=refresh}, POSTed with the refresh token. */
+    public static String getOAuthRefreshUrl() {
+        Uri.Builder builder = Uri.parse(getOpmlUrl()).buildUpon().appendEncodedPath("Account.ashx");
+        builder.appendQueryParameter("c", "refresh");
+        return getCorrectUrlImpl(builder.toString(), false, false);
+    }
+
+    /** Form body of a sign-in: "username=..&password=..", both form-encoded. */
+    public static String getAccountAuthParams(String username, String password) {
+        return "username=" + StringUtils.urlEncode(username) + "&password=" + StringUtils.urlEncode(password);
+    }
+
+    /**
+     * Adds the parameters every service request carries, unless already present: render=json
+     * (unless xmlRender), and partnerId, version and locale (unless omitDeviceParams).
+     */
+    public static String getCorrectUrlImpl(String url, boolean xmlRender, boolean omitDeviceParams) {
+        Uri uri = Uri.parse(url);
+        Uri.Builder builder = uri.buildUpon();
+        if (!xmlRender) {
+            appendIfMissing(uri, builder, "render", "json");
+        }
+        if (!omitDeviceParams) {
+            appendIfMissing(uri, builder, "partnerId", BuildConfig.PARTNER_ID);
+            appendIfMissing(uri, builder, "version", TuneIn.getAppVersionName());
+            appendIfMissing(uri, builder, "locale", Locale.getDefault().toString());
+        }
+        return builder.toString();
+    }
+
+    private static void appendIfNotEmpty(Uri.Builder builder, String name, String value) {
+        if (!TextUtils.isEmpty(value)) {
+            builder.appendQueryParameter(name, value);
+        }
+    }
+
+    private static void appendIfMissing(Uri uri, Uri.Builder builder, String name, String value) {
+        if (uri.getQueryParameter(name) == null && !TextUtils.isEmpty(value)) {
+            builder.appendQueryParameter(name, value);
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package tunein.settings;
+
+import android.content.Context;
+
+/**
+ * Subscription and upsell state, kept in the main settings.
+ */
+public class SubscriptionSettings {
+    private static final String IS_SUBSCRIBED_PLATFORM = "subscription.isSubscribedPlatform";
+
+    private static Settings settings() {
+        return SettingsFactory.getMainSettings();
+    }
+
+    /** True only while the service reports an active subscription. */
+    public static boolean isSubscribed() {
+        return settings().readPreference(IS_SUBSCRIBED_PLATFORM, false);
+    }
+
+    public static void setIsSubscribedPlatform(boolean subscribed) {
+        settings().writePreference(IS_SUBSCRIBED_PLATFORM, subscribed);
+    }
+
+    public static void setShowUpsellOnAdClose(boolean show) {
+        settings().writePreference("subscription.showUpsellOnAdClose", show);
+    }
+
+    public static boolean showUpsellOnLaunch() {
+        return settings().readPreference("subscription.showUpsellOnLaunch", false);
+    }
+
+    public static void setShowUpsellOnLaunch(boolean show) {
+        settings().writePreference("subscription.showUpsellOnLaunch", show);
+    }
+
+    public static String getUpsellLaunchTemplate() {
+        return settings().readPreference("subscription.upsellLaunchTemplate", (String) null);
+    }
+
+    public static void setUpsellLaunchTemplate(String template) {
+        settings().writePreference("subscription.upsellLaunchTemplate", template);
+    }
+
+    public static void setUpsellUrl(String url) {
+        settings().writePreference("subscription.upsellUrl", url);
+    }
+
+    public static void setUpsellTemplate(String template) {
+        settings().writePreference("subscription.upsellTemplate", template);
+    }
+
+    /** Milliseconds since the epoch of the last upsell shown at launch, 0 if none. */
+    public static long getLastUpsellLaunchTimestamp() {
+        return settings().readPreference("subscription.lastUpsellLaunchTimestamp", 0L);
+    }
+
+    public static void setLastUpsellLaunchTimestamp(long timestamp) {
+        settings().writePreference("subscription.lastUpsellLaunchTimestamp", timestamp);
+    }
+
+    /**
+     * True when the config enables subscriptions, or, if allowDevOverride, when the developer
+     * setting "dev.overrideCanSubscribe" is on.
+     */
+    public static boolean canSubscribe(boolean allowDevOverride) {
+        Settings settings = settings();
+        if (settings.readPreference("subscription.enabled", false)) {
+            return true;
+        }
+        return allowDevOverride && settings.readPreference("dev.overrideCanSubscribe", false);
+    }
+
+    public static void setSubscriptionsEnabled(boolean enabled) {
+        settings().writePreference("subscription.enabled", enabled);
+    }
+
+    public static void setShowRegwallPostSubscription(boolean show) {
+        settings().writePreference("subscription.showRegwallPostSubscription", show);
+    }
+
+    /** Each sku is stored as given, null or empty included. */
+    public static void setSkus(Context context, String sku, String skuSecondary, String skuTertiary, String skuYearly) {
+        Settings settings = settings();
+        settings.writePreference("subscription.sku", sku);
+        settings.writePreference("subscription.sku.secondary", skuSecondary);
+        settings.writePreference("subscription.sku.tertiary", skuTertiary);
+        settings.writePreference("subscription.sku.yearly", skuYearly);
+    }
+}

@@ -1,0 +1,112 @@
+package tunein.startupflow;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import tunein.log.LogHelper;
+import tunein.ui.actvities.SplashScreenActivity;
+
+/**
+ * Runs the splash steps in order: Branch referral (or its timeout), then the options query, then
+ * home. A splash timeout goes to home whatever step is still running.
+ */
+public class StartupFlowController implements StartupFlowCallback,
+        StartupFlowBranchManager$SplashScreenBranchManagerCallback,
+        StartupFlowOptionsQueryManager$SplashScreenOptionsQueryManagerCallback {
+    static final String KEY_RECEIVED_OPTIONS_CALLBACK = "receivedOptionsCallback";
+    private static final String LOG_TAG = StartupFlowController.class.getSimpleName();
+    /** Longer than the Branch timeout and the options query timeout (6000 ms) together. */
+    private static final long SPLASH_TIMEOUT_MS = 10000;
+
+    private final SplashScreenActivity mActivity;
+    private final Handler mHandler = new Handler();
+    private final boolean mFirstLaunchAfterInstall;
+    private final StartupFlowBranchManager mBranchManager;
+    private final StartupFlowOptionsQueryManager mOptionsQueryManager;
+    private final StartupFlowHomeManager mHomeManager;
+    private TimeoutLaunchHomeRunnable mTimeoutRunnable;
+    private boolean mHomeShown;
+
+    public StartupFlowController(SplashScreenActivity activity) {
+        mActivity = activity;
+        mFirstLaunchAfterInstall = StartupFlowSettings.isFirstLaunchOfSplash();
+        mBranchManager = new StartupFlowBranchManager(activity, this, this);
+        mOptionsQueryManager = new StartupFlowOptionsQueryManager(activity, this, this);
+        mHomeManager = new StartupFlowHomeManager(activity, this);
+    }
+
+    public static String getLogTag() {
+        return LOG_TAG;
+    }
+
+    /**
+     * Starts the flow, or resumes it from the state saved before the splash was recreated.
+     */
+    public void start(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mOptionsQueryManager.setReceivedOptionsQueryCallback(savedInstanceState.getBoolean(KEY_RECEIVED_OPTIONS_CALLBACK, false));
+        }
+        mTimeoutRunnable = new TimeoutLaunchHomeRunnable(mActivity);
+        mHandler.postDelayed(mTimeoutRunnable, SPLASH_TIMEOUT_MS);
+        if (mOptionsQueryManager.hasReceivedOptionsQueryCallback()) {
+            handleOptionsQueryLoadedCallback();
+            return;
+        }
+        mBranchManager.setPendingBranchDeepLinkCheck(true);
+        mBranchManager.setupBranch();
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+        mOptionsQueryManager.onSaveInstanceState(outState);
+    }
+
+    public void onDestroy() {
+        stopTimers();
+        mOptionsQueryManager.onDestroy();
+    }
+
+    public void handleSplashTimeout() {
+        LogHelper.d(LOG_TAG, "handleSplashTimeout: going home");
+        showHome();
+    }
+
+    @Override
+    public void maybeStartOptionsQuery() {
+        mOptionsQueryManager.maybeStartOptionsQuery();
+    }
+
+    @Override
+    public void handleOptionsQueryLoadedCallback() {
+        showHome();
+    }
+
+    private void showHome() {
+        if (mHomeShown) {
+            return;
+        }
+        mHomeShown = true;
+        mHomeManager.showHome();
+    }
+
+    @Override
+    public boolean isFirstLaunchAfterInstall() {
+        return mFirstLaunchAfterInstall;
+    }
+
+    @Override
+    public void stopTimers() {
+        if (mTimeoutRunnable != null) {
+            mHandler.removeCallbacks(mTimeoutRunnable);
+            mTimeoutRunnable = null;
+        }
+    }
+
+    @Override
+    public void launchIntent(Intent intent) {
+        mBranchManager.maybeReattachBranchDeepLink(intent);
+        StartupFlowSettings.setFirstLaunchOfSplash(false);
+        mActivity.startActivity(intent);
+        mActivity.finish();
+    }
+}

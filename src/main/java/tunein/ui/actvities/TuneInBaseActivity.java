@@ -1,0 +1,103 @@
+package tunein.ui.actvities;
+
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tunein.activities.BaseInjectableActivity;
+
+/**
+ * Base of the app's screens. setNeedsRefresh(true) (unlock, subscription change) makes every
+ * screen created before it rebuild itself when it next comes to the front.
+ */
+public class TuneInBaseActivity extends BaseInjectableActivity {
+    private static volatile int sRefreshGeneration;
+    private int mRefreshGeneration;
+    private final List<IActivityLifecycleListener> mLifecycleListeners = new ArrayList<>();
+
+    /**
+     * true marks all existing screens for a rebuild; false changes nothing (each screen clears
+     * its own mark when it rebuilds).
+     */
+    public static void setNeedsRefresh(boolean needsRefresh) {
+        if (needsRefresh) {
+            sRefreshGeneration++;
+        }
+    }
+
+    public boolean isActivityDestroyed() {
+        return isDestroyedCompat();
+    }
+
+    /** The listener is told of each later lifecycle step until it unsubscribes. */
+    public void subscribeToActivityLifecycleEvents(IActivityLifecycleListener listener) {
+        if (!mLifecycleListeners.contains(listener)) {
+            mLifecycleListeners.add(listener);
+        }
+    }
+
+    /** Safe to call from within a listener's callback. */
+    public void unsubscribeToActivityLifecycleEvents(IActivityLifecycleListener listener) {
+        mLifecycleListeners.remove(listener);
+    }
+
+    /** A copy is walked, so listeners may unsubscribe while being told. */
+    private List<IActivityLifecycleListener> lifecycleListeners() {
+        return new ArrayList<>(mLifecycleListeners);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mRefreshGeneration = sRefreshGeneration;
+        for (IActivityLifecycleListener listener : lifecycleListeners()) {
+            listener.onCreate(this);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        for (IActivityLifecycleListener listener : lifecycleListeners()) {
+            listener.onStart(this);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        for (IActivityLifecycleListener listener : lifecycleListeners()) {
+            listener.onResume(this);
+        }
+        if (mRefreshGeneration != sRefreshGeneration) {
+            mRefreshGeneration = sRefreshGeneration;
+            recreate();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        for (IActivityLifecycleListener listener : lifecycleListeners()) {
+            listener.onPause(this);
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        for (IActivityLifecycleListener listener : lifecycleListeners()) {
+            listener.onStop(this);
+        }
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (IActivityLifecycleListener listener : lifecycleListeners()) {
+            listener.onDestroy(this);
+        }
+        mLifecycleListeners.clear();
+        super.onDestroy();
+    }
+}

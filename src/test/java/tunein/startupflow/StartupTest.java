@@ -1,0 +1,127 @@
+package tunein.startupflow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import java.net.ServerSocket;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowApplication;
+
+import tunein.host.StandInServer;
+import tunein.library.common.Globals;
+import tunein.library.opml.Opml;
+import tunein.library.opml.OptionsLoader;
+import tunein.library.opml.OptionsQueryEvents.OptionsState;
+import tunein.settings.OptionsSettings;
+import tunein.settings.SettingsFactory;
+import tunein.ui.actvities.HomeActivity;
+import tunein.ui.actvities.SplashScreenActivity;
+
+/**
+ * Start-up from the launcher activity against the stand-in back end: remote config, its
+ * fallbacks, and the splash timeout.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartupTest {
+    private final StandInServer server = new StandInServer();
+
+    @Before
+    public void setUp() throws Exception {
+        // Each test has a new application: drop the settings store cached from the last one.
+        SettingsFactory.invalidateCache();
+        pointAt(server.start());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void pointAt(String baseUrl) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putString(Opml.BASE_URL_SETTING, baseUrl).commit();
+    }
+
+    /** Runs the main looper, in real time, until the app starts an activity (10 s at most). */
+    private static Intent awaitStartedActivity() throws InterruptedException {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = app.getNextStartedActivity();
+            if (started != null) {
+                return started;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    private static OptionsState loadConfig() throws InterruptedException {
+        AtomicReference<OptionsState> result = new AtomicReference<>();
+        OptionsLoader.getInstance().refreshConfig(true, "test", 0, result::set);
+        for (int i = 0; i < 500 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return result.get();
+    }
+
+    @Test
+    public void launchLoadsRemoteConfigAndReachesHome() throws Exception {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+
+        Intent home = awaitStartedActivity();
+
+        assertNotNull("no activity started after the splash", home);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getBooleanExtra("from_splash_screen", false));
+        assertTrue(splash.isFinishing());
+        assertEquals(server.getBaseUrl(), Globals.getFMBaseURL());
+        assertTrue(OptionsSettings.getAppConfigResponse().contains("configuration"));
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
+    }
+
+    @Test
+    public void configFallsBackToCacheThenToSnapshot() throws Exception {
+        server.setConfigAvailable(false);
+        assertEquals(OptionsState.REMOTE_FAIL_NO_LOCAL_CACHE_DEFAULT_SNAPSHOT, loadConfig());
+
+        server.setConfigAvailable(true);
+        assertEquals(OptionsState.REMOTE, loadConfig());
+
+        server.setConfigAvailable(false);
+        assertEquals(OptionsState.REMOTE_FAIL_LOCAL_CACHE, loadConfig());
+    }
+
+    @Test
+    public void splashTimeoutReachesHome() throws Exception {
+        // A server that takes the connection and never answers holds the config step.
+        try (ServerSocket silent = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            pointAt("http://127.0.0.1:" + silent.getLocalPort());
+            Robolectric.buildActivity(SplashScreenActivity.class).setup();
+
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+
+            Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull("the splash timeout did not go home", home);
+            assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        }
+    }
+}

@@ -1,0 +1,537 @@
+// Stands in for the device (the host's part): runs the app in Robolectric as a phone would, with
+// the stand-in back end, and carries out typed commands. Started by Launcher; not a test of its own.
+package tunein.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Commands: screen | click &lt;id name or text&gt; | type &lt;id name&gt; &lt;text&gt; | back | wait &lt;ms&gt; |
+ * shot &lt;file.png&gt; | quit. Time on the device passes only while a command runs: after each one
+ * the device runs until nothing has happened for a moment (at most a few seconds); "wait" lets it
+ * run for the given time. With -Drobolectric.logging=stderr the app's log goes to System.err.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class DeviceSession {
+    /** Main setting holding the service base URL (the app's Opml.BASE_URL_SETTING). */
+    static final String BASE_URL_SETTING = "opml.base.url";
+    private static final long STEP_MS = 20;
+    private static final long QUIET_MS = 300;
+    private static final long SETTLE_MAX_MS = 3000;
+    private static final String HELP = "commands: screen, click <id|text>, type <id> <text>, back, wait <ms>, shot <file.png>, quit";
+
+    private final PrintStream out = System.out;
+    private final List<Screen> stack = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private Application app;
+    private int startId;
+    private int toastCount;
+    private String lastTop;
+    private boolean movedToBack;
+
+    /** One activity on the back stack, with the lifecycle state the device has given it. */
+    private static final class Screen {
+        ActivityController<? extends Activity> controller;
+        Activity activity;
+        Intent requestIntent;
+        int requestCode;
+        Screen caller;
+        boolean resumed;
+        boolean stopped;
+    }
+
+    @Test
+    public void run() throws Exception {
+        StandInServer server = new StandInServer();
+        String baseUrl = server.start();
+        try {
+            app = RuntimeEnvironment.getApplication();
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString(BASE_URL_SETTING, baseUrl).commit();
+            out.println("[device] stand-in server at " + baseUrl);
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+            if (found.isEmpty()) {
+                throw new IllegalStateException("the manifest has no MAIN/LAUNCHER activity");
+            }
+            main.setPackage(null);
+            main.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
+            main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            launch(main, -1, null);
+            settle();
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+            String line;
+            while (running() && (line = in.readLine()) != null) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                out.println("> " + line);
+                if (!command(line)) {
+                    break;
+                }
+                settle();
+            }
+            out.println(running() ? "[device] session over" : "[device] the app has closed");
+        } finally {
+            server.stop();
+        }
+    }
+
+    private boolean running() {
+        return !stack.isEmpty() && !movedToBack;
+    }
+
+    private boolean command(String line) throws Exception {
+        String[] words = line.split("\\s+", 2);
+        String arg = words.length > 1 ? words[1].trim() : "";
+        if (arg.isEmpty() && !words[0].equals("screen") && !words[0].equals("back") && !words[0].equals("quit")
+                || words[0].equals("wait") && !arg.matches("\\d+")) {
+            words[0] = "help";
+        }
+        switch (words[0]) {
+            case "screen":
+                printScreen();
+                return true;
+            case "click":
+                click(arg);
+                return true;
+            case "type":
+                String[] parts = arg.split("\\s+", 2);
+                type(parts[0], parts.length > 1 ? parts[1] : "");
+                return true;
+            case "back":
+                back();
+                return true;
+            case "wait":
+                runFor(Long.parseLong(arg), false);
+                return true;
+            case "shot":
+                shot(new File(arg));
+                return true;
+            case "quit":
+                return false;
+            default:
+                out.println("[device] " + HELP);
+                return true;
+        }
+    }
+
+    // ---- the device's work -------------------------------------------------------------------
+
+    private void settle() throws InterruptedException {
+        runFor(SETTLE_MAX_MS, true);
+    }
+
+    /**
+     * Lets the device run for up to {@code ms}: real background threads run, the main looper's
+     * clock follows in small steps, and started activities and services are brought up. With
+     * untilQuiet it stops once nothing has happened for QUIET_MS.
+     */
+    private void runFor(long ms, boolean untilQuiet) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long quiet = 0;
+        for (long spent = 0; spent < ms && running(); spent += STEP_MS) {
+            looper.idle();
+            boolean changed = pump();
+            quiet = changed ? 0 : quiet + STEP_MS;
+            if (untilQuiet && quiet >= QUIET_MS) {
+                break;
+            }
+            Thread.sleep(STEP_MS);
+            looper.idleFor(Duration.ofMillis(STEP_MS));
+        }
+        looper.idle();
+        pump();
+        String top = topName();
+        if (top != null && !top.equals(lastTop)) {
+            out.println("[device] showing " + top);
+            lastTop = top;
+        }
+    }
+
+    /** Brings up what the app asked for since the last call; true when anything changed. */
+    private boolean pump() {
+        boolean changed = false;
+        Screen top = top();
+        if (top != null) {
+            ShadowActivity shadow = shadowOf(top.activity);
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            for (ShadowActivity.IntentForResult next; (next = shadow.getNextStartedActivityForResult()) != null; ) {
+                started.add(next);
+            }
+            shadowOf(app).clearNextStartedActivities();
+            Collections.reverse(started);
+            for (ShadowActivity.IntentForResult next : started) {
+                launch(next.intent, next.requestCode, top);
+                changed = true;
+            }
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            startService(intent);
+            changed = true;
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
+            ComponentName name = intent.getComponent();
+            changed |= name != null && stopService(name.getClassName());
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                changed |= stopService(name);
+            }
+        }
+        changed |= sweepFinished();
+        if (ShadowToast.shownToastCount() > toastCount) {
+            toastCount = ShadowToast.shownToastCount();
+            out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+        }
+        return changed;
+    }
+
+    private void launch(Intent intent, int requestCode, Screen caller) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            component = info == null ? null : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            out.println("[device] no activity of the app handles " + intent);
+            return;
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            out.println("[device] activity class not found: " + component.getClassName());
+            return;
+        }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+            for (Screen screen : stack) {
+                screen.activity.finish();
+            }
+        } else if ((flags & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)) != 0) {
+            boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Screen screen = stack.get(i);
+                if (screen.activity.getClass() == cls && !screen.activity.isFinishing()) {
+                    for (int j = i + 1; j < stack.size(); j++) {
+                        stack.get(j).activity.finish();
+                    }
+                    sweepFinished();
+                    screen.controller.newIntent(intent);
+                    return;
+                }
+                if (!clearTop) {
+                    break;
+                }
+            }
+        }
+        Screen below = top();
+        if (below != null) {
+            pause(below);
+        }
+        Intent launched = new Intent(intent).setComponent(component);
+        Screen screen = new Screen();
+        screen.controller = Robolectric.buildActivity(cls, launched);
+        screen.activity = screen.controller.get();
+        screen.requestIntent = intent;
+        screen.requestCode = requestCode;
+        screen.caller = caller;
+        stack.add(screen);
+        screen.controller.setup();
+        screen.resumed = true;
+        if (below != null) {
+            stop(below);
+        }
+    }
+
+    /** Destroys finished activities, hands results back and resumes the new top. */
+    private boolean sweepFinished() {
+        boolean changed = false;
+        for (Screen screen : new ArrayList<>(stack)) {
+            if (!screen.activity.isFinishing()) {
+                continue;
+            }
+            stop(screen);
+            screen.controller.destroy();
+            stack.remove(screen);
+            changed = true;
+            if (screen.requestCode >= 0 && screen.caller != null && stack.contains(screen.caller)) {
+                ShadowActivity shadow = shadowOf(screen.activity);
+                shadowOf(screen.caller.activity).receiveResult(screen.requestIntent, shadow.getResultCode(), shadow.getResultIntent());
+            }
+        }
+        Screen top = top();
+        if (top != null && !top.resumed) {
+            if (top.stopped) {
+                top.controller.restart();
+                top.stopped = false;
+            }
+            top.controller.resume().topActivityResumed(true);
+            top.resumed = true;
+            changed = true;
+        }
+        return changed;
+    }
+
+    private void pause(Screen screen) {
+        if (screen.resumed) {
+            screen.controller.pause();
+            screen.resumed = false;
+        }
+    }
+
+    private void stop(Screen screen) {
+        pause(screen);
+        if (!screen.stopped) {
+            screen.controller.stop();
+            screen.stopped = true;
+        }
+    }
+
+    private void startService(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            component = info == null ? null : new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+        }
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            out.println("[device] no service of the app handles " + intent);
+            return;
+        }
+        ServiceController<? extends Service> controller = services.get(component.getClassName());
+        try {
+            if (controller == null) {
+                Class<? extends Service> cls = Class.forName(component.getClassName()).asSubclass(Service.class);
+                controller = Robolectric.buildService(cls, intent).create();
+                services.put(component.getClassName(), controller);
+            }
+        } catch (ClassNotFoundException e) {
+            out.println("[device] service class not found: " + component.getClassName());
+            return;
+        }
+        controller.withIntent(intent).startCommand(0, ++startId);
+    }
+
+    private boolean stopService(String className) {
+        ServiceController<? extends Service> controller = services.remove(className);
+        if (controller != null) {
+            controller.destroy();
+        }
+        return controller != null;
+    }
+
+    // ---- what is on screen -------------------------------------------------------------------
+
+    private Screen top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    private Dialog topDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            if (dialog.isShowing() && dialog.getWindow().getDecorView().isAttachedToWindow()) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    private String topName() {
+        Dialog dialog = topDialog();
+        Screen top = top();
+        return dialog != null ? dialog.getClass().getName() : top != null ? top.activity.getClass().getName() : null;
+    }
+
+    private View topRoot() {
+        Dialog dialog = topDialog();
+        View root = dialog != null ? dialog.getWindow().getDecorView() : top().activity.getWindow().getDecorView();
+        if (root.getWidth() == 0) {
+            DisplayMetrics metrics = app.getResources().getDisplayMetrics();
+            int mode = dialog != null ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY;
+            root.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, mode),
+                    View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, mode));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
+        return root;
+    }
+
+    private void printScreen() {
+        View root = topRoot();
+        out.println(topName());
+        List<View> views = new ArrayList<>();
+        collect(root, views);
+        for (View view : views) {
+            String id = idName(view);
+            CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+            StringBuilder line = new StringBuilder("  ").append(id == null ? "-" : id).append(": ");
+            if (text != null && text.length() > 0) {
+                line.append('"').append(text.toString().replace("\n", "\\n")).append('"');
+            } else if (view instanceof EditText) {
+                CharSequence hint = ((EditText) view).getHint();
+                line.append("<empty").append(hint == null ? "" : ", hint \"" + hint + "\"").append('>');
+            } else if (id != null && (view.isClickable() || view.getContentDescription() != null)) {
+                line.append('(').append(view.getClass().getSimpleName());
+                line.append(view.getContentDescription() == null ? "" : " \"" + view.getContentDescription() + "\"").append(')');
+            } else {
+                continue;
+            }
+            if (view instanceof Checkable) {
+                line.append(((Checkable) view).isChecked() ? " [on]" : " [off]");
+            }
+            if (!view.isEnabled()) {
+                line.append(" [disabled]");
+            }
+            out.println(line);
+        }
+    }
+
+    /** The views a person can see, in drawing order. */
+    private static void collect(View view, List<View> into) {
+        if (view.getVisibility() != View.VISIBLE
+                || (view.getWidth() > 0 && view.getHeight() > 0 && !view.getGlobalVisibleRect(new Rect()))) {
+            return;
+        }
+        into.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), into);
+            }
+        }
+    }
+
+    private String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The first visible view with that id name, else with that text, else whose text contains it. */
+    private View find(String what) {
+        List<View> views = new ArrayList<>();
+        collect(topRoot(), views);
+        for (int pass = 0; pass < 3; pass++) {
+            for (View view : views) {
+                String text = view instanceof TextView ? ((TextView) view).getText().toString() : null;
+                if (pass == 0 ? what.equals(idName(view))
+                        : text != null && (pass == 1 ? text.equalsIgnoreCase(what) : text.toLowerCase().contains(what.toLowerCase()))) {
+                    return view;
+                }
+            }
+        }
+        out.println("[device] nothing on screen matches \"" + what + "\"");
+        return null;
+    }
+
+    private void click(String what) {
+        View view = find(what);
+        for (View target = view; target != null; target = target.getParent() instanceof View ? (View) target.getParent() : null) {
+            if (target.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (target.isClickable()) {
+                target.performClick();
+                return;
+            }
+        }
+        if (view != null) {
+            view.performClick();
+        }
+    }
+
+    private void type(String id, String text) {
+        View view = find(id);
+        if (view instanceof TextView) {
+            view.requestFocus();
+            ((TextView) view).setText(text);
+        } else if (view != null) {
+            out.println("[device] " + id + " takes no text");
+        }
+    }
+
+    private void back() {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+            return;
+        }
+        Activity activity = top().activity;
+        activity.onBackPressed();
+        movedToBack = shadowOf(activity).isTaskMovedToBack();
+    }
+
+    private void shot(File file) {
+        View root = topRoot();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        } catch (IOException e) {
+            out.println("[device] cannot write " + file + ": " + e.getMessage());
+            return;
+        }
+        out.println("[device] wrote " + file.getAbsolutePath() + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+    }
+}
