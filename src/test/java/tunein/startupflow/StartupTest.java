@@ -73,9 +73,9 @@ public class StartupTest {
         return null;
     }
 
-    private static OptionsState loadConfig() throws InterruptedException {
+    private static OptionsState loadConfig(boolean force) throws InterruptedException {
         AtomicReference<OptionsState> result = new AtomicReference<>();
-        OptionsLoader.getInstance().refreshConfig(true, "test", 0, result::set);
+        OptionsLoader.getInstance().refreshConfig(force, "test", 0, result::set);
         for (int i = 0; i < 500 && result.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -101,13 +101,20 @@ public class StartupTest {
     @Test
     public void configFallsBackToCacheThenToSnapshot() throws Exception {
         server.setConfigAvailable(false);
-        assertEquals(OptionsState.REMOTE_FAIL_NO_LOCAL_CACHE_DEFAULT_SNAPSHOT, loadConfig());
+        assertEquals(OptionsState.REMOTE_FAIL_NO_LOCAL_CACHE_DEFAULT_SNAPSHOT, loadConfig(true));
 
         server.setConfigAvailable(true);
-        assertEquals(OptionsState.REMOTE, loadConfig());
+        assertEquals(OptionsState.REMOTE, loadConfig(true));
 
         server.setConfigAvailable(false);
-        assertEquals(OptionsState.REMOTE_FAIL_LOCAL_CACHE, loadConfig());
+        assertEquals(OptionsState.REMOTE_FAIL_LOCAL_CACHE, loadConfig(true));
+    }
+
+    @Test
+    public void storedConfigIsUsedWithinItsTtl() throws Exception {
+        assertEquals(OptionsState.REMOTE, loadConfig(false));
+        server.setConfigAvailable(false);
+        assertEquals(OptionsState.LOCAL_CACHE, loadConfig(false));
     }
 
     @Test

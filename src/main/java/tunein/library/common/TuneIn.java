@@ -9,7 +9,7 @@ import android.os.Process;
 import java.util.List;
 
 import tunein.ads.AdProviderHelper;
-import tunein.library.R;
+import tunein.library.BuildConfig;
 import tunein.log.LogHelper;
 import tunein.settings.SettingsFactory;
 
@@ -74,7 +74,7 @@ public class TuneIn extends Application {
     }
 
     public boolean isProVersion() {
-        return getResources().getBoolean(R.bool.app_is_pro_version);
+        return BuildConfig.IS_PRO;
     }
 
     public static void setAdId(String adId) {
