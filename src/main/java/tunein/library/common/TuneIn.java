@@ -36,6 +36,7 @@ public class TuneIn extends Application {
         if (processName != null && processName.contains(":")) {
             TuneInServiceProcessInit.init(this);
         } else {
+            mAdProviderHelper = new AdProviderHelper();
             TuneInPlayerProcessInit.init(this);
         }
     }
@@ -67,7 +68,7 @@ public class TuneIn extends Application {
     }
 
     /**
-     * Set by the ads setup; null while there is none, which callers handle.
+     * Made at the start of the UI process; null in a service process, which callers handle.
      */
     public AdProviderHelper getAdProviderHelper() {
         return mAdProviderHelper;
