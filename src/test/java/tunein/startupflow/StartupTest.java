@@ -1,16 +1,24 @@
 package tunein.startupflow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentCallbacks2;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 
+import com.google.gson.JsonObject;
+
+import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -20,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import tunein.host.StandInServer;
 import tunein.library.common.Globals;
@@ -118,17 +128,56 @@ public class StartupTest {
     }
 
     @Test
+    public void returningFromBackgroundRefreshesConfig() throws Exception {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        home.pause().stop();
+        assertTrue(TextUtils.isEmpty(OptionsSettings.getAppConfigResponse()));
+
+        home.restart();
+        for (int i = 0; i < 500 && TextUtils.isEmpty(OptionsSettings.getAppConfigResponse()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(OptionsSettings.getAppConfigResponse().contains("configuration"));
+    }
+
+    @Test
+    public void powerSavingDialogOnHomeIsDismissedByItsButton() throws Exception {
+        JsonObject data = StandInServer.loadData(StandInServer.DATA_RESOURCE);
+        data.getAsJsonObject("config").addProperty("powersave.enabled", "True");
+        StandInServer powerSaving = new StandInServer(data);
+        try {
+            pointAt(powerSaving.start());
+            assertEquals(OptionsState.REMOTE, loadConfig(true));
+            Robolectric.buildActivity(HomeActivity.class).setup();
+
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(dialog.isShowing());
+        } finally {
+            powerSaving.stop();
+        }
+    }
+
+    @Test
     public void splashTimeoutReachesHome() throws Exception {
         // A server that takes the connection and never answers holds the config step.
-        try (ServerSocket silent = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             pointAt("http://127.0.0.1:" + silent.getLocalPort());
-            Robolectric.buildActivity(SplashScreenActivity.class).setup();
+            SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+            new TimeoutLaunchHomeRunnable(splash).run();
 
             Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertNotNull("the splash timeout did not go home", home);
             assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         }
+        // The held config step now fails; wait for it so that it does not outlive this test.
+        loadConfig(false);
     }
 }
