@@ -105,6 +105,7 @@ public class StartupTest {
         assertTrue(splash.isFinishing());
         assertEquals(server.getBaseUrl(), Globals.getFMBaseURL());
         assertTrue(OptionsSettings.getAppConfigResponse().contains("configuration"));
+        assertEquals(50.0, Globals.getGaTrackerSampleRate(), 0.0);
         Robolectric.buildActivity(HomeActivity.class, home).setup();
     }
 

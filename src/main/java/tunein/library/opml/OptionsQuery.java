@@ -452,7 +452,7 @@ public class OptionsQuery {
             String chromecastEnabled = optionsMap.get("chromecast.enabled");
             String adwordsEnabled = optionsMap.get("adwords.enabled");
             String adwordsConversion = optionsMap.get("adwords.conversion");
-            String gaTrackerSampleRate = optionsMap.get("analytics.ga.samplingRate");
+            String gaTrackerSampleRate = optionsMap.get("analytics.ga.samplingrate");
             String nowPlayingNewEnabled = optionsMap.get("nowplaying.new.enabled");
             String enableRegistrationWall = optionsMap.get(APP_CONFIG_FIELD_REG_WALL_TYPE);
             String startupFlow = optionsMap.get(APP_CONFIG_FIELD_STARTUP_FLOW);
