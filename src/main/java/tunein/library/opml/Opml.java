@@ -65,15 +65,17 @@ public class Opml {
 
     /** {@code <base>/Account.ashx?c=auth}, POSTed with the sign-in form body. */
     public static String getAccountAuthUrl() {
-        Uri.Builder builder = Uri.parse(getOpmlUrl()).buildUpon().appendEncodedPath("Account.ashx");
-        builder.appendQueryParameter("c", "auth");
-        return getCorrectUrlImpl(builder.toString(), false, false);
+        return getAccountUrl("auth");
     }
 
     /** {@code <base>/Account.ashx?c=refresh}, POSTed with the refresh token. */
     public static String getOAuthRefreshUrl() {
+        return getAccountUrl("refresh");
+    }
+
+    private static String getAccountUrl(String command) {
         Uri.Builder builder = Uri.parse(getOpmlUrl()).buildUpon().appendEncodedPath("Account.ashx");
-        builder.appendQueryParameter("c", "refresh");
+        builder.appendQueryParameter("c", command);
         return getCorrectUrlImpl(builder.toString(), false, false);
     }
 
