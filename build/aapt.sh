@@ -16,6 +16,8 @@ for aar in "$aars"/*.aar; do
   [ -n "$pkg" ] && pkgs+=("$pkg")
 done
 pkgs+=(com.beltadex.tuneinadsdkv2 tunein.base utility tunein.api com.viewpagerindicator com.google.ads.conversiontracking tunein.settings)
+pkgs+=(tunein.model.viewmodels.action)
+pkgs+=(tunein.model.viewmodels.container)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
   -A "$base/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk \

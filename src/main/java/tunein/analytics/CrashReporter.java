@@ -1,5 +1,6 @@
 package tunein.analytics;
 
+import tunein.library.BuildConfig;
 import tunein.log.LogHelper;
 
 /**
@@ -15,6 +16,16 @@ public class CrashReporter {
 
     public static void logException(String message, Throwable throwable) {
         LogHelper.e(LOG_TAG, message, throwable);
+    }
+
+    /**
+     * A debug build fails at once on the problem; a release build logs it.
+     */
+    public static void logExceptionOrThrowIfDebug(String message, Throwable throwable) {
+        if (BuildConfig.DEBUG) {
+            throw new RuntimeException(message, throwable);
+        }
+        logException(message, throwable);
     }
 
     public static void logErrorMessage(String message) {

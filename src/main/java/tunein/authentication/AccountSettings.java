@@ -21,6 +21,11 @@ public class AccountSettings {
         return SettingsFactory.getMainSettings();
     }
 
+    /** Signed in: an access token is stored. */
+    public static boolean isUserLoggedIn() {
+        return !TextUtils.isEmpty(settings().readPreference(OAUTH_TOKEN, (String) null));
+    }
+
     /** The stored token; its fields are null when there is none, the token itself never is. */
     public static OAuthToken getOAuthToken() {
         Settings settings = settings();

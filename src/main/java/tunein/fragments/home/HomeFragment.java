@@ -11,4 +11,8 @@ public class HomeFragment extends BaseFragment {
     public static void setRefreshEnabled(boolean refreshEnabled) {
         sRefreshEnabled = refreshEnabled;
     }
+
+    public static boolean isRefreshEnabled() {
+        return sRefreshEnabled;
+    }
 }

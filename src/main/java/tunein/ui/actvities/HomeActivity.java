@@ -1,11 +1,15 @@
 package tunein.ui.actvities;
 
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import tunein.fragments.browse.ViewModelFragment;
 import tunein.indicator.MenuIndicator;
+import tunein.intents.IntentFactory;
 import tunein.library.R;
 import tunein.library.common.Globals;
 import tunein.ui.actvities.fragments.BaseFragment;
@@ -29,10 +33,27 @@ public class HomeActivity extends TuneInBaseActivity {
     }
 
     /**
-     * The tabs in order. Each tab fragment joins this list with its own issue.
+     * The tabs in order.
      */
     private List<Class<? extends BaseFragment>> getTabClasses() {
-        return new ArrayList<>();
+        List<Class<? extends BaseFragment>> tabClasses = new ArrayList<>();
+        tabClasses.add(ViewModelFragment.class);
+        return tabClasses;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.home, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_search) {
+            startActivity(new IntentFactory().buildSearchIntent(this, null, null));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     private void setupTabs() {

@@ -1,0 +1,137 @@
+package tunein.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.content.Loader;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.android.volley.NetworkResponse;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import tunein.adapters.browse.ViewModelAdapter;
+import tunein.host.StandInServer;
+import tunein.library.R;
+import tunein.library.common.TuneIn;
+import tunein.library.opml.Opml;
+import tunein.loaders.ViewModelLoader;
+import tunein.model.viewmodels.IViewModel;
+import tunein.model.viewmodels.IViewModelCollection;
+import tunein.model.viewmodels.ViewModelUrlGenerator;
+import tunein.model.viewmodels.cell.EmptyViewModelCell;
+import tunein.model.viewmodels.cell.SquareImageCell;
+import tunein.model.viewmodels.cell.ViewModelContainerFooterCell;
+import tunein.model.viewmodels.container.ListContainer;
+import tunein.network.requestfactory.ViewModelRequestFactory;
+import tunein.settings.SettingsFactory;
+
+/**
+ * The view-model reply as the app reads and shows it: ViewModelParser's rules, the paging merge of
+ * ViewModelLoader, and ViewModelAdapter's rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ViewModelParserTest {
+    private final StandInServer server = new StandInServer();
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static IViewModelCollection parse(String json) {
+        return ViewModelRequestFactory.VIEW_MODEL_NETWORK_PARSER.parse(new NetworkResponse(json.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    @Test
+    public void bareCellAndUnknownKeyAreWrappedInHeaderlessLists() {
+        List<IViewModel> rows = parse("{\"Items\":[{\"Cell\":{\"Title\":\"A\"}},{\"Mystery\":{\"Title\":\"M\"}},"
+                + "{\"List\":{\"Title\":\"L\",\"Children\":[{\"Cell\":{\"Title\":\"B\"}}]}}]}").getViewModels();
+
+        // A headerless list shows no header row: its cells, then its footer.
+        assertEquals(7, rows.size());
+        assertTrue(rows.get(0) instanceof SquareImageCell);
+        assertEquals("A", rows.get(0).getTitle());
+        assertTrue(rows.get(1) instanceof ViewModelContainerFooterCell);
+        assertTrue(rows.get(2) instanceof EmptyViewModelCell);
+        assertTrue(rows.get(4) instanceof ListContainer);
+        assertEquals("B", rows.get(5).getTitle());
+    }
+
+    @Test
+    public void nextPageIsAppendedToTheItemsLoadedBefore() throws Exception {
+        SettingsFactory.invalidateCache();
+        PreferenceManager.getDefaultSharedPreferences(TuneIn.get()).edit().putString(Opml.BASE_URL_SETTING, server.start()).commit();
+        String url = new ViewModelUrlGenerator("Browse", "c100", null, null).constructUrlFromDestinationInfo().toString();
+        ViewModelLoader loader = new ViewModelLoader(TuneIn.get(), new ViewModelRequestFactory().buildViewModelRequest(url));
+        final AtomicReference<IViewModelCollection> delivered = new AtomicReference<>();
+        loader.registerListener(0, new Loader.OnLoadCompleteListener<IViewModelCollection>() {
+            @Override
+            public void onLoadComplete(Loader<IViewModelCollection> l, IViewModelCollection data) {
+                delivered.set(data);
+            }
+        });
+        loader.startLoading();
+        IViewModelCollection first = awaitLoaded(delivered);
+        // Page 1: the list's header, 5 cells, the footer.
+        assertEquals(7, first.getViewModels().size());
+
+        delivered.set(null);
+        loader.loadNextPage(first.getPaging().getNextUrl());
+        IViewModelCollection merged = awaitLoaded(delivered);
+
+        // Page 2 (2 cells and a footer) follows page 1's rows.
+        assertEquals(10, merged.getViewModels().size());
+        assertTrue(merged.getViewModels().get(0) instanceof ListContainer);
+        assertTrue(merged.getViewModels().get(7) instanceof SquareImageCell);
+    }
+
+    private static IViewModelCollection awaitLoaded(AtomicReference<IViewModelCollection> delivered) {
+        long end = System.currentTimeMillis() + 10000;
+        while ((delivered.get() == null || !delivered.get().isLoaded()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue("nothing loaded", delivered.get() != null && delivered.get().isLoaded());
+        return delivered.get();
+    }
+
+    @Test
+    public void adapterShowsTheParsedTitles() {
+        IViewModelCollection collection = parse("{\"Items\":[{\"List\":{\"Title\":\"Stations\",\"Children\":"
+                + "[{\"Cell\":{\"Title\":\"One\",\"Subtitle\":\"First\"}},{\"TileCell\":{\"Title\":\"Two\"}}]}}]}");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new ViewModelAdapter(collection.getViewModels()));
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Stations", titleAt(list, 0));
+        assertEquals("One", titleAt(list, 1));
+        assertEquals("First", ((TextView) list.getChildAt(1).findViewById(R.id.subtitle)).getText().toString());
+        assertEquals("Two", titleAt(list, 2));
+        assertFalse(list.getChildAt(3).findViewById(R.id.container_navigation_text).isShown());
+    }
+
+    private static String titleAt(RecyclerView list, int position) {
+        return ((TextView) list.getChildAt(position).findViewById(R.id.title)).getText().toString();
+    }
+}
