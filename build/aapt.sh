@@ -4,7 +4,7 @@ set -eu
 base=$1; target=$2
 aars=$target/aar; out=$target/aar-unpacked
 mkdir -p "$out" "$target/classes" "$target/generated-sources/r"
-res=(); pkgs=()
+res=(); pkgs=(tunein.ui.helpers)
 for aar in "$aars"/*.aar; do
   name=$(basename "$aar" .aar); dir=$out/$name
   if [ ! -d "$dir" ]; then

@@ -91,6 +91,9 @@ public class StandInServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
+            if (new OpmlReplies(data).answer(exchange)) {
+                return;
+            }
             String path = exchange.getRequestURI().getPath();
             if ("/Config.ashx".equalsIgnoreCase(path)) {
                 if (configAvailable) {

@@ -45,6 +45,11 @@ public class Opml {
         sConfigState = state;
     }
 
+    /** The root of the OPML catalog, {@code <base>/Browse.ashx}; its outlines link the levels below. */
+    public static String getBrowseRootUrl() {
+        return Uri.parse(getOpmlUrl()).buildUpon().appendEncodedPath("Browse.ashx").toString();
+    }
+
     /**
      * The config request: {@code <base>/Config.ashx?firstFetch=..&adId=..&referrer=..&source=..}
      * plus the common parameters. Empty values are left out.

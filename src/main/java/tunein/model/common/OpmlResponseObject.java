@@ -1,5 +1,7 @@
 package tunein.model.common;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * An OPML service reply as read by Gson: {"head":{...},"body":[outlines]}.
  */
@@ -20,6 +22,18 @@ public class OpmlResponseObject {
         public String options;
         public String config;
         public Element[] children;
+        // Browse outlines: "link" (a folder) or "audio" (a station), with what the row shows.
+        public String type;
+        @SerializedName("URL")
+        public String url;
+        @SerializedName("guide_id")
+        public String guideId;
+        public String subtext;
+        public String image;
+        @SerializedName("is_preset")
+        public boolean isPreset;
+        @SerializedName("preset_id")
+        public String presetId;
     }
 
     /** Anything but a head with status "200" is an error. */

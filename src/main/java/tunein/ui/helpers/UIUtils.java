@@ -1,0 +1,64 @@
+package tunein.ui.helpers;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ListView;
+import android.widget.ViewFlipper;
+
+import java.util.Locale;
+
+public class UIUtils {
+
+    /** Lists of the catalog screens: no divider, and a solid background when asked. */
+    public static void themeListView(Activity activity, ListView listView, boolean opaque) {
+        listView.setDivider(null);
+        listView.setDividerHeight(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
+        if (opaque) {
+            listView.setBackgroundColor(activity.getResources().getColor(R.color.opml_list_background));
+        }
+    }
+
+    /**
+     * Shows the flipper's page at index. Animated, a deeper page slides in from the right and a
+     * shallower one from the left; the page that goes drops its logos once it is out of sight.
+     */
+    public static void showScreen(Activity activity, ViewFlipper flipper, boolean animate, int index) {
+        int current = flipper.getDisplayedChild();
+        if (current == index) {
+            return;
+        }
+        if (animate) {
+            boolean deeper = index > current;
+            flipper.setInAnimation(AnimationUtils.loadAnimation(activity, deeper ? R.anim.opml_in_from_right : android.R.anim.slide_in_left));
+            Animation out = AnimationUtils.loadAnimation(activity, deeper ? R.anim.opml_out_to_left : android.R.anim.slide_out_right);
+            out.setAnimationListener(new UIUtils$1(flipper, current));
+            flipper.setOutAnimation(out);
+        } else {
+            flipper.setInAnimation(null);
+            flipper.setOutAnimation(null);
+        }
+        flipper.setDisplayedChild(index);
+    }
+
+    /** Seconds as "m:ss", or "h:mm:ss" from an hour up. */
+    public static String formatTime(int seconds) {
+        int hours = seconds / 3600;
+        int minutes = (seconds / 60) % 60;
+        if (hours > 0) {
+            return String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds % 60);
+        }
+        return String.format(Locale.US, "%d:%02d", minutes, seconds % 60);
+    }
+
+    /** A copy of the bitmap under a black layer of the given alpha (0-255). */
+    public static Bitmap getBitmapWithTransparentOverlay(Bitmap bitmap, int alpha) {
+        Bitmap result = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        new Canvas(result).drawColor(Color.argb(alpha, 0, 0, 0));
+        return result;
+    }
+}

@@ -1,0 +1,144 @@
+package tunein.library.opml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import tunein.host.StandInServer;
+import tunein.library.R;
+import tunein.settings.SettingsFactory;
+import tunein.ui.actvities.fragments.OpmlFragment;
+
+import utility.ViewFlipperEx;
+
+/**
+ * The OPML catalog against the stand-in back end: browsing down its levels on the screen, and a
+ * fault of the service shown as an error row.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class OpmlCatalogTest {
+    private final StandInServer server = new StandInServer();
+
+    @Before
+    public void setUp() throws Exception {
+        SettingsFactory.invalidateCache();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putString(Opml.BASE_URL_SETTING, server.start()).commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Runs the main looper, in real time, until the fragment shows the page of that level with rows. */
+    private static ListView awaitLevel(OpmlFragment fragment, int level) throws InterruptedException {
+        ViewFlipperEx flipper = (ViewFlipperEx) fragment.getView().findViewById(R.id.opml_flipper);
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (flipper.getChildCount() >= level && flipper.getDisplayedChild() == level - 1) {
+                ListView list = (ListView) flipper.getChildAt(level - 1).findViewById(R.id.listResults);
+                if (list.getCount() > 0) {
+                    return list;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("level " + level + " never showed");
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            names.add(((OpmlItem) list.getItemAtPosition(i)).getName());
+        }
+        return names;
+    }
+
+    private static void click(ListView list, String name) {
+        int position = names(list).indexOf(name);
+        list.performItemClick(null, position, position);
+    }
+
+    @Test
+    public void browsesFromTheRootIntoACategoryAndAShow() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OpmlFragment fragment = new OpmlFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        ListView root = awaitLevel(fragment, 1);
+        assertTrue(names(root).contains("News & Talk"));
+
+        click(root, "News & Talk");
+        ListView category = awaitLevel(fragment, 2);
+        List<String> rows = names(category);
+        assertEquals("Stations", rows.get(0));
+        assertTrue(category.getItemAtPosition(rows.indexOf("Town Square Talk")) instanceof OpmlItemAudio);
+        assertTrue(rows.indexOf("Shows") < rows.indexOf("Morning Briefing"));
+        assertTrue(fragment.isNestedState());
+
+        click(category, "Morning Briefing");
+        ListView show = awaitLevel(fragment, 3);
+        assertEquals("s1003", ((OpmlItemAudio) show.getItemAtPosition(0)).getGuideId());
+    }
+
+    @Test
+    public void aFaultOfTheServiceShowsAsAnErrorRow() throws Exception {
+        final List<GroupAdapter.Item> shown = new ArrayList<>();
+        OpmlCatalog catalog = new OpmlCatalog(RuntimeEnvironment.getApplication(), "", Opml.getBrowseRootUrl());
+        catalog.setListener(new Recorder(shown));
+        catalog.open2(server.getBaseUrl() + "/Browse.ashx?id=x999", "Nowhere", null, null);
+        for (int i = 0; i < 500 && shown.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof OpmlItemError);
+        assertEquals("Invalid id: x999", ((OpmlItemError) shown.get(0)).getName());
+    }
+
+    private static class Recorder implements BrowserEventListener {
+        private final List<GroupAdapter.Item> shown;
+
+        Recorder(List<GroupAdapter.Item> shown) {
+            this.shown = shown;
+        }
+
+        @Override
+        public void onBrowseStarted(OpmlCatalog catalog, List<GroupAdapter.Item> items, String title, int parentId, int selectedLine) {
+        }
+
+        @Override
+        public void onBrowseCompleted(OpmlCatalog catalog, List<GroupAdapter.Item> items, String title, int parentId, int selectedLine,
+                boolean selectedIndirect, boolean autoselect) {
+            shown.addAll(items);
+        }
+
+        @Override
+        public void onBrowseError(OpmlCatalog catalog, int error, int errorId) {
+        }
+
+        @Override
+        public boolean onBrowseItem(OpmlCatalog catalog, OpmlItem item) {
+            return false;
+        }
+    }
+}
