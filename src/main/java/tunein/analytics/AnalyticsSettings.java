@@ -20,6 +20,10 @@ public class AnalyticsSettings {
         settings().writePreference("itemtoken.recents", token);
     }
 
+    public static String getItemTokenRecents() {
+        return settings().readPreference("itemtoken.recents", (String) null);
+    }
+
     public static void setItemTokenManualRestart(String token) {
         settings().writePreference("itemtoken.manualrestart", token);
     }

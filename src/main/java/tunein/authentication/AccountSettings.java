@@ -43,6 +43,11 @@ public class AccountSettings {
         return TextUtils.isEmpty(token) ? null : "Bearer " + token;
     }
 
+    /** The signed-in user's name, or null when no one is signed in. */
+    public static String getUsername() {
+        return settings().readPreference(USERNAME, (String) null);
+    }
+
     /** Stores the user's name, guide id and token (a missing token clears the stored one). */
     public static void setUserInfo(UserInfo info) {
         Settings settings = settings();

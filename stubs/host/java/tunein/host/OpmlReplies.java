@@ -12,7 +12,8 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * {@code /Browse.ashx}: the root, one folder ("link" outline) per category.
+ * {@code /Browse.ashx}: the root, the "recents" folder (kept on the device, so without a URL) and
+ * one folder ("link" outline) per category.
  * {@code /Browse.ashx?id=<category>}: a "Stations" group of station outlines ("audio") and a "Shows"
  * group of program folders. {@code /Browse.ashx?id=<program>}: the station that hosts it. Any other
  * id: head status "400" with a fault, as the service answers.
@@ -39,6 +40,9 @@ class OpmlReplies {
         }
         JsonArray body = new JsonArray();
         if (id == null) {
+            JsonObject recents = outline("link", "Recents");
+            recents.addProperty("key", "recents");
+            body.add(recents);
             for (JsonElement category : data.getAsJsonArray("categories")) {
                 JsonObject outline = outline("link", category.getAsJsonObject().get("title").getAsString());
                 outline.addProperty("URL", base + "/Browse.ashx?id=" + category.getAsJsonObject().get("guideId").getAsString());

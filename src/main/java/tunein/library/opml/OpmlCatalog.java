@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
+import tunein.api.CatalogProviderFactory;
 import tunein.base.network.response.ErrorInfo;
 import tunein.library.R;
 import tunein.model.common.OpmlResponseObject;
@@ -27,14 +28,12 @@ public class OpmlCatalog {
     public static class Snapshot {
         final String mUrl;
         final String mTitle;
-        final TuneInGuideCategory mCategory;
         final OpmlCatalogProvider mProvider;
         List<GroupAdapter.Item> mItems;
 
-        Snapshot(String url, String title, TuneInGuideCategory category, OpmlCatalogProvider provider) {
+        Snapshot(String url, String title, OpmlCatalogProvider provider) {
             mUrl = url;
             mTitle = title;
-            mCategory = category;
             mProvider = provider;
         }
     }
@@ -45,7 +44,7 @@ public class OpmlCatalog {
 
     public OpmlCatalog(Context context, String title, String url) {
         mContext = context;
-        mLevels.add(new Snapshot(url, title, TuneInGuideCategory.Browse, null));
+        mLevels.add(new Snapshot(url, title, null));
     }
 
     public void setListener(BrowserEventListener listener) {
@@ -65,9 +64,12 @@ public class OpmlCatalog {
         load();
     }
 
-    /** Opens a level below the shown one, read from the provider when one is given, else from url. */
+    /**
+     * Opens a level below the shown one, read from the given provider, else from the device's
+     * provider of that category, else from url.
+     */
     public void open2(String url, String title, TuneInGuideCategory category, OpmlCatalogProvider provider) {
-        mLevels.add(new Snapshot(url, title, category, provider));
+        mLevels.add(new Snapshot(url, title, provider != null ? provider : CatalogProviderFactory.create(mContext, category)));
         load();
     }
 
@@ -113,8 +115,9 @@ public class OpmlCatalog {
     }
 
     /**
-     * Outlines with children become a header followed by the children; "link" outlines folders,
-     * "audio" outlines stations, any other a line of text.
+     * Outlines with children become a header followed by the children; "link" outlines folders (the
+     * one keyed "recents" is the recents kept on the device), "audio" outlines stations, any other a
+     * line of text.
      */
     static void addItems(OpmlResponseObject.Element[] outlines, List<GroupAdapter.Item> items) {
         for (OpmlResponseObject.Element outline : outlines) {
@@ -122,7 +125,8 @@ public class OpmlCatalog {
                 items.add(new OpmlItemHeader(outline.text));
                 addItems(outline.children, items);
             } else if ("link".equals(outline.type)) {
-                items.add(new OpmlItemFolder(TuneInGuideCategory.Browse, outline.text, outline.url, outline.guideId, outline.image,
+                TuneInGuideCategory category = "recents".equals(outline.key) ? TuneInGuideCategory.Recents : TuneInGuideCategory.Browse;
+                items.add(new OpmlItemFolder(category, outline.text, outline.url, outline.guideId, outline.image,
                         outline.isPreset, outline.presetId));
             } else if ("audio".equals(outline.type)) {
                 items.add(new OpmlItemAudio(TuneInGuideCategory.Station, outline.text, outline.subtext, outline.url, outline.guideId,

@@ -98,6 +98,13 @@ public class OpmlCatalogTest {
         click(category, "Morning Briefing");
         ListView show = awaitLevel(fragment, 3);
         assertEquals("s1003", ((OpmlItemAudio) show.getItemAtPosition(0)).getGuideId());
+
+        // A second tap on the tab goes back to the root; its Recents folder lists the device's recents.
+        fragment.onDoubleActivation();
+        click(awaitLevel(fragment, 1), "Recents");
+        ListView recents = awaitLevel(fragment, 2);
+        assertTrue(recents.getItemAtPosition(0) instanceof OpmlItemText);
+        assertEquals(activity.getString(R.string.no_recents_message), names(recents).get(0));
     }
 
     @Test

@@ -1,0 +1,87 @@
+package tunein.fragments.browse;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tunein.adapters.browse.RecentsAdapter;
+import tunein.base.views.ContextMenuItem;
+import tunein.base.views.ThemedListDialog;
+import tunein.library.R;
+import tunein.library.repository.RepositoryProvider;
+import tunein.recents.RecentsController;
+import tunein.ui.actvities.fragments.BaseFragment;
+
+/**
+ * The recents kept on the device, the latest first; the list follows the store as it changes. A
+ * long press on a row offers to remove it or to clear all recents (after a confirmation).
+ */
+public class RecentsFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemLongClickListener {
+    private RecentsController mController;
+    private RecentsAdapter mAdapter;
+
+    static void _access$000(RecentsFragment fragment, long id) {
+        fragment.mController.removeRecent(id);
+    }
+
+    static void _access$100(RecentsFragment fragment) {
+        fragment.confirmClearAll();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_recents, container, false);
+        ListView list = (ListView) view.findViewById(R.id.recents_list);
+        list.setEmptyView(view.findViewById(R.id.recents_empty));
+        mAdapter = new RecentsAdapter(inflater.getContext(), null, 0);
+        list.setAdapter(mAdapter);
+        list.setOnItemLongClickListener(this);
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        mController = new RecentsController(getActivity());
+        getLoaderManager().initLoader(0, null, this);
+    }
+
+    private void confirmClearAll() {
+        new RecentsFragment$4(this, getActivity(), getString(R.string.recents_clear_all_confirm), getActivity().getApplicationContext()).show();
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        List<ContextMenuItem> items = new ArrayList<>();
+        items.add(new ContextMenuItem(getString(R.string.recents_remove), new RecentsFragment$1(this, id)));
+        items.add(new ContextMenuItem(getString(R.string.recents_clear_all), new RecentsFragment$2(this)));
+        new ThemedListDialog(getActivity(), getString(R.string.recents_title), items, new RecentsFragment$3(this)).show();
+        return true;
+    }
+
+    @Override
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        return new CursorLoader(getActivity(), RepositoryProvider.createUriRecents(RecentsController.getUserId(mController)), null, null,
+                null, "tuneDate DESC");
+    }
+
+    @Override
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+        mAdapter.swapCursor(cursor);
+    }
+
+    @Override
+    public void onLoaderReset(Loader<Cursor> loader) {
+        mAdapter.swapCursor(null);
+    }
+}
