@@ -31,10 +31,6 @@ public class ViewHolder {
         return (ImageView) mViews.get(id);
     }
 
-    public Object getModel() {
-        return mModel;
-    }
-
     public void setModel(Object model) {
         mModel = model;
     }
