@@ -55,13 +55,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Commands: screen | click &lt;id name or text&gt; | type &lt;id name&gt; &lt;text&gt; | back | wait &lt;ms&gt; |
+ * Commands: screen | click &lt;id name or text&gt; | press &lt;id name or text&gt; | type &lt;id name&gt; &lt;text&gt; | back | wait &lt;ms&gt; |
  * shot &lt;file.png&gt; | quit. Time on the device passes only while a command runs: after each one
  * the device runs until nothing has happened for a moment (at most a few seconds); "wait" lets it
  * run for the given time. With -Drobolectric.logging=stderr the app's log goes to System.err.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+// A phone-sized screen: 360x780 dp.
+@Config(sdk = 35, qualifiers = "w360dp-h780dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DeviceSession {
@@ -70,7 +71,7 @@ public class DeviceSession {
     private static final long STEP_MS = 20;
     private static final long QUIET_MS = 300;
     private static final long SETTLE_MAX_MS = 3000;
-    private static final String HELP = "commands: screen, click <id|text>, type <id> <text>, back, wait <ms>, shot <file.png>, quit";
+    private static final String HELP = "commands: screen, click <id|text>, press <id|text> (long press), type <id> <text>, back, wait <ms>, shot <file.png>, quit";
 
     private final PrintStream out = System.out;
     private final List<Screen> stack = new ArrayList<>();
@@ -146,6 +147,9 @@ public class DeviceSession {
                 return true;
             case "click":
                 click(arg);
+                return true;
+            case "press":
+                press(arg);
                 return true;
             case "type":
                 String[] parts = arg.split("\\s+", 2);
@@ -498,6 +502,25 @@ public class DeviceSession {
         }
         if (view != null) {
             view.performClick();
+        }
+    }
+
+    private void press(String what) {
+        View view = find(what);
+        for (View target = view; target != null; target = target.getParent() instanceof View ? (View) target.getParent() : null) {
+            if (target.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                AdapterView.OnItemLongClickListener listener = list.getOnItemLongClickListener();
+                if (listener != null) {
+                    listener.onItemLongClick(list, target, position, list.getItemIdAtPosition(position));
+                }
+                return;
+            }
+            if (target.isLongClickable()) {
+                target.performLongClick();
+                return;
+            }
         }
     }
 

@@ -203,12 +203,17 @@ class ViewModelReplies {
         return head("200", null);
     }
 
-    /** A cell for a category (Browse) or a station or program (Play, and Profile when wanted). */
+    /**
+     * A cell for a category (Browse), a link to a screen of the app (the action it names) or a
+     * station or program (Play, and Profile when wanted).
+     */
     private static JsonObject cell(String base, JsonObject item, String where, boolean withProfile) {
         String id = text(item, "guideId");
         String token = where + ":" + id;
         JsonObject actions;
-        if (item.has("items")) {
+        if (item.has("action")) {
+            actions = obj(text(item, "action"), obj("Title", text(item, "title"), "IsEnabled", true));
+        } else if (item.has("items")) {
             actions = obj("Browse", obj("Title", text(item, "title"), "GuideId", id, "IsEnabled", true,
                     "DestinationInfo", obj("RequestType", "Browse", "Id", id)));
         } else {
@@ -252,7 +257,7 @@ class ViewModelReplies {
 
     /** The category, station or program with that guide id, or null. */
     private JsonObject item(String id) {
-        for (JsonObject item : items("categories", "stations", "programs")) {
+        for (JsonObject item : items("categories", "stations", "programs", "links")) {
             if (text(item, "guideId").equals(id)) {
                 return item;
             }
