@@ -30,8 +30,9 @@ import javax.imageio.ImageIO;
  * Answers, from the data file and the request:
  * {@code /categories/home} (the root), {@code /categories/<id>[?offset=n]} (a category's items, paged),
  * {@code /profiles/<guideId>}, {@code /profiles?fulltextsearch=true&query=Q[&offset=n]},
- * {@code /favorites.ashx?c=add|remove|addQueueItem|removeQueueItem&id=..|favoriteId=..|itemToken=..}
- * and {@code /logos/<id>.png}. Item tokens are "<where listed>:<guideId>".
+ * {@code /favorites.ashx?c=add|remove|addQueueItem|removeQueueItem&id=..|favoriteId=..|itemToken=..},
+ * {@code /favorites.ashx?c=add&url=..}, {@code /menus/<guideId>} and {@code /logos/<id>.png}.
+ * Item tokens are "<where listed>:<guideId>".
  */
 class ViewModelReplies {
     private static final int LOGO_SIZE = 48;
@@ -62,6 +63,8 @@ class ViewModelReplies {
             reply = search(base, next, offset, query.get("query"));
         } else if (path.startsWith("/profiles/") && item(path.substring(10)) != null) {
             reply = profile(base, item(path.substring(10)));
+        } else if (path.startsWith("/menus/") && item(path.substring(7)) != null) {
+            reply = menu(base, item(path.substring(7)));
         } else if (path.equals("/categories/home")) {
             reply = home(base);
         } else if (path.startsWith("/categories/") && item(path.substring(12)) != null) {
@@ -142,10 +145,7 @@ class ViewModelReplies {
                 "PrimaryButton", toggle(favorites.contains(id),
                         state("Following", "following", "Unfollow", action("Unfollow", id, token)),
                         state("Follow", "follow", "Follow", action("Follow", id, token))),
-                "SecondaryButton", obj("StandardButton", obj("Title", "Share", "ImageName", "share", "IsEnabled", true,
-                        "Actions", obj("Share", obj("Title", "Share", "IsEnabled", true,
-                                "ShareText", text(item, "title") + " - " + text(item, "subtitle"),
-                                "ShareUrl", base + "/profiles/" + id)))),
+                "SecondaryButton", share(base, item),
                 "TertiaryButton", program
                         ? toggle(queue.contains(id),
                                 state("Remove from queue", "queued", "RemoveFromQueue", action("Remove from queue", id, token)),
@@ -170,8 +170,30 @@ class ViewModelReplies {
     }
 
     /**
+     * A station's or program's menu (a long press on its cell): Follow or Unfollow, as the
+     * favourites hold it, and Share.
+     */
+    private JsonObject menu(String base, JsonObject item) {
+        String id = text(item, "guideId");
+        String follow = favorites.contains(id) ? "Unfollow" : "Follow";
+        JsonArray items = new JsonArray();
+        items.add(obj("StandardButton", obj("Title", follow, "IsEnabled", true,
+                "Actions", obj(follow, action(follow, id, "menu:" + id)))));
+        items.add(share(base, item));
+        return obj("Items", items);
+    }
+
+    private static JsonObject share(String base, JsonObject item) {
+        return obj("StandardButton", obj("Title", "Share", "ImageName", "share", "IsEnabled", true,
+                "Actions", obj("Share", obj("Title", "Share", "IsEnabled", true,
+                        "ShareText", text(item, "title") + " - " + text(item, "subtitle"),
+                        "ShareUrl", base + "/profiles/" + text(item, "guideId")))));
+    }
+
+    /**
      * c=add|remove follow or unfollow, c=addQueueItem|removeQueueItem (mode=queue) queue or unqueue
-     * the stations and programs named by id, favoriteId or, without those, itemToken.
+     * the stations and programs named by id, favoriteId or, without those, itemToken; c=add&url=..
+     * follows a custom http(s) stream URL.
      */
     private JsonObject favorites(Map<String, String> query) {
         List<String> ids = new ArrayList<>(values(query.get("id")));
@@ -182,6 +204,14 @@ class ViewModelReplies {
             }
         }
         String command = String.valueOf(query.get("c"));
+        String url = query.get("url");
+        if ("add".equals(command) && url != null) {
+            if (!url.matches("(?i)https?://\\S+")) {
+                return head("400", "Not an http URL: " + url);
+            }
+            favorites.add(url);
+            return head("200", null);
+        }
         Set<String> target = command.endsWith("QueueItem") ? queue : favorites;
         if (!Arrays.asList("add", "remove", "addQueueItem", "removeQueueItem").contains(command)) {
             return head("400", "Unsupported command: " + command);
@@ -205,12 +235,13 @@ class ViewModelReplies {
 
     /**
      * A cell for a category (Browse), a link to a screen of the app (the action it names) or a
-     * station or program (Play, and Profile when wanted).
+     * station or program (Play, and Profile when wanted; a long press opens its menu).
      */
     private static JsonObject cell(String base, JsonObject item, String where, boolean withProfile) {
         String id = text(item, "guideId");
         String token = where + ":" + id;
         JsonObject actions;
+        JsonObject menu = null;
         if (item.has("action")) {
             actions = obj(text(item, "action"), obj("Title", text(item, "title"), "IsEnabled", true));
         } else if (item.has("items")) {
@@ -218,6 +249,7 @@ class ViewModelReplies {
                     "DestinationInfo", obj("RequestType", "Browse", "Id", id)));
         } else {
             actions = obj("Play", action("Play", id, token));
+            menu = obj("Menu", obj("Title", text(item, "title"), "Url", base + "/menus/" + id));
             if (withProfile) {
                 JsonObject profile = action(text(item, "title"), id, token);
                 profile.add("DestinationInfo", obj("RequestType", "Profile", "Id", id));
@@ -225,7 +257,7 @@ class ViewModelReplies {
             }
         }
         return obj("Cell", obj("GuideId", id, "Title", text(item, "title"), "Subtitle", item.has("subtitle") ? text(item, "subtitle") : null,
-                "Image", base + "/logos/" + id + ".png", "Actions", actions));
+                "Image", base + "/logos/" + id + ".png", "Actions", actions, "ContextMenu", menu));
     }
 
     private static JsonObject action(String title, String id, String token) {

@@ -205,14 +205,18 @@ public class ViewModelFragment extends BaseFragment implements IViewModelClickLi
         }
     }
 
+    /**
+     * The cells of that reference id change; all rows are drawn again, since the button that ran
+     * the action may sit in another row and now shows its other state.
+     */
     @Override
     public void onExpandCollapseItemClick(String guideId, String referenceId, boolean expand) {
         for (int i = 0; i < mItems.size(); i++) {
             if (mItems.get(i) instanceof StatusCell && referenceId.equals(((ViewModel) mItems.get(i)).getReferenceId())) {
                 ((StatusCell) mItems.get(i)).setExpanderContentExpanded(expand);
-                mAdapter.notifyItemChanged(i);
             }
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -220,9 +224,9 @@ public class ViewModelFragment extends BaseFragment implements IViewModelClickLi
         for (int i = 0; i < mItems.size(); i++) {
             if (mItems.get(i) instanceof ExpandableTextCell && referenceId.equals(((ViewModel) mItems.get(i)).getReferenceId())) {
                 ((ExpandableTextCell) mItems.get(i)).setExpanded(grow);
-                mAdapter.notifyItemChanged(i);
             }
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override
