@@ -1,10 +1,20 @@
 package utility;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+
+import tunein.ui.actvities.TuneInBaseActivity;
 
 public class Utils {
 
@@ -34,5 +44,45 @@ public class Utils {
             result.put(key, part.substring(separator + 1));
         }
         return result;
+    }
+
+    /** Opens the url in a browser; false when nothing can show it. */
+    public static boolean launchUrl(Context context, String url) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Shows (true) or hides (false) the soft keyboard for the view; a null view is ignored. */
+    public static void showKeyboard(View view, boolean show) {
+        if (view == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (show) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        } else {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static void dismissKeyboard(Activity activity) {
+        if (activity != null && activity.getCurrentFocus() != null) {
+            showKeyboard(activity.getCurrentFocus(), false);
+        }
+    }
+
+    /** The TuneInBaseActivity the context is or wraps, else null. */
+    public static TuneInBaseActivity getTuneInBaseActivityFromContext(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof TuneInBaseActivity) {
+                return (TuneInBaseActivity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 }

@@ -21,6 +21,18 @@ public class AccountSettings {
         return SettingsFactory.getMainSettings();
     }
 
+    public static String getUsername() {
+        return settings().readPreference(USERNAME, (String) null);
+    }
+
+    public static void setUsername(String username) {
+        settings().writePreference(USERNAME, username);
+    }
+
+    public static void setGuideId(String guideId) {
+        settings().writePreference(GUIDE_ID, guideId);
+    }
+
     /** The stored token; its fields are null when there is none, the token itself never is. */
     public static OAuthToken getOAuthToken() {
         Settings settings = settings();

@@ -34,4 +34,9 @@ public class NetworkRequestExecutor implements INetworkProvider {
         ResponseHandler<T> handler = new ResponseHandler<T>(request.getResponseParser(), observer);
         mRequestQueue.add(request.createVolleyRequest(handler));
     }
+
+    /** Forgets cached replies, e.g. after sign-in, so later requests ask the service again. */
+    public void clearCache() {
+        mRequestQueue.getCache().clear();
+    }
 }

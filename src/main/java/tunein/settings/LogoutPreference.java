@@ -25,6 +25,7 @@ import tunein.library.account.SmartLockHelper;
 import tunein.library.account.SmartLockHelper.SmartLockCallback;
 import tunein.library.common.Globals;
 import tunein.library.common.TuneIn;
+import tunein.library.R;
 import tunein.library.opml.OptionsLoader;
 import tunein.lifecycle.UserLifecycleEvents;
 import tunein.model.common.ClearAllFMData;

@@ -1,8 +1,10 @@
 package tunein.settings;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import tunein.library.common.TuneIn;
+import tunein.library.opml.Opml;
 
 /**
  * The main settings are the app's default SharedPreferences, the store the preference screens use.
@@ -20,6 +22,18 @@ public class SettingsFactory {
             sMainSettings = new Settings(context.getSharedPreferences(getMainSettingsName(context), Context.MODE_PRIVATE));
         }
         return sMainSettings;
+    }
+
+    /**
+     * Wipes the main settings (sign-out). The service base URL set from outside the app
+     * (Opml.BASE_URL_SETTING) is kept.
+     */
+    public static synchronized void deleteMainSettings() {
+        Context context = TuneIn.get();
+        SharedPreferences preferences = context.getSharedPreferences(getMainSettingsName(context), Context.MODE_PRIVATE);
+        String baseUrl = preferences.getString(Opml.BASE_URL_SETTING, null);
+        preferences.edit().clear().putString(Opml.BASE_URL_SETTING, baseUrl).commit();
+        sMainSettings = null;
     }
 
     /**

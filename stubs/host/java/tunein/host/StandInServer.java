@@ -30,6 +30,7 @@ public class StandInServer {
     private static final String DEFAULT_TTL = "3600";
 
     private final JsonObject data;
+    private final AccountReplies accountReplies;
     private HttpServer server;
     private ExecutorService executor;
     private String baseUrl;
@@ -41,6 +42,7 @@ public class StandInServer {
 
     public StandInServer(JsonObject data) {
         this.data = data;
+        this.accountReplies = new AccountReplies(data);
     }
 
     public static JsonObject loadData(String resource) {
@@ -98,7 +100,7 @@ public class StandInServer {
                 } else {
                     send(exchange, 503, errorReply("503", "Service unavailable"));
                 }
-            } else {
+            } else if (!accountReplies.answer(exchange)) {
                 send(exchange, 404, errorReply("404", "No such resource: " + path));
             }
         } catch (RuntimeException e) {

@@ -51,4 +51,8 @@ public class Branch {
     public interface BranchReferralInitListener {
         void onInitFinished(JSONObject referringParams, BranchError error);
     }
+
+    /** Forgets the signed-in user's identity (nothing is kept here). */
+    public void logout() {
+    }
 }

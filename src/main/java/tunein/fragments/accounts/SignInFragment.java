@@ -16,6 +16,7 @@ import tunein.analytics.AnalyticsConstants.EventAction;
 import tunein.analytics.AnalyticsConstants.EventCategory;
 import tunein.analytics.AnalyticsConstants.EventLabel;
 import tunein.controllers.ConnectionStateViewController;
+import tunein.library.R;
 import tunein.library.account.SmartLockHelper;
 import tunein.library.common.NetworkSettings;
 import tunein.ui.actvities.TuneInBaseActivity;

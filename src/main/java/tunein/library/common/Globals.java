@@ -94,6 +94,24 @@ public class Globals {
         settings().writePreference("facebook.enabled", allowed);
     }
 
+    public static boolean isCrashReporting() {
+        return settings().readPreference("crashlytics.enabled", false);
+    }
+
+    /** Largest service reply read, in bytes. */
+    public static int getMaxServiceResponseSize() {
+        return 1024 * 1024;
+    }
+
+    /** When the app first ran (ms since the epoch), 0 if unknown. */
+    public static long getAppCreationDate() {
+        return settings().readPreference("app.creationDate", 0L);
+    }
+
+    public static void setAppCreateDate(long date) {
+        settings().writePreference("app.creationDate", date);
+    }
+
     public static void enableCrashReporting(boolean enabled) {
         settings().writePreference("crashlytics.enabled", enabled);
     }

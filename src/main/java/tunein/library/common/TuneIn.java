@@ -1,11 +1,14 @@
 package tunein.library.common;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Process;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 import tunein.ads.AdProviderHelper;
@@ -22,15 +25,24 @@ public class TuneIn extends Application {
     private static TuneIn sInstance;
     private static volatile String sAdId;
     private AdProviderHelper mAdProviderHelper;
+    private WeakReference<Activity> mCurrentActivity = new WeakReference<>(null);
 
     public static TuneIn get() {
         return sInstance;
+    }
+
+    /**
+     * The activity last resumed, or null once it has paused.
+     */
+    public Activity getCurrentActivity() {
+        return mCurrentActivity.get();
     }
 
     @Override
     public void onCreate() {
         sInstance = this;
         super.onCreate();
+        registerActivityLifecycleCallbacks(new CurrentActivityTracker());
         String processName = getCurrentProcessName();
         LogHelper.d(LOG_TAG, "onCreate: process %s", processName);
         if (processName != null && processName.contains(":")) {
@@ -115,5 +127,42 @@ public class TuneIn extends Application {
 
     public static void writePreference(int keyResId, int value) {
         SettingsFactory.getMainSettings().writePreference(get().getString(keyResId), value);
+    }
+
+    /**
+     * Keeps mCurrentActivity on the resumed activity.
+     */
+    private class CurrentActivityTracker implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityResumed(Activity activity) {
+            mCurrentActivity = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            if (mCurrentActivity.get() == activity) {
+                mCurrentActivity = new WeakReference<>(null);
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 }

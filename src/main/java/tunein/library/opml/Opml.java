@@ -5,12 +5,14 @@ import android.text.TextUtils;
 
 import java.util.Locale;
 
+import tunein.authentication.AccountSettings;
 import tunein.library.BuildConfig;
 import tunein.library.common.Globals;
 import tunein.library.common.TuneIn;
 import tunein.settings.SettingsFactory;
 
 import utility.StringUtils;
+import utility.Utils;
 
 /**
  * Builds the URLs of the OPML service. The base comes from the main setting BASE_URL_SETTING when
@@ -71,6 +73,28 @@ public class Opml {
     /** {@code <base>/Account.ashx?c=refresh}, POSTed with the refresh token. */
     public static String getOAuthRefreshUrl() {
         return getAccountUrl("refresh");
+    }
+
+    /** {@code <base>/Account.ashx?c=create}, POSTed with the sign-up form fields. */
+    public static String getAccountCreationUrl() {
+        return getAccountUrl("create");
+    }
+
+    /** {@code <base>/Account.ashx?c=logout&username=..}: signs the stored user out of this device. */
+    public static String getAccountLogoutUrl() {
+        return Uri.parse(getAccountUrl("logout")).buildUpon()
+                .appendQueryParameter("username", Utils.emptyIfNull(AccountSettings.getUsername())).toString();
+    }
+
+    /** {@code <base>/Account.ashx?c=forgotPassword&email=..}: asks for a password reset e-mail. */
+    public static String getForgotPwdUrl(String email) {
+        return Uri.parse(getAccountUrl("forgotPassword")).buildUpon().appendQueryParameter("email", email).toString();
+    }
+
+    /** Form body of a third-party sign-in: "platform=..&platformId=..&token=..", form-encoded. */
+    public static String getThirdPartyAuthParams(String platform, String id, String token) {
+        return "platform=" + StringUtils.urlEncode(platform) + "&platformId=" + StringUtils.urlEncode(id)
+                + "&token=" + StringUtils.urlEncode(token);
     }
 
     private static String getAccountUrl(String command) {

@@ -1,13 +1,13 @@
 package tunein.model.common;
 
-import android.content.IntentSender$SendIntentException;
+import android.content.IntentSender;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.GoogleApiClient$OnConnectionFailedListener;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import tunein.log.LogHelper;
 
-class GoogleAuthenticationHelper$1 implements GoogleApiClient$OnConnectionFailedListener {
+class GoogleAuthenticationHelper$1 implements GoogleApiClient.OnConnectionFailedListener {
    final GoogleAuthenticationHelper this$0;
 
    GoogleAuthenticationHelper$1(GoogleAuthenticationHelper helper) {
@@ -23,7 +23,7 @@ class GoogleAuthenticationHelper$1 implements GoogleApiClient$OnConnectionFailed
       if(result.hasResolution() && GoogleAuthenticationHelper._access$100(this.this$0)) {
          try {
             result.startResolutionForResult(GoogleAuthenticationHelper._access$200(this.this$0), 13);
-         } catch (IntentSender$SendIntentException e) {
+         } catch (IntentSender.SendIntentException e) {
             LogHelper.d(GoogleAuthenticationHelper._access$000(), "Error resolving signin", new Object[]{e});
             GoogleAuthenticationHelper._access$300(this.this$0).connect();
          }

@@ -2,9 +2,9 @@ package tunein.model.common;
 
 import android.os.Bundle;
 
-import com.google.android.gms.common.api.GoogleApiClient$ConnectionCallbacks;
+import com.google.android.gms.common.api.GoogleApiClient;
 
-class GoogleAuthenticationHelper$2 implements GoogleApiClient$ConnectionCallbacks {
+class GoogleAuthenticationHelper$2 implements GoogleApiClient.ConnectionCallbacks {
    final GoogleAuthenticationHelper this$0;
 
    GoogleAuthenticationHelper$2(GoogleAuthenticationHelper helper) {

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tunein.activities.BaseInjectableActivity;
+import tunein.controllers.ThirdPartyAuthenticationController;
 
 /**
  * Base of the app's screens. setNeedsRefresh(true) (unlock, subscription change) makes every
@@ -15,6 +16,7 @@ public class TuneInBaseActivity extends BaseInjectableActivity {
     private static volatile int sRefreshGeneration;
     private int mRefreshGeneration;
     private final List<IActivityLifecycleListener> mLifecycleListeners = new ArrayList<>();
+    private ThirdPartyAuthenticationController mThirdPartyAuthenticationController;
 
     /**
      * true marks all existing screens for a rebuild; false changes nothing (each screen clears
@@ -28,6 +30,11 @@ public class TuneInBaseActivity extends BaseInjectableActivity {
 
     public boolean isActivityDestroyed() {
         return isDestroyedCompat();
+    }
+
+    /** Signs in with Facebook or Google on behalf of this screen; made in onCreate. */
+    public ThirdPartyAuthenticationController getThirdPartyAuthenticationController() {
+        return mThirdPartyAuthenticationController;
     }
 
     /** The listener is told of each later lifecycle step until it unsubscribes. */
@@ -50,6 +57,7 @@ public class TuneInBaseActivity extends BaseInjectableActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mThirdPartyAuthenticationController = new ThirdPartyAuthenticationController(this);
         mRefreshGeneration = sRefreshGeneration;
         for (IActivityLifecycleListener listener : lifecycleListeners()) {
             listener.onCreate(this);

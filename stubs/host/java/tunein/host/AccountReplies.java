@@ -1,0 +1,245 @@
+// Stands in for the account part of the app's back end (Account.ashx): sign-in, sign-up, password
+// reset, sign-out, token refresh, third-party sign-in and password change. Accounts start from the
+// data file's "accounts" and are kept in memory, with the tokens handed out.
+package tunein.host;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+class AccountReplies {
+    private static final String EXPIRES_IN = "3600";
+
+    /** By lower-cased user name; each holds username, password, firstName, guideId. */
+    private final Map<String, JsonObject> accounts = new HashMap<>();
+    private final Map<String, String> accessTokens = new HashMap<>();
+    private final Map<String, String> refreshTokens = new HashMap<>();
+    private int nextId = 1;
+
+    AccountReplies(JsonObject data) {
+        if (data.has("accounts")) {
+            for (JsonElement account : data.getAsJsonArray("accounts")) {
+                add(account.getAsJsonObject().deepCopy());
+            }
+        }
+    }
+
+    /** Answers Account.ashx; false for any other path. */
+    synchronized boolean answer(HttpExchange exchange) throws IOException {
+        if (!"/Account.ashx".equalsIgnoreCase(exchange.getRequestURI().getPath())) {
+            return false;
+        }
+        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+        if ("POST".equals(exchange.getRequestMethod())) {
+            params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        }
+        String command = String.valueOf(params.get("c"));
+        JsonObject reply;
+        int code = 200;
+        if ("auth".equals(command)) {
+            reply = params.containsKey("platform") ? thirdPartyAuth(params) : auth(params);
+        } else if ("create".equals(command)) {
+            reply = create(params);
+        } else if ("forgotPassword".equals(command)) {
+            reply = find(params.get("email")) != null ? status("200") : fault("400", "fault", "No account uses this e-mail address");
+        } else if ("logout".equals(command)) {
+            reply = logout(params.get("username"));
+        } else if ("refresh".equals(command)) {
+            reply = refresh(params.get("refreshToken"));
+        } else if ("password".equals(command)) {
+            JsonObject account = bearer(exchange);
+            code = account == null ? 401 : 200;
+            reply = account == null ? fault("401", "fault", "authentication challenge") : changePassword(account, params);
+        } else {
+            code = 404;
+            reply = fault("404", "fault", "No such command: " + command);
+        }
+        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+        return true;
+    }
+
+    private JsonObject auth(Map<String, String> params) {
+        JsonObject account = find(params.get("username"));
+        if (account == null || !account.get("password").getAsString().equals(params.get("password"))) {
+            return fault("400", "fault_code", "validation.invalidCredentials");
+        }
+        return signedIn(account);
+    }
+
+    /** A platform account signs in to the account linked to its id, made on its first sign-in. */
+    private JsonObject thirdPartyAuth(Map<String, String> params) {
+        String platform = params.get("platform");
+        String id = params.get("platformId");
+        if (isEmpty(platform) || isEmpty(id) || isEmpty(params.get("token"))) {
+            return fault("400", "fault_code", "validation.noAccount");
+        }
+        String username = id + "@" + platform.toLowerCase(Locale.US);
+        JsonObject account = find(username);
+        if (account == null) {
+            account = new JsonObject();
+            account.addProperty("username", username);
+            account.addProperty("password", UUID.randomUUID().toString());
+            account.addProperty("firstName", platform + " user");
+            add(account);
+        }
+        return signedIn(account);
+    }
+
+    private JsonObject create(Map<String, String> params) {
+        String username = params.get("username");
+        if (isEmpty(username) || isEmpty(params.get("password"))) {
+            return fault("400", "fault", "Username and password are required");
+        }
+        if (find(username) != null) {
+            return fault("400", "fault", "Email already in use");
+        }
+        JsonObject account = new JsonObject();
+        account.addProperty("username", username);
+        account.addProperty("password", params.get("password"));
+        account.addProperty("firstName", params.get("firstName"));
+        add(account);
+        JsonObject entry = tokens(account);
+        entry.addProperty("guide_id", account.get("guideId").getAsString());
+        return withBody(entry);
+    }
+
+    /** Drops the user's tokens; a user with none is not associated with this device. */
+    private JsonObject logout(String username) {
+        JsonObject account = find(username);
+        String name = account == null ? null : account.get("username").getAsString();
+        boolean hadTokens = name != null && accessTokens.values().removeIf(name::equals);
+        hadTokens |= name != null && refreshTokens.values().removeIf(name::equals);
+        return hadTokens ? status("200") : fault("400", "fault_code", "validation.deviceNotAssociated");
+    }
+
+    /** A known refresh token is exchanged for a new pair; the old pair stops working. */
+    private JsonObject refresh(String refreshToken) {
+        String username = refreshToken == null ? null : refreshTokens.remove(refreshToken);
+        if (username == null) {
+            return fault("400", "fault", "Unknown refresh token");
+        }
+        accessTokens.values().removeIf(username::equals);
+        return tokens(find(username));
+    }
+
+    private JsonObject changePassword(JsonObject account, Map<String, String> params) {
+        if (!account.get("password").getAsString().equals(params.get("oldPassword"))) {
+            return fault("400", "fault", "The current password is not correct");
+        }
+        if (isEmpty(params.get("newPassword"))) {
+            return fault("400", "fault", "A new password is required");
+        }
+        account.addProperty("password", params.get("newPassword"));
+        return status("200");
+    }
+
+    private JsonObject bearer(HttpExchange exchange) {
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        if (header == null || !header.startsWith("Bearer ")) {
+            return null;
+        }
+        String username = accessTokens.get(header.substring("Bearer ".length()));
+        return username == null ? null : find(username);
+    }
+
+    private JsonObject signedIn(JsonObject account) {
+        JsonObject entry = tokens(account);
+        entry.addProperty("UserName", account.get("username").getAsString());
+        entry.addProperty("AccountId", account.get("guideId").getAsString());
+        entry.addProperty("FirstName", account.get("firstName").getAsString());
+        entry.addProperty("DisplayName", account.get("firstName").getAsString());
+        return withBody(entry);
+    }
+
+    private JsonObject tokens(JsonObject account) {
+        String username = account.get("username").getAsString();
+        String access = UUID.randomUUID().toString();
+        String refresh = UUID.randomUUID().toString();
+        accessTokens.put(access, username);
+        refreshTokens.put(refresh, username);
+        JsonObject entry = new JsonObject();
+        entry.addProperty("access_token", access);
+        entry.addProperty("refresh_token", refresh);
+        entry.addProperty("expires_in", EXPIRES_IN);
+        JsonObject subscription = new JsonObject();
+        subscription.addProperty("SubscriptionStatus", "Expired");
+        entry.add("Subscription", subscription);
+        return entry;
+    }
+
+    private void add(JsonObject account) {
+        if (!account.has("guideId")) {
+            account.addProperty("guideId", "u" + (nextId++));
+        }
+        accounts.put(account.get("username").getAsString().toLowerCase(Locale.US), account);
+    }
+
+    private JsonObject find(String username) {
+        return username == null ? null : accounts.get(username.trim().toLowerCase(Locale.US));
+    }
+
+    private static JsonObject withBody(JsonObject entry) {
+        JsonObject reply = status("200");
+        reply.getAsJsonArray("body").add(entry);
+        return reply;
+    }
+
+    private static JsonObject status(String status) {
+        JsonObject head = new JsonObject();
+        head.addProperty("status", status);
+        JsonObject reply = new JsonObject();
+        reply.add("head", head);
+        reply.add("body", new JsonArray());
+        return reply;
+    }
+
+    private static JsonObject fault(String status, String key, String fault) {
+        JsonObject reply = status(status);
+        reply.getAsJsonObject("head").addProperty(key, fault);
+        return reply;
+    }
+
+    private static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
+    }
+
+    private static Map<String, String> parse(String form) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        if (form == null) {
+            return params;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return params;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
