@@ -1,0 +1,200 @@
+package tunein.fragments.accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.android.gms.auth.api.Auth;
+
+import tunein.authentication.AccountSettings;
+import tunein.host.StandInServer;
+import tunein.library.R;
+import tunein.library.opml.Opml;
+import tunein.settings.LogoutPreference;
+import tunein.settings.SettingsFactory;
+import tunein.ui.actvities.RegWallActivity;
+import tunein.ui.actvities.TuneInBaseActivity;
+
+/**
+ * The account screens against the stand-in back end, from the registration wall as the app opens
+ * it (seeded account: listener@example.com / harbour1).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AccountsTest {
+    private final StandInServer server = new StandInServer();
+    private RegWallActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        SettingsFactory.invalidateCache();
+        // The stand-in Smart Lock store outlives a test: no saved credential signs in by itself.
+        Auth.CredentialsApi.disableAutoSignIn(null);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putString(Opml.BASE_URL_SETTING, server.start()).commit();
+        activity = Robolectric.buildActivity(RegWallActivity.class).setup().get();
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Runs the main looper in real time until the condition holds (10 s at most). */
+    private static boolean await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private boolean finishedOk() throws Exception {
+        return await(() -> activity.isFinishing()) && shadowOf(activity).getResultCode() == Activity.RESULT_OK;
+    }
+
+    private void signIn(String username, String password) {
+        click(R.id.regwall_login);
+        type(R.id.username, username);
+        type(R.id.password, password);
+        click(R.id.sign_in_button);
+    }
+
+    private void signUp(String name, String email) {
+        click(R.id.regwall_skip);
+        click(R.id.regwall_create_account);
+        type(R.id.full_name, name);
+        type(R.id.username, email);
+        type(R.id.password, "secret99");
+        type(R.id.birth_year, "1990");
+        click(R.id.signup_next_button);
+    }
+
+    @Test
+    public void signUpCreatesAccountAndSignsIn() throws Exception {
+        signUp("Sam", "sam@example.com");
+
+        assertTrue(finishedOk());
+        assertEquals("sam@example.com", AccountSettings.getUsername());
+        assertNotNull(AccountSettings.getAuthHeader());
+    }
+
+    @Test
+    public void signUpWithTakenEmailIsRefused() throws Exception {
+        signUp("Lee", "listener@example.com");
+
+        assertTrue(await(() -> "Email already in use".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(activity.getString(R.string.signup_email_taken), ((EditText) activity.findViewById(R.id.username)).getError().toString());
+        assertFalse(activity.isFinishing());
+        assertNull(AccountSettings.getUsername());
+    }
+
+    @Test
+    public void signInWithPasswordSignsIn() throws Exception {
+        signIn("listener@example.com", "harbour1");
+
+        assertTrue(finishedOk());
+        assertEquals("listener@example.com", AccountSettings.getUsername());
+        assertNotNull(AccountSettings.getOAuthToken().getRefreshToken());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithFaultMessage() throws Exception {
+        signIn("listener@example.com", "wrong");
+
+        String message = activity.getString(R.string.signin_failed);
+        assertTrue(await(() -> message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+        assertFalse(activity.isFinishing());
+        assertNull(AccountSettings.getUsername());
+    }
+
+    @Test
+    public void forgotPasswordSendsResetForKnownEmail() throws Exception {
+        click(R.id.regwall_forgot_password);
+        type(R.id.forgot_password_email, "listener@example.com");
+        click(R.id.forgot_password_send);
+
+        assertTrue(await(() -> activity.getString(R.string.forgot_password_sent).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void signOutFromSettingsRowClearsAccount() throws Exception {
+        signIn("listener@example.com", "harbour1");
+        assertTrue(finishedOk());
+        TuneInBaseActivity settings = Robolectric.buildActivity(TuneInBaseActivity.class).setup().get();
+        TextView row = (TextView) new LogoutPreference(settings).getView(null, new FrameLayout(settings));
+        assertEquals(settings.getString(R.string.sign_out), row.getText().toString());
+
+        row.performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(await(() -> settings.isFinishing()));
+        assertNull(AccountSettings.getUsername());
+        assertNull(AccountSettings.getAuthHeader());
+    }
+
+    @Test
+    public void googleAndFacebookSignInThenSmartLockRestores() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        click(R.id.regwall_skip);
+        click(R.id.regwall_google);
+        assertTrue(finishedOk());
+        assertEquals("standin.google@example.com@google", AccountSettings.getUsername());
+
+        activity = Robolectric.buildActivity(RegWallActivity.class).setup().get();
+        click(R.id.regwall_skip);
+        click(R.id.regwall_facebook);
+        assertTrue(finishedOk());
+        assertEquals("1000001@facebook", AccountSettings.getUsername());
+
+        // The saved Facebook credential signs in on the next opening of the wall.
+        SettingsFactory.deleteMainSettings();
+        activity = Robolectric.buildActivity(RegWallActivity.class).setup().get();
+        assertTrue(finishedOk());
+        assertEquals("1000001@facebook", AccountSettings.getUsername());
+    }
+}
