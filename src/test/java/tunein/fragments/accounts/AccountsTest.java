@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +37,7 @@ import tunein.authentication.AccountSettings;
 import tunein.host.StandInServer;
 import tunein.library.R;
 import tunein.library.opml.Opml;
+import tunein.library.opml.OptionsLoader;
 import tunein.settings.LogoutPreference;
 import tunein.settings.SettingsFactory;
 import tunein.ui.actvities.RegWallActivity;
@@ -175,17 +177,23 @@ public class AccountsTest {
         assertTrue(await(() -> settings.isFinishing()));
         assertNull(AccountSettings.getUsername());
         assertNull(AccountSettings.getAuthHeader());
+        // Sign-out refreshes the config; it ends before the server stops.
+        AtomicBoolean configLoaded = new AtomicBoolean();
+        OptionsLoader.getInstance().refreshConfig(false, "test", 0, state -> configLoaded.set(true));
+        assertTrue(await(configLoaded::get));
     }
 
     @Test
-    public void googleAndFacebookSignInThenSmartLockRestores() throws Exception {
+    public void googleSignInThroughStandIn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
         click(R.id.regwall_skip);
         click(R.id.regwall_google);
         assertTrue(finishedOk());
         assertEquals("standin.google@example.com@google", AccountSettings.getUsername());
+    }
 
-        activity = Robolectric.buildActivity(RegWallActivity.class).setup().get();
+    @Test
+    public void facebookSignInIsSavedAndSmartLockRestoresIt() throws Exception {
         click(R.id.regwall_skip);
         click(R.id.regwall_facebook);
         assertTrue(finishedOk());
