@@ -26,6 +26,14 @@ public class AccountSettings {
         return !TextUtils.isEmpty(settings().readPreference(OAUTH_TOKEN, (String) null));
     }
 
+    public static void setUsername(String username) {
+        settings().writePreference(USERNAME, username);
+    }
+
+    public static void setGuideId(String guideId) {
+        settings().writePreference(GUIDE_ID, guideId);
+    }
+
     /** The stored token; its fields are null when there is none, the token itself never is. */
     public static OAuthToken getOAuthToken() {
         Settings settings = settings();

@@ -31,6 +31,7 @@ public class StandInServer {
 
     private final JsonObject data;
     private final ViewModelReplies viewModelReplies;
+    private final AccountReplies accountReplies;
     private HttpServer server;
     private ExecutorService executor;
     private String baseUrl;
@@ -43,6 +44,7 @@ public class StandInServer {
     public StandInServer(JsonObject data) {
         this.data = data;
         this.viewModelReplies = new ViewModelReplies(data);
+        this.accountReplies = new AccountReplies(data);
     }
 
     public static JsonObject loadData(String resource) {
@@ -103,7 +105,7 @@ public class StandInServer {
                 } else {
                     send(exchange, 503, errorReply("503", "Service unavailable"));
                 }
-            } else if (!viewModelReplies.answer(exchange)) {
+            } else if (!viewModelReplies.answer(exchange) && !accountReplies.answer(exchange)) {
                 send(exchange, 404, errorReply("404", "No such resource: " + path));
             }
         } catch (RuntimeException e) {
