@@ -46,6 +46,8 @@ public class ThirdPartyAuthenticationController {
     private final TuneInBaseActivity mActivity;
     private final FacebookAuthenticationHelper mFacebookHelper;
     private final GoogleAuthenticationHelper mGoogleHelper;
+    /** Held here: AuthenticationHelper keeps its listener only weakly. */
+    private final ServiceLoginListener mServiceLoginListener = new ServiceLoginListener(this);
     private ThirdPartyConnectEventObserver mObserver;
     private Platform mPlatform;
 
@@ -82,7 +84,7 @@ public class ThirdPartyAuthenticationController {
     /** Signs in to the account service with the platform's id and token. */
     static void completeLogin(ThirdPartyAuthenticationController controller, String id, String token) {
         String params = Opml.getThirdPartyAuthParams(controller.mPlatform.name(), id, token);
-        new AuthenticationHelper(new ServiceLoginListener(controller))
+        new AuthenticationHelper(controller.mServiceLoginListener)
                 .authenticate(controller.mActivity, new Handler(), params, IAuthenticationListener.Step.SIGN_IN, true);
     }
 

@@ -1,6 +1,7 @@
 // Stands in for the account part of the app's back end (Account.ashx): sign-in, sign-up, password
-// reset, sign-out, token refresh, third-party sign-in and password change. Accounts start from the
-// data file's "accounts" and are kept in memory, with the tokens handed out.
+// reset, sign-out, token refresh, third-party sign-in, password change and profile update; and the
+// user's own profile view model (/profiles/me) with the pictures uploaded (/users/..). Accounts
+// start from the data file's "accounts" and are kept in memory, with the tokens handed out.
 package tunein.host;
 
 import com.google.gson.JsonArray;
@@ -18,6 +19,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 class AccountReplies {
     private static final String EXPIRES_IN = "3600";
@@ -26,6 +29,8 @@ class AccountReplies {
     private final Map<String, JsonObject> accounts = new HashMap<>();
     private final Map<String, String> accessTokens = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
+    /** Uploaded pictures by "<guideId>/<part name>". */
+    private final Map<String, byte[]> images = new HashMap<>();
     private int nextId = 1;
 
     AccountReplies(JsonObject data) {
@@ -36,14 +41,36 @@ class AccountReplies {
         }
     }
 
-    /** Answers Account.ashx; false for any other path. */
+    /** Access tokens stop working (refresh tokens still do), as when they expire. */
+    synchronized void expireAccessTokens() {
+        accessTokens.clear();
+    }
+
+    /** Answers Account.ashx, /profiles/me and the uploaded pictures; false for any other path. */
     synchronized boolean answer(HttpExchange exchange) throws IOException {
-        if (!"/Account.ashx".equalsIgnoreCase(exchange.getRequestURI().getPath())) {
+        String path = exchange.getRequestURI().getPath();
+        if ("/profiles/me".equals(path)) {
+            send(exchange, 200, "application/json; charset=utf-8",
+                    ownProfile("http://" + exchange.getRequestHeaders().getFirst("Host"), bearer(exchange)).toString().getBytes(StandardCharsets.UTF_8));
+            return true;
+        }
+        if (path.startsWith("/users/") && images.containsKey(path.substring(7))) {
+            send(exchange, 200, "image/jpeg", images.get(path.substring(7)));
+            return true;
+        }
+        if (!"/Account.ashx".equalsIgnoreCase(path)) {
             return false;
         }
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+        Map<String, byte[]> files = new HashMap<>();
+        String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         if ("POST".equals(exchange.getRequestMethod())) {
-            params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+            byte[] body = readAll(exchange.getRequestBody());
+            if (contentType.startsWith("multipart/form-data")) {
+                parseMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9), params, files);
+            } else {
+                params.putAll(parse(new String(body, StandardCharsets.UTF_8)));
+            }
         }
         String command = String.valueOf(params.get("c"));
         JsonObject reply;
@@ -58,20 +85,23 @@ class AccountReplies {
             reply = logout(params.get("username"));
         } else if ("refresh".equals(command)) {
             reply = refresh(params.get("refreshToken"));
-        } else if ("password".equals(command)) {
+        } else if ("password".equals(command) || "profile".equals(command)) {
             JsonObject account = bearer(exchange);
-            code = account == null ? 401 : 200;
-            reply = account == null ? fault("401", "fault", "authentication challenge") : changePassword(account, params);
+            if (account == null) {
+                code = 401;
+                reply = fault("401", "fault", "authentication challenge");
+            } else if ("password".equals(command)) {
+                reply = changePassword(account, params);
+            } else {
+                // Profile updates are multipart uploads, judged by their HTTP status alone.
+                reply = updateProfile(account, params, files);
+                code = reply.getAsJsonObject("head").get("status").getAsInt();
+            }
         } else {
             code = 404;
             reply = fault("404", "fault", "No such command: " + command);
         }
-        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, code, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
         return true;
     }
 
@@ -150,6 +180,48 @@ class AccountReplies {
         return status("200");
     }
 
+    /** A display name sent must not be blank; each picture sent replaces the stored one. */
+    private JsonObject updateProfile(JsonObject account, Map<String, String> params, Map<String, byte[]> files) {
+        String displayName = params.get("displayName");
+        if (displayName != null && displayName.trim().isEmpty()) {
+            return fault("400", "fault", "A display name is required");
+        }
+        if (displayName != null) {
+            account.addProperty("displayName", displayName.trim());
+        }
+        for (Map.Entry<String, byte[]> file : files.entrySet()) {
+            images.put(account.get("guideId").getAsString() + "/" + file.getKey(), file.getValue());
+        }
+        return status("200");
+    }
+
+    /**
+     * The user's own profile: for a known token a UserProfile cell with the display name, user
+     * name, uploaded pictures and an "Edit profile" button; otherwise a guest's with "Sign in".
+     */
+    private JsonObject ownProfile(String base, JsonObject account) {
+        String title = account == null ? "Guest" : displayName(account);
+        String id = account == null ? "" : account.get("guideId").getAsString();
+        JsonObject action = ViewModelReplies.obj("Title", account == null ? "Sign in" : "Edit profile", "IsEnabled", true);
+        JsonObject button = ViewModelReplies.obj("StandardButton", ViewModelReplies.obj("Title", action.get("Title").getAsString(),
+                "ImageName", account == null ? null : "settings", "IsEnabled", true,
+                "Actions", ViewModelReplies.obj(account == null ? "SignInOrSignUp" : "EditProfile", action)));
+        JsonObject cell = ViewModelReplies.obj("GuideId", "me", "Title", title,
+                "Subtitle", account == null ? null : account.get("username").getAsString(),
+                "Image", images.containsKey(id + "/image") ? base + "/users/" + id + "/image" : null,
+                "ToolbarImage", images.containsKey(id + "/banner_image") ? base + "/users/" + id + "/banner_image" : null,
+                "ProfileButton1", button);
+        JsonArray cells = new JsonArray();
+        cells.add(ViewModelReplies.obj("UserProfile", cell));
+        JsonArray containers = new JsonArray();
+        containers.add(ViewModelReplies.obj("HeaderlessList", ViewModelReplies.obj("Children", cells)));
+        return ViewModelReplies.obj("Header", ViewModelReplies.obj("Title", title), "Items", containers);
+    }
+
+    private static String displayName(JsonObject account) {
+        return (account.has("displayName") ? account.get("displayName") : account.get("firstName")).getAsString();
+    }
+
     private JsonObject bearer(HttpExchange exchange) {
         String header = exchange.getRequestHeaders().getFirst("Authorization");
         if (header == null || !header.startsWith("Bearer ")) {
@@ -164,7 +236,7 @@ class AccountReplies {
         entry.addProperty("UserName", account.get("username").getAsString());
         entry.addProperty("AccountId", account.get("guideId").getAsString());
         entry.addProperty("FirstName", account.get("firstName").getAsString());
-        entry.addProperty("DisplayName", account.get("firstName").getAsString());
+        entry.addProperty("DisplayName", displayName(account));
         return withBody(entry);
     }
 
@@ -232,6 +304,35 @@ class AccountReplies {
             }
         }
         return params;
+    }
+
+    /**
+     * The parts of a multipart/form-data body: text parts into params, file parts (those with a
+     * file name) into files. Bytes are read as ISO-8859-1, which keeps them as they are.
+     */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params, Map<String, byte[]> files) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(Pattern.quote("--" + boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (headerEnd < 0 || !name.find() || name.start() > headerEnd || !part.endsWith("\r\n")) {
+                continue;
+            }
+            String value = part.substring(headerEnd + 4, part.length() - 2);
+            if (part.substring(0, headerEnd).contains("filename=")) {
+                files.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                params.put(name.group(1), value);
+            }
+        }
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

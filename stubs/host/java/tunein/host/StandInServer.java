@@ -93,6 +93,11 @@ public class StandInServer {
         configAvailable = available;
     }
 
+    /** The signed-in users' access tokens expire: their next request is answered 401. */
+    public void expireAccessTokens() {
+        accountReplies.expireAccessTokens();
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             if (new OpmlReplies(data).answer(exchange)) {
@@ -105,7 +110,7 @@ public class StandInServer {
                 } else {
                     send(exchange, 503, errorReply("503", "Service unavailable"));
                 }
-            } else if (!viewModelReplies.answer(exchange) && !accountReplies.answer(exchange)) {
+            } else if (!accountReplies.answer(exchange) && !viewModelReplies.answer(exchange)) {
                 send(exchange, 404, errorReply("404", "No such resource: " + path));
             }
         } catch (RuntimeException e) {

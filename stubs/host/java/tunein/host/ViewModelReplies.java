@@ -243,7 +243,7 @@ class ViewModelReplies {
         JsonObject actions;
         JsonObject menu = null;
         if (item.has("action")) {
-            actions = obj(text(item, "action"), obj("Title", text(item, "title"), "IsEnabled", true));
+            actions = obj(text(item, "action"), obj("Title", text(item, "title"), "GuideId", id, "IsEnabled", true));
         } else if (item.has("items")) {
             actions = obj("Browse", obj("Title", text(item, "title"), "GuideId", id, "IsEnabled", true,
                     "DestinationInfo", obj("RequestType", "Browse", "Id", id)));
@@ -324,7 +324,7 @@ class ViewModelReplies {
     }
 
     /** An object from key/value pairs; null values are left out. */
-    private static JsonObject obj(Object... pairs) {
+    static JsonObject obj(Object... pairs) {
         JsonObject object = new JsonObject();
         for (int i = 0; i < pairs.length; i += 2) {
             Object value = pairs[i + 1];

@@ -1,5 +1,6 @@
 package tunein.fragments.browse;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
@@ -191,6 +192,18 @@ public class ViewModelFragment extends BaseFragment implements IViewModelClickLi
     @Override
     public void onItemClick(Intent intent, int requestCode) {
         startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * A screen opened for a result (sign-in, profile edit) that changed something: the view
+     * models are loaded again when this screen shows.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
+            maybeRefresh(null);
+        }
     }
 
     /**

@@ -96,6 +96,16 @@ public class Opml {
         return Uri.parse(getAccountUrl("forgotPassword")).buildUpon().appendQueryParameter("email", email).toString();
     }
 
+    /** {@code <base>/Account.ashx?c=password}, POSTed with oldPassword and newPassword. */
+    public static String getChangePasswordUrl() {
+        return getAccountUrl("password");
+    }
+
+    /** {@code <base>/Account.ashx?c=profile}: a multipart POST of the changed profile fields and images. */
+    public static String getProfileUpdateUrl() {
+        return getAccountUrl("profile");
+    }
+
     /** Form body of a third-party sign-in: "platform=..&platformId=..&token=..", form-encoded. */
     public static String getThirdPartyAuthParams(String platform, String id, String token) {
         return "platform=" + StringUtils.urlEncode(platform) + "&platformId=" + StringUtils.urlEncode(id)

@@ -2,13 +2,13 @@ package tunein.model.common;
 
 import android.net.Uri;
 
-import tunein.library.common.TuneIn;
+import tunein.data.common.TuneInContentProvider;
 
 /**
  * The content URI whose delete wipes the signed-in user's stored data.
  */
 public class ClearAllFMData {
     public Uri getContentUri() {
-        return Uri.parse("content://" + TuneIn.get().getPackageName() + ".data/clear_all");
+        return Uri.parse(TuneInContentProvider.CONTENT_AUTHORITY_SLASH + "clear_all");
     }
 }

@@ -12,6 +12,7 @@ import tunein.model.viewmodels.action.BrowseLocalRecentsAction;
 import tunein.model.viewmodels.action.CollapseAction;
 import tunein.model.viewmodels.action.DestinationInfoReader;
 import tunein.model.viewmodels.action.DonateAction;
+import tunein.model.viewmodels.action.EditProfileAction;
 import tunein.model.viewmodels.action.ExpandAction;
 import tunein.model.viewmodels.action.FollowAction;
 import tunein.model.viewmodels.action.GrowAction;
@@ -24,6 +25,7 @@ import tunein.model.viewmodels.action.ScheduleAction;
 import tunein.model.viewmodels.action.SearchAction;
 import tunein.model.viewmodels.action.ShareAction;
 import tunein.model.viewmodels.action.ShrinkAction;
+import tunein.model.viewmodels.action.SignInOrSignUpAction;
 import tunein.model.viewmodels.action.TwitterLinkAction;
 import tunein.model.viewmodels.action.UnfollowAction;
 import tunein.model.viewmodels.action.WebLinkAction;
@@ -92,6 +94,12 @@ public class ViewModelCellAction {
     @SerializedName("Menu")
     public MenuAction mMenuAction;
     @Expose
+    @SerializedName("SignInOrSignUp")
+    public SignInOrSignUpAction mSignInOrSignUpAction;
+    @Expose
+    @SerializedName("EditProfile")
+    public EditProfileAction mEditProfileAction;
+    @Expose
     @SerializedName("AddCustomUrl")
     public AddCustomUrlAction mAddCustomUrlAction;
     @Expose
@@ -127,6 +135,8 @@ public class ViewModelCellAction {
                 mGrowAction,
                 mShrinkAction,
                 mMenuAction,
+                mSignInOrSignUpAction,
+                mEditProfileAction,
                 mAddCustomUrlAction,
                 mBrowseLocalRecentsAction
         };

@@ -4,12 +4,17 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.Locale;
+
+import tunein.library.common.TuneIn;
 
 public class UIUtils {
 
@@ -60,5 +65,17 @@ public class UIUtils {
         Bitmap result = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         new Canvas(result).drawColor(Color.argb(alpha, 0, 0, 0));
         return result;
+    }
+
+    /** A new empty image file in the app's cache folder. */
+    public static File createTempImageFile() throws IOException {
+        return File.createTempFile("image", ".jpg", TuneIn.get().getCacheDir());
+    }
+
+    /** A new empty image file in the shared pictures folder, where a camera app can write. */
+    public static File createPublicImageFile() throws IOException {
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        folder.mkdirs();
+        return File.createTempFile("photo", ".jpg", folder);
     }
 }

@@ -10,13 +10,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -28,13 +37,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.android.gms.auth.api.Auth;
 
+import tunein.activities.EditProfileActivity;
 import tunein.authentication.AccountSettings;
+import tunein.data.common.TuneInContentProvider;
+import tunein.fragments.profile.EditProfileFragment;
 import tunein.host.StandInServer;
+import tunein.intents.IntentFactory;
 import tunein.library.R;
 import tunein.library.opml.Opml;
 import tunein.library.opml.OptionsLoader;
@@ -42,6 +56,7 @@ import tunein.settings.LogoutPreference;
 import tunein.settings.SettingsFactory;
 import tunein.ui.actvities.RegWallActivity;
 import tunein.ui.actvities.TuneInBaseActivity;
+import tunein.ui.actvities.ViewModelActivity;
 
 /**
  * The account screens against the stand-in back end, from the registration wall as the app opens
@@ -115,6 +130,87 @@ public class AccountsTest {
         click(R.id.signup_next_button);
     }
 
+    /** The user's own profile as the home's link opens it, once its button shows that title. */
+    private ViewModelActivity openOwnProfile(String buttonTitle) throws Exception {
+        ViewModelActivity profile = Robolectric.buildActivity(ViewModelActivity.class,
+                new IntentFactory().buildProfileIntent(RuntimeEnvironment.getApplication(), "me")).setup().get();
+        assertTrue(await(() -> profile.findViewById(R.id.follow_button) != null
+                && buttonTitle.equals(((TextView) profile.findViewById(R.id.follow_button)).getText().toString())));
+        return profile;
+    }
+
+    private void changePassword(String current, String next) throws Exception {
+        EditProfileActivity editor = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        editor.findViewById(R.id.edit_profile_password).performClick();
+        idle();
+        ((EditText) editor.findViewById(R.id.edit_password_current)).setText(current);
+        ((EditText) editor.findViewById(R.id.edit_password_new)).setText(next);
+        editor.findViewById(R.id.edit_password_submit).performClick();
+        assertTrue(await(() -> editor.getString(R.string.password_changed).equals(ShadowToast.getTextOfLatestToast())));
+        assertNotNull(editor.findViewById(R.id.edit_profile_save));
+    }
+
+    @Test
+    public void ownProfileSignInButtonOpensRegWall() throws Exception {
+        ViewModelActivity profile = openOwnProfile("Sign in");
+        profile.findViewById(R.id.follow_button_layout).performClick();
+
+        ShadowActivity.IntentForResult started = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(RegWallActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(19, started.requestCode & 0xffff);
+    }
+
+    @Test
+    public void editProfileChangesDisplayNameAndPicture() throws Exception {
+        signIn("listener@example.com", "harbour1");
+        assertTrue(finishedOk());
+        ViewModelActivity profile = openOwnProfile("Edit profile");
+        profile.findViewById(R.id.follow_button_layout).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(profile).getNextStartedActivityForResult();
+        EditProfileActivity editor = Robolectric.buildActivity(EditProfileActivity.class, started.intent).setup().get();
+
+        // A picture from the library: the picker answers with the photo's URI.
+        editor.findViewById(R.id.edit_profile_image).performClick();
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(await(() -> ((ImageView) editor.findViewById(R.id.edit_profile_image)).getDrawable() instanceof BitmapDrawable));
+        ((EditText) editor.findViewById(R.id.edit_profile_display_name)).setText("Lee Harbour");
+        editor.findViewById(R.id.edit_profile_save).performClick();
+        EditProfileFragment fragment = (EditProfileFragment) editor.getSupportFragmentManager().findFragmentById(R.id.edit_profile_content);
+        assertTrue(await(fragment::isProfileUpdated));
+
+        editor.onBackPressed();
+        shadowOf(profile).receiveResult(started.intent, shadowOf(editor).getResultCode(), null);
+        assertTrue(await(() -> "Lee Harbour".equals(((TextView) profile.findViewById(R.id.title_name)).getText().toString())));
+    }
+
+    @Test
+    public void changedPasswordSignsIn() throws Exception {
+        signIn("listener@example.com", "harbour1");
+        assertTrue(finishedOk());
+        changePassword("harbour1", "harbour2");
+
+        activity = Robolectric.buildActivity(RegWallActivity.class).setup().get();
+        signIn("listener@example.com", "harbour2");
+        assertTrue(finishedOk());
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedAndRequestRetried() throws Exception {
+        signIn("listener@example.com", "harbour1");
+        assertTrue(finishedOk());
+        String expired = AccountSettings.getOAuthToken().getToken();
+        server.expireAccessTokens();
+
+        changePassword("harbour1", "harbour2");
+        assertNotNull(AccountSettings.getOAuthToken().getToken());
+        assertFalse(expired.equals(AccountSettings.getOAuthToken().getToken()));
+    }
+
     @Test
     public void signUpCreatesAccountAndSignsIn() throws Exception {
         signUp("Sam", "sam@example.com");
@@ -166,6 +262,11 @@ public class AccountsTest {
     public void signOutFromSettingsRowClearsAccount() throws Exception {
         signIn("listener@example.com", "harbour1");
         assertTrue(finishedOk());
+        // The user's stored profile, which sign-out wipes.
+        Uri profiles = Uri.parse(TuneInContentProvider.CONTENT_AUTHORITY_SLASH + TuneInContentProvider.TABLE_PROFILES);
+        ContentValues values = new ContentValues();
+        values.put(TuneInContentProvider.COLUMN_GUIDE_ID, "me");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(profiles, values);
         TuneInBaseActivity settings = Robolectric.buildActivity(TuneInBaseActivity.class).setup().get();
         TextView row = (TextView) new LogoutPreference(settings).getView(null, new FrameLayout(settings));
         assertEquals(settings.getString(R.string.sign_out), row.getText().toString());
@@ -177,6 +278,9 @@ public class AccountsTest {
         assertTrue(await(() -> settings.isFinishing()));
         assertNull(AccountSettings.getUsername());
         assertNull(AccountSettings.getAuthHeader());
+        try (Cursor stored = RuntimeEnvironment.getApplication().getContentResolver().query(profiles, null, null, null, null)) {
+            assertEquals(0, stored.getCount());
+        }
         // Sign-out refreshes the config; it ends before the server stops.
         AtomicBoolean configLoaded = new AtomicBoolean();
         OptionsLoader.getInstance().refreshConfig(false, "test", 0, state -> configLoaded.set(true));

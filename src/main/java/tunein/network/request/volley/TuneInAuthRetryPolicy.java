@@ -132,7 +132,7 @@ public class TuneInAuthRetryPolicy implements RetryPolicy {
                     refresh = true;
                     // A successful refresh less than 10000 ms ago is reused, so the token is not
                     // refreshed again.
-                    if ((SystemClock.elapsedRealtime() - mLastResultTime < 10000) && true == mRefreshResult) {
+                    if ((SystemClock.elapsedRealtime() - mLastResultTime < 10000) && Boolean.TRUE.equals(mRefreshResult)) {
                         // Another thread just refreshed successfully, reuse its result
                         mRefreshLock.unlock();
                         return true;
