@@ -6,7 +6,24 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import tunein.library.BuildConfig;
+import tunein.library.common.TuneIn;
+
 public class Utils {
+    /**
+     * The app's version name, as reported to the guide and the player.
+     */
+    public static String getVersion() {
+        return TuneIn.getAppVersionName();
+    }
+
+    /**
+     * The partner id the app reports itself under.
+     */
+    public static String getProvider() {
+        return BuildConfig.PARTNER_ID;
+    }
+
 
     public static String emptyIfNull(String value) {
         return value == null ? "" : value;

@@ -40,6 +40,10 @@ public class AnalyticsSettings {
         settings().writePreference("itemtoken.widget", token);
     }
 
+    public static String getItemTokenWidget() {
+        return settings().readPreference("itemtoken.widget", (String) null);
+    }
+
     public static void setItemTokenAlarm(String token) {
         settings().writePreference("itemtoken.alarm", token);
     }

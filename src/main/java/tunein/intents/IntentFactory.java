@@ -118,10 +118,17 @@ public class IntentFactory {
     }
 
     /**
-     * The home, brought to the front, with the item to play (KEY_GUIDE_ID).
+     * The player, where the app plays; the home holds it.
+     */
+    public Intent buildPlayerActivityIntent(Context context, boolean clearTop) {
+        return buildHomeIntent(context, clearTop);
+    }
+
+    /**
+     * The player, brought to the front, playing the item (KEY_GUIDE_ID).
      */
     public Intent buildTuneIntent(Context context, String guideId) {
-        Intent intent = buildHomeIntent(context, true);
+        Intent intent = buildPlayerActivityIntent(context, true);
         intent.setAction(TUNE);
         intent.putExtra(KEY_GUIDE_ID, guideId);
         return intent;

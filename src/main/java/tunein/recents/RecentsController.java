@@ -1,8 +1,12 @@
 package tunein.recents;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +18,7 @@ import utility.TuneInConstants;
 import utility.Utils;
 
 /**
- * Reads and removes the signed-in user's recents (everyone's who is signed out uses the empty id).
+ * Reads, adds and removes the signed-in user's recents (everyone's who is signed out uses the empty id).
  * Removal runs off the main thread; the home-screen widgets are then told to show the new list.
  */
 public class RecentsController {
@@ -53,6 +57,25 @@ public class RecentsController {
             cursor.close();
         }
         return recents;
+    }
+
+    /**
+     * Puts a tuned item at the top of the recents: its row (by guide id, or by title for an item
+     * without one) is brought up to date, or a row is added when it has none.
+     */
+    public void addRecent(String guideId, String title, String subtitle, String logoUrl) {
+        ContentValues values = new ContentValues();
+        values.put("tuneDate", System.currentTimeMillis());
+        values.put("guideId", guideId);
+        values.put("title", title);
+        values.put("subtitle", subtitle);
+        values.put("logoUrl", logoUrl);
+        boolean hasGuideId = !TextUtils.isEmpty(guideId);
+        Uri uri = RepositoryProvider.createUriRecents(mUserId);
+        ContentResolver resolver = mContext.getContentResolver();
+        if (resolver.update(uri, values, hasGuideId ? "guideId=?" : "title=?", new String[] { hasGuideId ? guideId : title }) == 0) {
+            resolver.insert(uri, values);
+        }
     }
 
     public void removeAllRecents() {

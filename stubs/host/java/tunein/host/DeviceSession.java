@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -55,7 +59,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Commands: screen | click &lt;id name or text&gt; | press &lt;id name or text&gt; | type &lt;id name&gt; &lt;text&gt; | back | wait &lt;ms&gt; |
+ * Commands: screen (the screen, then the posted notifications) | click &lt;id name, text or notification button&gt; | press &lt;id name or text&gt; | type &lt;id name&gt; &lt;text&gt; | back | wait &lt;ms&gt; |
  * shot &lt;file.png&gt; | quit. Time on the device passes only while a command runs: after each one
  * the device runs until nothing has happened for a moment (at most a few seconds); "wait" lets it
  * run for the given time. With -Drobolectric.logging=stderr the app's log goes to System.err.
@@ -71,7 +75,7 @@ public class DeviceSession {
     private static final long STEP_MS = 20;
     private static final long QUIET_MS = 300;
     private static final long SETTLE_MAX_MS = 3000;
-    private static final String HELP = "commands: screen, click <id|text>, press <id|text> (long press), type <id> <text>, back, wait <ms>, shot <file.png>, quit";
+    private static final String HELP = "commands: screen, click <id|text|notification button>, press <id|text> (long press), type <id> <text>, back, wait <ms>, shot <file.png>, quit";
 
     private final PrintStream out = System.out;
     private final List<Screen> stack = new ArrayList<>();
@@ -441,6 +445,36 @@ public class DeviceSession {
             }
             out.println(line);
         }
+        for (Notification notification : notifications()) {
+            StringBuilder line = new StringBuilder("  [notification] ").append(notification.extras.getCharSequence(Notification.EXTRA_TITLE));
+            CharSequence text = notification.extras.getCharSequence(Notification.EXTRA_TEXT);
+            line.append(text == null ? "" : " - " + text);
+            for (Notification.Action action : notification.actions == null ? new Notification.Action[0] : notification.actions) {
+                line.append(" (").append(action.title).append(')');
+            }
+            out.println(line);
+        }
+    }
+
+    private List<Notification> notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** Presses the button with that title of a posted notification; false when there is none. */
+    private boolean pressNotificationButton(String title) {
+        for (Notification notification : notifications()) {
+            for (Notification.Action action : notification.actions == null ? new Notification.Action[0] : notification.actions) {
+                if (title.equalsIgnoreCase(String.valueOf(action.title))) {
+                    try {
+                        action.actionIntent.send();
+                    } catch (PendingIntent.CanceledException e) {
+                        out.println("[device] the notification button is gone: " + title);
+                    }
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The views a person can see, in drawing order. */
@@ -471,6 +505,14 @@ public class DeviceSession {
 
     /** The first visible view with that id name, else with that text, else whose text contains it. */
     private View find(String what) {
+        View view = findView(what);
+        if (view == null) {
+            out.println("[device] nothing on screen matches \"" + what + "\"");
+        }
+        return view;
+    }
+
+    private View findView(String what) {
         List<View> views = new ArrayList<>();
         collect(topRoot(), views);
         for (int pass = 0; pass < 3; pass++) {
@@ -482,11 +524,14 @@ public class DeviceSession {
                 }
             }
         }
-        out.println("[device] nothing on screen matches \"" + what + "\"");
         return null;
     }
 
+    /** A view on screen, else a button of a posted notification. */
     private void click(String what) {
+        if (findView(what) == null && pressNotificationButton(what)) {
+            return;
+        }
         View view = find(what);
         for (View target = view; target != null; target = target.getParent() instanceof View ? (View) target.getParent() : null) {
             if (target.getParent() instanceof AdapterView) {

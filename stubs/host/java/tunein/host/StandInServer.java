@@ -93,7 +93,7 @@ public class StandInServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            if (new OpmlReplies(data).answer(exchange)) {
+            if (new OpmlReplies(data).answer(exchange) || new PlayReplies(data, viewModelReplies).answer(exchange)) {
                 return;
             }
             String path = exchange.getRequestURI().getPath();

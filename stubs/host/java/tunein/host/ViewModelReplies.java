@@ -44,6 +44,11 @@ class ViewModelReplies {
         this.data = data;
     }
 
+    /** Whether the guide id is among the follows. */
+    boolean isFavorite(String guideId) {
+        return favorites.contains(guideId);
+    }
+
     /** Writes the reply and returns true when the request is one of the above; false otherwise. */
     boolean answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();

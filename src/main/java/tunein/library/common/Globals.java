@@ -62,6 +62,19 @@ public class Globals {
         settings().writePreference("audioads.enabled", enabled);
     }
 
+    public static boolean isAudioAdsEnabled() {
+        return settings().readPreference("audioads.enabled", false);
+    }
+
+    /** Whether anything was ever tuned on this install; the first tune plays without a preroll. */
+    public static boolean hasUserTuned() {
+        return settings().readPreference("user.tuned", false);
+    }
+
+    public static void setUserTuned() {
+        settings().writePreference("user.tuned", true);
+    }
+
     public static void setAudioAdsInterval(int seconds) {
         settings().writePreference("audioads.interval", seconds);
     }

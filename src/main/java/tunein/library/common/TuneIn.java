@@ -11,7 +11,10 @@ import android.os.Process;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
+import com.beltadex.tuneinadsdkv2.AdProvider;
+
 import tunein.ads.AdProviderHelper;
+import tunein.audio.audioservice.model.AudioStatus;
 import tunein.library.BuildConfig;
 import tunein.log.LogHelper;
 import tunein.settings.SettingsFactory;
@@ -84,6 +87,27 @@ public class TuneIn extends Application {
      */
     public AdProviderHelper getAdProviderHelper() {
         return mAdProviderHelper;
+    }
+
+    /**
+     * The provider of audio ads (prerolls). No ad SDK is part of this build, so there is none and a
+     * tune plays without a preroll.
+     */
+    public AdProvider getAdProvider() {
+        return null;
+    }
+
+    /**
+     * Hands the status of the item being tuned to the ad provider, for its targeting; without a
+     * provider nothing takes it.
+     */
+    public void updateAudioStatusForAdProvider(AudioStatus audioStatus) {
+    }
+
+    /** The screen an ad impression is reported for: the resumed activity, or null. */
+    public String getCurrentAdScreenName() {
+        Activity activity = getCurrentActivity();
+        return activity == null ? null : activity.getClass().getSimpleName();
     }
 
     public boolean isProVersion() {

@@ -3,7 +3,12 @@ package tunein.library.opml;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.util.HashMap;
 import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import tunein.library.BuildConfig;
 import tunein.library.common.Globals;
@@ -41,6 +46,13 @@ public class Opml {
         return base;
     }
 
+    /**
+     * The application type reported to the player: "pro" or "free".
+     */
+    public static String getMode() {
+        return TuneIn.get().isProVersion() ? "pro" : "free";
+    }
+
     public static void setConfigState(ConfigState state) {
         sConfigState = state;
     }
@@ -61,6 +73,39 @@ public class Opml {
         appendIfNotEmpty(builder, "referrer", referrer);
         appendIfNotEmpty(builder, "source", tag);
         return getCorrectUrlImpl(builder.toString(), false, false);
+    }
+
+    /**
+     * What the guide says of one item: {@code <base>/Describe.ashx?c=composite&detail=listing,nowplaying,options&id=..}
+     * plus the common parameters.
+     */
+    public static String getAudioDetailUrl(String guideId) {
+        Uri.Builder builder = Uri.parse(getOpmlUrl()).buildUpon().appendEncodedPath("Describe.ashx");
+        builder.appendQueryParameter("c", "composite");
+        builder.appendQueryParameter("detail", "listing,nowplaying,options");
+        builder.appendQueryParameter("id", guideId);
+        return getCorrectUrlImpl(builder.toString(), false, false);
+    }
+
+    /**
+     * The sections of a describe reply: each body outline's children under its key ("listing",
+     * "nowplaying", "options"). Malformed JSON throws.
+     */
+    public static HashMap<String, JSONArray> parseAudioDetailData(String response) {
+        HashMap<String, JSONArray> sections = new HashMap<>();
+        try {
+            JSONArray body = new JSONObject(response).getJSONArray("body");
+            for (int i = 0; i < body.length(); i++) {
+                JSONObject outline = body.getJSONObject(i);
+                JSONArray children = outline.optJSONArray("children");
+                if (children != null && outline.has("key")) {
+                    sections.put(outline.getString("key"), children);
+                }
+            }
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
+        }
+        return sections;
     }
 
     /** {@code <base>/Unlock.ashx}; the caller adds the unlock parameters. */

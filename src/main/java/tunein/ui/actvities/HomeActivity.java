@@ -1,5 +1,6 @@
 package tunein.ui.actvities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -7,6 +8,8 @@ import android.view.MenuItem;
 import java.util.ArrayList;
 import java.util.List;
 
+import tunein.audio.audioservice.model.TuneConfig;
+import tunein.audio.audiosession.AudioSessionIntentFactory;
 import tunein.fragments.browse.ViewModelFragment;
 import tunein.indicator.MenuIndicator;
 import tunein.intents.IntentFactory;
@@ -29,6 +32,25 @@ public class HomeActivity extends TuneInBaseActivity {
         setupTabs();
         if (savedInstanceState == null && Globals.isPowerSaveEnabled()) {
             new HomeActivity$PowerSavingDialog().show(getSupportFragmentManager(), POWER_SAVING_DIALOG_TAG);
+        }
+        if (savedInstanceState == null) {
+            tune(getIntent());
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        tune(intent);
+    }
+
+    /**
+     * The home holds the player: a tune intent (IntentFactory.TUNE) plays its item.
+     */
+    private void tune(Intent intent) {
+        if (IntentFactory.TUNE.equals(intent.getAction())) {
+            TuneConfig tuneConfig = new TuneConfig().withItemToken(intent.getStringExtra(IntentFactory.KEY_ITEM_TOKEN));
+            startService(AudioSessionIntentFactory.createTuneIntent(this, intent.getStringExtra(IntentFactory.KEY_GUIDE_ID), tuneConfig));
         }
     }
 

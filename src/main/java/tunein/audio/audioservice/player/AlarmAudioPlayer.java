@@ -7,7 +7,7 @@ import audio.core.uap.AlarmPlayer;
 
 import tunein.audio.audioservice.model.AudioPosition;
 import tunein.audio.audioservice.model.AudioStateExtras;
-import tunein.audio.audioservice.model.AudioStatus$State;
+import tunein.audio.audioservice.model.AudioStatus.State;
 import tunein.audio.audioservice.model.ServiceConfig;
 import tunein.audio.audioservice.player.LocalPlayerResourceManager.AudioFocusCallback;
 import tunein.audio.audioservice.player.PlayerListener.PlayerState;
@@ -161,7 +161,7 @@ public class AlarmAudioPlayer implements AudioPlayer {
 
 
     @Override
-    public void takeOverAudio(final String s, final long n, final AudioStatus$State audioState) {
+    public void takeOverAudio(final String s, final long n, final State audioState) {
     }
 
     @Override

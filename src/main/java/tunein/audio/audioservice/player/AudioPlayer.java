@@ -1,6 +1,6 @@
 package tunein.audio.audioservice.player;
 
-import tunein.audio.audioservice.model.AudioStatus$State;
+import tunein.audio.audioservice.model.AudioStatus.State;
 import tunein.audio.audioservice.model.ServiceConfig;
 
 /**
@@ -21,6 +21,6 @@ public interface AudioPlayer {
     void setVolume(final int n);
     void stop(final boolean b);
     boolean supportsDownloads();
-    void takeOverAudio(final String s, final long n, final AudioStatus$State audioState);
+    void takeOverAudio(final String s, final long n, final State audioState);
     void updateConfig(final ServiceConfig serviceConfig);
 }

@@ -1,7 +1,7 @@
 package tunein.audio.audioservice.player;
 
 import tunein.audio.audioservice.dataaccess.GuideQuery;
-import tunein.audio.audioservice.dataaccess.GuideQuery$ResultCallback;
+import tunein.audio.audioservice.dataaccess.GuideQuery.ResultCallback;
 import tunein.audio.audioservice.model.TuneConfig;
 import tunein.audio.audioservice.model.TuneRequest;
 import tunein.log.LogHelper;
@@ -24,7 +24,7 @@ class LoadGuideInfoCommand extends PlayerCommand {
     @Override
     protected void onRun() {
         LogHelper.d(AudioPlayerController.getLogTag(), "Fetching guide item info - downloaded item.");
-        new GuideQuery().getGuideInfo(this.mTuneRequest.getGuideId(),new GuideQuery$ResultCallback<GuideQuery.GuideDetails>() {
+        new GuideQuery().getGuideInfo(this.mTuneRequest.getGuideId(),new ResultCallback<GuideQuery.GuideDetails>() {
             @Override
             public void onFailure() {
                 // A cancelled command neither finishes nor clears the controller's current command

@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.beltadex.tuneinadsdkv2.AdContext;
 import com.beltadex.tuneinadsdkv2.AdProvider;
-import com.beltadex.tuneinadsdkv2.AdProvider$IListener;
-import com.beltadex.tuneinadsdkv2.model.AdRanker$RankingFilter;
+import com.beltadex.tuneinadsdkv2.AdProvider.IListener;
+import com.beltadex.tuneinadsdkv2.model.AdRanker.RankingFilter;
 import com.beltadex.tuneinadsdkv2.model.AdswizzAudioInfo;
 import com.beltadex.tuneinadsdkv2.model.IAdInfo;
 
 import tunein.ads.PrerollRulesHelper;
 import tunein.audio.audioservice.dataaccess.GuideQuery;
-import tunein.audio.audioservice.dataaccess.GuideQuery$ResultCallback;
+import tunein.audio.audioservice.dataaccess.GuideQuery.ResultCallback;
 import tunein.audio.audioservice.model.TuneConfig;
 import tunein.audio.audioservice.model.TuneRequest;
 import tunein.library.common.Globals;
@@ -67,12 +67,12 @@ class TuneCommand extends PlayerCommand {
         LogHelper.d(AudioPlayerController.getLogTag(), "Should play preroll: %s", shouldPlayPreroll);
         // With no ad provider, or no preroll wanted, the tune goes ahead at once without an ad.
         if (shouldPlayPreroll && adProvider != null) {
-            final AdRanker$RankingFilter rankingFilter = new AdRanker$RankingFilter();
+            final RankingFilter rankingFilter = new RankingFilter();
             // Only preroll slots survive ranking, and one-time mode limits the provider to this
             // single request.
             rankingFilter.addKeepSlots(new String[]{"preroll"});
             adProvider.setOneTimeMode(true);
-            adProvider.setListener(new AdProvider$IListener() {
+            adProvider.setListener(new IListener() {
                 @Override
                 public void onAdClicked(final AdContext adContext) {
                 }
@@ -145,7 +145,7 @@ class TuneCommand extends PlayerCommand {
     @Override
     protected void onRun() {
         LogHelper.d(AudioPlayerController.getLogTag(), "Fetching guide item info");
-        new GuideQuery().getGuideInfo(this.mTuneRequest.getGuideId(),new GuideQuery$ResultCallback<GuideQuery.GuideDetails>() {
+        new GuideQuery().getGuideInfo(this.mTuneRequest.getGuideId(),new ResultCallback<GuideQuery.GuideDetails>() {
             @Override
             public void onFailure() {
                 // On failure, CannotContactTunein is reported and the command ends; a cancelled

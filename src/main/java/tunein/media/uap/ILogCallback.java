@@ -1,0 +1,8 @@
+package tunein.media.uap;
+
+/**
+ * Receives the player's own log lines.
+ */
+public interface ILogCallback {
+    void onMessage(String message);
+}

@@ -1,0 +1,213 @@
+package tunein.audio.audiosession;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.LooperMode;
+
+import tunein.audio.audiosession.model.AudioSession;
+import tunein.host.StandInServer;
+import tunein.intents.IntentFactory;
+import tunein.library.opml.Opml;
+import tunein.mediasession.MediaSessionManager;
+import tunein.player.TuneInAudioState;
+import tunein.recents.RecentItem;
+import tunein.recents.RecentsController;
+import tunein.services.MediaBrowser;
+import tunein.settings.SettingsFactory;
+import tunein.ui.actvities.HomeActivity;
+
+/**
+ * Playing from a browse screen through the audio session, with the stand-in back end and engine:
+ * the session reaching playing, the notification and its buttons, a media button, the media
+ * browser and the recents.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AudioSessionTest {
+    private final StandInServer server = new StandInServer();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private Context app;
+    private AudioSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        SettingsFactory.invalidateCache();
+        // Each test has a new application: the singletons holding the last one's go.
+        for (Class<?> singleton : new Class<?>[] { AudioSessionController.class, MediaSessionManager.class }) {
+            Field instance = singleton.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(Opml.BASE_URL_SETTING, server.start()).commit();
+        AudioSessionController.getInstance().addSessionListener(new AudioSessionController.AudioSessionListener() {
+            @Override
+            public void onAudioMetadataUpdate(AudioSession update) {
+                session = update;
+            }
+
+            @Override
+            public void onAudioPositionUpdate(AudioSession update) {
+            }
+
+            @Override
+            public void onAudioSessionUpdated(AudioSession update) {
+                session = update;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Runs the device until the check holds: the main looper in real time, and the services the app starts. */
+    private <T> T await(Supplier<T> check) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                String name = intent.getComponent().getClassName();
+                if (!services.containsKey(name)) {
+                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+                }
+                services.get(name).withIntent(intent).startCommand(0, i);
+            }
+            T result = check.get();
+            if (result != null && !Boolean.FALSE.equals(result)) {
+                return result;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    private void awaitState(TuneInAudioState state) throws Exception {
+        await(() -> session != null && TuneInAudioState.fromInt(session.getState()) == state);
+        assertEquals(state, TuneInAudioState.fromInt(session.getState()));
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Presses the Play button of a station's profile and lets the home (the player) take the tune. */
+    private void playFromProfile(String guideId) throws Exception {
+        Intent profileIntent = new IntentFactory().buildProfileIntent(app, guideId);
+        Activity profile = Robolectric.buildActivity(Class.forName(profileIntent.getComponent().getClassName()).asSubclass(Activity.class),
+                profileIntent).setup().get();
+        TextView play = await(() -> find(profile.getWindow().getDecorView(), "Play"));
+        assertNotNull("no Play button", play);
+        View button = play;
+        while (!button.isClickable()) {
+            button = (View) button.getParent();
+        }
+        button.performClick();
+        Intent tune = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), tune.getComponent().getClassName());
+        Robolectric.buildActivity(HomeActivity.class, tune).setup();
+        awaitState(TuneInAudioState.Playing);
+    }
+
+    private Notification notification() {
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return shown.isEmpty() ? null : shown.get(0);
+    }
+
+    private static Notification.Action action(Notification notification, String title) {
+        for (Notification.Action action : notification.actions) {
+            if (title.contentEquals(action.title)) {
+                return action;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void playFromAProfileReachesPlayingThroughTheSession() throws Exception {
+        playFromProfile("s1001");
+        assertEquals("s1001", session.getPrimaryAudioGuideId());
+        assertEquals("Harbour Jazz", session.getPrimaryAudioTitle());
+        assertTrue(session.isActive());
+    }
+
+    @Test
+    public void notificationShowsWhilePlayingAndItsButtonsPauseAndStop() throws Exception {
+        playFromProfile("s1001");
+        Notification playing = notification();
+        assertNotNull("no notification while playing", playing);
+        assertEquals("Harbour Jazz", playing.extras.getString(Notification.EXTRA_TITLE));
+
+        action(playing, "Pause").actionIntent.send();
+        awaitState(TuneInAudioState.Paused);
+        assertNotNull("no Play button once paused", await(() -> action(notification(), "Play")));
+
+        action(notification(), "Stop").actionIntent.send();
+        awaitState(TuneInAudioState.Stopped);
+        assertTrue("the notification stays after stop", await(() -> notification() == null));
+    }
+
+    @Test
+    public void mediaButtonPauses() throws Exception {
+        playFromProfile("s1001");
+        Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(app.getPackageName())
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE));
+        app.sendBroadcast(button);
+        awaitState(TuneInAudioState.Paused);
+    }
+
+    @Test
+    public void tuneAddsARecentsRow() throws Exception {
+        playFromProfile("s1001");
+        List<RecentItem> recents = new RecentsController(app).getRecents();
+        assertEquals(1, recents.size());
+        assertEquals("s1001", recents.get(0).getGuideId());
+        assertEquals("Harbour Jazz", recents.get(0).getTitle());
+    }
+
+    @Test
+    public void mediaBrowserAnswersItsRoot() throws Exception {
+        MediaBrowser browser = Robolectric.buildService(MediaBrowser.class).create().get();
+        assertEquals("root", browser.onGetRoot(app.getPackageName(), 0, null).getRootId());
+    }
+}

@@ -1,0 +1,41 @@
+package com.google.android.gms.cast;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Stands in for Play services' cast device: a named receiver on the network, parcelled by name.
+ */
+public class CastDevice implements Parcelable {
+    public static final Creator<CastDevice> CREATOR = new Creator<CastDevice>() {
+        @Override
+        public CastDevice createFromParcel(Parcel in) {
+            return new CastDevice(in.readString());
+        }
+
+        @Override
+        public CastDevice[] newArray(int size) {
+            return new CastDevice[size];
+        }
+    };
+
+    private final String mFriendlyName;
+
+    public CastDevice(String friendlyName) {
+        mFriendlyName = friendlyName;
+    }
+
+    public String getFriendlyName() {
+        return mFriendlyName;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(mFriendlyName);
+    }
+}
