@@ -16,6 +16,10 @@ public class AnalyticsSettings {
         settings().writePreference("itemtoken.autorestart", token);
     }
 
+    public static String getItemTokenAutoRestart() {
+        return settings().readPreference("itemtoken.autorestart", (String) null);
+    }
+
     public static void setItemTokenRecents(String token) {
         settings().writePreference("itemtoken.recents", token);
     }

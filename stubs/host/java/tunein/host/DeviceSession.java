@@ -21,6 +21,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -55,14 +56,16 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Commands: screen (the screen, then the posted notifications) | click &lt;id name, text or notification button&gt; | press &lt;id name or text&gt; | type &lt;id name&gt; &lt;text&gt; | back | wait &lt;ms&gt; |
- * shot &lt;file.png&gt; | quit. Time on the device passes only while a command runs: after each one
- * the device runs until nothing has happened for a moment (at most a few seconds); "wait" lets it
- * run for the given time. With -Drobolectric.logging=stderr the app's log goes to System.err.
+ * Commands: screen (the screen, then the posted notifications) | click &lt;id name, text or
+ * notification button&gt; | press &lt;id name or text&gt; | type &lt;id name&gt; &lt;text&gt; |
+ * key &lt;media key&gt; | back | wait &lt;ms&gt; | shot &lt;file.png&gt; | quit. Time on the device
+ * passes only while a command runs: after each one the device runs until nothing has happened for
+ * a moment (at most a few seconds); "wait" lets it run for the given time. With -Drobolectric.logging=stderr the app's log goes to System.err.
  */
 @RunWith(RobolectricTestRunner.class)
 // A phone-sized screen: 360x780 dp.
@@ -75,7 +78,17 @@ public class DeviceSession {
     private static final long STEP_MS = 20;
     private static final long QUIET_MS = 300;
     private static final long SETTLE_MAX_MS = 3000;
-    private static final String HELP = "commands: screen, click <id|text|notification button>, press <id|text> (long press), type <id> <text>, back, wait <ms>, shot <file.png>, quit";
+    private static final String HELP = "commands: screen, click <id|text|notification button>, press <id|text> (long press), type <id> <text>, key <media key>, back, wait <ms>, shot <file.png>, quit";
+
+    private static final Map<String, Integer> MEDIA_KEYS = new LinkedHashMap<>();
+    static {
+        MEDIA_KEYS.put("play", KeyEvent.KEYCODE_MEDIA_PLAY);
+        MEDIA_KEYS.put("pause", KeyEvent.KEYCODE_MEDIA_PAUSE);
+        MEDIA_KEYS.put("playpause", KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        MEDIA_KEYS.put("stop", KeyEvent.KEYCODE_MEDIA_STOP);
+        MEDIA_KEYS.put("next", KeyEvent.KEYCODE_MEDIA_NEXT);
+        MEDIA_KEYS.put("previous", KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+    }
 
     private final PrintStream out = System.out;
     private final List<Screen> stack = new ArrayList<>();
@@ -164,6 +177,9 @@ public class DeviceSession {
                 return true;
             case "wait":
                 runFor(Long.parseLong(arg), false);
+                return true;
+            case "key":
+                key(arg);
                 return true;
             case "shot":
                 shot(new File(arg));
@@ -576,6 +592,19 @@ public class DeviceSession {
             ((TextView) view).setText(text);
         } else if (view != null) {
             out.println("[device] " + id + " takes no text");
+        }
+    }
+
+    /** A media key (play, pause, playpause, stop, next, previous), sent to the app as the device does. */
+    private void key(String name) {
+        Integer code = MEDIA_KEYS.get(name.toLowerCase());
+        if (code == null) {
+            out.println("[device] media keys: " + MEDIA_KEYS.keySet());
+            return;
+        }
+        for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+            app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(app.getPackageName())
+                    .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, code)));
         }
     }
 

@@ -9,6 +9,7 @@ import android.os.Build;
 import java.util.ArrayList;
 import java.util.List;
 
+import tunein.audio.audioservice.AudioService;
 import tunein.audio.audioservice.AudioServiceIntentFactory;
 import tunein.audio.audioservice.model.AudioStatus;
 import tunein.audio.audioservice.model.ServiceConfig;
@@ -33,12 +34,6 @@ public class AudioSessionController {
         void onAudioSessionUpdated(AudioSession session);
     }
 
-    /** The audio service's status broadcast and its extras. */
-    static final String STATUS_BROADCAST = "tunein.audioservice.broadcast.STATUS";
-    static final String EXTRA_AUDIO_STATUS = "tunein.audioservice.audioStatus";
-    /** 0 the session, 1 the position, 2 the metadata changed. */
-    static final String EXTRA_UPDATE_TYPE = "tunein.audioservice.audioUpdateType";
-
     private static AudioSessionController sInstance;
 
     private final Context mContext;
@@ -56,9 +51,9 @@ public class AudioSessionController {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            AudioStatus status = intent.getParcelableExtra(EXTRA_AUDIO_STATUS);
+            AudioStatus status = intent.getParcelableExtra(AudioService.EXTRA_AUDIO_STATUS);
             if (status != null) {
-                mController.onStatus(intent.getIntExtra(EXTRA_UPDATE_TYPE, 0), status);
+                mController.onStatus(intent.getIntExtra(AudioService.EXTRA_AUDIO_UPDATE_TYPE, 0), status);
             }
         }
     }
@@ -134,7 +129,7 @@ public class AudioSessionController {
 
     private AudioSessionController(Context context) {
         mContext = context;
-        IntentFilter filter = new IntentFilter(STATUS_BROADCAST);
+        IntentFilter filter = new IntentFilter(AudioService.STATUS_ACTION);
         // From API 33 the flag form keeps the receiver to this app's own broadcasts.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(new StatusReceiver(this), filter, Context.RECEIVER_NOT_EXPORTED);
@@ -172,6 +167,9 @@ public class AudioSessionController {
         mListeners.remove(listener);
     }
 
+    /**
+     * @param updateType 0 the session, 1 the position, 2 the metadata changed
+     */
     private void onStatus(int updateType, AudioStatus status) {
         AudioSession session = new ServiceAudioSession(mContext, status);
         // A copy, so listeners may come and go while they are told.

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -146,6 +147,7 @@ public class AudioSessionTest {
         Intent tune = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), tune.getComponent().getClassName());
         Robolectric.buildActivity(HomeActivity.class, tune).setup();
+        await(() -> session != null && guideId.equals(session.getPrimaryAudioGuideId()));
         awaitState(TuneInAudioState.Playing);
     }
 
@@ -187,27 +189,49 @@ public class AudioSessionTest {
         assertTrue("the notification stays after stop", await(() -> notification() == null));
     }
 
-    @Test
-    public void mediaButtonPauses() throws Exception {
-        playFromProfile("s1001");
-        Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(app.getPackageName())
-                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE));
-        app.sendBroadcast(button);
-        awaitState(TuneInAudioState.Paused);
+    private void pressMediaKey(int keyCode) {
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(app.getPackageName())
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)));
     }
 
     @Test
-    public void tuneAddsARecentsRow() throws Exception {
+    public void mediaButtonsPauseAndPlay() throws Exception {
+        playFromProfile("s1001");
+        pressMediaKey(KeyEvent.KEYCODE_MEDIA_PAUSE);
+        awaitState(TuneInAudioState.Paused);
+        // Play toggles: what is paused resumes.
+        pressMediaKey(KeyEvent.KEYCODE_MEDIA_PLAY);
+        awaitState(TuneInAudioState.Playing);
+    }
+
+    @Test
+    public void tunesAddRecentsRowsOnePerItemLatestFirst() throws Exception {
         playFromProfile("s1001");
         List<RecentItem> recents = new RecentsController(app).getRecents();
         assertEquals(1, recents.size());
         assertEquals("s1001", recents.get(0).getGuideId());
         assertEquals("Harbour Jazz", recents.get(0).getTitle());
+
+        playFromProfile("s1003");
+        playFromProfile("s1001");
+        recents = new RecentsController(app).getRecents();
+        assertEquals(2, recents.size());
+        assertEquals("s1001", recents.get(0).getGuideId());
+        assertEquals("s1003", recents.get(1).getGuideId());
     }
 
     @Test
     public void mediaBrowserAnswersItsRoot() throws Exception {
-        MediaBrowser browser = Robolectric.buildService(MediaBrowser.class).create().get();
-        assertEquals("root", browser.onGetRoot(app.getPackageName(), 0, null).getRootId());
+        // A client binds the service, as the launcher lets it.
+        System.setProperty("robolectric.bindRealServices", "true");
+        try {
+            android.media.browse.MediaBrowser client = new android.media.browse.MediaBrowser(app,
+                    new ComponentName(app, MediaBrowser.class), new android.media.browse.MediaBrowser.ConnectionCallback(), null);
+            client.connect();
+            assertTrue("not connected", await(client::isConnected));
+            assertEquals("root", client.getRoot());
+        } finally {
+            System.clearProperty("robolectric.bindRealServices");
+        }
     }
 }
