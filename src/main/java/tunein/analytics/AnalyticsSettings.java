@@ -16,6 +16,10 @@ public class AnalyticsSettings {
         settings().writePreference("itemtoken.autorestart", token);
     }
 
+    public static String getItemTokenAutoRestart() {
+        return settings().readPreference("itemtoken.autorestart", (String) null);
+    }
+
     public static void setItemTokenRecents(String token) {
         settings().writePreference("itemtoken.recents", token);
     }
@@ -38,6 +42,10 @@ public class AnalyticsSettings {
 
     public static void setItemTokenWidget(String token) {
         settings().writePreference("itemtoken.widget", token);
+    }
+
+    public static String getItemTokenWidget() {
+        return settings().readPreference("itemtoken.widget", (String) null);
     }
 
     public static void setItemTokenAlarm(String token) {

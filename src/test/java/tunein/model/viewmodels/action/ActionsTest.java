@@ -190,7 +190,9 @@ public class ActionsTest {
         // A long press on a station of the stand-in fetches its menu, whose items run their action.
         Activity music = open(intents.buildBrowseCategoryIntent(app(), "c100", "Music"));
         assertTrue(row(music, "Harbour Jazz").performLongClick());
-        AlertDialog menu = await(ShadowAlertDialog::getLatestAlertDialog);
+        // The menu's list replaces the progress dialog shown while the menu is fetched.
+        AlertDialog menu = await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null ? ShadowAlertDialog.getLatestAlertDialog() : null);
         assertEquals("Follow", menu.getListView().getAdapter().getItem(0));
         assertEquals("Share", menu.getListView().getAdapter().getItem(1));
         shadowOf(menu).clickOnItem(0);
