@@ -23,6 +23,10 @@ public class ViewHolder {
         return (ViewHolder) row.getTag();
     }
 
+    public View getView(int id) {
+        return mViews.get(id);
+    }
+
     public TextView getTextView(int id) {
         return (TextView) mViews.get(id);
     }

@@ -8,6 +8,7 @@ import java.util.HashMap;
 
 import tunein.model.viewmodels.ViewModelUrlGenerator;
 import tunein.ui.actvities.HomeActivity;
+import tunein.ui.actvities.PlayerActivity;
 import tunein.ui.actvities.ViewModelActivity;
 
 /**
@@ -118,10 +119,10 @@ public class IntentFactory {
     }
 
     /**
-     * The player, where the app plays; the home holds it.
+     * The player, where the app plays.
      */
     public Intent buildPlayerActivityIntent(Context context, boolean clearTop) {
-        return buildHomeIntent(context, clearTop);
+        return buildHomeIntent(context, clearTop).setClass(context, PlayerActivity.class);
     }
 
     /**

@@ -17,6 +17,7 @@ import tunein.ads.AdProviderHelper;
 import tunein.audio.audioservice.model.AudioStatus;
 import tunein.library.BuildConfig;
 import tunein.log.LogHelper;
+import tunein.nowplaying.NowPlayingAppContext;
 import tunein.settings.SettingsFactory;
 
 /**
@@ -29,6 +30,8 @@ public class TuneIn extends Application {
     private static volatile String sAdId;
     private AdProviderHelper mAdProviderHelper;
     private WeakReference<Activity> mCurrentActivity = new WeakReference<>(null);
+    private NowPlayingAppContext mNowPlayingAppContext;
+    private final SleepTimerManager mSleepTimerManager = new SleepTimerManager();
 
     public static TuneIn get() {
         return sInstance;
@@ -108,6 +111,18 @@ public class TuneIn extends Application {
     public String getCurrentAdScreenName() {
         Activity activity = getCurrentActivity();
         return activity == null ? null : activity.getClass().getSimpleName();
+    }
+
+    /** What plays, as the player outputs show it; made on first use. */
+    public NowPlayingAppContext getNowPlayingAppContext() {
+        if (mNowPlayingAppContext == null) {
+            mNowPlayingAppContext = new NowPlayingAppContext(this);
+        }
+        return mNowPlayingAppContext;
+    }
+
+    public SleepTimerManager getSleepTimerManager() {
+        return mSleepTimerManager;
     }
 
     public boolean isProVersion() {

@@ -1,20 +1,20 @@
 package tunein.ui.actvities;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import tunein.audio.audioservice.model.TuneConfig;
-import tunein.audio.audiosession.AudioSessionIntentFactory;
 import tunein.fragments.browse.ViewModelFragment;
 import tunein.indicator.MenuIndicator;
 import tunein.intents.IntentFactory;
 import tunein.library.R;
 import tunein.library.common.Globals;
+import tunein.nowplaying.MiniPlayerController;
 import tunein.ui.actvities.fragments.BaseFragment;
 import tunein.ui.actvities.fragments.TabbedFragmentsAdapter;
 import tunein.ui.actvities.fragments.TabbedFragmentsPager;
@@ -24,6 +24,21 @@ import tunein.ui.actvities.fragments.TabbedFragmentsPager;
  */
 public class HomeActivity extends TuneInBaseActivity {
     private static final String POWER_SAVING_DIALOG_TAG = "powerSavingDialog";
+    private MiniPlayerController mMiniPlayerController;
+
+    /** A press on the mini player opens the player. */
+    private static class MiniPlayerClickListener implements View.OnClickListener {
+        private final TuneInBaseActivity mActivity;
+
+        MiniPlayerClickListener(TuneInBaseActivity activity) {
+            mActivity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            mActivity.showPlayerActivity(null);
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,25 +48,19 @@ public class HomeActivity extends TuneInBaseActivity {
         if (savedInstanceState == null && Globals.isPowerSaveEnabled()) {
             new HomeActivity$PowerSavingDialog().show(getSupportFragmentManager(), POWER_SAVING_DIALOG_TAG);
         }
-        if (savedInstanceState == null) {
-            tune(getIntent());
-        }
+        setupMiniPlayer();
     }
 
     @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        tune(intent);
+    protected void onStart() {
+        super.onStart();
+        mMiniPlayerController.onStart();
     }
 
-    /**
-     * The home holds the player: a tune intent (IntentFactory.TUNE) plays its item.
-     */
-    private void tune(Intent intent) {
-        if (IntentFactory.TUNE.equals(intent.getAction())) {
-            TuneConfig tuneConfig = new TuneConfig().withItemToken(intent.getStringExtra(IntentFactory.KEY_ITEM_TOKEN));
-            startService(AudioSessionIntentFactory.createTuneIntent(this, intent.getStringExtra(IntentFactory.KEY_GUIDE_ID), tuneConfig));
-        }
+    @Override
+    protected void onStop() {
+        mMiniPlayerController.onStop();
+        super.onStop();
     }
 
     /**
@@ -76,6 +85,18 @@ public class HomeActivity extends TuneInBaseActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The mini player fills the now-playing bar below the tabs.
+     */
+    private void setupMiniPlayer() {
+        ViewGroup bar = (ViewGroup) findViewById(R.id.now_playing_button);
+        getLayoutInflater().inflate(R.layout.mini_player, bar, true);
+        bar.setOnClickListener(new MiniPlayerClickListener(this));
+        mMiniPlayerController = new MiniPlayerController(this, this, new MiniPlayerController.MiniPlayerChrome());
+        mMiniPlayerController.init(bar.findViewById(R.id.mini_player));
+        mMiniPlayerController.open();
     }
 
     private void setupTabs() {

@@ -1,12 +1,17 @@
 package tunein.ui.actvities;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import tunein.activities.BaseInjectableActivity;
 import tunein.controllers.ThirdPartyAuthenticationController;
+import tunein.intents.IntentFactory;
+import tunein.library.R;
 
 /**
  * Base of the app's screens. setNeedsRefresh(true) (unlock, subscription change) makes every
@@ -17,6 +22,21 @@ public class TuneInBaseActivity extends BaseInjectableActivity {
     private int mRefreshGeneration;
     private final List<IActivityLifecycleListener> mLifecycleListeners = new ArrayList<>();
     private ThirdPartyAuthenticationController mThirdPartyAuthenticationController;
+    private PresetController mPresetController;
+
+    /** Tells of a preset added or removed from the player. */
+    private static class PresetChangedToast implements PresetController.IPresetListener {
+        private final Context mContext;
+
+        PresetChangedToast(Context context) {
+            mContext = context;
+        }
+
+        @Override
+        public void onPresetChanged(boolean isPreset, String guideId) {
+            Toast.makeText(mContext, isPreset ? R.string.preset_added : R.string.preset_removed, Toast.LENGTH_SHORT).show();
+        }
+    }
 
     /**
      * true marks all existing screens for a rebuild; false changes nothing (each screen clears
@@ -35,6 +55,25 @@ public class TuneInBaseActivity extends BaseInjectableActivity {
     /** Signs in with Facebook or Google on behalf of this screen; made in onCreate. */
     public ThirdPartyAuthenticationController getThirdPartyAuthenticationController() {
         return mThirdPartyAuthenticationController;
+    }
+
+    /** Follows what plays from this screen's player; made on first use. */
+    public PresetController getPresetController() {
+        if (mPresetController == null) {
+            mPresetController = new PresetController(this, new PresetChangedToast(this));
+        }
+        return mPresetController;
+    }
+
+    /**
+     * Opens the player, with the extras if any.
+     */
+    public void showPlayerActivity(Bundle extras) {
+        Intent intent = new IntentFactory().buildPlayerActivityIntent(this, false);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        startActivity(intent);
     }
 
     /** The listener is told of each later lifecycle step until it unsubscribes. */

@@ -46,7 +46,7 @@ import tunein.recents.RecentItem;
 import tunein.recents.RecentsController;
 import tunein.services.MediaBrowser;
 import tunein.settings.SettingsFactory;
-import tunein.ui.actvities.HomeActivity;
+import tunein.ui.actvities.PlayerActivity;
 
 /**
  * Playing from a browse screen through the audio session, with the stand-in back end and engine:
@@ -132,7 +132,7 @@ public class AudioSessionTest {
         return null;
     }
 
-    /** Presses the Play button of a station's profile and lets the home (the player) take the tune. */
+    /** Presses the Play button of a station's profile and lets the player take the tune. */
     private void playFromProfile(String guideId) throws Exception {
         Intent profileIntent = new IntentFactory().buildProfileIntent(app, guideId);
         Activity profile = Robolectric.buildActivity(Class.forName(profileIntent.getComponent().getClassName()).asSubclass(Activity.class),
@@ -145,8 +145,8 @@ public class AudioSessionTest {
         }
         button.performClick();
         Intent tune = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), tune.getComponent().getClassName());
-        Robolectric.buildActivity(HomeActivity.class, tune).setup();
+        assertEquals(PlayerActivity.class.getName(), tune.getComponent().getClassName());
+        Robolectric.buildActivity(PlayerActivity.class, tune).setup();
         await(() -> session != null && guideId.equals(session.getPrimaryAudioGuideId()));
         awaitState(TuneInAudioState.Playing);
     }

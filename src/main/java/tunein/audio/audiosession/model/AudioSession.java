@@ -37,6 +37,9 @@ public interface AudioSession {
 
     String getPrimaryAudioArtworkUrl();
 
+    /** The title of what plays now (a song or show), if the stream tells it. */
+    String getSecondaryAudioTitle();
+
     String getSecondaryAudioArtworkUrl();
 
     /**

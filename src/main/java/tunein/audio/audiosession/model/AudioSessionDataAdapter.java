@@ -75,6 +75,11 @@ public abstract class AudioSessionDataAdapter implements AudioSession {
     }
 
     @Override
+    public String getSecondaryAudioTitle() {
+        return getMetadata().getSecondaryTitle();
+    }
+
+    @Override
     public String getSecondaryAudioArtworkUrl() {
         return getMetadata().getSecondaryImageUrl();
     }

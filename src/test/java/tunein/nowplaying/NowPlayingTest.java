@@ -1,0 +1,169 @@
+package tunein.nowplaying;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Service;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import tunein.audio.audiosession.AudioSessionController;
+import tunein.host.StandInServer;
+import tunein.intents.IntentFactory;
+import tunein.library.R;
+import tunein.library.common.TuneIn;
+import tunein.library.opml.Opml;
+import tunein.mediasession.MediaSessionManager;
+import tunein.player.TuneInAudioState;
+import tunein.settings.SettingsFactory;
+import tunein.ui.actvities.HomeActivity;
+import tunein.ui.actvities.PlayerActivity;
+
+/**
+ * The player screen and the home's mini player while a station plays (stand-in back end and
+ * engine): what they show, their play/stop and preset buttons, and the sleep timer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class NowPlayingTest {
+    private final StandInServer server = new StandInServer();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private Activity player;
+
+    @Before
+    public void setUp() throws Exception {
+        SettingsFactory.invalidateCache();
+        for (Class<?> singleton : new Class<?>[] { AudioSessionController.class, MediaSessionManager.class }) {
+            Field instance = singleton.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(Opml.BASE_URL_SETTING, server.start()).commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Runs the main looper in real time and the services the app starts until the check holds. */
+    private <T> T await(Supplier<T> check) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                String name = intent.getComponent().getClassName();
+                if (!services.containsKey(name)) {
+                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+                }
+                services.get(name).withIntent(intent).startCommand(0, i);
+            }
+            T result = check.get();
+            if (result != null && !Boolean.FALSE.equals(result)) {
+                return result;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    private static TuneInAudioState state() {
+        NowPlayingAppState state = TuneIn.get().getNowPlayingAppContext().getNowPlayingAppState();
+        return state == null ? null : state.getTuneInAudioState();
+    }
+
+    private void awaitState(TuneInAudioState expected) throws Exception {
+        await(() -> state() == expected);
+        assertEquals(expected, state());
+    }
+
+    private static String text(Activity activity, int id) {
+        TextView view = (TextView) activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    /** Plays the station as a Play action does: the tune intent opens the player. */
+    private void playInPlayer(String guideId) throws Exception {
+        Intent tune = new IntentFactory().buildTuneIntent(RuntimeEnvironment.getApplication(), guideId);
+        assertEquals(PlayerActivity.class.getName(), tune.getComponent().getClassName());
+        player = Robolectric.buildActivity(PlayerActivity.class, tune).setup().get();
+        awaitState(TuneInAudioState.Playing);
+    }
+
+    @Test
+    public void playerAndMiniPlayerShowTheStationAndTheirButtonsWork() throws Exception {
+        playInPlayer("s1001");
+        assertEquals("Harbour Jazz", await(() -> text(player, R.id.metadata_title_secondary)));
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals("Harbour Jazz", await(() -> text(home, R.id.metadata_title_secondary)));
+
+        player.findViewById(R.id.button_play_stop).performClick();
+        awaitState(TuneInAudioState.Stopped);
+        home.findViewById(R.id.button_play_stop).performClick();
+        awaitState(TuneInAudioState.Playing);
+
+        View preset = player.findViewById(R.id.button_rec);
+        assertFalse(preset.isSelected());
+        preset.performClick();
+        assertTrue("the preset button shows no follow", await(preset::isSelected));
+    }
+
+    @Test
+    public void oneMinuteSleepTimerStopsPlaybackAndItsCountdownClosesTheDialog() throws Exception {
+        playInPlayer("s1001");
+        player.findViewById(R.id.button_sleep).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+        // Opened again, the dialog counts the minute down and closes when it is over.
+        player.findViewById(R.id.button_sleep).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView remaining = (TextView) dialog.findViewById(R.id.sleep_timer_remaining);
+        assertEquals(View.VISIBLE, remaining.getVisibility());
+        assertTrue(remaining.getText().toString(), remaining.getText().toString().matches("1:00|0:5\\d"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(dialog.isShowing());
+        awaitState(TuneInAudioState.Stopped);
+    }
+
+    @Test
+    public void turningTheSleepTimerOffKeepsPlaying() throws Exception {
+        playInPlayer("s1001");
+        player.findViewById(R.id.button_sleep).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        player.findViewById(R.id.button_sleep).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, TuneIn.get().getSleepTimerManager().getRemaining(player));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        for (int i = 0; i < 25; i++) {
+            await(() -> true);
+        }
+        assertEquals(TuneInAudioState.Playing, state());
+    }
+}
