@@ -456,6 +456,9 @@ public class DeviceSession {
             if (view instanceof Checkable) {
                 line.append(((Checkable) view).isChecked() ? " [on]" : " [off]");
             }
+            if (view.isSelected()) {
+                line.append(" [selected]");
+            }
             if (!view.isEnabled()) {
                 line.append(" [disabled]");
             }
