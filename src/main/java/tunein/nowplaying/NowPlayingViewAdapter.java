@@ -10,6 +10,7 @@ import android.widget.TextView;
 import tunein.audio.audioservice.model.TuneConfig;
 import tunein.audio.audiosession.model.AudioSession;
 import tunein.base.network.util.VolleyImageLoader;
+import tunein.player.TuneInAudioState;
 
 import utility.ViewHolder;
 
@@ -122,7 +123,7 @@ public class NowPlayingViewAdapter {
         } else if (id == mChrome.getButtonViewIdPlayPause()) {
             if (mAppState.getButtonStatePlayPause() == INowPlayingButtonInfo.ButtonStatePlayPause.PAUSE) {
                 session.pause();
-            } else if (mAppState.getTuneInAudioState() == tunein.player.TuneInAudioState.Paused) {
+            } else if (mAppState.getTuneInAudioState() == TuneInAudioState.Paused) {
                 session.resume();
             } else {
                 play(session);

@@ -124,8 +124,11 @@ public class NowPlayingTest {
 
         player.findViewById(R.id.button_play_stop).performClick();
         awaitState(TuneInAudioState.Stopped);
+        // Play from the mini player also opens the player.
         home.findViewById(R.id.button_play_stop).performClick();
         awaitState(TuneInAudioState.Playing);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), opened.getComponent().getClassName());
 
         View preset = player.findViewById(R.id.button_rec);
         assertFalse(preset.isSelected());
