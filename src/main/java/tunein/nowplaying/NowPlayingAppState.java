@@ -45,46 +45,167 @@ public class NowPlayingAppState implements INowPlayingButtonInfo {
     boolean mButtonVisiblePreset;
     boolean mButtonEnabledPreset;
 
-    public TuneInAudioState getTuneInAudioState() { return mTuneInAudioState; }
-    public String getPrimaryAudioId() { return mPrimaryAudioId; }
-    public String getPrimaryAudioTitle() { return mPrimaryAudioTitle; }
-    public String getPrimaryAudioSubtitle() { return mPrimaryAudioSubtitle; }
-    public String getSecondaryAudioTitle() { return mSecondaryAudioTitle; }
-    public String getArtworkUrlPrimary() { return mArtworkUrlPrimary; }
-    public String getArtworkUrlSecondary() { return mArtworkUrlSecondary; }
-    public String getStatus() { return mStatus; }
-    public boolean getCanControlPlayback() { return mCanControlPlayback; }
-    public void setCanControlPlayback(boolean canControlPlayback) { mCanControlPlayback = canControlPlayback; }
-    public boolean isPreset() { return mIsPreset; }
-    public boolean isPlayingPreroll() { return mIsPlayingPreroll; }
-    public boolean isAlarmActive() { return mIsAlarmActive; }
-    public boolean isMetadataContainerVisible() { return mMetadataContainerVisible; }
-    public boolean isStatusVisible() { return mStatusVisible; }
-    public boolean isStatusWrapperVisible() { return mStatusWrapperVisible; }
-    public boolean isLoadingVisible() { return mLoadingVisible; }
-    public boolean isErrorImageVisible() { return mErrorImageVisible; }
-    public boolean isWaitingImageVisible() { return mWaitingImageVisible; }
+    public TuneInAudioState getTuneInAudioState() {
+        return mTuneInAudioState;
+    }
 
-    public ButtonStatePlayPause getButtonStatePlayPause() { return mButtonStatePlayPause; }
-    public ButtonStatePlayStop getButtonStatePlayStop() { return mButtonStatePlayStop; }
-    public ButtonStateRecord getButtonStateRecord() { return mButtonStateRecord; }
-    public boolean isButtonVisiblePlayPause() { return mButtonVisiblePlayPause; }
-    public void setButtonVisiblePlayPause(boolean visible) { mButtonVisiblePlayPause = visible; }
-    public boolean isButtonEnabledPlayPause() { return mButtonEnabledPlayPause; }
-    public void setButtonEnabledPlayPause(boolean enabled) { mButtonEnabledPlayPause = enabled; }
-    public boolean isButtonVisiblePlayStop() { return mButtonVisiblePlayStop; }
-    public void setButtonVisiblePlayStop(boolean visible) { mButtonVisiblePlayStop = visible; }
-    public boolean isButtonEnabledPlayStop() { return mButtonEnabledPlayStop; }
-    public void setButtonEnabledPlayStop(boolean enabled) { mButtonEnabledPlayStop = enabled; }
-    public boolean isButtonVisibleStop() { return mButtonVisibleStop; }
-    public boolean isButtonEnabledStop() { return mButtonEnabledStop; }
-    public boolean isButtonVisibleRecord() { return mButtonVisibleRecord; }
-    public boolean isButtonEnabledRecord() { return mButtonEnabledRecord; }
-    public boolean isButtonVisibleRewind() { return mButtonVisibleRewind; }
-    public boolean isButtonEnabledRewind() { return mButtonEnabledRewind; }
-    public boolean isButtonVisibleFastForward() { return mButtonVisibleFastForward; }
-    public boolean isButtonEnabledFastForward() { return mButtonEnabledFastForward; }
-    public boolean isButtonVisiblePreset() { return mButtonVisiblePreset; }
-    public void setIsButtonVisiblePreset(boolean visible) { mButtonVisiblePreset = visible; }
-    public boolean isButtonEnabledPreset() { return mButtonEnabledPreset; }
+    public String getPrimaryAudioId() {
+        return mPrimaryAudioId;
+    }
+
+    public String getPrimaryAudioTitle() {
+        return mPrimaryAudioTitle;
+    }
+
+    public String getPrimaryAudioSubtitle() {
+        return mPrimaryAudioSubtitle;
+    }
+
+    public String getSecondaryAudioTitle() {
+        return mSecondaryAudioTitle;
+    }
+
+    public String getArtworkUrlPrimary() {
+        return mArtworkUrlPrimary;
+    }
+
+    public String getArtworkUrlSecondary() {
+        return mArtworkUrlSecondary;
+    }
+
+    public String getStatus() {
+        return mStatus;
+    }
+
+    public boolean getCanControlPlayback() {
+        return mCanControlPlayback;
+    }
+
+    public void setCanControlPlayback(boolean canControlPlayback) {
+        mCanControlPlayback = canControlPlayback;
+    }
+
+    public boolean isPreset() {
+        return mIsPreset;
+    }
+
+    public boolean isPlayingPreroll() {
+        return mIsPlayingPreroll;
+    }
+
+    public boolean isAlarmActive() {
+        return mIsAlarmActive;
+    }
+
+    public boolean isMetadataContainerVisible() {
+        return mMetadataContainerVisible;
+    }
+
+    public boolean isStatusVisible() {
+        return mStatusVisible;
+    }
+
+    public boolean isStatusWrapperVisible() {
+        return mStatusWrapperVisible;
+    }
+
+    public boolean isLoadingVisible() {
+        return mLoadingVisible;
+    }
+
+    public boolean isErrorImageVisible() {
+        return mErrorImageVisible;
+    }
+
+    public boolean isWaitingImageVisible() {
+        return mWaitingImageVisible;
+    }
+
+    public ButtonStatePlayPause getButtonStatePlayPause() {
+        return mButtonStatePlayPause;
+    }
+
+    public ButtonStatePlayStop getButtonStatePlayStop() {
+        return mButtonStatePlayStop;
+    }
+
+    public ButtonStateRecord getButtonStateRecord() {
+        return mButtonStateRecord;
+    }
+
+    public boolean isButtonVisiblePlayPause() {
+        return mButtonVisiblePlayPause;
+    }
+
+    public void setButtonVisiblePlayPause(boolean visible) {
+        mButtonVisiblePlayPause = visible;
+    }
+
+    public boolean isButtonEnabledPlayPause() {
+        return mButtonEnabledPlayPause;
+    }
+
+    public void setButtonEnabledPlayPause(boolean enabled) {
+        mButtonEnabledPlayPause = enabled;
+    }
+
+    public boolean isButtonVisiblePlayStop() {
+        return mButtonVisiblePlayStop;
+    }
+
+    public void setButtonVisiblePlayStop(boolean visible) {
+        mButtonVisiblePlayStop = visible;
+    }
+
+    public boolean isButtonEnabledPlayStop() {
+        return mButtonEnabledPlayStop;
+    }
+
+    public void setButtonEnabledPlayStop(boolean enabled) {
+        mButtonEnabledPlayStop = enabled;
+    }
+
+    public boolean isButtonVisibleStop() {
+        return mButtonVisibleStop;
+    }
+
+    public boolean isButtonEnabledStop() {
+        return mButtonEnabledStop;
+    }
+
+    public boolean isButtonVisibleRecord() {
+        return mButtonVisibleRecord;
+    }
+
+    public boolean isButtonEnabledRecord() {
+        return mButtonEnabledRecord;
+    }
+
+    public boolean isButtonVisibleRewind() {
+        return mButtonVisibleRewind;
+    }
+
+    public boolean isButtonEnabledRewind() {
+        return mButtonEnabledRewind;
+    }
+
+    public boolean isButtonVisibleFastForward() {
+        return mButtonVisibleFastForward;
+    }
+
+    public boolean isButtonEnabledFastForward() {
+        return mButtonEnabledFastForward;
+    }
+
+    public boolean isButtonVisiblePreset() {
+        return mButtonVisiblePreset;
+    }
+
+    public void setIsButtonVisiblePreset(boolean visible) {
+        mButtonVisiblePreset = visible;
+    }
+
+    public boolean isButtonEnabledPreset() {
+        return mButtonEnabledPreset;
+    }
 }
