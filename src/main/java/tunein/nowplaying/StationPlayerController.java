@@ -63,6 +63,20 @@ public class StationPlayerController extends NowPlayingController {
         }
     }
 
+    /** Shows on the sleep button whether the timer now runs. */
+    private static class SleepTimerClosed implements Runnable {
+        private final StationPlayerController mController;
+
+        SleepTimerClosed(StationPlayerController controller) {
+            mController = controller;
+        }
+
+        @Override
+        public void run() {
+            mController.updateSleepButton();
+        }
+    }
+
     /**
      * @param actionBarChrome the chrome of actionBarView, or null when only rootView is drawn
      */
@@ -90,14 +104,14 @@ public class StationPlayerController extends NowPlayingController {
     }
 
     /** The sleep button shows selected while a timer runs. */
-    private void updateSleepButton() {
+    void updateSleepButton() {
         if (mSleepButton != null) {
             mSleepButton.setSelected(TuneIn.get().getSleepTimerManager().getRemaining(mContext) > 0);
         }
     }
 
     void showSleepTimer() {
-        mSleepTimer = new SettingsSleepTimer(mContext);
+        mSleepTimer = new SettingsSleepTimer(mContext, new SleepTimerClosed(this));
         mSleepTimer.show();
     }
 

@@ -141,6 +141,8 @@ public class NowPlayingTest {
         playInPlayer("s1001");
         player.findViewById(R.id.button_sleep).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the sleep button shows no timer", player.findViewById(R.id.button_sleep).isSelected());
 
         // Opened again, the dialog counts the minute down and closes when it is over.
         player.findViewById(R.id.button_sleep).performClick();

@@ -20,6 +20,7 @@ public class SettingsSleepTimer {
     private static final int[] DURATIONS_IN_MINUTES = { 1, 15, 30, 45, 60, 90, 120 };
 
     private final Context mContext;
+    private final Runnable mOnClosed;
     /** Runs the countdown while the dialog shows; null otherwise. */
     Handler handler;
     SleepTimerDialog dialog;
@@ -43,8 +44,12 @@ public class SettingsSleepTimer {
         }
     }
 
-    public SettingsSleepTimer(Context context) {
+    /**
+     * @param onClosed run each time the dialog closes, when the timer may have changed
+     */
+    public SettingsSleepTimer(Context context, Runnable onClosed) {
         mContext = context;
+        mOnClosed = onClosed;
     }
 
     public void show() {
@@ -80,6 +85,7 @@ public class SettingsSleepTimer {
             handler = null;
         }
         dialog = null;
+        mOnClosed.run();
     }
 
     void onNewDuration(long duration) {
