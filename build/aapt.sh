@@ -19,6 +19,7 @@ pkgs+=(com.beltadex.tuneinadsdkv2 tunein.base utility tunein.api com.viewpagerin
 pkgs+=(tunein.model.viewmodels.action)
 pkgs+=(tunein.model.viewmodels.container)
 pkgs+=(tunein.audio.audioservice.player)
+pkgs+=(tunein.ui.actvities)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
   -A "$base/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk \

@@ -25,6 +25,11 @@ public class DeviceId {
         return id;
     }
 
+    /** Replaces this installation's serial (developer setting). */
+    public void set(String serial) {
+        SettingsFactory.getMainSettings().writePreference(KEY, serial);
+    }
+
     public static String createRandomSerial() {
         return UUID.randomUUID().toString();
     }

@@ -72,6 +72,14 @@ public class Utils {
         }
     }
 
+    /** Opens an e-mail to the address with the subject and text, through a chooser with the title. */
+    public static void shareByEmail(Activity activity, String subject, String text, String to, String chooserTitle) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", to, null));
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        activity.startActivity(Intent.createChooser(intent, chooserTitle));
+    }
+
     /** Shows (true) or hides (false) the soft keyboard for the view; a null view is ignored. */
     public static void showKeyboard(View view, boolean show) {
         if (view == null) {

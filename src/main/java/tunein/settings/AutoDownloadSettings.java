@@ -28,4 +28,9 @@ public class AutoDownloadSettings {
     public static void setAutoDownloadRetainedTopicsPerProgram(int count) {
         settings().writePreference("autodownload.retainedTopicsPerProgram", count);
     }
+
+    /** Whether auto-download also takes programs from the recents. */
+    public static void setAutoDownloadIncludeRecents(boolean include) {
+        settings().writePreference("autodownload.includeRecents", include);
+    }
 }

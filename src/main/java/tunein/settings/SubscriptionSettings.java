@@ -86,4 +86,18 @@ public class SubscriptionSettings {
         settings.writePreference("subscription.sku.tertiary", skuTertiary);
         settings.writePreference("subscription.sku.yearly", skuYearly);
     }
+
+    /** Lets the upsell show past its launch limit (developer setting). */
+    public static void setUpsellLimitBypassEnabled(boolean enabled) {
+        settings().writePreference("subscription.upsellLimitBypass", enabled);
+    }
+
+    /** The billing provider the developer setting picked, null for the default. */
+    public static String getSubscriptionProviderModeName() {
+        return settings().readPreference("subscription.providerMode", (String) null);
+    }
+
+    public static void setSubscriptionProviderModeName(String name) {
+        settings().writePreference("subscription.providerMode", name);
+    }
 }

@@ -206,4 +206,66 @@ public class Globals {
     public static void setListenTimeReportingInterval(long seconds) {
         settings().writePreference("report.listen.interval", seconds);
     }
+
+    /** Stream buffer in seconds; the config's default until the user picks one. */
+    public static int getBufferSize() {
+        return settings().readPreference("player.bufferSize", settings().readPreference("player.bufferSizeSecondsDefault", 600));
+    }
+
+    public static void setBufferSize(int seconds) {
+        settings().writePreference("player.bufferSize", seconds);
+    }
+
+    public static int getBufferSizeBeforePlayInSec() {
+        return settings().readPreference("player.bufferBeforePlay", 5);
+    }
+
+    public static void setBufferSizeBeforePlay(int seconds) {
+        settings().writePreference("player.bufferBeforePlay", seconds);
+    }
+
+    /** 0 low bandwidth, 1 high bandwidth, 2 auto. */
+    public static int getPreferredStream() {
+        return settings().readPreference("player.preferredStream", 2);
+    }
+
+    public static void setPreferredSteam(int stream) {
+        settings().writePreference("player.preferredStream", stream);
+    }
+
+    /** The playback screen's switch (key preference_auto_restart), else the config's default. */
+    public static boolean shouldAutoRestartPlayer() {
+        return settings().readPreference("preference_auto_restart", settings().readPreference("player.autoRestartPlayerDefault", false));
+    }
+
+    /** The playback screen's switch (key preference_pause_instead). */
+    public static boolean shouldPauseInsteadOfDucking() {
+        return settings().readPreference("preference_pause_instead", false);
+    }
+
+    /** Shows the developer preferences in a build that is not a dev build. */
+    public static boolean getEnableDevPrefs() {
+        return settings().readPreference("dev.enablePrefs", false);
+    }
+
+    public static void setEnableDevPrefs(boolean enabled) {
+        settings().writePreference("dev.enablePrefs", enabled);
+    }
+
+    /** Read by SubscriptionSettings.canSubscribe(true). */
+    public static void setOverrideCanSubscribe(boolean override) {
+        settings().writePreference("dev.overrideCanSubscribe", override);
+    }
+
+    public static void setAlwaysSendPrerollRequest(boolean always) {
+        settings().writePreference("dev.alwaysSendPrerollRequest", always);
+    }
+
+    public static void setAdsDebugReportingEnabled(boolean enabled) {
+        settings().writePreference("dev.adsDebugReporting", enabled);
+    }
+
+    public static void setUseQAGA(boolean use) {
+        settings().writePreference("dev.useQAGA", use);
+    }
 }

@@ -3,6 +3,7 @@ package tunein.library.opml;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -15,6 +16,7 @@ import tunein.library.BuildConfig;
 import tunein.library.common.Globals;
 import tunein.library.common.TuneIn;
 import tunein.settings.SettingsFactory;
+import tunein.utils.ABTestSettingsController;
 
 import utility.StringUtils;
 import utility.Utils;
@@ -74,6 +76,10 @@ public class Opml {
         appendIfNotEmpty(builder, "adId", adId);
         appendIfNotEmpty(builder, "referrer", referrer);
         appendIfNotEmpty(builder, "source", tag);
+        // A/B overrides from the developer screens
+        appendIfNotEmpty(builder, "abTestIds", ABTestSettingsController.getAbTestIdsOverride());
+        Date firstVisit = ABTestSettingsController.getFirstVisitDateOverride();
+        appendIfNotEmpty(builder, "firstVisit", firstVisit == null ? null : ABTestSettingsController.dateToString(firstVisit));
         return getCorrectUrlImpl(builder.toString(), false, false);
     }
 
@@ -186,5 +192,26 @@ public class Opml {
         if (uri.getQueryParameter(name) == null && !TextUtils.isEmpty(value)) {
             builder.appendQueryParameter(name, value);
         }
+    }
+
+    /** The help and legal pages: {@code <base>/support/<page>} plus the common parameters. */
+    private static String getSupportPageUrl(String page) {
+        return getCorrectUrlImpl(Uri.parse(getOpmlUrl()).buildUpon().appendEncodedPath("support/" + page).toString(), false, false);
+    }
+
+    public static String getFaqUrl() {
+        return getSupportPageUrl("faq");
+    }
+
+    public static String getLegalUrl() {
+        return getSupportPageUrl("legal");
+    }
+
+    public static String getPrivacyPolicyUrl() {
+        return getSupportPageUrl("privacy");
+    }
+
+    public static String getTermsUrl() {
+        return getSupportPageUrl("terms");
     }
 }

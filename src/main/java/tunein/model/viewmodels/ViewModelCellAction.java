@@ -12,6 +12,7 @@ import tunein.model.viewmodels.action.BrowseLocalRecentsAction;
 import tunein.model.viewmodels.action.CollapseAction;
 import tunein.model.viewmodels.action.DestinationInfoReader;
 import tunein.model.viewmodels.action.DonateAction;
+import tunein.model.viewmodels.action.EditSettingsAction;
 import tunein.model.viewmodels.action.ExpandAction;
 import tunein.model.viewmodels.action.FollowAction;
 import tunein.model.viewmodels.action.GrowAction;
@@ -97,6 +98,9 @@ public class ViewModelCellAction {
     @Expose
     @SerializedName("BrowseLocalRecents")
     public BrowseLocalRecentsAction mBrowseLocalRecentsAction;
+    @Expose
+    @SerializedName("EditSettings")
+    public EditSettingsAction mEditSettingsAction;
 
     public void setProfileAction(ProfileAction profileAction) {
         mProfileAction = profileAction;
@@ -128,7 +132,8 @@ public class ViewModelCellAction {
                 mShrinkAction,
                 mMenuAction,
                 mAddCustomUrlAction,
-                mBrowseLocalRecentsAction
+                mBrowseLocalRecentsAction,
+                mEditSettingsAction
         };
         for (BaseViewModelAction action : actions) {
             if (action != null) {

@@ -18,6 +18,8 @@ import tunein.library.common.Globals;
 import tunein.ui.actvities.fragments.BaseFragment;
 import tunein.ui.actvities.fragments.TabbedFragmentsAdapter;
 import tunein.ui.actvities.fragments.TabbedFragmentsPager;
+import tunein.ui.actvities.fragments.TuneInAboutUsFragment;
+import tunein.ui.actvities.fragments.TuneInSettingsFragment;
 
 /**
  * The main screen: a row of tabs (MenuIndicator) over a pager of tab fragments.
@@ -60,6 +62,8 @@ public class HomeActivity extends TuneInBaseActivity {
     private List<Class<? extends BaseFragment>> getTabClasses() {
         List<Class<? extends BaseFragment>> tabClasses = new ArrayList<>();
         tabClasses.add(ViewModelFragment.class);
+        tabClasses.add(TuneInAboutUsFragment.class);
+        tabClasses.add(TuneInSettingsFragment.class);
         return tabClasses;
     }
 

@@ -1,0 +1,268 @@
+package tunein.ui.actvities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpCookie;
+import java.lang.reflect.Proxy;
+import java.net.URI;
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import tunein.host.StandInServer;
+import tunein.library.R;
+import tunein.library.common.Globals;
+import tunein.library.opml.Opml;
+import tunein.library.opml.OptionsLoader;
+import tunein.library.opml.OptionsQuery;
+import tunein.model.viewmodels.action.EditSettingsAction;
+import tunein.model.viewmodels.IViewModelClickListener;
+import tunein.services.DebugService;
+import tunein.settings.SettingsFactory;
+import tunein.utils.ABTestSettingsController;
+import utility.DeviceId;
+
+/**
+ * The settings screens: from the home's tab and the browse action, the playback settings, About and
+ * its developer counter, the developer A/B screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SettingsTest {
+    private final StandInServer server = new StandInServer();
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        SettingsFactory.invalidateCache();
+        base = server.start();
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putString(Opml.BASE_URL_SETTING, base).commit();
+    }
+
+    /** Lets a config refresh the screens started end, so the next test starts with none running. */
+    @After
+    public void tearDown() throws Exception {
+        boolean[] done = {false};
+        OptionsLoader.getInstance().refreshConfig(false, "test", OptionsQuery.TIMEOUT_NONE, state -> done[0] = true);
+        await(() -> done[0]);
+        CookieHandler.setDefault(null);
+        server.stop();
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static <T> T await(Supplier<T> check) throws InterruptedException {
+        T result = null;
+        for (int i = 0; i < 300 && (result == null || Boolean.FALSE.equals(result)); i++, Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            result = check.get();
+        }
+        return Boolean.FALSE.equals(result) ? null : result;
+    }
+
+    private static TextView find(View view, String text) {
+        TextView found = view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())
+                ? (TextView) view : null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = find(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
+    }
+
+    /** Clicks the list row (a preference or list item) holding the text, in the dialog on top or the screen. */
+    private static void click(Activity screen, String text) throws InterruptedException {
+        ListView shown = listIn(top(screen));
+        for (int i = 0; shown != null && i < shown.getCount(); i++) {
+            if (String.valueOf(shown.getItemAtPosition(i)).startsWith(text)) {
+                shown.setSelection(i);
+            }
+        }
+        View view = await(() -> find(top(screen), text));
+        assertNotNull("not on screen: " + text, view);
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ListView listIn(View view) {
+        ListView found = view instanceof ListView && view.isShown() ? (ListView) view : null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = listIn(((ViewGroup) view).getChildAt(i));
+        }
+        return found;
+    }
+
+    private static View top(Activity screen) {
+        AlertDialog dialog = dialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
+    }
+
+    private static AlertDialog dialog() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Types into the dialog's field of that id and presses OK. */
+    private static void enter(int id, String text) {
+        ((EditText) dialog().findViewById(id)).setText(text);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Activity settings(String data) {
+        Intent intent = new Intent(app(), TuneInSettings.class);
+        if (data != null) {
+            intent.setData(Uri.parse("preferences://" + data));
+        }
+        return Robolectric.buildActivity(TuneInSettings.class, intent).setup().get();
+    }
+
+    @Test
+    public void homeTabChangesTheBufferSize() throws Exception {
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewPager) home.findViewById(R.id.home_pager)).setCurrentItem(2);
+        click(home, "Buffer size");
+        click(home, "15 minutes");
+        assertEquals(900, Globals.getBufferSize());
+        assertNotNull(await(() -> find(home.getWindow().getDecorView(), "15 minutes")));
+    }
+
+    @Test
+    public void actionOpensSettingsAndPreferredStreamIsStored() throws Exception {
+        Intent[] opened = new Intent[1];
+        EditSettingsAction action = new com.google.gson.Gson().fromJson("{\"IsEnabled\":true}", EditSettingsAction.class);
+        action.getClickListener((IViewModelClickListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {IViewModelClickListener.class}, (proxy, method, args) -> {
+                    opened[0] = (Intent) args[0];
+                    return null;
+                })).onClick(new View(app()));
+        assertEquals(TuneInSettings.class.getName(), opened[0].getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(TuneInSettings.class, opened[0]).setup().get();
+        click(screen, "Preferred stream");
+        click(screen, "High bandwidth");
+        assertEquals(1, Globals.getPreferredStream());
+        assertNotNull(await(() -> find(screen.getWindow().getDecorView(), "High bandwidth")));
+        assertNull("developer items are hidden", find(screen.getWindow().getDecorView(), "Developer"));
+    }
+
+    @Test
+    public void aboutCounterEnablesDeveloperPrefs() throws Exception {
+        Activity about = settings("aboutus_activity");
+        click(about, "FAQ");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app()).getNextStartedActivity().getAction());
+        for (int i = 0; i < 5; i++) {
+            click(about, "Version");
+        }
+        try {
+            click(about, "FAQ");
+            fail("the counter's FAQ click throws");
+        } catch (RuntimeException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("Toggle development prefs to: true"));
+        }
+        assertTrue(Globals.getEnableDevPrefs());
+        Activity screen = settings(null);
+        click(screen, "Dump databases");
+        assertEquals(DebugService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+        click(screen, "A/B test settings");
+        assertEquals(Uri.parse("preferences://abtest_settings_activity"), shadowOf(app()).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void serialIsEditedOnlyToAWellFormedSerial() throws Exception {
+        Globals.setEnableDevPrefs(true);
+        Activity screen = settings(null);
+        String serial = DeviceId.createRandomSerial();
+        click(screen, "Edit serial");
+        enter(R.id.settings_serial_input, serial);
+        assertEquals(serial, new DeviceId(app()).get());
+        click(screen, "Edit serial");
+        enter(R.id.settings_serial_input, "not a serial");
+        String random = new DeviceId(app()).get();
+        assertNotEquals(serial, random);
+        assertTrue(random.matches("[0-9a-f-]{36}"));
+    }
+
+    @Test
+    public void abTestIdsOverrideIsSentAndRemoved() throws Exception {
+        Activity screen = settings("abtest_settings_activity");
+        click(screen, "AB Test IDs override: none");
+        enter(R.id.abtest_input, "12, 34");
+        assertNotNull(await(() -> find(screen.getWindow().getDecorView(), "AB Test IDs override: 12,34")));
+        assertTrue(Opml.getOptionsUrl(false, null, null, null).contains("abTestIds=12%2C34"));
+        click(screen, "Remove all overrides");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull(await(() -> find(screen.getWindow().getDecorView(), "AB Test IDs override: none")));
+        assertNull(ABTestSettingsController.getAbTestIdsOverride());
+    }
+
+    @Test
+    public void traceIdIsAddedAndLookedUp() throws Exception {
+        Activity screen = settings("abtest_trace_ids_activity");
+        click(screen, "+ Add ID...");
+        enter(R.id.abtest_input, "trace-7");
+        click(screen, "trace-7");
+        TextView response = dialog().findViewById(R.id.abtest_trace_response);
+        assertNotNull(await(() -> response.getText().toString().contains("traceId=trace-7")));
+    }
+
+    @Test
+    public void partnerOverrideIsListedAsModified() throws Exception {
+        Activity screen = settings("abtest_partner_settings_activity");
+        click(screen, "+ Add New...");
+        ((EditText) dialog().findViewById(R.id.abtest_key_input)).setText("aaa.test");
+        enter(R.id.abtest_input, "on");
+        assertEquals("on", ABTestSettingsController.getAllPartnerSettingsOverride().get("aaa.test"));
+        TextView key = await(() -> find(screen.getWindow().getDecorView(), "aaa.test"));
+        assertNotNull(key);
+        assertEquals(0xffffff00, ((android.graphics.drawable.ColorDrawable) ((View) key.getParent()).getBackground()).getColor());
+    }
+
+    @Test
+    public void cookiesAreListed() throws Exception {
+        CookieManager manager = new CookieManager();
+        manager.getCookieStore().add(new URI(base), new HttpCookie("session", "abc123"));
+        CookieHandler.setDefault(manager);
+        Activity screen = settings("abtest_cookies_activity");
+        click(screen, "session");
+        assertTrue(shadowOf(dialog()).getMessage().toString().startsWith("Value: abc123"));
+    }
+}
