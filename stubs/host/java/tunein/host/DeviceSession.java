@@ -136,7 +136,20 @@ public class DeviceSession {
                     continue;
                 }
                 out.println("> " + line);
-                if (!command(line)) {
+                boolean more;
+                try {
+                    more = command(line);
+                } catch (RuntimeException e) {
+                    // As on a device: the app's screens close, and the person starts it again.
+                    out.println("[device] the app stopped: " + e.getMessage() + "; starting it again");
+                    for (Screen screen : stack) {
+                        screen.activity.finish();
+                    }
+                    sweepFinished();
+                    launch(main, -1, null);
+                    more = true;
+                }
+                if (!more) {
                     break;
                 }
                 settle();
@@ -215,6 +228,9 @@ public class DeviceSession {
             }
             Thread.sleep(STEP_MS);
             looper.idleFor(Duration.ofMillis(STEP_MS));
+            if (top() != null) {
+                frame(top().activity.getWindow().getDecorView());
+            }
         }
         looper.idle();
         pump();
@@ -493,6 +509,14 @@ public class DeviceSession {
         return false;
     }
 
+    /** A drawn frame's part that moves things: each view advances its scrolling (a pager's page change). */
+    private static void frame(View view) {
+        view.computeScroll();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            frame(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
     /** The views a person can see, in drawing order. */
     private static void collect(View view, List<View> into) {
         if (view.getVisibility() != View.VISIBLE
@@ -522,10 +546,34 @@ public class DeviceSession {
     /** The first visible view with that id name, else with that text, else whose text contains it. */
     private View find(String what) {
         View view = findView(what);
+        if (view == null && scrollTo(what)) {
+            view = findView(what);
+        }
         if (view == null) {
             out.println("[device] nothing on screen matches \"" + what + "\"");
         }
         return view;
+    }
+
+    /** Scrolls a list on screen to its first row whose item reads as the text (a person scrolling to it). */
+    private boolean scrollTo(String what) {
+        List<View> views = new ArrayList<>();
+        collect(topRoot(), views);
+        for (View view : views) {
+            if (view instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view;
+                for (int i = 0; i < list.getCount(); i++) {
+                    if (String.valueOf(list.getItemAtPosition(i)).toLowerCase().contains(what.toLowerCase())) {
+                        list.setSelection(i);
+                        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     private View findView(String what) {

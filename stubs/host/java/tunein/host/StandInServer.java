@@ -101,6 +101,9 @@ public class StandInServer {
             String path = exchange.getRequestURI().getPath();
             if ("/Config.ashx".equalsIgnoreCase(path)) {
                 if (configAvailable) {
+                    // The visitor's A/B test group, kept by the app as a cookie: the ids the request asks for, else "default".
+                    String abTestIds = ViewModelReplies.query(exchange.getRequestURI().getRawQuery()).get("abTestIds");
+                    exchange.getResponseHeaders().add("Set-Cookie", "abTestGroup=" + (abTestIds == null ? "default" : abTestIds.replace(',', '-')) + "; Path=/");
                     send(exchange, 200, configReply());
                 } else {
                     send(exchange, 503, errorReply("503", "Service unavailable"));

@@ -344,7 +344,7 @@ class ViewModelReplies {
         return object;
     }
 
-    private static Map<String, String> query(String rawQuery) throws UnsupportedEncodingException {
+    static Map<String, String> query(String rawQuery) throws UnsupportedEncodingException {
         Map<String, String> query = new HashMap<>();
         for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
             int equals = pair.indexOf('=');

@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.Process;
 
 import java.lang.ref.WeakReference;
+import java.net.CookieHandler;
+import java.net.CookieManager;
 import java.util.List;
 
 import com.beltadex.tuneinadsdkv2.AdProvider;
@@ -46,6 +48,8 @@ public class TuneIn extends Application {
         sInstance = this;
         super.onCreate();
         registerActivityLifecycleCallbacks(new CurrentActivityTracker());
+        // Cookies the service sets are kept for the app's later requests.
+        CookieHandler.setDefault(new CookieManager());
         String processName = getCurrentProcessName();
         LogHelper.d(LOG_TAG, "onCreate: process %s", processName);
         if (processName != null && processName.contains(":")) {

@@ -24,11 +24,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.net.CookieHandler;
-import java.net.CookieManager;
-import java.net.HttpCookie;
 import java.lang.reflect.Proxy;
-import java.net.URI;
 import java.time.Duration;
 import java.util.function.Supplier;
 
@@ -75,11 +71,14 @@ public class SettingsTest {
     /** Lets a config refresh the screens started end, so the next test starts with none running. */
     @After
     public void tearDown() throws Exception {
-        boolean[] done = {false};
-        OptionsLoader.getInstance().refreshConfig(false, "test", OptionsQuery.TIMEOUT_NONE, state -> done[0] = true);
-        await(() -> done[0]);
-        CookieHandler.setDefault(null);
+        awaitConfig(false);
         server.stop();
+    }
+
+    private static void awaitConfig(boolean force) throws InterruptedException {
+        boolean[] done = {false};
+        OptionsLoader.getInstance().refreshConfig(force, "test", OptionsQuery.TIMEOUT_NONE, state -> done[0] = true);
+        await(() -> done[0]);
     }
 
     private static Application app() {
@@ -257,12 +256,10 @@ public class SettingsTest {
     }
 
     @Test
-    public void cookiesAreListed() throws Exception {
-        CookieManager manager = new CookieManager();
-        manager.getCookieStore().add(new URI(base), new HttpCookie("session", "abc123"));
-        CookieHandler.setDefault(manager);
+    public void configCookieIsListed() throws Exception {
+        awaitConfig(true);
         Activity screen = settings("abtest_cookies_activity");
-        click(screen, "session");
-        assertTrue(shadowOf(dialog()).getMessage().toString().startsWith("Value: abc123"));
+        click(screen, "abTestGroup");
+        assertTrue(shadowOf(dialog()).getMessage().toString().startsWith("Value: default"));
     }
 }
