@@ -19,6 +19,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import tunein.activities.NielsenWebView;
 import tunein.host.StandInServer;
 import tunein.library.R;
 import tunein.library.common.Globals;
@@ -188,6 +190,13 @@ public class SettingsTest {
         Activity about = settings("aboutus_activity");
         click(about, "FAQ");
         assertEquals(Intent.ACTION_VIEW, shadowOf(app()).getNextStartedActivity().getAction());
+        click(about, "Nielsen measurement choices");
+        Intent nielsen = shadowOf(app()).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(NielsenWebView.class, nielsen).setup().get();
+        WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("nielsenappsdk://1"));
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "nielsenappsdk://1");
+        assertTrue(page.isFinishing());
         for (int i = 0; i < 5; i++) {
             click(about, "Version");
         }

@@ -11,7 +11,7 @@ import tunein.library.common.TuneIn;
 
 /**
  * About (a home tab, and the TuneInSettings activity with "preferences://aboutus_activity"): the
- * version row, Twitter, support e-mail, FAQ, legal, privacy and terms pages. Five clicks on the
+ * version row, Twitter, support e-mail, FAQ, legal, privacy and terms pages, Nielsen's opt-out page. Five clicks on the
  * version row, then the FAQ row, toggle the developer preferences outside a dev build.
  */
 public class TuneInAboutUsFragment extends BaseFragment implements HostedPreferenceFragment.Host {
@@ -51,6 +51,7 @@ public class TuneInAboutUsFragment extends BaseFragment implements HostedPrefere
         screen.findPreference(getString(R.string.key_about_legal)).setOnPreferenceClickListener(new TuneInAboutUsFragment$5(this));
         screen.findPreference(getString(R.string.key_about_privacy)).setOnPreferenceClickListener(new TuneInAboutUsFragment$6(this));
         screen.findPreference(getString(R.string.key_about_terms)).setOnPreferenceClickListener(new TuneInAboutUsFragment$7(this));
+        screen.findPreference(getString(R.string.key_about_nielsen)).setOnPreferenceClickListener(new TuneInAboutUsFragment$8(this));
     }
 
     static int _access$000(TuneInAboutUsFragment fragment) {

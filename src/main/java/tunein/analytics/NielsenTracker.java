@@ -1,0 +1,34 @@
+package tunein.analytics;
+
+import android.content.Context;
+
+import tunein.log.LogHelper;
+
+/**
+ * Nielsen audience measurement for the app: one NielsenTrackerImpl on the application context.
+ */
+public class NielsenTracker {
+    private static final String TAG = LogHelper.getTag(NielsenTracker.class);
+    private static NielsenTrackerImpl sImpl;
+
+    static String getTag() {
+        return TAG;
+    }
+
+    private static synchronized NielsenTrackerImpl impl(Context context) {
+        if (sImpl == null) {
+            sImpl = new NielsenTrackerImpl(context.getApplicationContext());
+        }
+        return sImpl;
+    }
+
+    /** The SDK's opt-out page. */
+    public static String getOptOutUrl(Context context) {
+        return impl(context).getOptOutUrl();
+    }
+
+    /** Hands the SDK the URL its opt-out page ended on. */
+    public static void userOptOut(Context context, String optOut) {
+        impl(context).userOptOut(optOut);
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for the Nielsen App SDK (audience measurement): it measures nothing and sends nothing.
+// Its opt-out page is a local page whose two links lead to the SDK's opt-out and opt-in URLs.
+package com.nielsen.app.sdk;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+public class AppSdk {
+    private final boolean mValid;
+    private String mOptOut;
+
+    /** Valid when the app info names an app id. */
+    public AppSdk(Context context, JSONObject appInfo, IAppNotifier notifier) {
+        mValid = appInfo != null && appInfo.optString("appId").length() > 0;
+    }
+
+    public boolean isValid() {
+        return mValid;
+    }
+
+    public void play(JSONObject channelInfo) {
+    }
+
+    public void loadMetadata(JSONObject metadata) {
+    }
+
+    public void setPlayheadPosition(long seconds) {
+    }
+
+    public void stop() {
+    }
+
+    public void close() {
+    }
+
+    public String userOptOutURLString() {
+        return "data:text/html,<a href=\"nielsenappsdk://1\">Opt out</a> <a href=\"nielsenappsdk://0\">Opt in</a>";
+    }
+
+    /** The URL the opt-out page ended on: "nielsenappsdk://1" opts out, "nielsenappsdk://0" in. */
+    public boolean userOptOut(String optOut) {
+        mOptOut = optOut;
+        return true;
+    }
+
+    public boolean getOptOutStatus() {
+        return "nielsenappsdk://1".equals(mOptOut);
+    }
+}
