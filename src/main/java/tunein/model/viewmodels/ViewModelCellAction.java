@@ -13,6 +13,7 @@ import tunein.model.viewmodels.action.CollapseAction;
 import tunein.model.viewmodels.action.DestinationInfoReader;
 import tunein.model.viewmodels.action.DonateAction;
 import tunein.model.viewmodels.action.EditProfileAction;
+import tunein.model.viewmodels.action.EditSettingsAction;
 import tunein.model.viewmodels.action.ExpandAction;
 import tunein.model.viewmodels.action.FollowAction;
 import tunein.model.viewmodels.action.GrowAction;
@@ -105,6 +106,9 @@ public class ViewModelCellAction {
     @Expose
     @SerializedName("BrowseLocalRecents")
     public BrowseLocalRecentsAction mBrowseLocalRecentsAction;
+    @Expose
+    @SerializedName("EditSettings")
+    public EditSettingsAction mEditSettingsAction;
 
     public void setProfileAction(ProfileAction profileAction) {
         mProfileAction = profileAction;
@@ -138,7 +142,8 @@ public class ViewModelCellAction {
                 mSignInOrSignUpAction,
                 mEditProfileAction,
                 mAddCustomUrlAction,
-                mBrowseLocalRecentsAction
+                mBrowseLocalRecentsAction,
+                mEditSettingsAction
         };
         for (BaseViewModelAction action : actions) {
             if (action != null) {
