@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import tunein.fragments.browse.RecentsFragment;
+import tunein.intents.IntentFactory;
 import tunein.library.R;
 import tunein.library.repository.RepositoryProvider;
 import tunein.settings.SettingsFactory;
@@ -73,6 +75,12 @@ public class RecentsTest {
         View first = list.getChildAt(0);
         assertEquals("Town Square Talk", ((TextView) first.findViewById(R.id.title)).getText().toString());
         assertEquals("s1003", new RecentsController(activity).getRecents(1).get(0).getGuideId());
+
+        // A tap plays the row again.
+        list.performItemClick(first, 0, list.getItemIdAtPosition(0));
+        Intent tune = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IntentFactory.TUNE, tune.getAction());
+        assertEquals("s1003", tune.getStringExtra(IntentFactory.KEY_GUIDE_ID));
 
         list.getOnItemLongClickListener().onItemLongClick(list, first, 0, list.getItemIdAtPosition(0));
         Dialog menu = ShadowDialog.getLatestDialog();

@@ -17,6 +17,7 @@ import java.util.List;
 import tunein.adapters.browse.RecentsAdapter;
 import tunein.base.views.ContextMenuItem;
 import tunein.base.views.ThemedListDialog;
+import tunein.intents.IntentFactory;
 import tunein.library.R;
 import tunein.library.repository.RepositoryProvider;
 import tunein.recents.RecentsController;
@@ -24,9 +25,11 @@ import tunein.ui.actvities.fragments.BaseFragment;
 
 /**
  * The recents kept on the device, the latest first; the list follows the store as it changes. A
- * long press on a row offers to remove it or to clear all recents (after a confirmation).
+ * tap on a row plays it again; a long press offers to remove it or to clear all recents (after a
+ * confirmation).
  */
-public class RecentsFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemLongClickListener {
+public class RecentsFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemClickListener,
+        AdapterView.OnItemLongClickListener {
     private RecentsController mController;
     private RecentsAdapter mAdapter;
 
@@ -45,6 +48,7 @@ public class RecentsFragment extends BaseFragment implements LoaderManager.Loade
         list.setEmptyView(view.findViewById(R.id.recents_empty));
         mAdapter = new RecentsAdapter(inflater.getContext(), null, 0);
         list.setAdapter(mAdapter);
+        list.setOnItemClickListener(this);
         list.setOnItemLongClickListener(this);
         return view;
     }
@@ -58,6 +62,13 @@ public class RecentsFragment extends BaseFragment implements LoaderManager.Loade
 
     private void confirmClearAll() {
         new RecentsFragment$4(this, getActivity(), getString(R.string.recents_clear_all_confirm), getActivity().getApplicationContext()).show();
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Cursor cursor = (Cursor) mAdapter.getItem(position);
+        String guideId = cursor.getString(cursor.getColumnIndexOrThrow("guideId"));
+        startActivity(new IntentFactory().buildTuneIntent(getActivity(), guideId));
     }
 
     @Override
