@@ -5,12 +5,16 @@ import android.text.TextUtils;
 import tunein.audio.audioservice.model.AudioMetadata;
 
 /**
- * Reads the kind of a guide item from the first letter of its id: s station, t topic (an episode
+ * Reads the kind of a guide item from the first letter of its id: s station, p program, t topic (an episode
  * of a program), u upload.
  */
 public class GuideItemUtils {
     public static boolean isStation(String guideId) {
         return hasPrefix(guideId, 's');
+    }
+
+    public static boolean isProgram(String guideId) {
+        return hasPrefix(guideId, 'p');
     }
 
     public static boolean isTopic(String guideId) {

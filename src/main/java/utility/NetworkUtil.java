@@ -30,4 +30,8 @@ public class NetworkUtil {
                 return "other";
         }
     }
+
+    public static boolean isConnectionTypeWifi() {
+        return "wifi".equals(getConnectionType());
+    }
 }

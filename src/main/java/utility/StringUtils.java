@@ -4,6 +4,8 @@ import android.util.Base64;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.nio.charset.Charset;
 import java.util.regex.Pattern;
 
@@ -14,6 +16,22 @@ public class StringUtils {
     /** Base64 of the UTF-8 bytes with the URL-safe alphabet, no padding and no line breaks. */
     public static String base64UrlEncode(String value) {
         return Base64.encodeToString(value.getBytes(UTF8), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
+    }
+
+    /** Hex SHA-1 of the UTF-8 bytes: a stable file name for any string; null gives null. */
+    public static String getHash(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(value.getBytes(UTF8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** application/x-www-form-urlencoded, UTF-8; null gives "". */

@@ -5,20 +5,34 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
 import tunein.library.BuildConfig;
 import tunein.library.common.TuneIn;
+import tunein.log.LogHelper;
+import tunein.offline.OfflineImageCache;
 import tunein.ui.actvities.TuneInBaseActivity;
 
 public class Utils {
+    private static final String LOG_TAG = Utils.class.getSimpleName();
+    private static final int LOGO_CACHE_SIZE = 145;
+    private static OfflineImageCache sOfflineImageCache;
+
     /**
      * The app's version name, as reported to the guide and the player.
      */
@@ -92,6 +106,57 @@ public class Utils {
     }
 
     /** The TuneInBaseActivity the context is or wraps, else null. */
+    /**
+     * True when a service reply's head reports status 200.
+     */
+    public static boolean parseJSONResponse(String response) throws JSONException {
+        JSONObject head = new JSONObject(response).optJSONObject("head");
+        return head != null && "200".equals(head.optString("status"));
+    }
+
+    /**
+     * Fetches the logo on a background thread and keeps it, scaled to LOGO_CACHE_SIZE pixels
+     * square, in the offline image cache, so it shows without a network.
+     */
+    public static void saveResizedLogoToCache(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            new LogoCacheThread(url).start();
+        }
+    }
+
+    public static synchronized OfflineImageCache getOfflineImageCache() {
+        if (sOfflineImageCache == null) {
+            sOfflineImageCache = new OfflineImageCache();
+        }
+        return sOfflineImageCache;
+    }
+
+    private static class LogoCacheThread extends Thread {
+        private final String mUrl;
+
+        LogoCacheThread(String url) {
+            mUrl = url;
+        }
+
+        @Override
+        public void run() {
+            OfflineImageCache cache = getOfflineImageCache();
+            try {
+                InputStream in = new URL(mUrl).openStream();
+                try {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    if (bitmap != null) {
+                        cache.putBitmap(mUrl, Bitmap.createScaledBitmap(bitmap, LOGO_CACHE_SIZE, LOGO_CACHE_SIZE, true));
+                    }
+                } finally {
+                    in.close();
+                }
+            } catch (IOException e) {
+                LogHelper.d(LOG_TAG, "Logo not cached: " + mUrl, e);
+            }
+        }
+    }
+
     public static TuneInBaseActivity getTuneInBaseActivityFromContext(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof TuneInBaseActivity) {

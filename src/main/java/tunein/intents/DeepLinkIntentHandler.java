@@ -1,6 +1,10 @@
 package tunein.intents;
 
+import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
+
+import utility.GuideItemUtils;
 
 /**
  * Reads the app's deep links (tunein://...).
@@ -18,5 +22,19 @@ public class DeepLinkIntentHandler {
         }
         String guideId = uri.getLastPathSegment();
         return guideId != null ? guideId : uri.getHost();
+    }
+
+    /**
+     * The screen a deep link (the intent's data) opens: a station plays (tune intent), any other
+     * guide item opens its profile; null when the link names no guide item.
+     */
+    public static Intent buildIntentFromDeepLink(Context context, Intent intent) {
+        String guideId = intent.getData() == null ? null : getGuideIdFromUri(intent.getData());
+        if (guideId == null) {
+            return null;
+        }
+        IntentFactory factory = new IntentFactory();
+        return GuideItemUtils.isStation(guideId) ? factory.buildTuneIntent(context, guideId)
+                : factory.buildProfileIntent(context, guideId);
     }
 }

@@ -8,8 +8,8 @@ import tunein.log.LogHelper;
 import tunein.ui.actvities.SplashScreenActivity;
 
 /**
- * Runs the splash steps in order: Branch referral (or its timeout), then the options query, then
- * home. A splash timeout goes to home whatever step is still running.
+ * Runs the splash steps in order: Branch referral (or its timeout), then the lifecycle events
+ * (push registration, first-launch report) and the options query, then home. A splash timeout goes to home whatever step is still running.
  */
 public class StartupFlowController implements StartupFlowCallback,
         StartupFlowBranchManager$SplashScreenBranchManagerCallback,
@@ -25,6 +25,7 @@ public class StartupFlowController implements StartupFlowCallback,
     private final StartupFlowBranchManager mBranchManager;
     private final StartupFlowOptionsQueryManager mOptionsQueryManager;
     private final StartupFlowHomeManager mHomeManager;
+    private final StartupFlowLifecycleEventsManager mLifecycleEventsManager;
     private TimeoutLaunchHomeRunnable mTimeoutRunnable;
     private boolean mHomeShown;
 
@@ -34,6 +35,7 @@ public class StartupFlowController implements StartupFlowCallback,
         mBranchManager = new StartupFlowBranchManager(activity, this, this);
         mOptionsQueryManager = new StartupFlowOptionsQueryManager(activity, this, this);
         mHomeManager = new StartupFlowHomeManager(activity, this);
+        mLifecycleEventsManager = new StartupFlowLifecycleEventsManager(activity, this);
     }
 
     public static String getLogTag() {
@@ -73,6 +75,7 @@ public class StartupFlowController implements StartupFlowCallback,
 
     @Override
     public void maybeStartOptionsQuery() {
+        mLifecycleEventsManager.startLifecycleEvents(mActivity.getIntent().getData() != null);
         mOptionsQueryManager.maybeStartOptionsQuery();
     }
 

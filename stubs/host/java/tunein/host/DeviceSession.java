@@ -14,7 +14,11 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -29,6 +33,8 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.gcm.GcmListenerService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +48,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -63,7 +70,9 @@ import java.util.Map;
 /**
  * Commands: screen (the screen, then the posted notifications) | click &lt;id name, text or
  * notification button&gt; | press &lt;id name or text&gt; | type &lt;id name&gt; &lt;text&gt; |
- * key &lt;media key&gt; | back | wait &lt;ms&gt; | shot &lt;file.png&gt; | quit. Time on the device
+ * key &lt;media key&gt; | push &lt;command&gt; &lt;guide id&gt; &lt;title&gt; (a push message) |
+ * network wifi|mobile|none | server stop | back | wait &lt;ms&gt; | shot &lt;file.png&gt; | quit.
+ * Downloads the app enqueues complete as the device's download manager would (DeviceDownloads). Time on the device
  * passes only while a command runs: after each one the device runs until nothing has happened for
  * a moment (at most a few seconds); "wait" lets it run for the given time. With -Drobolectric.logging=stderr the app's log goes to System.err.
  */
@@ -78,7 +87,7 @@ public class DeviceSession {
     private static final long STEP_MS = 20;
     private static final long QUIET_MS = 300;
     private static final long SETTLE_MAX_MS = 3000;
-    private static final String HELP = "commands: screen, click <id|text|notification button>, press <id|text> (long press), type <id> <text>, key <media key>, back, wait <ms>, shot <file.png>, quit";
+    private static final String HELP = "commands: screen, click <id|text|notification button or title>, press <id|text> (long press), type <id> <text>, key <media key>, push <command> <guide id> <title>, network wifi|mobile|none, server stop, back, wait <ms>, shot <file.png>, quit";
 
     private static final Map<String, Integer> MEDIA_KEYS = new LinkedHashMap<>();
     static {
@@ -94,6 +103,7 @@ public class DeviceSession {
     private final List<Screen> stack = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Application app;
+    private StandInServer server;
     private int startId;
     private int toastCount;
     private String lastTop;
@@ -112,10 +122,11 @@ public class DeviceSession {
 
     @Test
     public void run() throws Exception {
-        StandInServer server = new StandInServer();
+        server = new StandInServer();
         String baseUrl = server.start();
         try {
             app = RuntimeEnvironment.getApplication();
+            DeviceDownloads.start();
             PreferenceManager.getDefaultSharedPreferences(app).edit().putString(BASE_URL_SETTING, baseUrl).commit();
             out.println("[device] stand-in server at " + baseUrl);
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -183,6 +194,18 @@ public class DeviceSession {
                 return true;
             case "shot":
                 shot(new File(arg));
+                return true;
+            case "push":
+                push(arg);
+                return true;
+            case "network":
+                network(arg);
+                return true;
+            case "server":
+                if (arg.equals("stop")) {
+                    server.stop();
+                    out.println("[device] stand-in server stopped");
+                }
                 return true;
             case "quit":
                 return false;
@@ -256,6 +279,7 @@ public class DeviceSession {
             }
         }
         changed |= sweepFinished();
+        changed |= DeviceDownloads.completePending(app) > 0;
         if (ShadowToast.shownToastCount() > toastCount) {
             toastCount = ShadowToast.shownToastCount();
             out.println("[toast] " + ShadowToast.getTextOfLatestToast());
@@ -476,6 +500,50 @@ public class DeviceSession {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
+    /**
+     * Delivers a push message, "command guideId title", as the push service does: it starts the
+     * app's push listener service (a GcmListenerService) with the message as extras.
+     */
+    private void push(String message) throws Exception {
+        String[] parts = message.split("\\s+", 3);
+        for (ServiceInfo service : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            if (GcmListenerService.class.isAssignableFrom(Class.forName(service.name))) {
+                startService(new Intent().setClassName(app, service.name).putExtra("from", "push").putExtra("command", parts[0])
+                        .putExtra("guideId", parts.length > 1 ? parts[1] : null).putExtra("title", parts.length > 2 ? parts[2] : parts[0])
+                        .putExtra("message", parts.length > 2 ? parts[2] : parts[0]));
+                settle();
+                return;
+            }
+        }
+        out.println("[device] the app has no push listener service");
+    }
+
+    /** The device's network: "wifi", "mobile" or "none". */
+    private void network(String type) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        int kind = type.equals("wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(type.equals("none")
+                ? NetworkInfo.DetailedState.DISCONNECTED : NetworkInfo.DetailedState.CONNECTED, kind, 0, true,
+                type.equals("none") ? NetworkInfo.State.DISCONNECTED : NetworkInfo.State.CONNECTED));
+        out.println("[device] network " + type);
+    }
+
+    /** Opens what a tap on the posted notification with that title opens; false when there is none. */
+    private boolean tapNotification(String title) throws PendingIntent.CanceledException {
+        for (Notification notification : notifications()) {
+            if (notification.contentIntent != null
+                    && title.equalsIgnoreCase(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                if (shadowOf(notification.contentIntent).isActivityIntent()) {
+                    launch(shadowOf(notification.contentIntent).getSavedIntent(), -1, top());
+                } else {
+                    notification.contentIntent.send();
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Presses the button with that title of a posted notification; false when there is none. */
     private boolean pressNotificationButton(String title) {
         for (Notification notification : notifications()) {
@@ -544,8 +612,8 @@ public class DeviceSession {
     }
 
     /** A view on screen, else a button of a posted notification. */
-    private void click(String what) {
-        if (findView(what) == null && pressNotificationButton(what)) {
+    private void click(String what) throws PendingIntent.CanceledException {
+        if (findView(what) == null && (pressNotificationButton(what) || tapNotification(what))) {
             return;
         }
         View view = find(what);

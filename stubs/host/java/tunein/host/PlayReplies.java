@@ -118,7 +118,7 @@ class PlayReplies {
      * Half a second of a sine tone at {@code frequency} Hz: a RIFF/WAVE file, 8-bit mono PCM at
      * 8 kHz.
      */
-    private static byte[] tone(int frequency) {
+    static byte[] tone(int frequency) {
         int samples = SAMPLE_RATE / 2;
         ByteArrayOutputStream wave = new ByteArrayOutputStream();
         wave.write('R'); wave.write('I'); wave.write('F'); wave.write('F');

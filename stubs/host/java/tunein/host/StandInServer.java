@@ -95,7 +95,8 @@ public class StandInServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            if (new OpmlReplies(data).answer(exchange) || new PlayReplies(data, viewModelReplies).answer(exchange)) {
+            if (new OpmlReplies(data).answer(exchange) || new PlayReplies(data, viewModelReplies).answer(exchange)
+                    || new OfflineReplies(data, viewModelReplies).answer(exchange)) {
                 return;
             }
             String path = exchange.getRequestURI().getPath();

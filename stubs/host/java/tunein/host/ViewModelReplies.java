@@ -140,7 +140,8 @@ class ViewModelReplies {
     /**
      * A station's or program's profile: its cell and a button strip (Follow/Unfollow as the
      * favourites hold it, Share, and Play for a station or Add to/Remove from queue for a program),
-     * then the station's programs or the program's station.
+     * then the station's programs or the program's station, and a program's episodes (topics), each
+     * with a download button, then one that downloads them all.
      */
     private JsonObject profile(String base, JsonObject item) {
         String id = text(item, "guideId");
@@ -170,6 +171,18 @@ class ViewModelReplies {
         containers.add(obj("HeaderlessList", obj("Children", top)));
         if (related.size() > 0) {
             containers.add(obj("List", obj("Title", program ? "Station" : "Programs", "Children", related)));
+        }
+        JsonArray episodes = new JsonArray();
+        for (JsonObject topic : items("topics")) {
+            if (id.equals(text(topic, "program"))) {
+                episodes.add(obj("StatusCell", obj("GuideId", text(topic, "guideId"), "Title", text(topic, "title"),
+                        "Subtitle", text(topic, "subtitle"), "Actions", obj("Play", action("Play", text(topic, "guideId"), token)),
+                        "MoreButton", download("Download", text(topic, "guideId"), id, token))));
+            }
+        }
+        if (episodes.size() > 0) {
+            episodes.add(obj("StatusCell", obj("GuideId", id, "Title", "All episodes", "MoreButton", download("Download all", id, id, token))));
+            containers.add(obj("List", obj("Title", "Episodes", "Children", episodes)));
         }
         return obj("Header", obj("Title", text(item, "title")), "Items", containers);
     }
@@ -263,6 +276,14 @@ class ViewModelReplies {
         }
         return obj("Cell", obj("GuideId", id, "Title", text(item, "title"), "Subtitle", item.has("subtitle") ? text(item, "subtitle") : null,
                 "Image", base + "/logos/" + id + ".png", "Actions", actions, "ContextMenu", menu));
+    }
+
+    /** A download button for the item; cancel and delete act on the whole program's downloads. */
+    private static JsonObject download(String title, String id, String programId, String token) {
+        return obj("DownloadButton", obj("IsEnabled", true, "States", obj(
+                "NotStarted", state(title, "download", "Download", action(title, id, token)),
+                "InProgress", state("Cancel", "download_in_progress", "CancelDownload", action("Cancel", programId, token)),
+                "Completed", state("Delete", "download_completed", "DeleteDownload", action("Delete", programId, token)))));
     }
 
     private static JsonObject action(String title, String id, String token) {

@@ -17,6 +17,7 @@ import tunein.ads.AdProviderHelper;
 import tunein.audio.audioservice.model.AudioStatus;
 import tunein.library.BuildConfig;
 import tunein.log.LogHelper;
+import tunein.offline.OfflineImageCache;
 import tunein.settings.SettingsFactory;
 
 /**
@@ -48,6 +49,7 @@ public class TuneIn extends Application {
         registerActivityLifecycleCallbacks(new CurrentActivityTracker());
         String processName = getCurrentProcessName();
         LogHelper.d(LOG_TAG, "onCreate: process %s", processName);
+        OfflineImageCache.setProcessName(processName);
         if (processName != null && processName.contains(":")) {
             TuneInServiceProcessInit.init(this);
         } else {

@@ -141,6 +141,18 @@ public class Opml {
         return Uri.parse(getAccountUrl("forgotPassword")).buildUpon().appendQueryParameter("email", email).toString();
     }
 
+    /**
+     * {@code <base>/PushRegistration.ashx?c=register|unregister&token=..&type=..}: adds or drops the
+     * device's push token.
+     */
+    public static String getPushNotificationRegistrationUrl(boolean register, String token, String pushType) {
+        Uri.Builder builder = Uri.parse(getOpmlUrl()).buildUpon().appendEncodedPath("PushRegistration.ashx")
+                .appendQueryParameter("c", register ? "register" : "unregister")
+                .appendQueryParameter("token", token)
+                .appendQueryParameter("type", pushType);
+        return getCorrectUrlImpl(builder.toString(), false, false);
+    }
+
     /** Form body of a third-party sign-in: "platform=..&platformId=..&token=..", form-encoded. */
     public static String getThirdPartyAuthParams(String platform, String id, String token) {
         return "platform=" + StringUtils.urlEncode(platform) + "&platformId=" + StringUtils.urlEncode(id)

@@ -9,9 +9,12 @@ import tunein.model.viewmodels.action.AddToQueueAction;
 import tunein.model.viewmodels.action.BaseViewModelAction;
 import tunein.model.viewmodels.action.BrowseAction;
 import tunein.model.viewmodels.action.BrowseLocalRecentsAction;
+import tunein.model.viewmodels.action.CancelDownloadAction;
 import tunein.model.viewmodels.action.CollapseAction;
+import tunein.model.viewmodels.action.DeleteDownloadAction;
 import tunein.model.viewmodels.action.DestinationInfoReader;
 import tunein.model.viewmodels.action.DonateAction;
+import tunein.model.viewmodels.action.DownloadAction;
 import tunein.model.viewmodels.action.ExpandAction;
 import tunein.model.viewmodels.action.FollowAction;
 import tunein.model.viewmodels.action.GrowAction;
@@ -97,6 +100,15 @@ public class ViewModelCellAction {
     @Expose
     @SerializedName("BrowseLocalRecents")
     public BrowseLocalRecentsAction mBrowseLocalRecentsAction;
+    @Expose
+    @SerializedName("Download")
+    public DownloadAction mDownloadAction;
+    @Expose
+    @SerializedName("CancelDownload")
+    public CancelDownloadAction mCancelDownloadAction;
+    @Expose
+    @SerializedName("DeleteDownload")
+    public DeleteDownloadAction mDeleteDownloadAction;
 
     public void setProfileAction(ProfileAction profileAction) {
         mProfileAction = profileAction;
@@ -128,7 +140,10 @@ public class ViewModelCellAction {
                 mShrinkAction,
                 mMenuAction,
                 mAddCustomUrlAction,
-                mBrowseLocalRecentsAction
+                mBrowseLocalRecentsAction,
+                mDownloadAction,
+                mCancelDownloadAction,
+                mDeleteDownloadAction
         };
         for (BaseViewModelAction action : actions) {
             if (action != null) {

@@ -116,6 +116,10 @@ public class TuneRequest implements Parcelable {
         mCustomUrl = customUrl;
     }
 
+    public void setDownloadDestination(String downloadDestination) {
+        mDownloadDestination = downloadDestination;
+    }
+
     public void setGuideId(String guideId) {
         mGuideId = guideId;
     }

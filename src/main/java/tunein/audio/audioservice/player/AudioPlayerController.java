@@ -17,6 +17,8 @@ import tunein.audio.audioservice.model.TuneRequest;
 import tunein.library.common.Globals;
 import tunein.lifecycle.UserLifecycleEvents;
 import tunein.log.LogHelper;
+import tunein.offline.OfflineDownloadManager;
+import tunein.offline.OfflineTopic;
 import tunein.recents.RecentsController;
 
 import utility.GuideItemUtils;
@@ -107,11 +109,18 @@ public class AudioPlayerController {
     /**
      * Cancels what is in progress and starts the session for the request: PREFETCH now, then the
      * guide lookup and play (TuneCommand). A downloaded item plays at once and only loads its guide
-     * details; a custom url or recording has no guide item and plays at once.
+     * details; a custom url or recording has no guide item and plays at once. A topic downloaded
+     * to the device plays from its file.
      */
     public void tune(TuneRequest tuneRequest, TuneConfig tuneConfig) {
         LogHelper.d(LOG_TAG, "tune: %s", tuneRequest);
         cancelCurrentCommand();
+        if (TextUtils.isEmpty(tuneRequest.getDownloadDestination()) && GuideItemUtils.isTopic(tuneRequest.getGuideId())) {
+            OfflineTopic topic = OfflineDownloadManager.getInstance().getTopic(tuneRequest.getGuideId());
+            if (topic != null && topic.isComplete()) {
+                tuneRequest.setDownloadDestination(topic.getDestination());
+            }
+        }
         mLastTuneConfig = tuneConfig;
         boolean isDownload = !TextUtils.isEmpty(tuneRequest.getDownloadDestination());
         mAudioStatusManager.initPrefetch(tuneRequest, tuneConfig.getExtras(), isDownload);

@@ -3,23 +3,45 @@ package tunein.model.viewmodels.button;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import tunein.model.viewmodels.IViewModelClickListener;
+import android.text.TextUtils;
+
 import tunein.model.viewmodels.action.BaseViewModelAction;
+import tunein.offline.OfflineDownloadAllManager;
+import tunein.offline.OfflineDownloadManager;
+import tunein.offline.OfflineTopic;
+
+import utility.GuideItemUtils;
 
 /**
- * A button that downloads a program, cancels the download in progress, or deletes the download.
- * A successful action starts a download from "NotStarted" and goes back to "NotStarted" from the
- * other states.
+ * A button that downloads a program or topic, cancels the download in progress, or deletes the
+ * download; it shows the state the offline downloads hold.
  */
 public class ViewModelDownloadButton extends ViewModelStandardButton {
     @Expose
     @SerializedName("States")
     private ViewModelDownloadButtonStatesCollection mStates;
-    private ViewModelDownloadButtonStatesCollection.ButtonStateType mState =
-            ViewModelDownloadButtonStatesCollection.ButtonStateType.NOT_STARTED_STATE;
+
+    /**
+     * The state of the download the "NotStarted" action names: a topic's as stored, a program's as
+     * its download-all manager reports.
+     */
+    private ViewModelDownloadButtonStatesCollection.ButtonStateType getState() {
+        BaseViewModelAction action = mStates.getButton(ViewModelDownloadButtonStatesCollection.ButtonStateType.NOT_STARTED_STATE).getAction();
+        String guideId = action == null ? null : action.mGuideId;
+        if (TextUtils.isEmpty(guideId)) {
+            return ViewModelDownloadButtonStatesCollection.ButtonStateType.NOT_STARTED_STATE;
+        }
+        if (GuideItemUtils.isTopic(guideId)) {
+            OfflineTopic topic = OfflineDownloadManager.getInstance().getTopic(guideId);
+            return topic == null ? ViewModelDownloadButtonStatesCollection.ButtonStateType.NOT_STARTED_STATE
+                    : topic.isComplete() ? ViewModelDownloadButtonStatesCollection.ButtonStateType.COMPLETED_STATE
+                    : ViewModelDownloadButtonStatesCollection.ButtonStateType.IN_PROGRESS_STATE;
+        }
+        return OfflineDownloadAllManager.getInstanceForProgram(guideId).getCurrentDownloadButtonState();
+    }
 
     private ViewModelStandardButton getCurrentState() {
-        return mStates.getButton(mState);
+        return mStates.getButton(getState());
     }
 
     @Override
@@ -39,14 +61,6 @@ public class ViewModelDownloadButton extends ViewModelStandardButton {
 
     @Override
     public boolean showProgressBar() {
-        return mState == ViewModelDownloadButtonStatesCollection.ButtonStateType.IN_PROGRESS_STATE;
-    }
-
-    @Override
-    public void onActionClicked(IViewModelClickListener clickListener) {
-        mState = mState == ViewModelDownloadButtonStatesCollection.ButtonStateType.NOT_STARTED_STATE
-                ? ViewModelDownloadButtonStatesCollection.ButtonStateType.IN_PROGRESS_STATE
-                : ViewModelDownloadButtonStatesCollection.ButtonStateType.NOT_STARTED_STATE;
-        super.onActionClicked(clickListener);
+        return getState() == ViewModelDownloadButtonStatesCollection.ButtonStateType.IN_PROGRESS_STATE;
     }
 }

@@ -11,6 +11,8 @@ import tunein.model.viewmodels.ViewModel;
 import tunein.model.viewmodels.ViewModelCell;
 import tunein.model.viewmodels.button.ViewModelButton;
 import tunein.model.viewmodels.common.ViewModelOptionsMenu;
+import tunein.offline.OfflineDownloadManager;
+import tunein.offline.OfflineTopic;
 
 /**
  * A row of a program's episodes or events: a status icon, title, subtitle, a "more" button that
@@ -37,11 +39,14 @@ public class StatusCell extends ViewModelCell {
     private int mStatusDownload;
 
     /**
-     * The guide id whose download this cell shows: that of its play action.
+     * The guide id whose download this cell shows: that of its play action; and that download's
+     * state.
      */
     public void initDownloadGuideId() {
         if (mViewModelCellAction != null && mViewModelCellAction.mPlayAction != null) {
             mDownloadGuideId = mViewModelCellAction.mPlayAction.mGuideId;
+            OfflineTopic topic = mDownloadGuideId == null ? null : OfflineDownloadManager.getInstance().getTopic(mDownloadGuideId);
+            mStatusDownload = topic == null ? 0 : topic.isComplete() ? DOWNLOAD_STATUS_COMPLETED : DOWNLOAD_STATUS_DOWNLOADING;
         }
     }
 

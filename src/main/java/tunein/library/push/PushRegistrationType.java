@@ -1,0 +1,6 @@
+package tunein.library.push;
+
+public enum PushRegistrationType {
+    Register,
+    Unregister
+}
