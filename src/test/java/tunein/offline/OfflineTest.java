@@ -9,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -18,9 +23,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import java.io.File;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -30,16 +38,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import tunein.audio.audioservice.AudioService;
+import tunein.audio.audioservice.AudioServiceIntentFactory;
+import tunein.audio.audioservice.model.AudioStatus;
+import tunein.audio.audioservice.model.ServiceConfig;
+import tunein.audio.audioservice.model.TuneConfig;
+import tunein.audio.audioservice.model.TuneRequest;
 import tunein.host.DeviceDownloads;
 import tunein.host.StandInServer;
 import tunein.intents.IntentFactory;
 import tunein.library.opml.Opml;
 import tunein.settings.SettingsFactory;
+import tunein.ui.actvities.HomeActivity;
 import tunein.ui.actvities.ViewModelActivity;
+
+import utility.Utils;
 
 /**
  * Downloads from a program's profile on the stand-in back end, completed by the device's download
@@ -47,14 +67,19 @@ import tunein.ui.actvities.ViewModelActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h780dp")
 public class OfflineTest {
     private StandInServer server = new StandInServer();
+    private static boolean deviceDownloads = true;
+    private String base;
 
     @Before
     public void setUp() throws Exception {
         SettingsFactory.invalidateCache();
         ReflectionHelpers.setStaticField(OfflineDownloadManager.class, "sInstance", null);
         ReflectionHelpers.setStaticField(OfflineMetadataStore.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(Utils.class, "sOfflineImageCache", null);
+        deviceDownloads = true;
         ReflectionHelpers.<HashMap<?, ?>>getStaticField(OfflineDownloadAllManager.class, "sDownloadAllManagers").clear();
         start(server);
         DeviceDownloads.start();
@@ -66,8 +91,14 @@ public class OfflineTest {
         server.stop();
     }
 
-    private static void start(StandInServer server) throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app()).edit().putString(Opml.BASE_URL_SETTING, server.start()).commit();
+    private void start(StandInServer server) throws Exception {
+        this.server = server;
+        base = server.start();
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putString(Opml.BASE_URL_SETTING, base).commit();
+    }
+
+    private static ShadowDownloadManager downloadManager() {
+        return shadowOf((DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE));
     }
 
     private static Application app() {
@@ -84,7 +115,9 @@ public class OfflineTest {
         T result = null;
         for (int i = 0; i < 400 && (result == null || Boolean.FALSE.equals(result)); i++, Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            DeviceDownloads.completePending(app());
+            if (deviceDownloads) {
+                DeviceDownloads.completePending(app());
+            }
             result = check.get();
         }
         return Boolean.FALSE.equals(result) ? null : result;
@@ -117,23 +150,99 @@ public class OfflineTest {
         return OfflineDownloadManager.getInstance();
     }
 
-    @Test
-    public void downloadedTopicIsKeptThenDeleted() throws Exception {
-        Activity screen = profile("p2001");
-        click(screen, "Download");
-        OfflineTopic topic = await(() -> {
-            OfflineTopic stored = downloads().getTopic("t3001");
+    private static OfflineTopic completed(String topicId) throws InterruptedException {
+        return await(() -> {
+            OfflineTopic stored = downloads().getTopic(topicId);
             return stored != null && stored.isComplete() ? stored : null;
         });
+    }
+
+    @Test
+    public void downloadedTopicPlaysWithTheServerStopped() throws Exception {
+        click(profile("p2001"), "Download");
+        OfflineTopic topic = completed("t3001");
         assertNotNull(topic);
-        assertTrue(new File(topic.getDestination()).length() > 44);
         assertEquals("t3002", OfflineTopic.getNextGuideIdForTopicId(app(), "t3001"));
         assertNull(downloads().getTopic("t3002"));
+        assertTrue(await(() -> Utils.getOfflineImageCache().isImageInCache(base + "/logos/p2001.png")));
+        server.stop();
 
-        Activity again = profile("p2001");
-        click(again, "Delete");
+        AtomicReference<AudioStatus> status = new AtomicReference<>();
+        app().registerReceiver(new StatusReceiver(status), new IntentFilter("tunein.audioservice.broadcast.STATUS"));
+        AudioService service = Robolectric.buildService(AudioService.class).create().get();
+        TuneRequest request = new TuneRequest();
+        request.setGuideId("t3001");
+        service.onStartCommand(AudioServiceIntentFactory.createTuneIntent(app(), request, new TuneConfig(), new ServiceConfig()), 0, 1);
+        assertTrue(await(() -> status.get() != null && status.get().getState() == AudioStatus.State.PLAYING));
+        service.onDestroy();
+    }
+
+    private static class StatusReceiver extends BroadcastReceiver {
+        private final AtomicReference<AudioStatus> status;
+
+        StatusReceiver(AtomicReference<AudioStatus> status) {
+            this.status = status;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            status.set(intent.getParcelableExtra("tunein.audioservice.audioStatus"));
+        }
+    }
+
+    @Test
+    public void downloadAllKeepsEveryTopicAndDeleteRemovesThem() throws Exception {
+        click(profile("p2001"), "Download all");
+        OfflineTopic first = completed("t3001");
+        assertNotNull(completed("t3002"));
+        assertEquals(2, downloads().getProgram("p2001").getCompleteTopicCount());
+
+        click(profile("p2001"), "Delete");
         assertTrue(await(() -> downloads().getProgram("p2001") == null));
         assertNull(downloads().getTopic("t3001"));
-        assertFalse(new File(topic.getDestination()).exists());
+        assertFalse(new File(first.getDestination()).exists());
+    }
+
+    @Test
+    public void onMobileDataTheDialogShowsAndNothingStarts() throws Exception {
+        network(ConnectivityManager.TYPE_MOBILE);
+        click(profile("p2001"), "Download");
+        Dialog dialog = await(ShadowDialog::getLatestDialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(0, downloadManager().getRequestCount());
+        assertNull(downloads().getProgram("p2001"));
+    }
+
+    @Test
+    public void cancelStopsTheDownloadAndForgetsTheProgram() throws Exception {
+        deviceDownloads = false;
+        click(profile("p2001"), "Download");
+        assertNotNull(await(() -> downloads().getTopic("t3001")));
+        click(profile("p2001"), "Cancel");
+        assertTrue(await(() -> downloads().getProgram("p2001") == null));
+        assertEquals(0, downloadManager().getRequestCount());
+    }
+
+    @Test
+    public void aFailedTopicStopsDownloadAll() throws Exception {
+        server.stop();
+        JsonObject data = StandInServer.loadData(StandInServer.DATA_RESOURCE);
+        data.getAsJsonArray("topics").get(0).getAsJsonObject().addProperty("missing", true);
+        start(new StandInServer(data));
+        click(profile("p2001"), "Download all");
+        assertTrue(await(() -> downloadManager().getRequestCount() == 1
+                && shadowOf(downloadManager().getRequest(1)).getStatus() == DownloadManager.STATUS_FAILED));
+        assertTrue(await(() -> !OfflineDownloadAllManager.getInstanceForProgram("p2001").isStillInFlight()));
+        assertNull(downloads().getTopic("t3001"));
+        assertNull(downloads().getTopic("t3002"));
+        assertEquals(1L, (long) ReflectionHelpers.getStaticField(ShadowDownloadManager.class, "queueCounter"));
+    }
+
+    @Test
+    public void theDownloadNotificationOpensTheApp() throws Exception {
+        downloads();
+        app().sendBroadcast(new Intent(DownloadManager.ACTION_NOTIFICATION_CLICKED).setPackage(app().getPackageName()));
+        Intent started = await(() -> shadowOf(app()).getNextStartedActivity());
+        assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
     }
 }
