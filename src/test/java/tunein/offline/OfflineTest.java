@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.net.URL;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
@@ -55,6 +56,9 @@ import tunein.host.DeviceDownloads;
 import tunein.host.StandInServer;
 import tunein.intents.IntentFactory;
 import tunein.library.opml.Opml;
+import tunein.offline.autodownload.AutoDownloadManager;
+import tunein.offline.autodownload.AutoDownloadService;
+import tunein.settings.AutoDownloadSettings;
 import tunein.settings.SettingsFactory;
 import tunein.ui.actvities.HomeActivity;
 import tunein.ui.actvities.ViewModelActivity;
@@ -79,6 +83,7 @@ public class OfflineTest {
         ReflectionHelpers.setStaticField(OfflineDownloadManager.class, "sInstance", null);
         ReflectionHelpers.setStaticField(OfflineMetadataStore.class, "sInstance", null);
         ReflectionHelpers.setStaticField(Utils.class, "sOfflineImageCache", null);
+        ReflectionHelpers.setStaticField(AutoDownloadManager.class, "sInstance", null);
         deviceDownloads = true;
         ReflectionHelpers.<HashMap<?, ?>>getStaticField(OfflineDownloadAllManager.class, "sDownloadAllManagers").clear();
         start(server);
@@ -244,5 +249,31 @@ public class OfflineTest {
         app().sendBroadcast(new Intent(DownloadManager.ACTION_NOTIFICATION_CLICKED).setPackage(app().getPackageName()));
         Intent started = await(() -> shadowOf(app()).getNextStartedActivity());
         assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** Runs the auto-download service the app started, once it has started it. */
+    private static void runStartedService() throws InterruptedException {
+        Intent intent = await(() -> shadowOf(app()).getNextStartedService());
+        assertEquals(AutoDownloadService.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildService(AutoDownloadService.class, intent).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void autoDownloadFetchesTheFollowedProgramsTopicsAndChecksAgainLater() throws Exception {
+        new URL(base + "/favorites.ashx?c=add&id=p2001").openStream().close();
+        AutoDownloadSettings.setAutoDownloadFeatureAvailable(true);
+        AutoDownloadManager manager = AutoDownloadManager.getInstance();
+        manager.setAutoDownloadEnabled(true);
+        assertTrue(manager.shouldCheckForAutoDownloads());
+        manager.checkForAutoDownloads();
+        runStartedService();
+        assertNotNull(completed("t3001"));
+        assertNotNull(completed("t3002"));
+        assertEquals("t3002", AutoDownloadSettings.getAutoDownloadToken());
+
+        new URL(base + "/favorites.ashx?c=add&id=p2002").openStream().close();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        runStartedService();
+        assertNotNull(completed("t3003"));
     }
 }
