@@ -1,6 +1,7 @@
 package tunein.startupflow;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -9,7 +10,8 @@ import tunein.ui.actvities.SplashScreenActivity;
 
 /**
  * Runs the splash steps in order: Branch referral (or its timeout), then the lifecycle events
- * (push registration, first-launch report) and the options query, then home. A splash timeout goes to home whatever step is still running.
+ * (push registration, first-launch report), the app-invite lookup and the options query, then
+ * home (or the invitation's screen). A splash timeout goes to home whatever step is still running.
  */
 public class StartupFlowController implements StartupFlowCallback,
         StartupFlowBranchManager$SplashScreenBranchManagerCallback,
@@ -18,6 +20,8 @@ public class StartupFlowController implements StartupFlowCallback,
     private static final String LOG_TAG = StartupFlowController.class.getSimpleName();
     /** Longer than the Branch timeout and the options query timeout (6000 ms) together. */
     private static final long SPLASH_TIMEOUT_MS = 10000;
+    /** A deep link tunein://bounty/... brings an app invitation. */
+    private static final String BOUNTY_HOST = "bounty";
 
     private final SplashScreenActivity mActivity;
     private final Handler mHandler = new Handler();
@@ -26,8 +30,9 @@ public class StartupFlowController implements StartupFlowCallback,
     private final StartupFlowOptionsQueryManager mOptionsQueryManager;
     private final StartupFlowHomeManager mHomeManager;
     private final StartupFlowLifecycleEventsManager mLifecycleEventsManager;
+    private final StartupFlowBountyManager mBountyManager;
     private TimeoutLaunchHomeRunnable mTimeoutRunnable;
-    private boolean mHomeShown;
+    private boolean mHandedOver;
 
     public StartupFlowController(SplashScreenActivity activity) {
         mActivity = activity;
@@ -36,6 +41,7 @@ public class StartupFlowController implements StartupFlowCallback,
         mOptionsQueryManager = new StartupFlowOptionsQueryManager(activity, this, this);
         mHomeManager = new StartupFlowHomeManager(activity, this);
         mLifecycleEventsManager = new StartupFlowLifecycleEventsManager(activity, this);
+        mBountyManager = new StartupFlowBountyManager(activity, this);
     }
 
     public static String getLogTag() {
@@ -75,7 +81,9 @@ public class StartupFlowController implements StartupFlowCallback,
 
     @Override
     public void maybeStartOptionsQuery() {
-        mLifecycleEventsManager.startLifecycleEvents(mActivity.getIntent().getData() != null);
+        Uri deepLink = mActivity.getIntent().getData();
+        mLifecycleEventsManager.startLifecycleEvents(deepLink != null);
+        mBountyManager.checkForInvitation(deepLink != null && BOUNTY_HOST.equals(deepLink.getHost()));
         mOptionsQueryManager.maybeStartOptionsQuery();
     }
 
@@ -85,10 +93,10 @@ public class StartupFlowController implements StartupFlowCallback,
     }
 
     private void showHome() {
-        if (mHomeShown) {
+        if (mHandedOver) {
             return;
         }
-        mHomeShown = true;
+        mHandedOver = true;
         mHomeManager.showHome();
     }
 
@@ -108,6 +116,7 @@ public class StartupFlowController implements StartupFlowCallback,
     @Override
     public void launchIntent(Intent intent) {
         mBranchManager.maybeReattachBranchDeepLink(intent);
+        mHandedOver = true;
         StartupFlowSettings.setFirstLaunchOfSplash(false);
         mActivity.startActivity(intent);
         mActivity.finish();
