@@ -178,7 +178,8 @@ public class OfflineTest {
         TuneRequest request = new TuneRequest();
         request.setGuideId("t3001");
         service.onStartCommand(AudioServiceIntentFactory.createTuneIntent(app(), request, new TuneConfig(), new ServiceConfig()), 0, 1);
-        assertTrue(await(() -> status.get() != null && status.get().getState() == AudioStatus.State.PLAYING));
+        assertTrue(await(() -> status.get() != null && status.get().getState() == AudioStatus.State.PLAYING
+                && "Monday edition".equals(status.get().getAudioMetadata().getPrimaryTitle())));
         service.onDestroy();
     }
 

@@ -18,6 +18,18 @@ public class DownloadMetadata implements Parcelable {
     private final String mSecondarySubtitle;
     private final String mSecondaryImageUrl;
 
+    public DownloadMetadata(String primaryGuideId, String primaryTitle, String primarySubtitle, String primaryImageUrl,
+                            String secondaryGuideId, String secondaryTitle, String secondarySubtitle, String secondaryImageUrl) {
+        mPrimaryGuideId = primaryGuideId;
+        mPrimaryTitle = primaryTitle;
+        mPrimarySubtitle = primarySubtitle;
+        mPrimaryImageUrl = primaryImageUrl;
+        mSecondaryGuideId = secondaryGuideId;
+        mSecondaryTitle = secondaryTitle;
+        mSecondarySubtitle = secondarySubtitle;
+        mSecondaryImageUrl = secondaryImageUrl;
+    }
+
     /**
      * Reads the fields in the order writeToParcel writes them.
      */

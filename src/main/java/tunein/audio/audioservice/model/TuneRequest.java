@@ -120,6 +120,10 @@ public class TuneRequest implements Parcelable {
         mDownloadDestination = downloadDestination;
     }
 
+    public void setDownloadMetadata(DownloadMetadata downloadMetadata) {
+        mDownloadMetadata = downloadMetadata;
+    }
+
     public void setGuideId(String guideId) {
         mGuideId = guideId;
     }

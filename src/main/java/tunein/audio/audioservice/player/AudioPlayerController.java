@@ -17,7 +17,9 @@ import tunein.audio.audioservice.model.TuneRequest;
 import tunein.library.common.Globals;
 import tunein.lifecycle.UserLifecycleEvents;
 import tunein.log.LogHelper;
+import tunein.media.uap.DownloadMetadata;
 import tunein.offline.OfflineDownloadManager;
+import tunein.offline.OfflineProgram;
 import tunein.offline.OfflineTopic;
 import tunein.recents.RecentsController;
 
@@ -118,7 +120,11 @@ public class AudioPlayerController {
         if (TextUtils.isEmpty(tuneRequest.getDownloadDestination()) && GuideItemUtils.isTopic(tuneRequest.getGuideId())) {
             OfflineTopic topic = OfflineDownloadManager.getInstance().getTopic(tuneRequest.getGuideId());
             if (topic != null && topic.isComplete()) {
+                OfflineProgram program = OfflineDownloadManager.getInstance().getProgram(topic.getProgramId());
                 tuneRequest.setDownloadDestination(topic.getDestination());
+                tuneRequest.setDownloadMetadata(new DownloadMetadata(topic.getTopicId(), topic.getTitle(),
+                        program == null ? topic.getSubtitle() : program.getTitle(), program == null ? null : program.getLogoUrl(),
+                        null, null, null, null));
             }
         }
         mLastTuneConfig = tuneConfig;
