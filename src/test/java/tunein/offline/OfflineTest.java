@@ -277,4 +277,21 @@ public class OfflineTest {
         runStartedService();
         assertNotNull(completed("t3003"));
     }
+
+    @Test
+    public void autoDownloadBacksOffOnErrorsThenGivesUp() throws Exception {
+        server.stop();
+        AutoDownloadSettings.setAutoDownloadFeatureAvailable(true);
+        AutoDownloadManager.getInstance().setAutoDownloadEnabled(true);
+        AutoDownloadManager.getInstance().checkForAutoDownloads();
+        for (int retries = 1; retries <= 3; retries++) {
+            int expected = retries;
+            assertTrue(await(() -> AutoDownloadSettings.getAutoDownloadRetryCount() == expected));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds((60L << (retries - 1)) - 1));
+            assertEquals(expected, AutoDownloadSettings.getAutoDownloadRetryCount());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(await(() -> !AutoDownloadSettings.getCheckAutoDownloadNotScheduled()));
+        assertFalse(AutoDownloadManager.getInstance().shouldCheckForAutoDownloads());
+    }
 }
