@@ -20,6 +20,7 @@ import tunein.audio.audioservice.model.AudioStatus;
 import tunein.library.BuildConfig;
 import tunein.log.LogHelper;
 import tunein.nowplaying.NowPlayingAppContext;
+import tunein.offline.OfflineImageCache;
 import tunein.settings.SettingsFactory;
 
 /**
@@ -55,6 +56,7 @@ public class TuneIn extends Application {
         CookieHandler.setDefault(new CookieManager());
         String processName = getCurrentProcessName();
         LogHelper.d(LOG_TAG, "onCreate: process %s", processName);
+        OfflineImageCache.setProcessName(processName);
         if (processName != null && processName.contains(":")) {
             TuneInServiceProcessInit.init(this);
         } else {

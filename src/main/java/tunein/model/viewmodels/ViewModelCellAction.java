@@ -9,9 +9,12 @@ import tunein.model.viewmodels.action.AddToQueueAction;
 import tunein.model.viewmodels.action.BaseViewModelAction;
 import tunein.model.viewmodels.action.BrowseAction;
 import tunein.model.viewmodels.action.BrowseLocalRecentsAction;
+import tunein.model.viewmodels.action.CancelDownloadAction;
 import tunein.model.viewmodels.action.CollapseAction;
+import tunein.model.viewmodels.action.DeleteDownloadAction;
 import tunein.model.viewmodels.action.DestinationInfoReader;
 import tunein.model.viewmodels.action.DonateAction;
+import tunein.model.viewmodels.action.DownloadAction;
 import tunein.model.viewmodels.action.EditProfileAction;
 import tunein.model.viewmodels.action.EditSettingsAction;
 import tunein.model.viewmodels.action.ExpandAction;
@@ -109,6 +112,15 @@ public class ViewModelCellAction {
     @Expose
     @SerializedName("EditSettings")
     public EditSettingsAction mEditSettingsAction;
+    @Expose
+    @SerializedName("Download")
+    public DownloadAction mDownloadAction;
+    @Expose
+    @SerializedName("CancelDownload")
+    public CancelDownloadAction mCancelDownloadAction;
+    @Expose
+    @SerializedName("DeleteDownload")
+    public DeleteDownloadAction mDeleteDownloadAction;
 
     public void setProfileAction(ProfileAction profileAction) {
         mProfileAction = profileAction;
@@ -143,7 +155,10 @@ public class ViewModelCellAction {
                 mEditProfileAction,
                 mAddCustomUrlAction,
                 mBrowseLocalRecentsAction,
-                mEditSettingsAction
+                mEditSettingsAction,
+                mDownloadAction,
+                mCancelDownloadAction,
+                mDeleteDownloadAction
         };
         for (BaseViewModelAction action : actions) {
             if (action != null) {

@@ -116,6 +116,14 @@ public class TuneRequest implements Parcelable {
         mCustomUrl = customUrl;
     }
 
+    public void setDownloadDestination(String downloadDestination) {
+        mDownloadDestination = downloadDestination;
+    }
+
+    public void setDownloadMetadata(DownloadMetadata downloadMetadata) {
+        mDownloadMetadata = downloadMetadata;
+    }
+
     public void setGuideId(String guideId) {
         mGuideId = guideId;
     }
