@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Proxy;
+import java.net.URL;
 import java.time.Duration;
 import java.util.function.Supplier;
 
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import tunein.activities.NielsenWebView;
 import tunein.host.StandInServer;
@@ -48,7 +50,13 @@ import tunein.library.opml.OptionsLoader;
 import tunein.library.opml.OptionsQuery;
 import tunein.model.viewmodels.action.EditSettingsAction;
 import tunein.model.viewmodels.IViewModelClickListener;
+import tunein.offline.OfflineDownloadManager;
+import tunein.offline.OfflineMetadataStore;
+import tunein.offline.autodownload.AutoDownloadManager;
+import tunein.offline.autodownload.AutoDownloadService;
 import tunein.services.DebugService;
+import tunein.settings.AutoDownloadSettings;
+import tunein.settings.PushSettings;
 import tunein.settings.SettingsFactory;
 import tunein.utils.ABTestSettingsController;
 import utility.DeviceId;
@@ -212,6 +220,34 @@ public class SettingsTest {
         assertEquals(DebugService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
         click(screen, "A/B test settings");
         assertEquals(Uri.parse("preferences://abtest_settings_activity"), shadowOf(app()).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void autoDownloadAndPushSwitchesAndDeleteDownloads() throws Exception {
+        ReflectionHelpers.setStaticField(OfflineDownloadManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(OfflineMetadataStore.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(AutoDownloadManager.class, "sInstance", null);
+        Globals.setEnableDevPrefs(true);
+        AutoDownloadSettings.setAutoDownloadFeatureAvailable(true);
+        new URL(base + "/favorites.ashx?c=add&id=p2001").openStream().close();
+        Activity screen = settings(null);
+        click(screen, "Auto-download");
+        Intent started = await(() -> shadowOf(app()).getNextStartedService());
+        Robolectric.buildService(AutoDownloadService.class, started).create().startCommand(0, 1);
+        assertNotNull(await(() -> OfflineDownloadManager.getInstance().getTopic("t3002")));
+        click(screen, "Auto-download");
+        new URL(base + "/favorites.ashx?c=add&id=p2002").openStream().close();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+
+        click(screen, "Push notifications");
+        assertNotNull(await(PushSettings::isPushRegistered));
+        click(screen, "Push notifications");
+        assertNotNull(await(() -> !PushSettings.isPushRegistered() && PushSettings.getPushNotificationToken(app()).isEmpty()));
+        assertEquals("the stopped check asked no more", "t3002", AutoDownloadSettings.getAutoDownloadToken());
+
+        click(screen, "Delete all downloads");
+        assertNull(OfflineDownloadManager.getInstance().getProgram("p2001"));
+        assertNull(OfflineDownloadManager.getInstance().getTopic("t3001"));
     }
 
     @Test

@@ -17,12 +17,13 @@ import java.util.regex.Pattern;
 import tunein.base.views.ThemedAlertDialog;
 import tunein.library.R;
 import tunein.library.common.Globals;
+import tunein.library.push.PushNotificationUtility;
 import tunein.settings.SubscriptionSettings;
 import tunein.ui.actvities.SettingsPlayback;
 import utility.DeviceId;
 
 /**
- * The settings screen (a home tab, and the TuneInSettings activity without data): playback,
+ * The settings screen (a home tab, and the TuneInSettings activity without data): push, playback,
  * auto-download, About, sign in/out, and the developer preferences in a dev build or once they are
  * enabled from About.
  */
@@ -58,6 +59,8 @@ public class TuneInSettingsFragment extends BaseFragment implements HostedPrefer
     @Override
     public void onPreferencesAdded(PreferenceFragment screen) {
         new SettingsPlayback().attachPref(screen);
+        screen.findPreference(getString(R.string.pref_push_registered)).setOnPreferenceClickListener(new TuneInSettingsFragment$2(this, new PushNotificationUtility()));
+        screen.findPreference(getString(R.string.key_settings_auto_download)).setOnPreferenceClickListener(new TuneInSettingsFragment$3(this));
         screen.findPreference(getString(R.string.key_settings_include_recents)).setOnPreferenceClickListener(new TuneInSettingsFragment$4(this));
         screen.findPreference(getString(R.string.key_settings_about)).setOnPreferenceClickListener(new TuneInSettingsFragment$24(this));
 
@@ -82,6 +85,8 @@ public class TuneInSettingsFragment extends BaseFragment implements HostedPrefer
         serialPref.setOnPreferenceClickListener(new TuneInSettingsFragment$18(this, serialPref));
         Preference showSerialPref = find(screen, R.string.key_dev_copy_serial);
         showSerialPref.setOnPreferenceClickListener(new TuneInSettingsFragment$19(this, showSerialPref));
+        Preference deleteDownloadsPref = find(screen, R.string.key_dev_delete_downloads);
+        deleteDownloadsPref.setOnPreferenceClickListener(new TuneInSettingsFragment$20(this, deleteDownloadsPref));
         Preference dumpDbPref = find(screen, R.string.key_dev_dump_db);
         dumpDbPref.setOnPreferenceClickListener(new TuneInSettingsFragment$21(this, dumpDbPref));
     }
