@@ -90,4 +90,15 @@ public class TuneConfig implements Parcelable {
         mItemToken = itemToken;
         return this;
     }
+
+    /**
+     * An alarm's tune: the session volume in percent, whether it fades in, and the seconds the
+     * stream has to start before the alarm player takes over.
+     */
+    public TuneConfig withAlarm(int volume, boolean fadeIn, int failoverSeconds) {
+        mSessionVolume = volume;
+        mVolumeFadeIn = fadeIn;
+        mAlarmPlayerFailoverSeconds = failoverSeconds;
+        return this;
+    }
 }

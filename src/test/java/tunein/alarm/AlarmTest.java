@@ -1,0 +1,147 @@
+package tunein.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToneGenerator;
+
+import tunein.audio.audiosession.AudioSessionController;
+import tunein.audio.audiosession.model.AudioSession;
+import tunein.host.StandInServer;
+import tunein.library.opml.Opml;
+import tunein.player.TuneInAlarmRepeat;
+import tunein.recents.RecentsController;
+import tunein.settings.AlarmSettings;
+import tunein.settings.SettingsFactory;
+
+/**
+ * The alarm clock: set a minute ahead it starts the station played last; a station whose stream
+ * fails falls over to the alarm tone; a repeating alarm waits for a day of its mask.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AlarmTest {
+    private final StandInServer server = new StandInServer();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private Context app;
+    private AudioSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        SettingsFactory.invalidateCache();
+        Field instance = AudioSessionController.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(Opml.BASE_URL_SETTING, server.start()).commit();
+        AudioSessionController.getInstance().addSessionListener(new AudioSessionController.AudioSessionListener() {
+            @Override
+            public void onAudioMetadataUpdate(AudioSession update) {
+                session = update;
+            }
+
+            @Override
+            public void onAudioPositionUpdate(AudioSession update) {
+            }
+
+            @Override
+            public void onAudioSessionUpdated(AudioSession update) {
+                session = update;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Runs the device until the check holds: the main looper in real time, and the services the app starts. */
+    private boolean await(Supplier<Boolean> check) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                String name = intent.getComponent().getClassName();
+                if (!services.containsKey(name)) {
+                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+                }
+                services.get(name).withIntent(intent).startCommand(0, i);
+            }
+            if (check.get()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Sets a one-time alarm a minute ahead, after the station was played, and lets it go off. */
+    private void alarmAMinuteAhead(String lastStation) throws Exception {
+        new RecentsController(app).addRecent(lastStation, "Last station", "", "");
+        long now = System.currentTimeMillis();
+        AlarmSettings.setEnabled(true);
+        AlarmSettings.setStartTime(now + 60000);
+        AlarmSettings.setDuration(600000);
+        AlarmReceiver.scheduleAlarm(app);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertTrue(alarm.getTriggerAtMs() > now && alarm.getTriggerAtMs() <= now + 60000);
+        alarms.fireAlarm(alarm);
+    }
+
+    @Test
+    public void alarmAMinuteAheadStartsTheLastStation() throws Exception {
+        alarmAMinuteAhead("s1001");
+        assertTrue(await(() -> session != null && "s1001".equals(session.getPrimaryAudioGuideId()) && session.getState() == 4));
+        // A one-time alarm is off once it has sounded.
+        assertFalse(AlarmSettings.isEnabled());
+    }
+
+    @Test
+    public void alarmWhoseStreamFailsSoundsTheAlarmTone() throws Exception {
+        alarmAMinuteAhead("s1010");
+        assertTrue(await(() -> !ShadowToneGenerator.getPlayedTones().isEmpty()));
+    }
+
+    @Test
+    public void repeatingAlarmWaitsForADayOfItsMask() {
+        Calendar tuesdayNoon = Calendar.getInstance();
+        tuesdayNoon.set(2026, Calendar.DECEMBER, 15, 12, 0, 0);
+        Calendar sevenOClock = (Calendar) tuesdayNoon.clone();
+        sevenOClock.set(Calendar.HOUR_OF_DAY, 7);
+        int mask = TuneInAlarmRepeat.Monday.value() | TuneInAlarmRepeat.Wednesday.value();
+        Calendar next = Calendar.getInstance();
+        next.setTimeInMillis(AlarmReceiver.getNextAlarmTime(sevenOClock.getTimeInMillis(), mask, tuesdayNoon.getTimeInMillis()));
+        assertEquals(Calendar.WEDNESDAY, next.get(Calendar.DAY_OF_WEEK));
+        assertEquals(7, next.get(Calendar.HOUR_OF_DAY));
+        // Without a mask it sounds the next day at seven.
+        next.setTimeInMillis(AlarmReceiver.getNextAlarmTime(sevenOClock.getTimeInMillis(), 0, tuesdayNoon.getTimeInMillis()));
+        assertEquals(16, next.get(Calendar.DAY_OF_MONTH));
+    }
+}
