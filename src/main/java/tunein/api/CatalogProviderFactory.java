@@ -11,6 +11,9 @@ import tunein.player.TuneInGuideCategory;
 public class CatalogProviderFactory {
     /** The provider of a level of that category, or null when the service gives it. */
     public static OpmlCatalogProvider create(Context context, TuneInGuideCategory category) {
+        if (category == TuneInGuideCategory.Recordings) {
+            return new RecordingsCatalogProvider(context);
+        }
         return category == TuneInGuideCategory.Recents ? new RecentsCatalogProvider(context) : null;
     }
 }

@@ -9,7 +9,8 @@ public enum TuneInGuideCategory {
     Station,
     Search,
     Recents,
-    NowPlaying;
+    NowPlaying,
+    Recordings;
 
     public static TuneInGuideCategory fromInt(int value) {
         TuneInGuideCategory[] values = values();

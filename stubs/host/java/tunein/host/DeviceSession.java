@@ -575,6 +575,9 @@ public class DeviceSession {
                 AdapterView.OnItemLongClickListener listener = list.getOnItemLongClickListener();
                 if (listener != null) {
                     listener.onItemLongClick(list, target, position, list.getItemIdAtPosition(position));
+                } else {
+                    // A list without its own long-press handling opens the row's context menu.
+                    target.showContextMenu();
                 }
                 return;
             }

@@ -16,6 +16,7 @@ import tunein.intents.IntentFactory;
 import tunein.library.R;
 import tunein.library.common.Globals;
 import tunein.ui.actvities.fragments.BaseFragment;
+import tunein.ui.actvities.fragments.RecordingFragment;
 import tunein.ui.actvities.fragments.TabbedFragmentsAdapter;
 import tunein.ui.actvities.fragments.TabbedFragmentsPager;
 
@@ -60,6 +61,7 @@ public class HomeActivity extends TuneInBaseActivity {
     private List<Class<? extends BaseFragment>> getTabClasses() {
         List<Class<? extends BaseFragment>> tabClasses = new ArrayList<>();
         tabClasses.add(ViewModelFragment.class);
+        tabClasses.add(RecordingFragment.class);
         return tabClasses;
     }
 
