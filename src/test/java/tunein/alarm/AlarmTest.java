@@ -5,12 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Service;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -29,19 +37,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToneGenerator;
 
 import tunein.audio.audiosession.AudioSessionController;
 import tunein.audio.audiosession.model.AudioSession;
 import tunein.host.StandInServer;
+import tunein.library.R;
 import tunein.library.opml.Opml;
 import tunein.player.TuneInAlarmRepeat;
 import tunein.recents.RecentsController;
 import tunein.settings.AlarmSettings;
 import tunein.settings.SettingsFactory;
+import tunein.ui.actvities.AlarmSettingsDialogHelper;
 
 /**
- * The alarm clock: set a minute ahead it starts the station played last; a station whose stream
+ * The alarm clock: set a minute ahead in its dialog it starts the station played last; a station whose stream
  * fails falls over to the alarm tone; a repeating alarm waits for a day of its mask.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,14 +112,57 @@ public class AlarmTest {
         return false;
     }
 
-    /** Sets a one-time alarm a minute ahead, after the station was played, and lets it go off. */
+    private static TimePicker timePicker(View view) {
+        for (int i = 0; view instanceof ViewGroup && !(view instanceof TimePicker) && i < ((ViewGroup) view).getChildCount(); i++) {
+            TimePicker found = timePicker(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof TimePicker ? (TimePicker) view : null;
+    }
+
+    /** Clicks the row of the list that shows the text. */
+    private static void clickRow(ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (text.contentEquals(((TextView) row.findViewById(R.id.dialog_item_title)).getText())) {
+                list.performItemClick(row, i, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Sets a one-time alarm a minute ahead in the alarm dialog, after the station was played, and
+     * lets it go off.
+     */
     private void alarmAMinuteAhead(String lastStation) throws Exception {
         new RecentsController(app).addRecent(lastStation, "Last station", "", "");
         long now = System.currentTimeMillis();
-        AlarmSettings.setEnabled(true);
-        AlarmSettings.setStartTime(now + 60000);
-        AlarmSettings.setDuration(600000);
-        AlarmReceiver.scheduleAlarm(app);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new AlarmSettingsDialogHelper() {
+            @Override
+            public void onChanged() {
+            }
+        }.showDialog(activity);
+        AlertDialog alarmDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickRow(alarmDialog.getListView(), "Alarm");
+        clickRow(alarmDialog.getListView(), "Time");
+        AlertDialog timeDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Calendar aMinuteAhead = Calendar.getInstance();
+        aMinuteAhead.setTimeInMillis(now + 60000);
+        TimePicker timePicker = timePicker(timeDialog.getWindow().getDecorView());
+        // The time is set as a touch does, with no field of the picker being typed in.
+        timePicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        timePicker.findFocus().clearFocus();
+        timePicker.setCurrentHour(aMinuteAhead.get(Calendar.HOUR_OF_DAY));
+        timePicker.setCurrentMinute(aMinuteAhead.get(Calendar.MINUTE));
+        timeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        alarmDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertTrue(alarm.getTriggerAtMs() > now && alarm.getTriggerAtMs() <= now + 60000);

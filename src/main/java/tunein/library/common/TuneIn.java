@@ -17,6 +17,7 @@ import tunein.ads.AdProviderHelper;
 import tunein.audio.audioservice.model.AudioStatus;
 import tunein.library.BuildConfig;
 import tunein.log.LogHelper;
+import tunein.recordings.ScheduledRecordingManager;
 import tunein.settings.SettingsFactory;
 
 /**
@@ -28,10 +29,15 @@ public class TuneIn extends Application {
     private static TuneIn sInstance;
     private static volatile String sAdId;
     private AdProviderHelper mAdProviderHelper;
+    private final ScheduledRecordingManager mScheduledRecordingManager = new ScheduledRecordingManager();
     private WeakReference<Activity> mCurrentActivity = new WeakReference<>(null);
 
     public static TuneIn get() {
         return sInstance;
+    }
+
+    public ScheduledRecordingManager getScheduledRecordingManager() {
+        return mScheduledRecordingManager;
     }
 
     /**
