@@ -20,6 +20,7 @@ pkgs+=(tunein.model.viewmodels.action)
 pkgs+=(tunein.model.viewmodels.container)
 pkgs+=(tunein.audio.audioservice.player)
 pkgs+=(tunein.nowplaying tunein.ui.actvities)
+pkgs+=(tunein.audio.audioservice.widget)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
   -A "$base/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk \

@@ -46,6 +46,7 @@ import tunein.host.StandInServer;
 import tunein.library.R;
 import tunein.library.opml.Opml;
 import tunein.player.TuneInAlarmRepeat;
+import tunein.player.TuneInAudioState;
 import tunein.recents.RecentsController;
 import tunein.settings.AlarmSettings;
 import tunein.settings.SettingsFactory;
@@ -172,7 +173,7 @@ public class AlarmTest {
     @Test
     public void alarmAMinuteAheadStartsTheLastStation() throws Exception {
         alarmAMinuteAhead("s1001");
-        assertTrue(await(() -> session != null && "s1001".equals(session.getPrimaryAudioGuideId()) && session.getState() == 4));
+        assertTrue(await(() -> session != null && "s1001".equals(session.getPrimaryAudioGuideId()) && TuneInAudioState.fromInt(session.getState()) == TuneInAudioState.Playing));
         // A one-time alarm is off once it has sounded.
         assertFalse(AlarmSettings.isEnabled());
     }

@@ -42,6 +42,7 @@ import tunein.audio.audiosession.model.AudioSession;
 import tunein.host.StandInServer;
 import tunein.library.R;
 import tunein.library.opml.Opml;
+import tunein.player.TuneInAudioState;
 import tunein.settings.SettingsFactory;
 import tunein.ui.actvities.HomeActivity;
 
@@ -154,7 +155,7 @@ public class RecordingTest {
     @Test
     public void recordingIsListedRenamedAndDeleted() throws Exception {
         app.startService(AudioSessionIntentFactory.createTuneIntent(app, "s1001", new TuneConfig()));
-        assertNotNull(await(() -> session != null && "s1001".equals(session.getPrimaryAudioGuideId()) && session.getState() == 4));
+        assertNotNull(await(() -> session != null && "s1001".equals(session.getPrimaryAudioGuideId()) && TuneInAudioState.fromInt(session.getState()) == TuneInAudioState.Playing));
         session.startRecording();
         long end = System.currentTimeMillis() + 2000;
         await(() -> System.currentTimeMillis() > end);

@@ -8,13 +8,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -78,7 +83,7 @@ public class DeviceSession {
     private static final long STEP_MS = 20;
     private static final long QUIET_MS = 300;
     private static final long SETTLE_MAX_MS = 3000;
-    private static final String HELP = "commands: screen, click <id|text|notification button>, press <id|text> (long press), type <id> <text>, key <media key>, back, wait <ms>, shot <file.png>, quit";
+    private static final String HELP = "commands: screen, click <id|text|notification button>, press <id|text> (long press), type <id> <text>, key <media key>, widget <n> (add the n-th home-screen widget), back, wait <ms>, shot <file.png>, quit";
 
     private static final Map<String, Integer> MEDIA_KEYS = new LinkedHashMap<>();
     static {
@@ -96,6 +101,8 @@ public class DeviceSession {
     private Application app;
     private int startId;
     private int toastCount;
+    /** The home-screen widgets added, by id. */
+    private final List<Integer> widgetIds = new ArrayList<>();
     private String lastTop;
     private boolean movedToBack;
 
@@ -177,6 +184,9 @@ public class DeviceSession {
                 return true;
             case "wait":
                 runFor(Long.parseLong(arg), false);
+                return true;
+            case "widget":
+                addWidget(arg);
                 return true;
             case "key":
                 key(arg);
@@ -438,31 +448,12 @@ public class DeviceSession {
         out.println(topName());
         List<View> views = new ArrayList<>();
         collect(root, views);
-        for (View view : views) {
-            String id = idName(view);
-            CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
-            StringBuilder line = new StringBuilder("  ").append(id == null ? "-" : id).append(": ");
-            if (text != null && text.length() > 0) {
-                line.append('"').append(text.toString().replace("\n", "\\n")).append('"');
-            } else if (view instanceof EditText) {
-                CharSequence hint = ((EditText) view).getHint();
-                line.append("<empty").append(hint == null ? "" : ", hint \"" + hint + "\"").append('>');
-            } else if (id != null && (view.isClickable() || view.getContentDescription() != null)) {
-                line.append('(').append(view.getClass().getSimpleName());
-                line.append(view.getContentDescription() == null ? "" : " \"" + view.getContentDescription() + "\"").append(')');
-            } else {
-                continue;
-            }
-            if (view instanceof Checkable) {
-                line.append(((Checkable) view).isChecked() ? " [on]" : " [off]");
-            }
-            if (view.isSelected()) {
-                line.append(" [selected]");
-            }
-            if (!view.isEnabled()) {
-                line.append(" [disabled]");
-            }
-            out.println(line);
+        printViews(views, "  ");
+        for (int widgetId : widgetIds) {
+            out.println("  [widget " + widgetId + "]");
+            List<View> widgetViews = new ArrayList<>();
+            collect(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId), widgetViews);
+            printViews(widgetViews, "    ");
         }
         for (Notification notification : notifications()) {
             StringBuilder line = new StringBuilder("  [notification] ").append(notification.extras.getCharSequence(Notification.EXTRA_TITLE));
@@ -497,6 +488,59 @@ public class DeviceSession {
     }
 
     /** The views a person can see, in drawing order. */
+    private void printViews(List<View> views, String indent) {
+        for (View view : views) {
+            String id = idName(view);
+            CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+            StringBuilder line = new StringBuilder(indent).append(id == null ? "-" : id).append(": ");
+            if (text != null && text.length() > 0) {
+                line.append('"').append(text.toString().replace("\n", "\\n")).append('"');
+            } else if (view instanceof EditText) {
+                CharSequence hint = ((EditText) view).getHint();
+                line.append("<empty").append(hint == null ? "" : ", hint \"" + hint + "\"").append('>');
+            } else if (id != null && (view.isClickable() || view.getContentDescription() != null)) {
+                line.append('(').append(view.getClass().getSimpleName());
+                line.append(view.getContentDescription() == null ? "" : " \"" + view.getContentDescription() + "\"").append(')');
+            } else {
+                continue;
+            }
+            if (view instanceof Checkable) {
+                line.append(((Checkable) view).isChecked() ? " [on]" : " [off]");
+            }
+            if (view.isSelected()) {
+                line.append(" [selected]");
+            }
+            if (!view.isEnabled()) {
+                line.append(" [disabled]");
+            }
+            out.println(line);
+        }
+    }
+
+    /**
+     * Adds the n-th home-screen widget the app's manifest declares (1 the first), as a launcher
+     * does: the widget's provider gets its update, and its views show on "screen".
+     */
+    private void addWidget(String which) throws Exception {
+        List<ResolveInfo> providers = app.getPackageManager().queryBroadcastReceivers(
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()), PackageManager.GET_META_DATA);
+        int n = which.matches("\\d+") ? Integer.parseInt(which) : 0;
+        if (n < 1 || n > providers.size()) {
+            for (int i = 0; i < providers.size(); i++) {
+                out.println("[device] widget " + (i + 1) + ": " + providers.get(i).activityInfo.name);
+            }
+            return;
+        }
+        ActivityInfo provider = providers.get(n - 1).activityInfo;
+        XmlResourceParser xml = app.getResources().getXml(provider.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
+        while (xml.next() != XmlResourceParser.START_TAG) {
+            // up to the appwidget-provider element
+        }
+        int layout = xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
+        widgetIds.add(shadowOf(AppWidgetManager.getInstance(app)).createWidget(
+                Class.forName(provider.name).asSubclass(AppWidgetProvider.class), layout));
+    }
+
     private static void collect(View view, List<View> into) {
         if (view.getVisibility() != View.VISIBLE
                 || (view.getWidth() > 0 && view.getHeight() > 0 && !view.getGlobalVisibleRect(new Rect()))) {
@@ -534,6 +578,9 @@ public class DeviceSession {
     private View findView(String what) {
         List<View> views = new ArrayList<>();
         collect(topRoot(), views);
+        for (int widgetId : widgetIds) {
+            collect(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId), views);
+        }
         for (int pass = 0; pass < 3; pass++) {
             for (View view : views) {
                 String text = view instanceof TextView ? ((TextView) view).getText().toString() : null;

@@ -40,6 +40,7 @@ public class AudioService extends Service implements AudioPlayerListener {
 
     private AudioPlayerController mAudioPlayerController;
     private AudioServiceMediaSessionManager mMediaSessionManager;
+    private AudioServiceWidgetManager mWidgetManager;
     private Status mStatus;
     private ServiceShutdownTimer mShutdownTimer;
     private final BroadcastReceiver mConfigRefreshReceiver = new ConfigRefreshReceiver();
@@ -49,6 +50,7 @@ public class AudioService extends Service implements AudioPlayerListener {
         super.onCreate();
         LogHelper.d(LOG_TAG, "onCreate");
         mMediaSessionManager = new AudioServiceMediaSessionManager(this);
+        mWidgetManager = new AudioServiceWidgetManager(this);
         mStatus = createStatus();
         mAudioPlayerController = new AudioPlayerController(this, this);
         registerReceiver(mConfigRefreshReceiver, new IntentFilter("tunein.audioservice.CONFIG_REFRESH"));
@@ -63,6 +65,7 @@ public class AudioService extends Service implements AudioPlayerListener {
         mAudioPlayerController.destroy();
         mStatus.hide();
         mMediaSessionManager.release();
+        mWidgetManager.destroy();
         super.onDestroy();
     }
 
@@ -113,8 +116,11 @@ public class AudioService extends Service implements AudioPlayerListener {
             case "tunein.audioservice.DETACH_CAST":
                 mAudioPlayerController.detachCast();
                 break;
-            case "tunein.audioservice.RESYNC":
             case "tunein.audioservice.WIDGET_REFRESH":
+                mWidgetManager.invalidate();
+                onUpdate(0, mAudioPlayerController.getAudioStatus());
+                break;
+            case "tunein.audioservice.RESYNC":
                 onUpdate(0, mAudioPlayerController.getAudioStatus());
                 break;
             case "tunein.audioservice.CRASH":
@@ -135,9 +141,10 @@ public class AudioService extends Service implements AudioPlayerListener {
         intent.putExtra(EXTRA_AUDIO_UPDATE_TYPE, sector);
         sendBroadcast(intent);
         mMediaSessionManager.onUpdate(sector, status);
-        // A position update changes nothing the notification shows.
+        // A position update changes nothing the notification and the widgets show.
         if (sector != 1) {
             updateNotification(status);
+            mWidgetManager.onUpdate(status);
         }
     }
 

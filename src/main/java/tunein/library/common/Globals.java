@@ -206,4 +206,30 @@ public class Globals {
     public static void setListenTimeReportingInterval(long seconds) {
         settings().writePreference("report.listen.interval", seconds);
     }
+
+    /** Whether the config lets this app record. */
+    public static boolean canRecord() {
+        return settings().readPreference("recording.enabled", false);
+    }
+
+    /** The size in pixels logos are shown at. */
+    public static int getLogoSize() {
+        return settings().readPreference("logo.size", 145);
+    }
+
+    /** Keeps the size (dp) a widget's host gave it. */
+    public static void recordWidgetSize(int appWidgetId, int width, int height) {
+        settings().writePreference("widget.width." + appWidgetId, width);
+        settings().writePreference("widget.height." + appWidgetId, height);
+    }
+
+    /** The width (dp) of a cell of the widget's host; 0 while the host hasn't told it. */
+    public static int getWidgetHostCellWidth(int appWidgetId) {
+        return settings().readPreference("widget.cellWidth." + appWidgetId, 0);
+    }
+
+    /** The height (dp) of a cell of the widget's host; 0 while the host hasn't told it. */
+    public static int getWidgetHostCellHeight(int appWidgetId) {
+        return settings().readPreference("widget.cellHeight." + appWidgetId, 0);
+    }
 }

@@ -187,4 +187,32 @@ public class Opml {
             builder.appendQueryParameter(name, value);
         }
     }
+
+    /** The size in pixels of the thumbnail logos ("t"). */
+    public static int getThumbnailLogoSize() {
+        return 75;
+    }
+
+    public static String convertToThumbnail(String url) {
+        return addLogoUrlSuffix(url, 't');
+    }
+
+    public static String convertToSquare(String url) {
+        return addLogoUrlSuffix(url, 'q');
+    }
+
+    /**
+     * The logo URL for another size: the size letter before the extension (q square, d large, t
+     * thumbnail) is replaced; a URL without one is kept as it is.
+     */
+    public static String addLogoUrlSuffix(String url, char size) {
+        if (url == null) {
+            return null;
+        }
+        int dot = url.lastIndexOf('.');
+        if (dot - 1 <= url.lastIndexOf('/') || "qdt".indexOf(url.charAt(dot - 1)) < 0) {
+            return url;
+        }
+        return url.substring(0, dot - 1) + size + url.substring(dot);
+    }
 }

@@ -1,6 +1,7 @@
 package tunein.ui.helpers;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -60,5 +61,9 @@ public class UIUtils {
         Bitmap result = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         new Canvas(result).drawColor(Color.argb(alpha, 0, 0, 0));
         return result;
+    }
+
+    public static float convertPixelsToDp(float px, Context context) {
+        return px / context.getResources().getDisplayMetrics().density;
     }
 }

@@ -15,8 +15,7 @@ import tunein.library.widget.TuneInWidgetProviderMini;
 import tunein.library.widget.WidgetRecentItem;
 import tunein.library.widget.WidgetUtils;
 import tunein.log.LogHelper;
-import tunein.nowplaying.INowPlayingButtonInfo$ButtonStatePlayPause;
-import tunein.nowplaying.INowPlayingButtonInfo$ButtonStatePlayStop;
+import tunein.nowplaying.INowPlayingButtonInfo;
 import tunein.nowplaying.NowPlayingAppState;
 import tunein.nowplaying.TuneInAudioStateHelper;
 import tunein.player.TuneInAudioState;
@@ -61,16 +60,16 @@ public class MiniWidget extends BaseWidget {
                 int imageResource = -1;
                 // Controllable sessions use play/pause icons; others use play/stop icons.
                 if (nowPlayingAppState.getCanControlPlayback()) {
-                    if (nowPlayingAppState.getButtonStatePlayPause() == INowPlayingButtonInfo$ButtonStatePlayPause.PLAY) {
+                    if (nowPlayingAppState.getButtonStatePlayPause() == INowPlayingButtonInfo.ButtonStatePlayPause.PLAY) {
                         imageResource = 2130838374;
-                    } else if (nowPlayingAppState.getButtonStatePlayPause() == INowPlayingButtonInfo$ButtonStatePlayPause.PAUSE) {
+                    } else if (nowPlayingAppState.getButtonStatePlayPause() == INowPlayingButtonInfo.ButtonStatePlayPause.PAUSE) {
                         imageResource = 2130838368;
                     }
                 } else {
 
-                    if (nowPlayingAppState.getButtonStatePlayStop() == INowPlayingButtonInfo$ButtonStatePlayStop.PLAY) {
+                    if (nowPlayingAppState.getButtonStatePlayStop() == INowPlayingButtonInfo.ButtonStatePlayStop.PLAY) {
                         imageResource = 2130838374;
-                    } else if (nowPlayingAppState.getButtonStatePlayStop() == INowPlayingButtonInfo$ButtonStatePlayStop.STOP) {
+                    } else if (nowPlayingAppState.getButtonStatePlayStop() == INowPlayingButtonInfo.ButtonStatePlayStop.STOP) {
                         imageResource = 2130838518;
                     }
                 }
