@@ -45,6 +45,15 @@ public class RecordingFragment extends BaseFragment implements LibraryContextMen
         reload();
     }
 
+    /** The tab is read again each time it is shown. */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            reload();
+        }
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
