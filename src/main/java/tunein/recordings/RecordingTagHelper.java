@@ -3,6 +3,12 @@ package tunein.recordings;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+
 /**
  * Keeps the recordings' tags in a preferences file of their own: the alias under the recording's
  * id, the recording's name under the id with a "#name" suffix.
@@ -18,6 +24,17 @@ public class RecordingTagHelper {
     public static RecordingTag getTag(Context context, String recordingId) {
         String alias = tags(context).getString(recordingId, null);
         return alias == null ? null : new RecordingTag(recordingId, alias, tags(context).getString(recordingId + NAME_SUFFIX, null));
+    }
+
+    /** The tags given so far, each once. */
+    public static List<String> getAllTags(Context context) {
+        Set<String> tags = new TreeSet<>();
+        for (Map.Entry<String, ?> entry : tags(context).getAll().entrySet()) {
+            if (!entry.getKey().endsWith(NAME_SUFFIX)) {
+                tags.add((String) entry.getValue());
+            }
+        }
+        return new ArrayList<>(tags);
     }
 
     public static void insertOrUpdate(Context context, RecordingTag tag) {

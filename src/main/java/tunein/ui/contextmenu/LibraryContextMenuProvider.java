@@ -2,9 +2,12 @@ package tunein.ui.contextmenu;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
 import java.util.Collection;
@@ -12,11 +15,13 @@ import java.util.Collection;
 import tunein.library.R;
 import tunein.library.opml.OpmlItem;
 import tunein.library.opml.OpmlItemRecording;
+import tunein.recordings.RecordingTagHelper;
 import tunein.recordings.RecordingsController;
 
 /**
- * The context menu of a recording in the recordings list: rename it (its tag) or delete it (with
- * the other recordings checked in the list).
+ * The context menu of a recording in the recordings list: rename it, give it (or the recordings
+ * checked in the list) a tag from those given before, delete it with the checked ones, or delete
+ * every recording. A recording shows under its tag or new name.
  */
 public class LibraryContextMenuProvider {
     /** The recordings checked in the list the menu belongs to. */
@@ -31,6 +36,9 @@ public class LibraryContextMenuProvider {
 
     private static final int MENU_RENAME = 1;
     private static final int MENU_DELETE = 2;
+    private static final int MENU_TAG = 3;
+    private static final int MENU_TAG_CHECKED = 4;
+    private static final int MENU_DELETE_ALL = 5;
 
     private final Context mContext;
     private final SelectionHelper mSelectionHelper;
@@ -57,7 +65,12 @@ public class LibraryContextMenuProvider {
         if (item instanceof OpmlItemRecording) {
             menu.setHeaderTitle(item.getName());
             menu.add(Menu.NONE, MENU_RENAME, Menu.NONE, R.string.recording_rename);
+            menu.add(Menu.NONE, MENU_TAG, Menu.NONE, R.string.recording_tag);
+            if (!mSelectionHelper.getSelectedIds().isEmpty()) {
+                menu.add(Menu.NONE, MENU_TAG_CHECKED, Menu.NONE, R.string.recording_tag_checked);
+            }
             menu.add(Menu.NONE, MENU_DELETE, Menu.NONE, R.string.recording_delete);
+            menu.add(Menu.NONE, MENU_DELETE_ALL, Menu.NONE, R.string.recording_delete_all);
         }
     }
 
@@ -74,6 +87,24 @@ public class LibraryContextMenuProvider {
             new AlertDialog.Builder(mContext).setTitle(R.string.recording_rename).setView(editText)
                     .setPositiveButton(android.R.string.ok, new RecordingTagClickListener(this, editText, recording, menuItem))
                     .setNegativeButton(android.R.string.cancel, new DismissClickListener(this)).show();
+            return true;
+        }
+        if (menuItem.getItemId() == MENU_TAG || menuItem.getItemId() == MENU_TAG_CHECKED) {
+            AutoCompleteTextView tagText = new AutoCompleteTextView(mContext);
+            tagText.setId(R.id.recording_tag);
+            tagText.setThreshold(1);
+            tagText.setAdapter(new ArrayAdapter<>(mContext, android.R.layout.simple_dropdown_item_1line, RecordingTagHelper.getAllTags(mContext)));
+            DialogInterface.OnClickListener ok = menuItem.getItemId() == MENU_TAG
+                    ? new RecordingTagUpdateClickListener(this, tagText, recording) : new TagSelectedRecordingsClickListener(this, tagText);
+            AlertDialog dialog = new AlertDialog.Builder(mContext).setTitle(R.string.recording_tag).setView(tagText)
+                    .setPositiveButton(android.R.string.ok, ok)
+                    .setNegativeButton(android.R.string.cancel, new HideKeyboardTagClickListener(this, tagText)).create();
+            dialog.setOnDismissListener(new ShowKeyboardOnDismissListener(this));
+            dialog.show();
+            return true;
+        }
+        if (menuItem.getItemId() == MENU_DELETE_ALL) {
+            new DeleteAllRecordingsConfirmDialog(this, mContext, mContext.getString(R.string.recording_delete_all_confirm)).show();
             return true;
         }
         if (menuItem.getItemId() == MENU_DELETE) {
