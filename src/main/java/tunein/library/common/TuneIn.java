@@ -21,6 +21,7 @@ import tunein.library.BuildConfig;
 import tunein.log.LogHelper;
 import tunein.nowplaying.NowPlayingAppContext;
 import tunein.offline.OfflineImageCache;
+import tunein.recordings.ScheduledRecordingManager;
 import tunein.settings.SettingsFactory;
 
 /**
@@ -32,12 +33,17 @@ public class TuneIn extends Application {
     private static TuneIn sInstance;
     private static volatile String sAdId;
     private AdProviderHelper mAdProviderHelper;
+    private final ScheduledRecordingManager mScheduledRecordingManager = new ScheduledRecordingManager();
     private WeakReference<Activity> mCurrentActivity = new WeakReference<>(null);
     private NowPlayingAppContext mNowPlayingAppContext;
     private final SleepTimerManager mSleepTimerManager = new SleepTimerManager();
 
     public static TuneIn get() {
         return sInstance;
+    }
+
+    public ScheduledRecordingManager getScheduledRecordingManager() {
+        return mScheduledRecordingManager;
     }
 
     /**

@@ -1,6 +1,7 @@
 package tunein.ui.helpers;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -77,5 +78,9 @@ public class UIUtils {
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         folder.mkdirs();
         return File.createTempFile("photo", ".jpg", folder);
+    }
+
+    public static float convertPixelsToDp(float px, Context context) {
+        return px / context.getResources().getDisplayMetrics().density;
     }
 }
