@@ -55,6 +55,7 @@ import tunein.offline.OfflineMetadataStore;
 import tunein.offline.autodownload.AutoDownloadManager;
 import tunein.offline.autodownload.AutoDownloadService;
 import tunein.services.DebugService;
+import tunein.settings.AlarmSettings;
 import tunein.settings.AutoDownloadSettings;
 import tunein.settings.PushSettings;
 import tunein.settings.SettingsFactory;
@@ -220,6 +221,19 @@ public class SettingsTest {
         assertEquals(DebugService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
         click(screen, "A/B test settings");
         assertEquals(Uri.parse("preferences://abtest_settings_activity"), shadowOf(app()).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void alarmRowOpensTheAlarmDialogAndShowsTheSetTime() throws Exception {
+        Activity screen = settings(null);
+        assertNotNull(await(() -> find(screen.getWindow().getDecorView(), "Off")));
+        click(screen, "Alarm clock");
+        click(screen, "Alarm");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AlarmSettings.isEnabled());
+        String time = android.text.format.DateFormat.getTimeFormat(app()).format(AlarmSettings.getStartTime());
+        assertNotNull(await(() -> find(screen.getWindow().getDecorView(), time)));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +19,10 @@ import tunein.base.views.ThemedAlertDialog;
 import tunein.library.R;
 import tunein.library.common.Globals;
 import tunein.library.push.PushNotificationUtility;
+import tunein.settings.AlarmSettings;
 import tunein.settings.SubscriptionSettings;
 import tunein.ui.actvities.SettingsPlayback;
+import tunein.ui.actvities.TuneInSettings;
 import utility.DeviceId;
 
 /**
@@ -63,6 +66,14 @@ public class TuneInSettingsFragment extends BaseFragment implements HostedPrefer
         screen.findPreference(getString(R.string.key_settings_auto_download)).setOnPreferenceClickListener(new TuneInSettingsFragment$3(this));
         screen.findPreference(getString(R.string.key_settings_include_recents)).setOnPreferenceClickListener(new TuneInSettingsFragment$4(this));
         screen.findPreference(getString(R.string.key_settings_about)).setOnPreferenceClickListener(new TuneInSettingsFragment$24(this));
+        // The alarm dialog reports back to the TuneInSettings activity: the row is only on that screen.
+        Preference alarm = find(screen, R.string.key_settings_alarm);
+        if (getActivity() instanceof TuneInSettings) {
+            alarm.setOnPreferenceClickListener(new TuneInSettingsFragment$22(this));
+            updateAlarmSummry(alarm);
+        } else {
+            screen.getPreferenceScreen().removePreference(alarm);
+        }
 
         Preference dev = screen.findPreference(getString(R.string.key_settings_dev));
         if (!Globals.isDev() && !Globals.getEnableDevPrefs()) {
@@ -93,6 +104,20 @@ public class TuneInSettingsFragment extends BaseFragment implements HostedPrefer
 
     private Preference find(PreferenceFragment screen, int keyResId) {
         return screen.findPreference(getString(keyResId));
+    }
+
+    void showAlarmDialog() {
+        new TuneInSettingsFragment$23(this).showDialog(getActivity());
+    }
+
+    void updateAlarmSummry() {
+        updateAlarmSummry(find(mScreen, R.string.key_settings_alarm));
+    }
+
+    /** The alarm's time, or that it is off. */
+    private void updateAlarmSummry(Preference alarm) {
+        alarm.setSummary(AlarmSettings.isEnabled()
+                ? DateFormat.getTimeFormat(getActivity()).format(AlarmSettings.getStartTime()) : getString(R.string.alarm_off));
     }
 
     /** Shows the stored provider mode's entry as the summary. */
