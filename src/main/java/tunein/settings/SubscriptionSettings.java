@@ -1,6 +1,10 @@
 package tunein.settings;
 
 import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Subscription and upsell state, kept in the main settings.
@@ -85,6 +89,18 @@ public class SubscriptionSettings {
         settings.writePreference("subscription.sku.secondary", skuSecondary);
         settings.writePreference("subscription.sku.tertiary", skuTertiary);
         settings.writePreference("subscription.sku.yearly", skuYearly);
+    }
+
+    /** The configured skus that are set, in the order above. */
+    public static List<String> getSkus() {
+        List<String> skus = new ArrayList<String>();
+        for (String key : new String[] {"subscription.sku", "subscription.sku.secondary", "subscription.sku.tertiary", "subscription.sku.yearly"}) {
+            String sku = settings().readPreference(key, (String) null);
+            if (!TextUtils.isEmpty(sku)) {
+                skus.add(sku);
+            }
+        }
+        return skus;
     }
 
     /** Lets the upsell show past its launch limit (developer setting). */

@@ -6,10 +6,12 @@ import android.os.Handler;
 
 import tunein.log.LogHelper;
 import tunein.ui.actvities.SplashScreenActivity;
+import utility.TuneInConstants;
 
 /**
  * Runs the splash steps in order: Branch referral (or its timeout), then the options query, then
- * home. A splash timeout goes to home whatever step is still running.
+ * the launch upsell when it is due (home once it closes), then home. A splash timeout goes to home
+ * whatever step is still running, except while the upsell shows.
  */
 public class StartupFlowController implements StartupFlowCallback,
         StartupFlowBranchManager$SplashScreenBranchManagerCallback,
@@ -25,6 +27,7 @@ public class StartupFlowController implements StartupFlowCallback,
     private final StartupFlowBranchManager mBranchManager;
     private final StartupFlowOptionsQueryManager mOptionsQueryManager;
     private final StartupFlowHomeManager mHomeManager;
+    private final StartupFlowUpsellManager mUpsellManager;
     private TimeoutLaunchHomeRunnable mTimeoutRunnable;
     private boolean mHomeShown;
 
@@ -34,6 +37,7 @@ public class StartupFlowController implements StartupFlowCallback,
         mBranchManager = new StartupFlowBranchManager(activity, this, this);
         mOptionsQueryManager = new StartupFlowOptionsQueryManager(activity, this, this);
         mHomeManager = new StartupFlowHomeManager(activity, this);
+        mUpsellManager = new StartupFlowUpsellManager(activity, this);
     }
 
     public static String getLogTag() {
@@ -46,6 +50,10 @@ public class StartupFlowController implements StartupFlowCallback,
     public void start(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             mOptionsQueryManager.setReceivedOptionsQueryCallback(savedInstanceState.getBoolean(KEY_RECEIVED_OPTIONS_CALLBACK, false));
+            mUpsellManager.setUpsellShowing(savedInstanceState.getBoolean(StartupFlowUpsellManager.KEY_UPSELL_SHOWING, false));
+            if (mUpsellManager.isUpsellShowing()) {
+                return;
+            }
         }
         mTimeoutRunnable = new TimeoutLaunchHomeRunnable(mActivity);
         mHandler.postDelayed(mTimeoutRunnable, SPLASH_TIMEOUT_MS);
@@ -59,6 +67,7 @@ public class StartupFlowController implements StartupFlowCallback,
 
     public void onSaveInstanceState(Bundle outState) {
         mOptionsQueryManager.onSaveInstanceState(outState);
+        mUpsellManager.onSaveInstanceState(outState);
     }
 
     public void onDestroy() {
@@ -67,8 +76,20 @@ public class StartupFlowController implements StartupFlowCallback,
     }
 
     public void handleSplashTimeout() {
+        if (mUpsellManager.isUpsellShowing()) {
+            return;
+        }
         LogHelper.d(LOG_TAG, "handleSplashTimeout: going home");
+        mUpsellManager.reportSubscriptionFailureOnSplashTimeout();
         showHome();
+    }
+
+    /** The launch upsell closed: go home. */
+    public void onActivityResult(int requestCode) {
+        if (requestCode == TuneInConstants.UPSELL_REQUEST_CODE && mUpsellManager.isUpsellShowing()) {
+            mUpsellManager.setUpsellShowing(false);
+            showHome();
+        }
     }
 
     @Override
@@ -78,6 +99,13 @@ public class StartupFlowController implements StartupFlowCallback,
 
     @Override
     public void handleOptionsQueryLoadedCallback() {
+        if (mHomeShown || mUpsellManager.isUpsellShowing()) {
+            return;
+        }
+        if (mUpsellManager.maybeShowUpsell()) {
+            stopTimers();
+            return;
+        }
         showHome();
     }
 

@@ -16,6 +16,14 @@ public class UnlockSettings {
         settings().writePreference("unlock.enabled", enabled);
     }
 
+    public static boolean isUnlocked() {
+        return settings().readPreference("unlock.isUnlocked", false);
+    }
+
+    public static int getCampaignId() {
+        return settings().readPreference("unlock.campaignId", 0);
+    }
+
     /** True when the stored unlock state turns the welcome interstitial off. */
     public static boolean isWelcomestitialDisabled() {
         return settings().readPreference("unlock.welcomestitialDisabled", false);

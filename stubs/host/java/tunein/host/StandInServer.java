@@ -100,7 +100,7 @@ public class StandInServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            if (new OpmlReplies(data).answer(exchange) || new PlayReplies(data, viewModelReplies).answer(exchange)) {
+            if (new OpmlReplies(data).answer(exchange) || new PlayReplies(data, viewModelReplies).answer(exchange) || new MoneyReplies(data).answer(exchange)) {
                 return;
             }
             String path = exchange.getRequestURI().getPath();

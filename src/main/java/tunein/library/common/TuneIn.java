@@ -160,6 +160,10 @@ public class TuneIn extends Application {
         SettingsFactory.getMainSettings().writePreference(key, value);
     }
 
+    public static void writePreference(String key, long value) {
+        SettingsFactory.getMainSettings().writePreference(key, value);
+    }
+
     public static void writePreference(int keyResId, String value) {
         writePreference(get().getString(keyResId), value);
     }

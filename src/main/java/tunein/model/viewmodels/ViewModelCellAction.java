@@ -27,6 +27,8 @@ import tunein.model.viewmodels.action.SearchAction;
 import tunein.model.viewmodels.action.ShareAction;
 import tunein.model.viewmodels.action.ShrinkAction;
 import tunein.model.viewmodels.action.SignInOrSignUpAction;
+import tunein.model.viewmodels.action.SongPurchaseAction;
+import tunein.model.viewmodels.action.SubscribeAction;
 import tunein.model.viewmodels.action.TwitterLinkAction;
 import tunein.model.viewmodels.action.UnfollowAction;
 import tunein.model.viewmodels.action.WebLinkAction;
@@ -95,6 +97,12 @@ public class ViewModelCellAction {
     @SerializedName("Menu")
     public MenuAction mMenuAction;
     @Expose
+    @SerializedName("Subscribe")
+    public SubscribeAction mSubscribeAction;
+    @Expose
+    @SerializedName("SongPurchase")
+    public SongPurchaseAction mSongPurchaseAction;
+    @Expose
     @SerializedName("SignInOrSignUp")
     public SignInOrSignUpAction mSignInOrSignUpAction;
     @Expose
@@ -139,6 +147,8 @@ public class ViewModelCellAction {
                 mGrowAction,
                 mShrinkAction,
                 mMenuAction,
+                mSubscribeAction,
+                mSongPurchaseAction,
                 mSignInOrSignUpAction,
                 mEditProfileAction,
                 mAddCustomUrlAction,

@@ -1,5 +1,6 @@
 package tunein.ui.actvities;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import tunein.activities.BaseInjectableActivity;
@@ -24,6 +25,12 @@ public class SplashScreenActivity extends BaseInjectableActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         mStartupFlowController.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mStartupFlowController.onActivityResult(requestCode);
     }
 
     @Override

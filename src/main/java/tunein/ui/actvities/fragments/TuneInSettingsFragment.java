@@ -15,6 +15,7 @@ import android.widget.EditText;
 import java.util.regex.Pattern;
 
 import tunein.base.views.ThemedAlertDialog;
+import tunein.controllers.UpsellController;
 import tunein.library.R;
 import tunein.library.common.Globals;
 import tunein.settings.SubscriptionSettings;
@@ -59,6 +60,7 @@ public class TuneInSettingsFragment extends BaseFragment implements HostedPrefer
     public void onPreferencesAdded(PreferenceFragment screen) {
         new SettingsPlayback().attachPref(screen);
         screen.findPreference(getString(R.string.key_settings_include_recents)).setOnPreferenceClickListener(new TuneInSettingsFragment$4(this));
+        screen.findPreference(getString(R.string.key_settings_subscribe)).setOnPreferenceClickListener(new TuneInSettingsFragment$1(this, new UpsellController(getActivity())));
         screen.findPreference(getString(R.string.key_settings_about)).setOnPreferenceClickListener(new TuneInSettingsFragment$24(this));
 
         Preference dev = screen.findPreference(getString(R.string.key_settings_dev));
@@ -77,6 +79,7 @@ public class TuneInSettingsFragment extends BaseFragment implements HostedPrefer
         Preference subscriptionProvider = find(screen, R.string.key_dev_subscription_provider);
         subscriptionProvider.setOnPreferenceChangeListener(new TuneInSettingsFragment$16(this, subscriptionProvider));
         _access$100(this, subscriptionProvider);
+        find(screen, R.string.key_dev_unlink_subscription).setOnPreferenceClickListener(new TuneInSettingsFragment$17(this));
         Preference serialPref = find(screen, R.string.key_dev_serial);
         serialPref.setSummary(_access$300(this, serialPref.getContext()));
         serialPref.setOnPreferenceClickListener(new TuneInSettingsFragment$18(this, serialPref));

@@ -1,11 +1,21 @@
 package tunein.billing;
 
+import java.util.List;
+
+/**
+ * Receives the store's localized prices of the subscription skus.
+ */
+public interface ISubscriptionPriceListener {
+    void onPricesLoaded(List<SkuPrice> prices);
+
+    void onPricesLoadFailure();
+
 /**
  * 
  * Simple wrapper class for a pair of skuid and localized price.
  *
  */
-class SkuPrice {
+public static class SkuPrice {
     /**
      * Both values are kept exactly as passed, including null, and never change.
      */
@@ -24,4 +34,5 @@ class SkuPrice {
     public String getSku() {
         return mSku;
     }
+}
 }

@@ -1,9 +1,0 @@
-package tunein.billing.google;
-
-interface ActionStatusListener {
-
-	/**
-	 * Called when billing setup fails before the queued action can run.
-	 */
-	void onFailure();
-}

@@ -1,0 +1,92 @@
+package com.android.vending.billing;
+
+import android.os.Bundle;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stands in for the store's in-app billing service (the IInAppBillingService binder that IabHelper
+ * binds to), with the calls of its version 3. It answers as for an account that has paid for
+ * nothing: subscriptions are supported and priced, no purchase is owned, and a buy request is
+ * refused (the purchase flow does not complete). Only a test's own call to ownPurchase adds an
+ * owned purchase.
+ */
+public class InAppBillingService {
+    public static final int RESULT_OK = 0;
+    public static final int RESULT_BILLING_UNAVAILABLE = 3;
+    /** Every sku the store is asked about is priced alike. */
+    static final String PRICE = "$4.99";
+
+    private static final Map<String, String> sOwned = new LinkedHashMap<String, String>();
+
+    /** Connects to the service; the stand-in is always there. */
+    public static InAppBillingService bind() {
+        return new InAppBillingService();
+    }
+
+    /** For tests only: the store now holds a purchase of sku with this token. */
+    public static synchronized void ownPurchase(String sku, String token) {
+        sOwned.put(sku, token);
+    }
+
+    /** For tests only: forgets the purchases ownPurchase added. */
+    public static synchronized void clearPurchases() {
+        sOwned.clear();
+    }
+
+    public int isBillingSupported(int apiVersion, String packageName, String type) {
+        return RESULT_OK;
+    }
+
+    public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
+        ArrayList<String> details = new ArrayList<String>();
+        for (String sku : skusBundle.getStringArrayList("ITEM_ID_LIST")) {
+            details.add(json("productId", sku, "type", type, "price", PRICE));
+        }
+        Bundle reply = new Bundle();
+        reply.putInt("RESPONSE_CODE", RESULT_OK);
+        reply.putStringArrayList("DETAILS_LIST", details);
+        return reply;
+    }
+
+    /** The purchase flow does not start: the store answers that billing is unavailable. */
+    public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
+        Bundle reply = new Bundle();
+        reply.putInt("RESPONSE_CODE", RESULT_BILLING_UNAVAILABLE);
+        return reply;
+    }
+
+    public synchronized Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
+        ArrayList<String> skus = new ArrayList<String>();
+        ArrayList<String> data = new ArrayList<String>();
+        ArrayList<String> signatures = new ArrayList<String>();
+        for (Map.Entry<String, String> owned : sOwned.entrySet()) {
+            skus.add(owned.getKey());
+            data.add(json("productId", owned.getKey(), "purchaseToken", owned.getValue(), "packageName", packageName));
+            signatures.add("");
+        }
+        Bundle reply = new Bundle();
+        reply.putInt("RESPONSE_CODE", RESULT_OK);
+        reply.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", skus);
+        reply.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
+        reply.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);
+        return reply;
+    }
+
+    private static String json(String... pairs) {
+        JSONObject object = new JSONObject();
+        try {
+            for (int i = 0; i < pairs.length; i += 2) {
+                object.put(pairs[i], pairs[i + 1]);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return object.toString();
+    }
+}
