@@ -19,8 +19,10 @@ import java.util.Map;
 public class InAppBillingService {
     public static final int RESULT_OK = 0;
     public static final int RESULT_BILLING_UNAVAILABLE = 3;
-    /** Every sku the store is asked about is priced alike. */
-    static final String PRICE = "$4.99";
+    /** The price of any sku: a yearly one (its id names the year) costs ten months. */
+    static String price(String sku) {
+        return sku.contains("year") ? "$49.99" : "$4.99";
+    }
 
     private static final Map<String, String> sOwned = new LinkedHashMap<String, String>();
 
@@ -46,7 +48,7 @@ public class InAppBillingService {
     public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
         ArrayList<String> details = new ArrayList<String>();
         for (String sku : skusBundle.getStringArrayList("ITEM_ID_LIST")) {
-            details.add(json("productId", sku, "type", type, "price", PRICE));
+            details.add(json("productId", sku, "type", type, "price", price(sku)));
         }
         Bundle reply = new Bundle();
         reply.putInt("RESPONSE_CODE", RESULT_OK);
