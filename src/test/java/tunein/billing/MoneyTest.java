@@ -46,9 +46,11 @@ import tunein.library.opml.Opml;
 import tunein.library.opml.OptionsLoader;
 import tunein.library.opml.OptionsQuery;
 import tunein.model.viewmodels.ViewModelCellAction;
+import tunein.model.viewmodels.action.PremiumPlaybackErrorDialog;
 import tunein.settings.SettingsFactory;
 import tunein.settings.SubscriptionSettings;
 import tunein.startupflow.StartupFlowUpsellManager;
+import tunein.ui.actvities.HomeActivity;
 import tunein.ui.actvities.SplashScreenActivity;
 import tunein.ui.actvities.TuneInSettings;
 import tunein.ui.actvities.UpsellActivity;
@@ -222,6 +224,21 @@ public class MoneyTest {
         app().sendBroadcast(new Intent(TuneInConstants.CMD_LAUNCH_UPSELL).setPackage(app().getPackageName()).putExtra("key_upsell_from_screen", "uap"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("uap", nextStarted().getStringExtra("key_upsell_from_screen"));
+    }
+
+    @Test
+    public void premiumOnlyErrorDialogOffersTheUpsell() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        PremiumPlaybackErrorDialog.newInstance("s1001").show(home.getSupportFragmentManager(), "premium");
+        shadowOf(Looper.getMainLooper()).idle();
+        while (nextStarted() != null) {
+            // the home's own starts
+        }
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent upsell = nextStarted();
+        assertEquals("download", upsell.getStringExtra("key_upsell_from_screen"));
+        assertEquals("s1001", upsell.getStringExtra("extra_key_guide_id"));
     }
 
     @Test
