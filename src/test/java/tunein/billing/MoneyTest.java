@@ -155,7 +155,7 @@ public class MoneyTest {
     }
 
     @Test
-    public void onlyATestsOwnPurchaseIsFoundInTheStore() {
+    public void onlyATestsOwnPurchaseIsFoundInTheStoreAndUnlinkDropsIt() {
         SubscriptionController.updateToken(app(), true);
         assertNull(SettingsFactory.getMainSettings().readPreference("subscription.token", (String) null));
 
@@ -164,6 +164,11 @@ public class MoneyTest {
         assertEquals("token-1", SettingsFactory.getMainSettings().readPreference("subscription.token", (String) null));
         assertEquals("premium.yearly", SettingsFactory.getMainSettings().readPreference("subscription.purchasedSku", (String) null));
         assertFalse(SubscriptionSettings.isSubscribed());
+
+        SubscriptionController controller = new SubscriptionController(Robolectric.buildActivity(Activity.class).get());
+        controller.unlinkSubscription();
+        controller.destroy();
+        assertNull(SettingsFactory.getMainSettings().readPreference("subscription.token", (String) null));
     }
 
     @Test
