@@ -101,7 +101,7 @@ public class StandInServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             if (new OpmlReplies(data).answer(exchange) || new PlayReplies(data, viewModelReplies).answer(exchange)
-                    || new OfflineReplies(data, viewModelReplies).answer(exchange)) {
+                    || new OfflineReplies(data, viewModelReplies).answer(exchange) || new MoneyReplies(data).answer(exchange)) {
                 return;
             }
             String path = exchange.getRequestURI().getPath();

@@ -30,6 +30,8 @@ import tunein.model.viewmodels.action.SearchAction;
 import tunein.model.viewmodels.action.ShareAction;
 import tunein.model.viewmodels.action.ShrinkAction;
 import tunein.model.viewmodels.action.SignInOrSignUpAction;
+import tunein.model.viewmodels.action.SongPurchaseAction;
+import tunein.model.viewmodels.action.SubscribeAction;
 import tunein.model.viewmodels.action.TwitterLinkAction;
 import tunein.model.viewmodels.action.UnfollowAction;
 import tunein.model.viewmodels.action.WebLinkAction;
@@ -98,6 +100,12 @@ public class ViewModelCellAction {
     @SerializedName("Menu")
     public MenuAction mMenuAction;
     @Expose
+    @SerializedName("Subscribe")
+    public SubscribeAction mSubscribeAction;
+    @Expose
+    @SerializedName("SongPurchase")
+    public SongPurchaseAction mSongPurchaseAction;
+    @Expose
     @SerializedName("SignInOrSignUp")
     public SignInOrSignUpAction mSignInOrSignUpAction;
     @Expose
@@ -151,6 +159,8 @@ public class ViewModelCellAction {
                 mGrowAction,
                 mShrinkAction,
                 mMenuAction,
+                mSubscribeAction,
+                mSongPurchaseAction,
                 mSignInOrSignUpAction,
                 mEditProfileAction,
                 mAddCustomUrlAction,
