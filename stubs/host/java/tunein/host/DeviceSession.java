@@ -75,6 +75,8 @@ import java.util.Map;
 public class DeviceSession {
     /** Main setting holding the service base URL (the app's Opml.BASE_URL_SETTING). */
     static final String BASE_URL_SETTING = "opml.base.url";
+    /** System property: "true" makes the device a TV (television UI mode, TV launcher activity). */
+    static final String TV_PROPERTY = "tunein.host.tv";
     private static final long STEP_MS = 20;
     private static final long QUIET_MS = 300;
     private static final long SETTLE_MAX_MS = 3000;
@@ -118,7 +120,13 @@ public class DeviceSession {
             app = RuntimeEnvironment.getApplication();
             PreferenceManager.getDefaultSharedPreferences(app).edit().putString(BASE_URL_SETTING, baseUrl).commit();
             out.println("[device] stand-in server at " + baseUrl);
-            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            boolean tv = Boolean.getBoolean(TV_PROPERTY);
+            if (tv) {
+                // A television-sized screen in the television UI mode.
+                RuntimeEnvironment.setQualifiers("+w960dp-h540dp-land-television");
+            }
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(tv ? Intent.CATEGORY_LEANBACK_LAUNCHER : Intent.CATEGORY_LAUNCHER)
+                    .setPackage(app.getPackageName());
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
             if (found.isEmpty()) {
                 throw new IllegalStateException("the manifest has no MAIN/LAUNCHER activity");

@@ -12,12 +12,16 @@ import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
 /**
- * Start: {@code mvn -q test-compile exec:java}, then type commands (see {@link DeviceSession}).
+ * Start: {@code mvn -q test-compile exec:java}, then type commands (see {@link DeviceSession});
+ * {@code -Dexec.args=tv} starts it as a TV device.
  */
 public class Launcher {
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        if (args.length > 0 && args[0].equals("tv")) {
+            System.setProperty(DeviceSession.TV_PROPERTY, "true");
+        }
         // A service the app binds to is brought up and bound for real.
         System.setProperty("robolectric.bindRealServices", "true");
         // Robolectric traces every broadcast on System.err; the status broadcasts come each second.

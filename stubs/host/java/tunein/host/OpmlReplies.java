@@ -17,6 +17,8 @@ import java.nio.charset.StandardCharsets;
  * {@code /Browse.ashx?id=<category>}: a "Stations" group of station outlines ("audio") and a "Shows"
  * group of program folders. {@code /Browse.ashx?id=<program>}: the station that hosts it. Any other
  * id: head status "400" with a fault, as the service answers.
+ * {@code /Search.ashx?query=<text>[&types=station]}: the stations (and, without types, the programs)
+ * whose title, subtitle or genre holds the text, in any letter case.
  */
 class OpmlReplies {
     private final JsonObject data;
@@ -27,7 +29,8 @@ class OpmlReplies {
 
     /** Writes the reply and returns true for a browse request; false otherwise. */
     boolean answer(HttpExchange exchange) throws IOException {
-        if (!exchange.getRequestURI().getPath().equalsIgnoreCase("/Browse.ashx")) {
+        boolean search = exchange.getRequestURI().getPath().equalsIgnoreCase("/Search.ashx");
+        if (!search && !exchange.getRequestURI().getPath().equalsIgnoreCase("/Browse.ashx")) {
             return false;
         }
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
@@ -39,7 +42,19 @@ class OpmlReplies {
             }
         }
         JsonArray body = new JsonArray();
-        if (id == null) {
+        if (search) {
+            java.util.Map<String, String> params = ViewModelReplies.query(exchange.getRequestURI().getRawQuery());
+            String text = String.valueOf(params.get("query")).toLowerCase();
+            for (String list : "station".equals(params.get("types")) ? new String[] { "stations" } : new String[] { "stations", "programs" }) {
+                for (JsonElement element : data.getAsJsonArray(list)) {
+                    JsonObject item = element.getAsJsonObject();
+                    String words = (item.get("title") + " " + item.get("subtitle") + " " + item.get("genre")).toLowerCase();
+                    if (words.contains(text)) {
+                        body.add(list.equals("stations") ? station(base, item) : program(base, item));
+                    }
+                }
+            }
+        } else if (id == null) {
             JsonObject recents = outline("link", "Recents");
             recents.addProperty("key", "recents");
             body.add(recents);

@@ -18,6 +18,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -36,6 +37,8 @@ public class StandInServer {
     private ExecutorService executor;
     private String baseUrl;
     private volatile boolean configAvailable = true;
+    private volatile String heldQuery;
+    private volatile CountDownLatch heldUntil;
 
     public StandInServer() {
         this(loadData(DATA_RESOURCE));
@@ -93,6 +96,12 @@ public class StandInServer {
         configAvailable = available;
     }
 
+    /** Requests whose query holds the text are answered only once the latch opens (a slow reply). */
+    public void holdReplies(String queryPart, CountDownLatch latch) {
+        heldUntil = latch;
+        heldQuery = queryPart;
+    }
+
     /** The signed-in users' access tokens expire: their next request is answered 401. */
     public void expireAccessTokens() {
         accountReplies.expireAccessTokens();
@@ -100,6 +109,10 @@ public class StandInServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
+            String query = exchange.getRequestURI().getRawQuery();
+            if (heldQuery != null && query != null && query.contains(heldQuery)) {
+                heldUntil.await();
+            }
             if (new OpmlReplies(data).answer(exchange) || new PlayReplies(data, viewModelReplies).answer(exchange)) {
                 return;
             }
@@ -116,7 +129,7 @@ public class StandInServer {
             } else if (!accountReplies.answer(exchange) && !viewModelReplies.answer(exchange)) {
                 send(exchange, 404, errorReply("404", "No such resource: " + path));
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | InterruptedException e) {
             send(exchange, 500, errorReply("500", e.toString()));
         } finally {
             exchange.close();

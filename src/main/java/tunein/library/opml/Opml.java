@@ -67,6 +67,19 @@ public class Opml {
     }
 
     /**
+     * The catalog's search: {@code <base>/Search.ashx?query=..} (with {@code types=station} when
+     * stationsOnly) plus the common parameters.
+     */
+    public static String getSearchUrl(String query, boolean stationsOnly) {
+        Uri.Builder builder = Uri.parse(getOpmlUrl()).buildUpon().appendEncodedPath("Search.ashx");
+        builder.appendQueryParameter("query", query);
+        if (stationsOnly) {
+            builder.appendQueryParameter("types", "station");
+        }
+        return getCorrectUrlImpl(builder.toString(), false, false);
+    }
+
+    /**
      * The config request: {@code <base>/Config.ashx?firstFetch=..&adId=..&referrer=..&source=..}
      * plus the common parameters. Empty values are left out.
      */

@@ -42,6 +42,16 @@ public abstract class OpmlItem implements GroupAdapter.Item {
         return mImageUrl;
     }
 
+    /** The header an item is filed under; the catalog gives its headers rows of their own, so none. */
+    public OpmlItemHeader getHeader() {
+        return null;
+    }
+
+    /** The song an item stands for; the catalog's outlines name none. */
+    public OpmlItemSong getSong() {
+        return null;
+    }
+
     /** The TuneInGuideCategory of the item in its int form. */
     public int getType() {
         return mCategory.ordinal();

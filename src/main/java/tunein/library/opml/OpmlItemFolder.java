@@ -29,6 +29,10 @@ public class OpmlItemFolder extends OpmlItem {
         mPresetId = presetId;
     }
 
+    public String getLogoUrl() {
+        return getImageUrl();
+    }
+
     public boolean isFollowing() {
         return mFollowing;
     }
