@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.IBinder;
 
+import com.google.android.gms.cast.CastDevice;
+
 import tunein.audio.audioservice.model.AudioStatus;
 import tunein.audio.audioservice.model.ServiceConfig;
 import tunein.audio.audioservice.model.TuneConfig;
@@ -109,6 +111,10 @@ public class AudioService extends Service implements AudioPlayerListener {
                 break;
             case "tunein.audioservice.RECORDING_END":
                 mAudioPlayerController.recordingStop();
+                break;
+            case "tunein.audioservice.ATTACH_CAST":
+                mAudioPlayerController.attachCast((CastDevice) intent.getParcelableExtra("castDevice"), intent.getStringExtra("routeId"),
+                        (ServiceConfig) intent.getParcelableExtra("serviceConfig"));
                 break;
             case "tunein.audioservice.DETACH_CAST":
                 mAudioPlayerController.detachCast();

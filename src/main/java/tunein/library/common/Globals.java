@@ -46,6 +46,11 @@ public class Globals {
         settings().writePreference("voicesearch.enabled", enabled);
     }
 
+    /** The receiver application the cast devices launch: the "chromecast.castId" setting, else the build's. */
+    public static String getCastIdFromPreferenceKey() {
+        return settings().readPreference("chromecast.castId", BuildConfig.CAST_ID);
+    }
+
     public static void setChromeCastEnabled(boolean enabled) {
         settings().writePreference("chromecast.enabled", enabled);
     }

@@ -129,6 +129,14 @@ public class TuneIn extends Application {
         return mSleepTimerManager;
     }
 
+    public String getPartnerId() {
+        return BuildConfig.PARTNER_ID;
+    }
+
+    public String getCastPartnerKey() {
+        return BuildConfig.CAST_PARTNER_KEY;
+    }
+
     public boolean isProVersion() {
         return BuildConfig.IS_PRO;
     }

@@ -1,6 +1,8 @@
 package tunein.audio.audioservice.player;
 
 import android.content.Context;
+
+import com.google.android.gms.cast.CastDevice;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
@@ -213,6 +215,22 @@ public class AudioPlayerController {
         mPlayerListener = new CancellablePlayerListener(mAudioStatusManager);
         mAudioPlayer = new MonitoredAudioPlayer(new AlarmAudioPlayer(mContext, mPlayerListener), mMetricCollector);
         mAudioPlayer.play(new PlayerTuneRequest(mLastTuneRequest, mLastTuneConfig, mServiceConfig));
+    }
+
+    /**
+     * Moves playback to the cast device: the player in use is dropped and the cast player takes
+     * over the last tuned item in the state it had.
+     */
+    public void attachCast(CastDevice castDevice, String routeId, ServiceConfig config) {
+        AudioStatus.State state = getAudioStatus().getState();
+        String guideId = mLastTuneRequest == null ? null : mLastTuneRequest.getGuideId();
+        releasePlayer();
+        if (config != null) {
+            mServiceConfig = config;
+        }
+        mPlayerListener = new CancellablePlayerListener(mAudioStatusManager);
+        mAudioPlayer = new MonitoredAudioPlayer(new CastAudioPlayer(mContext, castDevice, routeId, mPlayerListener, new CastStatusManager(this), mServiceConfig), mMetricCollector);
+        mAudioPlayer.takeOverAudio(guideId, 0, state);
     }
 
     /**

@@ -12,6 +12,7 @@ import tunein.audio.audioservice.model.AudioPosition;
 import tunein.audio.audioservice.model.AudioStateExtras;
 import tunein.audio.audioservice.model.AudioStatus;
 import tunein.audio.audioservice.model.ServiceConfig;
+import tunein.audio.audioservice.player.PlayerListener.PlayerState;
 import tunein.audio.audiosession.AudioSessionIntentFactory;
 import tunein.controllers.ChromeCastServiceController;
 import tunein.log.LogHelper;

@@ -1,6 +1,9 @@
 // Stand-in for Play services' client: connecting succeeds at once, reported on the main looper.
 package com.google.android.gms.common.api;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,10 +13,21 @@ import com.google.android.gms.common.ConnectionResult;
 
 public class GoogleApiClient {
     private final ConnectionCallbacks callbacks;
+    private final Map<Api, Object> options;
     private boolean connected;
 
-    GoogleApiClient(ConnectionCallbacks callbacks) {
+    GoogleApiClient(ConnectionCallbacks callbacks, Map<Api, Object> options) {
         this.callbacks = callbacks;
+        this.options = options;
+    }
+
+    /** The options the client was built with for that API; null when none. */
+    public Object getApiOptions(Api api) {
+        return options.get(api);
+    }
+
+    public boolean isConnecting() {
+        return false;
     }
 
     public void connect() {
@@ -50,11 +64,17 @@ public class GoogleApiClient {
 
     public static class Builder {
         private ConnectionCallbacks callbacks;
+        private final Map<Api, Object> options = new HashMap<>();
 
         public Builder(Context context) {
         }
 
         public Builder addApi(Api api) {
+            return this;
+        }
+
+        public Builder addApi(Api api, Object apiOptions) {
+            options.put(api, apiOptions);
             return this;
         }
 
@@ -72,7 +92,7 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(callbacks);
+            return new GoogleApiClient(callbacks, options);
         }
     }
 }
