@@ -29,6 +29,8 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.cast.CastReceiver;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -120,6 +122,8 @@ public class DeviceSession {
             app = RuntimeEnvironment.getApplication();
             PreferenceManager.getDefaultSharedPreferences(app).edit().putString(BASE_URL_SETTING, baseUrl).commit();
             out.println("[device] stand-in server at " + baseUrl);
+            // The cast device on the network looks its items up at the same service.
+            CastReceiver.setServiceBase(baseUrl);
             boolean tv = Boolean.getBoolean(TV_PROPERTY);
             if (tv) {
                 // A television-sized screen in the television UI mode.

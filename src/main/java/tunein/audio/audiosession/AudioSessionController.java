@@ -148,7 +148,7 @@ public class AudioSessionController {
     /**
      * The settings the audio service plays by, as they are now.
      */
-    static ServiceConfig createServiceConfig() {
+    public static ServiceConfig createServiceConfig() {
         ServiceConfig config = new ServiceConfig();
         config.setUserName(AccountSettings.getUsername());
         return config;

@@ -2,9 +2,11 @@ package tunein.ui.actvities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.MediaRouteButton;
 
 import tunein.audio.audioservice.model.TuneConfig;
 import tunein.audio.audiosession.AudioSessionIntentFactory;
+import tunein.controllers.ChromeCastLocalController;
 import tunein.intents.IntentFactory;
 import tunein.library.R;
 import tunein.ui.actvities.fragments.PhonePlayerFragment;
@@ -15,11 +17,14 @@ import tunein.ui.actvities.fragments.ScrollableTabletPlayerFragment;
  * (IntentFactory.TUNE) plays its item.
  */
 public class PlayerActivity extends TuneInBaseActivity {
+    private ChromeCastLocalController mChromeCastLocalController;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
+        mChromeCastLocalController = new ChromeCastLocalController(this);
+        mChromeCastLocalController.setRouteButton((MediaRouteButton) findViewById(R.id.media_route_button));
         if (savedInstanceState == null) {
             boolean tablet = getResources().getConfiguration().smallestScreenWidthDp >= 600;
             getSupportFragmentManager().beginTransaction()
@@ -27,6 +32,18 @@ public class PlayerActivity extends TuneInBaseActivity {
                     .commit();
             tune(getIntent());
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mChromeCastLocalController.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mChromeCastLocalController.onPause();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.google.android.gms.cast;
 
+import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -23,6 +24,15 @@ public class CastDevice implements Parcelable {
 
     public CastDevice(String friendlyName) {
         mFriendlyName = friendlyName;
+    }
+
+    /** The device a media route's extras carry; null when they carry none. */
+    public static CastDevice getFromBundle(Bundle extras) {
+        return extras == null ? null : (CastDevice) extras.getParcelable("com.google.android.gms.cast.EXTRA_CAST_DEVICE");
+    }
+
+    public void putInBundle(Bundle extras) {
+        extras.putParcelable("com.google.android.gms.cast.EXTRA_CAST_DEVICE", this);
     }
 
     public String getFriendlyName() {
