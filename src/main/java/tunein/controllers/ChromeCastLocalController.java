@@ -35,7 +35,6 @@ public class ChromeCastLocalController {
     private final RouterCallback mRouterCallback = new RouterCallback();
     private final SessionListener mSessionListener = new SessionListener();
     private final Timer mTimer = new Timer("cast-attach", true);
-    private MediaRouteButton mRouteButton;
     private boolean mReselecting;
     private boolean mAttaching;
 
@@ -49,9 +48,7 @@ public class ChromeCastLocalController {
     }
 
     public void setRouteButton(MediaRouteButton button) {
-        mRouteButton = button;
         button.setDialogFactory(new CastMediaRouteDialogFactory());
-        button.refreshRoute();
     }
 
     public void onResume() {
@@ -120,9 +117,6 @@ public class ChromeCastLocalController {
                     mContext.startService(AudioServiceIntentFactory.createAttachCastIntent(mContext, device, route.getId(), AudioSessionController.createServiceConfig()));
                 }
             }
-            if (mRouteButton != null) {
-                mRouteButton.refreshRoute();
-            }
         }
 
         @Override
@@ -130,9 +124,6 @@ public class ChromeCastLocalController {
             if (CastDevice.getFromBundle(route.getExtras()) != null) {
                 SettingsFactory.getMainSettings().writePreference(ROUTE_ID_SETTING, (String) null);
                 mContext.startService(AudioServiceIntentFactory.createDetachCastIntent(mContext, AudioSessionController.createServiceConfig()));
-            }
-            if (mRouteButton != null) {
-                mRouteButton.refreshRoute();
             }
         }
     }

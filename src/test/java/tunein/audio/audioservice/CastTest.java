@@ -1,7 +1,7 @@
 package tunein.audio.audioservice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
@@ -98,8 +98,8 @@ public class CastTest {
         send(AudioServiceIntentFactory.createResumeIntent(context));
         await(State.PLAYING, true);
 
-        send(new Intent(context, AudioService.class).setAction("tunein.audioservice.DETACH_CAST"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(lastStatus.getCastName() == null);
+        send(AudioServiceIntentFactory.createDetachCastIntent(context, new ServiceConfig()));
+        await(State.STOPPED, false);
+        assertNull(lastStatus.getCastName());
     }
 }

@@ -44,8 +44,28 @@ public class MediaRouteButton extends ImageView {
         mDialogFactory = factory;
     }
 
+    private final MediaRouter.Callback mRouterCallback = new MediaRouter.Callback() {
+        @Override
+        public void onRouteSelected(MediaRouter router, MediaRouter.RouteInfo route) {
+            refreshRoute();
+        }
+    };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        MediaRouter.getInstance(getContext()).addCallback(mRouterCallback);
+        refreshRoute();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        MediaRouter.getInstance(getContext()).removeCallback(mRouterCallback);
+        super.onDetachedFromWindow();
+    }
+
     /** Shows the route in use: selected, and named in the description, while casting. */
-    public void refreshRoute() {
+    private void refreshRoute() {
         MediaRouter.RouteInfo route = MediaRouter.getInstance(getContext()).getSelectedRoute();
         setSelected(!route.isDefault());
         setContentDescription(route.isDefault() ? "Cast" : "Cast: " + route.getName());

@@ -1,10 +1,10 @@
 package tunein.audio.audioservice.player;
 
 import android.content.Context;
-
-import com.google.android.gms.cast.CastDevice;
 import android.content.IntentFilter;
 import android.text.TextUtils;
+
+import com.google.android.gms.cast.CastDevice;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +12,8 @@ import java.util.List;
 import tunein.analytics.metrics.MetricCollector;
 import tunein.analytics.metrics.MetricCollectorFactory;
 import tunein.audio.audioservice.model.AudioMetadata;
+import tunein.audio.audioservice.model.AudioPosition;
+import tunein.audio.audioservice.model.AudioStateExtras;
 import tunein.audio.audioservice.model.AudioStatus;
 import tunein.audio.audioservice.model.ServiceConfig;
 import tunein.audio.audioservice.model.TuneConfig;
@@ -234,10 +236,12 @@ public class AudioPlayerController {
     }
 
     /**
-     * Leaves the cast device: its player is dropped and the next command plays locally.
+     * Leaves the cast device: its player is dropped, nothing plays until the next command, which
+     * plays locally.
      */
     public void detachCast() {
         releasePlayer();
+        mAudioStatusManager.onStateChange(PlayerListener.PlayerState.STOPPED, new AudioStateExtras(), new AudioPosition());
     }
 
     void setCurrentCommand(PlayerCommand command) {
