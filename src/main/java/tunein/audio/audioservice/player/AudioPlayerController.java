@@ -4,12 +4,16 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
+import com.google.android.gms.cast.CastDevice;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import tunein.analytics.metrics.MetricCollector;
 import tunein.analytics.metrics.MetricCollectorFactory;
 import tunein.audio.audioservice.model.AudioMetadata;
+import tunein.audio.audioservice.model.AudioPosition;
+import tunein.audio.audioservice.model.AudioStateExtras;
 import tunein.audio.audioservice.model.AudioStatus;
 import tunein.audio.audioservice.model.ServiceConfig;
 import tunein.audio.audioservice.model.TuneConfig;
@@ -231,10 +235,28 @@ public class AudioPlayerController {
     }
 
     /**
-     * Leaves the cast device: its player is dropped and the next command plays locally.
+     * Moves playback to the cast device: the player in use is dropped and the cast player takes
+     * over the last tuned item in the state it had.
+     */
+    public void attachCast(CastDevice castDevice, String routeId, ServiceConfig config) {
+        AudioStatus.State state = getAudioStatus().getState();
+        String guideId = mLastTuneRequest == null ? null : mLastTuneRequest.getGuideId();
+        releasePlayer();
+        if (config != null) {
+            mServiceConfig = config;
+        }
+        mPlayerListener = new CancellablePlayerListener(mAudioStatusManager);
+        mAudioPlayer = new MonitoredAudioPlayer(new CastAudioPlayer(mContext, castDevice, routeId, mPlayerListener, new CastStatusManager(this), mServiceConfig), mMetricCollector);
+        mAudioPlayer.takeOverAudio(guideId, 0, state);
+    }
+
+    /**
+     * Leaves the cast device: its player is dropped, nothing plays until the next command, which
+     * plays locally.
      */
     public void detachCast() {
         releasePlayer();
+        mAudioStatusManager.onStateChange(PlayerListener.PlayerState.STOPPED, new AudioStateExtras(), new AudioPosition());
     }
 
     void setCurrentCommand(PlayerCommand command) {
