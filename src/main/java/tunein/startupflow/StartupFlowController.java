@@ -7,11 +7,13 @@ import android.os.Handler;
 
 import tunein.log.LogHelper;
 import tunein.ui.actvities.SplashScreenActivity;
+import utility.TuneInConstants;
 
 /**
  * Runs the splash steps in order: Branch referral (or its timeout), then the lifecycle events
  * (push registration, first-launch report), the app-invite lookup and the options query, then
- * home (or the invitation's screen). A splash timeout goes to home whatever step is still running.
+ * the launch upsell when it is due (home once it closes), then home (or the invitation's screen).
+ * A splash timeout goes to home whatever step is still running, except while the upsell shows.
  */
 public class StartupFlowController implements StartupFlowCallback,
         StartupFlowBranchManager$SplashScreenBranchManagerCallback,
@@ -31,6 +33,7 @@ public class StartupFlowController implements StartupFlowCallback,
     private final StartupFlowHomeManager mHomeManager;
     private final StartupFlowLifecycleEventsManager mLifecycleEventsManager;
     private final StartupFlowBountyManager mBountyManager;
+    private final StartupFlowUpsellManager mUpsellManager;
     private TimeoutLaunchHomeRunnable mTimeoutRunnable;
     private boolean mHandedOver;
 
@@ -42,6 +45,7 @@ public class StartupFlowController implements StartupFlowCallback,
         mHomeManager = new StartupFlowHomeManager(activity, this);
         mLifecycleEventsManager = new StartupFlowLifecycleEventsManager(activity, this);
         mBountyManager = new StartupFlowBountyManager(activity, this);
+        mUpsellManager = new StartupFlowUpsellManager(activity, this);
     }
 
     public static String getLogTag() {
@@ -54,6 +58,10 @@ public class StartupFlowController implements StartupFlowCallback,
     public void start(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             mOptionsQueryManager.setReceivedOptionsQueryCallback(savedInstanceState.getBoolean(KEY_RECEIVED_OPTIONS_CALLBACK, false));
+            mUpsellManager.setUpsellShowing(savedInstanceState.getBoolean(StartupFlowUpsellManager.KEY_UPSELL_SHOWING, false));
+            if (mUpsellManager.isUpsellShowing()) {
+                return;
+            }
         }
         mTimeoutRunnable = new TimeoutLaunchHomeRunnable(mActivity);
         mHandler.postDelayed(mTimeoutRunnable, SPLASH_TIMEOUT_MS);
@@ -67,6 +75,7 @@ public class StartupFlowController implements StartupFlowCallback,
 
     public void onSaveInstanceState(Bundle outState) {
         mOptionsQueryManager.onSaveInstanceState(outState);
+        mUpsellManager.onSaveInstanceState(outState);
     }
 
     public void onDestroy() {
@@ -75,8 +84,20 @@ public class StartupFlowController implements StartupFlowCallback,
     }
 
     public void handleSplashTimeout() {
+        if (mUpsellManager.isUpsellShowing()) {
+            return;
+        }
         LogHelper.d(LOG_TAG, "handleSplashTimeout: going home");
+        mUpsellManager.reportSubscriptionFailureOnSplashTimeout();
         showHome();
+    }
+
+    /** The launch upsell closed: go home. */
+    public void onActivityResult(int requestCode) {
+        if (requestCode == TuneInConstants.UPSELL_REQUEST_CODE && mUpsellManager.isUpsellShowing()) {
+            mUpsellManager.setUpsellShowing(false);
+            showHome();
+        }
     }
 
     @Override
@@ -89,6 +110,13 @@ public class StartupFlowController implements StartupFlowCallback,
 
     @Override
     public void handleOptionsQueryLoadedCallback() {
+        if (mHandedOver || mUpsellManager.isUpsellShowing()) {
+            return;
+        }
+        if (mUpsellManager.maybeShowUpsell()) {
+            stopTimers();
+            return;
+        }
         showHome();
     }
 

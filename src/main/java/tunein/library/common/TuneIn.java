@@ -137,6 +137,14 @@ public class TuneIn extends Application {
         return mSleepTimerManager;
     }
 
+    public String getPartnerId() {
+        return BuildConfig.PARTNER_ID;
+    }
+
+    public String getCastPartnerKey() {
+        return BuildConfig.CAST_PARTNER_KEY;
+    }
+
     public boolean isProVersion() {
         return BuildConfig.IS_PRO;
     }
@@ -165,6 +173,10 @@ public class TuneIn extends Application {
     }
 
     public static void writePreference(String key, String value) {
+        SettingsFactory.getMainSettings().writePreference(key, value);
+    }
+
+    public static void writePreference(String key, long value) {
         SettingsFactory.getMainSettings().writePreference(key, value);
     }
 
