@@ -28,6 +28,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
@@ -683,7 +684,7 @@ public class DeviceSession {
         return view;
     }
 
-    /** Scrolls a list on screen to its first row whose item reads as the text (a person scrolling to it). */
+    /** Scrolls a list on screen to its first row that reads as the text (a person scrolling to it). */
     private boolean scrollTo(String what) {
         List<View> views = new ArrayList<>();
         collect(topRoot(), views);
@@ -696,6 +697,15 @@ public class DeviceSession {
                         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
                         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                        return true;
+                    }
+                }
+            } else if (view instanceof RecyclerView && view.isShown()) {
+                // A recycler holds only the rows on screen: scroll it down half a screen at a time.
+                RecyclerView recycler = (RecyclerView) view;
+                while (recycler.canScrollVertically(1)) {
+                    recycler.scrollBy(0, recycler.getHeight() / 2);
+                    if (findView(what) != null) {
                         return true;
                     }
                 }
