@@ -64,6 +64,11 @@ public class AnalyticsSettings {
         settings().writePreference("itemtoken.download", token);
     }
 
+    /** The report URL as the config gave it. */
+    public static String getReportBaseUrlRaw() {
+        return settings().readPreference("report.url", (String) null);
+    }
+
     public static void setReportBaseUrl(String url) {
         settings().writePreference("report.url", url);
     }

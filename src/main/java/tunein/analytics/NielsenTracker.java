@@ -2,6 +2,7 @@ package tunein.analytics;
 
 import android.content.Context;
 
+import tunein.audio.audioservice.model.AudioStatus;
 import tunein.log.LogHelper;
 
 /**
@@ -20,6 +21,14 @@ public class NielsenTracker {
             sImpl = new NielsenTrackerImpl(context.getApplicationContext());
         }
         return sImpl;
+    }
+
+    public static void sendPlaybackStarted(Context context, AudioStatus status) {
+        impl(context).sendPlaybackStartedToNielsen(status);
+    }
+
+    public static void sendStop(Context context, AudioStatus status) {
+        impl(context).sendStopToNielsen(status);
     }
 
     /** The SDK's opt-out page. */

@@ -9,12 +9,15 @@ import tunein.ui.actvities.SplashScreenActivity;
 
 /**
  * Runs the splash steps in order: Branch referral (or its timeout), then the options query, then
- * home. A splash timeout goes to home whatever step is still running.
+ * the welcome interstitial where one applies, then home. A splash timeout goes to home whatever
+ * step is still running, unless the interstitial is showing.
  */
 public class StartupFlowController implements StartupFlowCallback,
         StartupFlowBranchManager$SplashScreenBranchManagerCallback,
-        StartupFlowOptionsQueryManager$SplashScreenOptionsQueryManagerCallback {
+        StartupFlowOptionsQueryManager$SplashScreenOptionsQueryManagerCallback,
+        StartupFlowInterstitialManager$SplashScreenInterstitialManagerCallback {
     static final String KEY_RECEIVED_OPTIONS_CALLBACK = "receivedOptionsCallback";
+    static final String KEY_RECEIVED_INTERSTITIAL_CALLBACK = "receivedInterstitialCallback";
     private static final String LOG_TAG = StartupFlowController.class.getSimpleName();
     /** Longer than the Branch timeout and the options query timeout (6000 ms) together. */
     private static final long SPLASH_TIMEOUT_MS = 10000;
@@ -25,6 +28,7 @@ public class StartupFlowController implements StartupFlowCallback,
     private final StartupFlowBranchManager mBranchManager;
     private final StartupFlowOptionsQueryManager mOptionsQueryManager;
     private final StartupFlowHomeManager mHomeManager;
+    private final StartupFlowInterstitialManager mInterstitialManager;
     private TimeoutLaunchHomeRunnable mTimeoutRunnable;
     private boolean mHomeShown;
 
@@ -34,6 +38,7 @@ public class StartupFlowController implements StartupFlowCallback,
         mBranchManager = new StartupFlowBranchManager(activity, this, this);
         mOptionsQueryManager = new StartupFlowOptionsQueryManager(activity, this, this);
         mHomeManager = new StartupFlowHomeManager(activity, this);
+        mInterstitialManager = new StartupFlowInterstitialManager(activity, this, this);
     }
 
     public static String getLogTag() {
@@ -46,6 +51,7 @@ public class StartupFlowController implements StartupFlowCallback,
     public void start(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             mOptionsQueryManager.setReceivedOptionsQueryCallback(savedInstanceState.getBoolean(KEY_RECEIVED_OPTIONS_CALLBACK, false));
+            mInterstitialManager.setReceivedInterstitialCallback(savedInstanceState.getBoolean(KEY_RECEIVED_INTERSTITIAL_CALLBACK, false));
         }
         mTimeoutRunnable = new TimeoutLaunchHomeRunnable(mActivity);
         mHandler.postDelayed(mTimeoutRunnable, SPLASH_TIMEOUT_MS);
@@ -59,14 +65,27 @@ public class StartupFlowController implements StartupFlowCallback,
 
     public void onSaveInstanceState(Bundle outState) {
         mOptionsQueryManager.onSaveInstanceState(outState);
+        mInterstitialManager.onSaveInstanceState(outState);
+    }
+
+    public void onResume() {
+        mInterstitialManager.onResume();
+    }
+
+    public void onPause() {
+        mInterstitialManager.onPause();
     }
 
     public void onDestroy() {
         stopTimers();
         mOptionsQueryManager.onDestroy();
+        mInterstitialManager.onDestroy();
     }
 
     public void handleSplashTimeout() {
+        if (mInterstitialManager.isInterstitialShowing()) {
+            return;
+        }
         LogHelper.d(LOG_TAG, "handleSplashTimeout: going home");
         showHome();
     }
@@ -76,8 +95,35 @@ public class StartupFlowController implements StartupFlowCallback,
         mOptionsQueryManager.maybeStartOptionsQuery();
     }
 
+    /** With the config in, the welcome interstitial is fetched where it applies; else home. */
     @Override
     public void handleOptionsQueryLoadedCallback() {
+        if (mInterstitialManager.maybeStartInterstitial(mBranchManager.shouldBranchDeepLinkSkipUpsellAndInterstitial())) {
+            return;
+        }
+        showHome();
+    }
+
+    @Override
+    public void handleInterstitialCallback() {
+        int action = mInterstitialManager.shouldHandleActionInterstitialOrWait();
+        if (action == 0) {
+            return;
+        }
+        if (action == 3 && mInterstitialManager.maybeShowInterstitial()) {
+            stopTimers();
+            return;
+        }
+        showHome();
+    }
+
+    @Override
+    public void handleActionInterstitialClicked() {
+        showHome();
+    }
+
+    @Override
+    public void handleActionInterstitialDismissed() {
         showHome();
     }
 

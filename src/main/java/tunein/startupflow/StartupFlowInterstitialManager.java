@@ -6,9 +6,9 @@ import android.view.View;
 import com.beltadex.tuneinadsdkv2.AdContext;
 import com.beltadex.tuneinadsdkv2.AdProvider;
 import com.beltadex.tuneinadsdkv2.AdViewController;
-import com.beltadex.tuneinadsdkv2.AdViewController$Builder;
-import com.beltadex.tuneinadsdkv2.AdViewController$IListener;
-import com.beltadex.tuneinadsdkv2.model.AdRanker$RankingFilter;
+import com.beltadex.tuneinadsdkv2.AdViewController.Builder;
+import com.beltadex.tuneinadsdkv2.AdViewController.IListener;
+import com.beltadex.tuneinadsdkv2.model.AdRanker.RankingFilter;
 
 import tunein.analytics.AnalyticsConstants.EventAction;
 import tunein.analytics.AnalyticsConstants.EventCategory;
@@ -25,7 +25,7 @@ import tunein.unlock.UnlockSettings;
  * Drives the welcome interstitial on the splash screen. Most ad listener callbacks are
  * deliberately empty.
  */
-public class StartupFlowInterstitialManager implements AdViewController$IListener {
+public class StartupFlowInterstitialManager implements IListener {
     private static final String LOG_TAG = StartupFlowInterstitialManager.class.getSimpleName();
     private final SplashScreenActivity mActivity;
     private AdViewController mAdViewController;
@@ -84,13 +84,13 @@ public class StartupFlowInterstitialManager implements AdViewController$IListene
             return false;
         }
         LogHelper.d(LOG_TAG, "INTERSTITIAL: maybeStartInterstitial()");
-        AdRanker$RankingFilter rankingFilter = new AdRanker$RankingFilter();
+        RankingFilter rankingFilter = new RankingFilter();
         rankingFilter.addKeepFormats(new String[]{"interstitial"});
         AdProvider adProvider = TuneIn.get().getAdProvider();
         adProvider.setOneTimeMode(true);
         // The config value is in seconds. The default of 4 gives an auto-dismiss after 4 * 1000 =
         // 4000 ms.
-        this.mAdViewController = new AdViewController$Builder(adProvider).withActivity(this.mActivity).withRankingFilter(rankingFilter).withListener(this).withAutoDismissMillis(StartupFlowSettings.getWelcomeInterstitialDurationConfig() * 1000).build();
+        this.mAdViewController = new Builder(adProvider).withActivity(this.mActivity).withRankingFilter(rankingFilter).withListener(this).withAutoDismissMillis(StartupFlowSettings.getWelcomeInterstitialDurationConfig() * 1000).build();
         this.mAdViewController.onCreate(false);
         return true;
     }

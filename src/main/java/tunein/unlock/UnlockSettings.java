@@ -16,6 +16,22 @@ public class UnlockSettings {
         settings().writePreference("unlock.enabled", enabled);
     }
 
+    public static boolean isUnlocked() {
+        return settings().readPreference("unlock.isUnlocked", false);
+    }
+
+    public static int getCampaignId() {
+        return settings().readPreference("unlock.campaignId", 0);
+    }
+
+    public static boolean isUnlockEnabled() {
+        return settings().readPreference("unlock.enabled", false);
+    }
+
+    public static int getNflUnlocks() {
+        return settings().readPreference("unlock.nflUnlocks", 0);
+    }
+
     /** True when the stored unlock state turns the welcome interstitial off. */
     public static boolean isWelcomestitialDisabled() {
         return settings().readPreference("unlock.welcomestitialDisabled", false);

@@ -14,8 +14,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * {@code /Describe.ashx?id=<guideId>}: a "listing" outline with the station or program (followed or
- * not, as the follows kept by {@link ViewModelReplies}) and, for a station that hosts a program, a
- * "nowplaying" outline naming that show.
+ * not, as the follows kept by {@link ViewModelReplies}; ad and preroll eligible unless "adFree";
+ * its "nielsenId") and, for a station that hosts a program, a "nowplaying" outline naming that show.
  * {@code /Tune.ashx?id=<guideId>}: one "audio" entry naming the stream of the station (a program:
  * of its station), with the item's title, subtitle (a station's: the show on air) and logo.
  * {@code /streams/<stationId>}: a short generated wave tone, for stations with a "format".
@@ -77,6 +77,11 @@ class PlayReplies {
             listing.addProperty("logo", base + "/logos/" + id + ".png");
             listing.addProperty("genre_id", item.get("genre").getAsString());
             listing.addProperty("is_preset", follows.isFavorite(id));
+            listing.addProperty("ad_eligible", !item.has("adFree"));
+            listing.addProperty("preroll_eligible", !item.has("adFree"));
+            if (item.has("nielsenId")) {
+                listing.addProperty("nielsen_id", item.get("nielsenId").getAsString());
+            }
             body.add(section("listing", listing));
             if (show != null) {
                 JsonObject nowPlaying = new JsonObject();
@@ -118,7 +123,7 @@ class PlayReplies {
      * Half a second of a sine tone at {@code frequency} Hz: a RIFF/WAVE file, 8-bit mono PCM at
      * 8 kHz.
      */
-    private static byte[] tone(int frequency) {
+    static byte[] tone(int frequency) {
         int samples = SAMPLE_RATE / 2;
         ByteArrayOutputStream wave = new ByteArrayOutputStream();
         wave.write('R'); wave.write('I'); wave.write('F'); wave.write('F');
@@ -188,7 +193,7 @@ class PlayReplies {
         send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+    static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

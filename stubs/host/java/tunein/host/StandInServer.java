@@ -100,7 +100,7 @@ public class StandInServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            if (new OpmlReplies(data).answer(exchange) || new PlayReplies(data, viewModelReplies).answer(exchange)) {
+            if (new OpmlReplies(data).answer(exchange) || new PlayReplies(data, viewModelReplies).answer(exchange) || new AdReplies(data).answer(exchange, baseUrl)) {
                 return;
             }
             String path = exchange.getRequestURI().getPath();
@@ -148,7 +148,7 @@ public class StandInServer {
             if (data.has(key)) {
                 JsonObject child = outline(key);
                 child.addProperty("text", key);
-                child.addProperty("config", data.get(key).toString());
+                child.addProperty("config", data.get(key).toString().replace("{standin}", baseUrl.substring("http://".length())));
                 JsonArray children = new JsonArray();
                 children.add(child);
                 JsonObject parent = outline(key);

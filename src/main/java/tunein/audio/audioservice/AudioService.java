@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.IBinder;
 
+import tunein.analytics.NielsenTracker;
 import tunein.audio.audioservice.model.AudioStatus;
 import tunein.audio.audioservice.model.ServiceConfig;
 import tunein.audio.audioservice.model.TuneConfig;
@@ -16,6 +17,7 @@ import tunein.audio.audioservice.player.AudioPlayerController;
 import tunein.audio.audioservice.player.AudioPlayerListener;
 import tunein.audio.audiosession.model.AudioSession;
 import tunein.library.R;
+import tunein.library.common.Globals;
 import tunein.library.common.Status;
 import tunein.library.common.StatusForJB;
 import tunein.library.common.StatusForL;
@@ -42,6 +44,7 @@ public class AudioService extends Service implements AudioPlayerListener {
     private AudioServiceMediaSessionManager mMediaSessionManager;
     private Status mStatus;
     private ServiceShutdownTimer mShutdownTimer;
+    private boolean mNielsenPlaying;
     private final BroadcastReceiver mConfigRefreshReceiver = new ConfigRefreshReceiver();
 
     @Override
@@ -134,6 +137,7 @@ public class AudioService extends Service implements AudioPlayerListener {
         intent.putExtra(EXTRA_AUDIO_STATUS, status);
         intent.putExtra(EXTRA_AUDIO_UPDATE_TYPE, sector);
         sendBroadcast(intent);
+        updateNielsen(status);
         mMediaSessionManager.onUpdate(sector, status);
         // A position update changes nothing the notification shows.
         if (sector != 1) {
@@ -144,6 +148,19 @@ public class AudioService extends Service implements AudioPlayerListener {
     /**
      * The notification of the playing audio, in the form the platform has.
      */
+    /** Nielsen measures from the start of play to its end, where the config turns it on. */
+    private void updateNielsen(AudioStatus status) {
+        boolean playing = status.getState() == AudioStatus.State.PLAYING;
+        if (playing && !mNielsenPlaying && Globals.isNielsenEnabled()) {
+            mNielsenPlaying = true;
+            NielsenTracker.sendPlaybackStarted(this, status);
+        } else if (!playing && mNielsenPlaying && status.getState() != AudioStatus.State.BUFFERING
+                && status.getState() != AudioStatus.State.SEEKING) {
+            mNielsenPlaying = false;
+            NielsenTracker.sendStop(this, status);
+        }
+    }
+
     private Status createStatus() {
         if (Build.VERSION.SDK_INT >= 21) {
             return new StatusForL(true, false, R.drawable.ic_notification_small, R.drawable.notification_logo_large, this, NOTIFICATION_ID);

@@ -34,6 +34,10 @@ public class Globals {
         return BuildConfig.DEBUG;
     }
 
+    public static boolean isNielsenEnabled() {
+        return settings().readPreference("nielsen.enabled", false);
+    }
+
     public static void setNeilsenEnabled(boolean enabled) {
         settings().writePreference("nielsen.enabled", enabled);
     }
@@ -48,6 +52,14 @@ public class Globals {
 
     public static void setChromeCastEnabled(boolean enabled) {
         settings().writePreference("chromecast.enabled", enabled);
+    }
+
+    public static String getAbTestIds() {
+        return settings().readPreference("abtest.ids", (String) null);
+    }
+
+    public static String getPersona() {
+        return settings().readPreference("ads.persona", (String) null);
     }
 
     public static void setPersona(String persona) {
@@ -263,6 +275,10 @@ public class Globals {
 
     public static void setAdsDebugReportingEnabled(boolean enabled) {
         settings().writePreference("dev.adsDebugReporting", enabled);
+    }
+
+    public static boolean isAdsDebugReportingEnabled() {
+        return settings().readPreference("dev.adsDebugReporting", false);
     }
 
     public static void setUseQAGA(boolean use) {

@@ -13,6 +13,7 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.util.List;
 
+import com.beltadex.tuneinadsdkv2.AdContext;
 import com.beltadex.tuneinadsdkv2.AdProvider;
 
 import tunein.ads.AdProviderHelper;
@@ -31,6 +32,7 @@ public class TuneIn extends Application {
     private static TuneIn sInstance;
     private static volatile String sAdId;
     private AdProviderHelper mAdProviderHelper;
+    private AdContext mInterstitialAdContext;
     private WeakReference<Activity> mCurrentActivity = new WeakReference<>(null);
     private NowPlayingAppContext mNowPlayingAppContext;
     private final SleepTimerManager mSleepTimerManager = new SleepTimerManager();
@@ -58,7 +60,7 @@ public class TuneIn extends Application {
         if (processName != null && processName.contains(":")) {
             TuneInServiceProcessInit.init(this);
         } else {
-            mAdProviderHelper = new AdProviderHelper();
+            mAdProviderHelper = new AdProviderHelper(this);
             TuneInPlayerProcessInit.init(this);
         }
     }
@@ -97,22 +99,27 @@ public class TuneIn extends Application {
     }
 
     /**
-     * The provider of audio ads (prerolls). No ad SDK is part of this build, so there is none and a
-     * tune plays without a preroll.
+     * The app's one ad provider; null in a service process, which has no ad helper.
      */
     public AdProvider getAdProvider() {
-        return null;
+        return mAdProviderHelper == null ? null : mAdProviderHelper.getAdProvider();
+    }
+
+    /** Hands the status of the item being tuned to the ad provider, for its targeting. */
+    public void updateAudioStatusForAdProvider(AudioStatus audioStatus) {
+        if (mAdProviderHelper != null) {
+            mAdProviderHelper.onUpdateAudioStatus(audioStatus);
+        }
     }
 
     /**
-     * Hands the status of the item being tuned to the ad provider, for its targeting; without a
-     * provider nothing takes it.
+     * The screen an ad impression is reported for: the one that last named itself, else the
+     * resumed activity, or null.
      */
-    public void updateAudioStatusForAdProvider(AudioStatus audioStatus) {
-    }
-
-    /** The screen an ad impression is reported for: the resumed activity, or null. */
     public String getCurrentAdScreenName() {
+        if (mAdProviderHelper != null && mAdProviderHelper.getAdScreenName() != null) {
+            return mAdProviderHelper.getAdScreenName();
+        }
         Activity activity = getCurrentActivity();
         return activity == null ? null : activity.getClass().getSimpleName();
     }
@@ -125,6 +132,11 @@ public class TuneIn extends Application {
         return mNowPlayingAppContext;
     }
 
+    /** Keeps the context of the interstitial the user clicked, while its page opens. */
+    public void storeInterstitialAdContext(AdContext adContext) {
+        mInterstitialAdContext = adContext;
+    }
+
     public SleepTimerManager getSleepTimerManager() {
         return mSleepTimerManager;
     }
@@ -135,6 +147,15 @@ public class TuneIn extends Application {
 
     public static void setAdId(String adId) {
         sAdId = adId;
+    }
+
+    /** The advertising id, once the device has given it; else null. */
+    public static String getAdId() {
+        return sAdId;
+    }
+
+    public String getPartnerId() {
+        return BuildConfig.PARTNER_ID;
     }
 
     /**

@@ -27,6 +27,18 @@ public class SplashScreenActivity extends BaseInjectableActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mStartupFlowController.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mStartupFlowController.onPause();
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         mStartupFlowController.onDestroy();
         super.onDestroy();

@@ -1,8 +1,10 @@
-// Stand-in for the Nielsen App SDK (audience measurement): it measures nothing and sends nothing.
+// Stand-in for the Nielsen App SDK (audience measurement): it measures nothing and sends nothing;
+// play and stop are written to the log under the tag "AppSdk".
 // Its opt-out page is a local page whose two links lead to the SDK's opt-out and opt-in URLs.
 package com.nielsen.app.sdk;
 
 import android.content.Context;
+import android.util.Log;
 
 import org.json.JSONObject;
 
@@ -20,6 +22,7 @@ public class AppSdk {
     }
 
     public void play(JSONObject channelInfo) {
+        Log.i("AppSdk", "play " + channelInfo);
     }
 
     public void loadMetadata(JSONObject metadata) {
@@ -29,6 +32,7 @@ public class AppSdk {
     }
 
     public void stop() {
+        Log.i("AppSdk", "stop");
     }
 
     public void close() {

@@ -92,13 +92,13 @@ public abstract class AdNetworkAdapter {
     }
     
     public interface IListener {
-        void onAdLoaded(String uuid, AdNetworkAdapter adapter);
+        void onAdLoaded(String uuid, Object ad);
         void onAdFailed(String uuid, String reason);
-        void onAdClicked(String uuid);
+        void onAdClicked(String uuid, Object ad);
         void onAdImpression(String uuid);
         void onAdCanceled(String uuid);
         void onAdReward(String uuid);   
-        void onAdDismiss(String uuid);
+        void onAdDismissed(String uuid, Object ad);
         void onAdPurchaseRewarded(String uuid);
     }
 }

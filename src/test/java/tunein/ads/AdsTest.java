@@ -1,0 +1,185 @@
+package tunein.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import tunein.audio.audiosession.AudioSessionController;
+import tunein.host.AdReplies;
+import tunein.host.StandInServer;
+import tunein.intents.IntentFactory;
+import tunein.library.R;
+import tunein.library.common.Globals;
+import tunein.library.common.TuneIn;
+import tunein.library.opml.Opml;
+import tunein.library.opml.OptionsLoader;
+import tunein.library.opml.OptionsQueryEvents.OptionsState;
+import tunein.mediasession.MediaSessionManager;
+import tunein.nowplaying.NowPlayingAppState;
+import tunein.player.TuneInAudioState;
+import tunein.settings.SettingsFactory;
+import tunein.startupflow.StartupFlowSettings;
+import tunein.ui.actvities.HomeActivity;
+import tunein.ui.actvities.PlayerActivity;
+import tunein.ui.actvities.SplashScreenActivity;
+
+/**
+ * Ads and measurement against the stand-in back end and ad services: the welcome interstitial of
+ * the startup flow, the preroll before a station, and Nielsen's play and stop.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AdsTest {
+    private StandInServer server;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    /** Starts the stand-in with the given config options changed. */
+    private void start(String... options) throws Exception {
+        SettingsFactory.invalidateCache();
+        for (Class<?> singleton : new Class<?>[] { AudioSessionController.class, MediaSessionManager.class }) {
+            Field instance = singleton.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        JsonObject data = StandInServer.loadData("/standin-data.json");
+        for (int i = 0; i < options.length; i += 2) {
+            data.getAsJsonObject("config").addProperty(options[i], options[i + 1]);
+        }
+        server = new StandInServer(data);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(Opml.BASE_URL_SETTING, server.start()).commit();
+        AdReplies.events().clear();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Runs the main looper in real time and the services the app starts until the check holds. */
+    private <T> T await(Supplier<T> check) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                String name = intent.getComponent().getClassName();
+                if (!services.containsKey(name)) {
+                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+                }
+                services.get(name).withIntent(intent).startCommand(0, i);
+            }
+            T result = check.get();
+            if (result != null && !Boolean.FALSE.equals(result)) {
+                return result;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    private Intent launchSplash() throws Exception {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        return await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static TuneInAudioState state() {
+        NowPlayingAppState state = TuneIn.get().getNowPlayingAppContext().getNowPlayingAppState();
+        return state == null ? null : state.getTuneInAudioState();
+    }
+
+    /** Loads the config, then plays a station, as a second tune of the app's life. */
+    private Activity play(String guideId) throws Exception {
+        AtomicReference<OptionsState> loaded = new AtomicReference<>();
+        OptionsLoader.getInstance().refreshConfig(true, "test", 0, loaded::set);
+        assertEquals(OptionsState.REMOTE, await(loaded::get));
+        Globals.setUserTuned();
+        Intent tune = new IntentFactory().buildTuneIntent(RuntimeEnvironment.getApplication(), guideId);
+        Activity player = Robolectric.buildActivity(PlayerActivity.class, tune).setup().get();
+        assertEquals(TuneInAudioState.Playing, await(() -> state() == TuneInAudioState.Playing ? state() : null));
+        return player;
+    }
+
+    @Test
+    public void welcomeInterstitialShowsOnALaterLaunchAndDismissesItselfIntoHome() throws Exception {
+        start("ads.welcome.enabled", "true", "ads.welcome.duration", "2");
+        StartupFlowSettings.setFirstLaunchOfSplash(false);
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+
+        Dialog interstitial = await(ShadowDialog::getLatestDialog);
+        assertNotNull("no interstitial shown", interstitial);
+        assertTrue(interstitial.isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        Intent home = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertFalse(interstitial.isShowing());
+    }
+
+    @Test
+    public void noWelcomeInterstitialForASubscriber() throws Exception {
+        start("ads.welcome.enabled", "true", "subscription.status", "Active");
+        StartupFlowSettings.setFirstLaunchOfSplash(false);
+
+        assertEquals(HomeActivity.class.getName(), launchSplash().getComponent().getClassName());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void prerollPlaysBeforeTheStationWhenAudioAdsAreOn() throws Exception {
+        start("audioads.enabled", "true");
+        play("s1001");
+        assertTrue(AdReplies.events().toString(), AdReplies.events().contains("media"));
+    }
+
+    @Test
+    public void nielsenMeasuresPlayAndStop() throws Exception {
+        start("nielsen.enabled", "true");
+        Activity player = play("s1001");
+        player.findViewById(R.id.button_play_stop).performClick();
+        await(() -> state() == TuneInAudioState.Stopped);
+
+        List<String> calls = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppSdk")) {
+            calls.add(item.msg);
+        }
+        assertEquals("[play {\"channelName\":\"HJ-1001\"}, stop]", calls.toString());
+    }
+
+    @Test
+    public void noPrerollWhenAudioAdsAreOff() throws Exception {
+        start("audioads.enabled", "false");
+        play("s1001");
+        assertFalse(AdReplies.events().contains("media"));
+    }
+}

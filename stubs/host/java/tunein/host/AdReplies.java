@@ -1,0 +1,77 @@
+package tunein.host;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The ad servers' part of the stand-in back end, from the data's "ads" list:
+ * {@code /ads/adswizz?zoneId=Z}: the audio ad of the listed "adswizz" ad of zone Z (its media file,
+ * an ad context and its "duration" in seconds), 404 for an unlisted zone;
+ * {@code /ads/media/Z}: that ad's audio, a wave tone;
+ * {@code /ads/track?context=..&event=..} and {@code /ads/report}: tracking and report posts,
+ * answered 204 and kept in {@link #events()}.
+ */
+public class AdReplies {
+    private static final List<String> EVENTS = new CopyOnWriteArrayList<>();
+    private final JsonObject data;
+
+    AdReplies(JsonObject data) {
+        this.data = data;
+    }
+
+    /** What the app reported to the ad servers: "track:<event>" and "report", in order of arrival. */
+    public static List<String> events() {
+        return EVENTS;
+    }
+
+    boolean answer(HttpExchange exchange, String baseUrl) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (!path.startsWith("/ads/")) {
+            return false;
+        }
+        String zone = ViewModelReplies.query(exchange.getRequestURI().getRawQuery()).get("zoneId");
+        if (path.equals("/ads/adswizz")) {
+            JsonObject ad = audioAd(zone);
+            if (ad == null) {
+                PlayReplies.send(exchange, 404, "text/plain", "no such zone".getBytes(StandardCharsets.UTF_8));
+                return true;
+            }
+            JsonObject mediaFile = new JsonObject();
+            mediaFile.addProperty("source", baseUrl + "/ads/media/" + zone);
+            JsonObject reply = new JsonObject();
+            reply.add("mediaFile", mediaFile);
+            reply.addProperty("context", "zone" + zone + "-" + System.nanoTime());
+            reply.addProperty("duration", ad.has("duration") ? ad.get("duration").getAsInt() : 5);
+            PlayReplies.send(exchange, 200, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
+        } else if (path.startsWith("/ads/media/") && audioAd(path.substring("/ads/media/".length())) != null) {
+            EVENTS.add("media");
+            PlayReplies.send(exchange, 200, "audio/wav", PlayReplies.tone(660));
+        } else if (path.equals("/ads/track") || path.equals("/ads/report")) {
+            String event = ViewModelReplies.query(exchange.getRequestURI().getRawQuery()).get("event");
+            EVENTS.add(event != null ? "track:" + event : "report");
+            exchange.sendResponseHeaders(204, -1);
+        } else {
+            PlayReplies.send(exchange, 404, "text/plain", "no such ad".getBytes(StandardCharsets.UTF_8));
+        }
+        return true;
+    }
+
+    private JsonObject audioAd(String zone) {
+        if (zone == null || !data.has("ads")) {
+            return null;
+        }
+        for (JsonElement element : data.getAsJsonObject("ads").getAsJsonArray("ads")) {
+            JsonObject ad = element.getAsJsonObject();
+            if ("adswizz".equals(ad.get("network").getAsString()) && ad.has("zoneId") && zone.equals(ad.get("zoneId").getAsString())) {
+                return ad;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,12 @@
+package com.adswizz.phantom;
+
+/**
+ * Stands in for the AdsWizz SDK's ad request: the ad server, its zone, targeting and timeout (ms).
+ */
+public class AdRequestObjectInterface {
+    public String server;
+    public String zoneId;
+    public String tagsArray;
+    public String referrer;
+    public int timeout = 5000;
+}
