@@ -13,6 +13,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -62,6 +64,7 @@ import tunein.ui.actvities.SplashScreenActivity;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AdsTest {
+    private final JsonObject data = StandInServer.loadData("/standin-data.json");
     private StandInServer server;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
@@ -73,7 +76,6 @@ public class AdsTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        JsonObject data = StandInServer.loadData("/standin-data.json");
         for (int i = 0; i < options.length; i += 2) {
             data.getAsJsonObject("config").addProperty(options[i], options[i + 1]);
         }
@@ -160,6 +162,25 @@ public class AdsTest {
         start("audioads.enabled", "true");
         play("s1001");
         assertTrue(AdReplies.events().toString(), AdReplies.events().contains("media"));
+    }
+
+    @Test
+    public void playerShowsABannerAd() throws Exception {
+        start("bannerads.enabled", "true");
+        Activity player = play("s1001");
+        ViewGroup ads = (ViewGroup) player.findViewById(R.id.ad_container);
+        assertTrue(await(() -> ads.getChildCount() > 0));
+        assertEquals("Banner ad standin-banner", ((TextView) ads.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void playerShowsTheFallbackBannerWhenTheAdFails() throws Exception {
+        data.getAsJsonObject("ads").getAsJsonArray("ads").get(2).getAsJsonObject().remove("adUnitId");
+        start("bannerads.enabled", "true");
+        Activity player = play("s1001");
+        ViewGroup ads = (ViewGroup) player.findViewById(R.id.ad_container);
+        assertTrue(await(() -> ads.getChildCount() > 0));
+        assertNotNull(ads.findViewById(R.id.ad_fallback_image));
     }
 
     @Test

@@ -66,6 +66,10 @@ public class Globals {
         settings().writePreference("ads.persona", persona);
     }
 
+    public static boolean isBannerAdsEnabled() {
+        return settings().readPreference("bannerads.enabled", false);
+    }
+
     public static void setBannerAdsEnabled(boolean enabled) {
         settings().writePreference("bannerads.enabled", enabled);
     }

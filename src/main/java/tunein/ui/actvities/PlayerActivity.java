@@ -2,19 +2,26 @@ package tunein.ui.actvities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
+
+import com.beltadex.tuneinadsdkv2.AdProvider;
+import com.beltadex.tuneinadsdkv2.model.AdRanker.RankingFilter;
 
 import tunein.audio.audioservice.model.TuneConfig;
 import tunein.audio.audiosession.AudioSessionIntentFactory;
 import tunein.intents.IntentFactory;
 import tunein.library.R;
+import tunein.library.common.Globals;
+import tunein.library.common.TuneIn;
 import tunein.ui.actvities.fragments.PhonePlayerFragment;
 import tunein.ui.actvities.fragments.ScrollableTabletPlayerFragment;
 
 /**
- * The player: the now-playing screen, in the phone or the tablet layout. A tune intent
- * (IntentFactory.TUNE) plays its item.
+ * The player: the now-playing screen, in the phone or the tablet layout, with a banner ad under
+ * it. A tune intent (IntentFactory.TUNE) plays its item.
  */
 public class PlayerActivity extends TuneInBaseActivity {
+    private AdProvider mAdProvider;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,8 +32,28 @@ public class PlayerActivity extends TuneInBaseActivity {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.player_container, tablet ? new ScrollableTabletPlayerFragment() : new PhonePlayerFragment())
                     .commit();
+            requestBanner();
             tune(getIntent());
         }
+    }
+
+    /** The banner under the player, where the config turns banner ads on. */
+    private void requestBanner() {
+        AdProvider adProvider = TuneIn.get().getAdProvider();
+        if (adProvider != null && Globals.isBannerAdsEnabled()) {
+            RankingFilter rankingFilter = new RankingFilter();
+            rankingFilter.addKeepSlots(new String[]{"banner"});
+            mAdProvider = adProvider;
+            adProvider.requestAd(this, (ViewGroup) findViewById(R.id.ad_container), rankingFilter, false);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAdProvider != null) {
+            mAdProvider.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
