@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -195,6 +196,21 @@ public class AdsTest {
             calls.add(item.msg);
         }
         assertEquals("[play {\"channelName\":\"HJ-1001\"}, stop]", calls.toString());
+    }
+
+    @Test
+    public void collectedMetricsAreFlushedWhenTheAppGoesToTheBackground() throws Exception {
+        start("analytics.metrics.enabled", "true");
+        play("s1001");
+        RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+
+        List<String> flushed = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.startsWith("metric audioPlayer.")) {
+                flushed.add(item.msg);
+            }
+        }
+        assertFalse(flushed.isEmpty());
     }
 
     @Test
