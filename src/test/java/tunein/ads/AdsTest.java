@@ -214,6 +214,14 @@ public class AdsTest {
     }
 
     @Test
+    public void stationPlaysWithoutThePrerollWhenTheAdServerIsTooSlow() throws Exception {
+        data.getAsJsonObject("ads").getAsJsonArray("ads").get(0).getAsJsonObject().addProperty("timeout", 1);
+        start("audioads.enabled", "true");
+        play("s1001");
+        assertFalse(AdReplies.events().contains("media"));
+    }
+
+    @Test
     public void noPrerollWhenAudioAdsAreOff() throws Exception {
         start("audioads.enabled", "false");
         play("s1001");

@@ -158,10 +158,9 @@ public class AdProvider implements AdNetworkAdapter.IListener {
         cleanupAdapterOnly();
         mAdIndex++;
         if (mAdIndex >= mRankedAds.size()) {
-            String uuid = mCurrentUUID;
             mCurrentUUID = null;
             if (mListener != null) {
-                mListener.onAdFailed(new AdContext(uuid, mCurrentAdInfo, null, mAdParamProvider));
+                mListener.onAdFailed(new AdContext(null, mCurrentAdInfo, null, mAdParamProvider));
             }
             return;
         }
@@ -300,6 +299,8 @@ public class AdProvider implements AdNetworkAdapter.IListener {
             return;
         }
         LogHelper.d("tuneinadsdkv2", "[AdProvider] onAdFailed(): " + reason);
+        // A late answer to the failed request (after its timeout) is not taken.
+        mCurrentUUID = null;
         if (mCurrentAdInfo.shouldReportError()) {
             AdReporter.reportEvent(mAdParamProvider, new EventReport("ad", "error", mCurrentAdInfo.toLabelString() + "," + reason));
         }
