@@ -15,8 +15,8 @@ import tunein.settings.SubscriptionSettings;
 
 /**
  * Holds the app's one ad provider and its configuration from the app config. It keeps the
- * provider's targeting on the item playing, its debug reporting on the developer setting, and its
- * ads off for a subscriber or the pro version. The application makes the one instance.
+ * provider's targeting on the item playing and the listener's Lotame audiences, its debug
+ * reporting on the developer setting, and its ads off for a subscriber or the pro version. The application makes the one instance.
  */
 public class AdProviderHelper {
     /** Sent within the app when the ads-debug developer setting changes. */
@@ -27,6 +27,7 @@ public class AdProviderHelper {
 
     final AdProvider mAdManager;
     final TuneInAdParamProvider mAdParamProvider;
+    private final LotameManager mLotameManager = new LotameManager();
     boolean mAdsEnabled;
     String mAdScreenName;
 
@@ -74,5 +75,9 @@ public class AdProviderHelper {
         mAdManager.setConfig(adConfigJson);
         mAdsEnabled = !TextUtils.isEmpty(adConfigJson) && !SubscriptionSettings.isSubscribed() && !TuneIn.get().isProVersion();
         mAdManager.setEnabled(mAdsEnabled);
+        // The listener's audiences are asked for once the config has turned Lotame on.
+        if (LotameSettings.isEnabled() && !TextUtils.isEmpty(TuneIn.getAdId())) {
+            mLotameManager.makeRequests(TuneIn.getAdId());
+        }
     }
 }

@@ -2,14 +2,18 @@ package tunein.ads;
 
 import android.net.Uri;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import tunein.base.network.parser.GsonResponseParser;
 import tunein.base.network.parser.IgnoredResponseParser;
 import tunein.base.network.request.BaseRequest;
+import tunein.library.opml.Opml;
 import tunein.network.request.ExternalGetRequest;
 import tunein.network.request.RequestTrackingCategory;
+import tunein.settings.SettingsFactory;
 
 public class LotameApi
 {
@@ -23,7 +27,7 @@ public class LotameApi
     segments.add("e=app");
     segments.add("mid=" + advertisingId);
     segments.add("pe=y");
-    String url = buildUri("http://ad.crwdcntrl.net/5/", segments).toString();
+    String url = buildUri(resolve("http://ad.crwdcntrl.net/5/"), segments).toString();
     return new ExternalGetRequest(url, RequestTrackingCategory.LOTAME_AUDIENCE_EXTRACTION, new GsonResponseParser(AudienceExtractionResponse.class));
   }
   
@@ -37,8 +41,43 @@ public class LotameApi
     segments.add("e=app");
     segments.add("mid=" + advertisingId);
     segments.add("dt=GAID");
-    String url = buildUri("http://bcp.crwdcntrl.net/5/", segments).toString();
+    String url = buildUri(resolve("http://bcp.crwdcntrl.net/5/"), segments).toString();
     return new ExternalGetRequest(url, RequestTrackingCategory.LOTAME_DATA_COLLECTION, new IgnoredResponseParser());
+  }
+  
+  /**
+   * With the back end's base set (Opml.BASE_URL_SETTING), Lotame is reached under it, at
+   * /lotame/<host>/<path>.
+   */
+  private static String resolve(String url)
+  {
+    String base = SettingsFactory.getMainSettings().readPreference(Opml.BASE_URL_SETTING, (String) null);
+    return base == null ? url : base + "/lotame/" + url.substring("http://".length());
+  }
+  
+  /** The audiences reply: {"Profile": {"Audiences": {"Audience": [{"abbr": ..}, ..]}}}. */
+  public static class AudienceExtractionResponse
+  {
+    @SerializedName("Profile")
+    Profile mProfile;
+  }
+  
+  static class Profile
+  {
+    @SerializedName("Audiences")
+    Audiences mAudiences;
+  }
+  
+  static class Audiences
+  {
+    @SerializedName("Audience")
+    Audience[] mAudience;
+  }
+  
+  static class Audience
+  {
+    @SerializedName("abbr")
+    String mAbbr;
   }
   
   /**

@@ -121,11 +121,15 @@ public class AdsTest {
         return state == null ? null : state.getTuneInAudioState();
     }
 
-    /** Loads the config, then plays a station, as a second tune of the app's life. */
-    private Activity play(String guideId) throws Exception {
+    private void loadConfig() throws Exception {
         AtomicReference<OptionsState> loaded = new AtomicReference<>();
         OptionsLoader.getInstance().refreshConfig(true, "test", 0, loaded::set);
         assertEquals(OptionsState.REMOTE, await(loaded::get));
+    }
+
+    /** Loads the config, then plays a station, as a second tune of the app's life. */
+    private Activity play(String guideId) throws Exception {
+        loadConfig();
         Globals.setUserTuned();
         Intent tune = new IntentFactory().buildTuneIntent(RuntimeEnvironment.getApplication(), guideId);
         Activity player = Robolectric.buildActivity(PlayerActivity.class, tune).setup().get();
@@ -182,6 +186,14 @@ public class AdsTest {
         ViewGroup ads = (ViewGroup) player.findViewById(R.id.ad_container);
         assertTrue(await(() -> ads.getChildCount() > 0));
         assertNotNull(ads.findViewById(R.id.ad_fallback_image));
+    }
+
+    @Test
+    public void lotameAudiencesAreFetchedWithTheConfig() throws Exception {
+        start();
+        loadConfig();
+        assertEquals("[jazz-lovers, night-listeners]", String.valueOf(await(LotameSettings::getAudiences)));
+        assertTrue(AdReplies.events().contains("lotame"));
     }
 
     @Test

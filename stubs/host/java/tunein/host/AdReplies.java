@@ -1,5 +1,6 @@
 package tunein.host;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -15,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * an ad context and its "duration" in seconds), 404 for an unlisted zone;
  * {@code /ads/media/Z}: that ad's audio, a wave tone;
  * {@code /ads/track?context=..&event=..} and {@code /ads/report}: tracking and report posts,
- * answered 204 and kept in {@link #events()}.
+ * answered 204 and kept in {@link #events()}; Lotame's requests (see answerLotame).
  */
 public class AdReplies {
     private static final List<String> EVENTS = new CopyOnWriteArrayList<>();
@@ -32,6 +33,9 @@ public class AdReplies {
 
     boolean answer(HttpExchange exchange, String baseUrl) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/lotame/")) {
+            return answerLotame(exchange, path);
+        }
         if (!path.startsWith("/ads/")) {
             return false;
         }
@@ -58,6 +62,37 @@ public class AdReplies {
             exchange.sendResponseHeaders(204, -1);
         } else {
             PlayReplies.send(exchange, 404, "text/plain", "no such ad".getBytes(StandardCharsets.UTF_8));
+        }
+        return true;
+    }
+
+    /**
+     * Lotame's data collection ({@code /lotame/bcp.crwdcntrl.net/5/c=<publisher>/e=app/mid=<ad id>/dt=GAID}, 204) and
+     * audience extraction ({@code /lotame/ad.crwdcntrl.net/5/c=<network>/e=app/mid=<ad id>/pe=y}: the data's
+     * "lotameAudiences" for the config's network id, 400 for another).
+     */
+    private boolean answerLotame(HttpExchange exchange, String path) throws IOException {
+        String config = path.startsWith("/lotame/ad.") ? "lotame.networkid" : "lotame.publisherid";
+        JsonElement id = data.getAsJsonObject("config").get(config);
+        if (id == null || !path.contains("/c=" + id.getAsString() + "/") || !path.contains("/mid=")) {
+            PlayReplies.send(exchange, 400, "text/plain", "unknown id".getBytes(StandardCharsets.UTF_8));
+        } else if (config.equals("lotame.publisherid")) {
+            EVENTS.add("lotame");
+            exchange.sendResponseHeaders(204, -1);
+        } else {
+            JsonArray audiences = new JsonArray();
+            for (JsonElement abbr : data.getAsJsonArray("lotameAudiences")) {
+                JsonObject audience = new JsonObject();
+                audience.add("abbr", abbr);
+                audiences.add(audience);
+            }
+            JsonObject list = new JsonObject();
+            list.add("Audience", audiences);
+            JsonObject profile = new JsonObject();
+            profile.add("Audiences", list);
+            JsonObject reply = new JsonObject();
+            reply.add("Profile", profile);
+            PlayReplies.send(exchange, 200, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
         }
         return true;
     }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.beltadex.tuneinadsdkv2.model.AdRanker;
+import com.mopub.mobileads.MoPubView;
 
 /**
  * Runs a screen's ads through the provider: requests them, tells its listener of display, audio
@@ -205,7 +206,7 @@ public class AdViewController implements AdProvider.IListener {
     public void onAdClicked(AdContext adContext) {
         if (adContext.getInterstitialAd() != null) {
             mListener.onInterstitialAdClicked(adContext);
-        } else if (adContext.getAdView() != null) {
+        } else if (adContext.getAdView() != null && !(adContext.getAdView() instanceof MoPubView)) {
             mListener.onFallbackBannerClicked(adContext.getAdView());
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for Play services' advertising id lookup (com.google.android.gms.ads.identifier.AdvertisingIdClient).
-// There are no Play services here, so the lookup fails as the real one does on such a device.
+// It answers one fixed stand-in id, with ad tracking allowed.
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ import java.io.IOException;
 public class AdvertisingIdClient {
 
     public static Info getAdvertisingIdInfo(Context context) throws IOException {
-        throw new IOException("Google Play services not available");
+        return new Info("00000000-0000-4000-8000-000000000001", false);
     }
 
     public static final class Info {
