@@ -167,6 +167,7 @@ public class AdsTest {
         start("audioads.enabled", "true");
         play("s1001");
         assertTrue(AdReplies.events().toString(), AdReplies.events().contains("media"));
+        assertTrue("no impression reported", await(() -> AdReplies.events().contains("report")));
     }
 
     @Test

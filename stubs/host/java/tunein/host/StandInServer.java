@@ -126,7 +126,7 @@ public class StandInServer {
     /**
      * The config reply: a "configuration" outline whose options string is built from the data's
      * "config" object, with fm.url set to this server; "ads" and "unlock" outlines where the data
-     * has those objects.
+     * has those objects. "{standin}" in a value stands for this server's host and port.
      */
     JsonObject configReply() {
         StringBuilder options = new StringBuilder();
@@ -136,7 +136,7 @@ public class StandInServer {
                 continue;
             }
             JsonElement value = entry.getValue();
-            options.append(entry.getKey()).append('=').append(value.isJsonNull() ? "" : value.getAsString()).append('|');
+            options.append(entry.getKey()).append('=').append(value.isJsonNull() ? "" : value.getAsString().replace("{standin}", baseUrl.substring("http://".length()))).append('|');
         }
         options.append("fm.url=").append(baseUrl);
 
