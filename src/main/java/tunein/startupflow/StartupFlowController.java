@@ -12,13 +12,16 @@ import utility.TuneInConstants;
 /**
  * Runs the splash steps in order: Branch referral (or its timeout), then the lifecycle events
  * (push registration, first-launch report), the app-invite lookup and the options query, then
- * the launch upsell when it is due (home once it closes), then home (or the invitation's screen).
- * A splash timeout goes to home whatever step is still running, except while the upsell shows.
+ * the launch upsell when it is due (home once it closes), else the welcome interstitial where
+ * one applies, then home (or the invitation's screen). A splash timeout goes to home whatever
+ * step is still running, except while the upsell or the interstitial shows.
  */
 public class StartupFlowController implements StartupFlowCallback,
         StartupFlowBranchManager$SplashScreenBranchManagerCallback,
-        StartupFlowOptionsQueryManager$SplashScreenOptionsQueryManagerCallback {
+        StartupFlowOptionsQueryManager$SplashScreenOptionsQueryManagerCallback,
+        StartupFlowInterstitialManager$SplashScreenInterstitialManagerCallback {
     static final String KEY_RECEIVED_OPTIONS_CALLBACK = "receivedOptionsCallback";
+    static final String KEY_RECEIVED_INTERSTITIAL_CALLBACK = "receivedInterstitialCallback";
     private static final String LOG_TAG = StartupFlowController.class.getSimpleName();
     /** Longer than the Branch timeout and the options query timeout (6000 ms) together. */
     private static final long SPLASH_TIMEOUT_MS = 10000;
@@ -34,6 +37,7 @@ public class StartupFlowController implements StartupFlowCallback,
     private final StartupFlowLifecycleEventsManager mLifecycleEventsManager;
     private final StartupFlowBountyManager mBountyManager;
     private final StartupFlowUpsellManager mUpsellManager;
+    private final StartupFlowInterstitialManager mInterstitialManager;
     private TimeoutLaunchHomeRunnable mTimeoutRunnable;
     private boolean mHandedOver;
 
@@ -46,6 +50,7 @@ public class StartupFlowController implements StartupFlowCallback,
         mLifecycleEventsManager = new StartupFlowLifecycleEventsManager(activity, this);
         mBountyManager = new StartupFlowBountyManager(activity, this);
         mUpsellManager = new StartupFlowUpsellManager(activity, this);
+        mInterstitialManager = new StartupFlowInterstitialManager(activity, this, this);
     }
 
     public static String getLogTag() {
@@ -58,6 +63,7 @@ public class StartupFlowController implements StartupFlowCallback,
     public void start(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             mOptionsQueryManager.setReceivedOptionsQueryCallback(savedInstanceState.getBoolean(KEY_RECEIVED_OPTIONS_CALLBACK, false));
+            mInterstitialManager.setReceivedInterstitialCallback(savedInstanceState.getBoolean(KEY_RECEIVED_INTERSTITIAL_CALLBACK, false));
             mUpsellManager.setUpsellShowing(savedInstanceState.getBoolean(StartupFlowUpsellManager.KEY_UPSELL_SHOWING, false));
             if (mUpsellManager.isUpsellShowing()) {
                 return;
@@ -76,15 +82,25 @@ public class StartupFlowController implements StartupFlowCallback,
     public void onSaveInstanceState(Bundle outState) {
         mOptionsQueryManager.onSaveInstanceState(outState);
         mUpsellManager.onSaveInstanceState(outState);
+        mInterstitialManager.onSaveInstanceState(outState);
+    }
+
+    public void onResume() {
+        mInterstitialManager.onResume();
+    }
+
+    public void onPause() {
+        mInterstitialManager.onPause();
     }
 
     public void onDestroy() {
         stopTimers();
         mOptionsQueryManager.onDestroy();
+        mInterstitialManager.onDestroy();
     }
 
     public void handleSplashTimeout() {
-        if (mUpsellManager.isUpsellShowing()) {
+        if (mUpsellManager.isUpsellShowing() || mInterstitialManager.isInterstitialShowing()) {
             return;
         }
         LogHelper.d(LOG_TAG, "handleSplashTimeout: going home");
@@ -108,6 +124,7 @@ public class StartupFlowController implements StartupFlowCallback,
         mOptionsQueryManager.maybeStartOptionsQuery();
     }
 
+    /** With the config in: the launch upsell when due, else the welcome interstitial where it applies, else home. */
     @Override
     public void handleOptionsQueryLoadedCallback() {
         if (mHandedOver || mUpsellManager.isUpsellShowing()) {
@@ -117,6 +134,32 @@ public class StartupFlowController implements StartupFlowCallback,
             stopTimers();
             return;
         }
+        if (mInterstitialManager.maybeStartInterstitial(mBranchManager.shouldBranchDeepLinkSkipUpsellAndInterstitial())) {
+            return;
+        }
+        showHome();
+    }
+
+    @Override
+    public void handleInterstitialCallback() {
+        int action = mInterstitialManager.shouldHandleActionInterstitialOrWait();
+        if (action == 0) {
+            return;
+        }
+        if (action == 3 && mInterstitialManager.maybeShowInterstitial()) {
+            stopTimers();
+            return;
+        }
+        showHome();
+    }
+
+    @Override
+    public void handleActionInterstitialClicked() {
+        showHome();
+    }
+
+    @Override
+    public void handleActionInterstitialDismissed() {
         showHome();
     }
 

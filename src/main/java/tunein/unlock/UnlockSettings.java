@@ -24,6 +24,14 @@ public class UnlockSettings {
         return settings().readPreference("unlock.campaignId", 0);
     }
 
+    public static boolean isUnlockEnabled() {
+        return settings().readPreference("unlock.enabled", false);
+    }
+
+    public static int getNflUnlocks() {
+        return settings().readPreference("unlock.nflUnlocks", 0);
+    }
+
     /** True when the stored unlock state turns the welcome interstitial off. */
     public static boolean isWelcomestitialDisabled() {
         return settings().readPreference("unlock.welcomestitialDisabled", false);

@@ -114,7 +114,8 @@ public class StandInServer {
                 heldUntil.await();
             }
             if (new OpmlReplies(data).answer(exchange) || new PlayReplies(data, viewModelReplies).answer(exchange)
-                    || new OfflineReplies(data, viewModelReplies).answer(exchange) || new MoneyReplies(data).answer(exchange)) {
+                    || new OfflineReplies(data, viewModelReplies).answer(exchange) || new MoneyReplies(data).answer(exchange)
+                    || new AdReplies(data).answer(exchange, baseUrl)) {
                 return;
             }
             String path = exchange.getRequestURI().getPath();
@@ -140,7 +141,7 @@ public class StandInServer {
     /**
      * The config reply: a "configuration" outline whose options string is built from the data's
      * "config" object, with fm.url set to this server; "ads" and "unlock" outlines where the data
-     * has those objects.
+     * has those objects. "{standin}" in a value stands for this server's host and port.
      */
     JsonObject configReply() {
         StringBuilder options = new StringBuilder();
@@ -150,7 +151,7 @@ public class StandInServer {
                 continue;
             }
             JsonElement value = entry.getValue();
-            options.append(entry.getKey()).append('=').append(value.isJsonNull() ? "" : value.getAsString()).append('|');
+            options.append(entry.getKey()).append('=').append(value.isJsonNull() ? "" : value.getAsString().replace("{standin}", baseUrl.substring("http://".length()))).append('|');
         }
         options.append("fm.url=").append(baseUrl);
 
@@ -162,7 +163,7 @@ public class StandInServer {
             if (data.has(key)) {
                 JsonObject child = outline(key);
                 child.addProperty("text", key);
-                child.addProperty("config", data.get(key).toString());
+                child.addProperty("config", data.get(key).toString().replace("{standin}", baseUrl.substring("http://".length())));
                 JsonArray children = new JsonArray();
                 children.add(child);
                 JsonObject parent = outline(key);

@@ -34,6 +34,10 @@ public class Globals {
         return BuildConfig.DEBUG;
     }
 
+    public static boolean isNielsenEnabled() {
+        return settings().readPreference("nielsen.enabled", false);
+    }
+
     public static void setNeilsenEnabled(boolean enabled) {
         settings().writePreference("nielsen.enabled", enabled);
     }
@@ -55,8 +59,20 @@ public class Globals {
         settings().writePreference("chromecast.enabled", enabled);
     }
 
+    public static String getAbTestIds() {
+        return settings().readPreference("abtest.ids", (String) null);
+    }
+
+    public static String getPersona() {
+        return settings().readPreference("ads.persona", (String) null);
+    }
+
     public static void setPersona(String persona) {
         settings().writePreference("ads.persona", persona);
+    }
+
+    public static boolean isBannerAdsEnabled() {
+        return settings().readPreference("bannerads.enabled", false);
     }
 
     public static void setBannerAdsEnabled(boolean enabled) {
@@ -268,6 +284,10 @@ public class Globals {
 
     public static void setAdsDebugReportingEnabled(boolean enabled) {
         settings().writePreference("dev.adsDebugReporting", enabled);
+    }
+
+    public static boolean isAdsDebugReportingEnabled() {
+        return settings().readPreference("dev.adsDebugReporting", false);
     }
 
     public static void setUseQAGA(boolean use) {
