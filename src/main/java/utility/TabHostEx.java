@@ -318,4 +318,11 @@ public class TabHostEx extends LinearLayout {
 	}
 	
 	
+	public interface TabViewExChangeListener {
+		void onSelect(int index);
+
+		void onReSelect(int index);
+
+		void onDoubleSelect(int index);
+	}
 }

@@ -5,7 +5,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ListView;
@@ -82,5 +85,31 @@ public class UIUtils {
 
     public static float convertPixelsToDp(float px, Context context) {
         return px / context.getResources().getDisplayMetrics().density;
+    }
+
+    @SuppressWarnings("deprecation")
+    public static void removeGlobalOnLayoutListener(View view, ViewTreeObserver.OnGlobalLayoutListener listener) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            view.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
+        } else {
+            view.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
+        }
+    }
+
+    /** The player's status texts. */
+    public static String getBufferingText(Context context, int bufferPercent) {
+        return context.getString(R.string.player_status_buffering_percent, bufferPercent);
+    }
+
+    public static String getFetchingPlaylistText(Context context) {
+        return context.getString(R.string.player_status_fetching);
+    }
+
+    public static String getOpeningText(Context context) {
+        return context.getString(R.string.player_status_opening);
+    }
+
+    public static String getWaitingToRetryText(Context context) {
+        return context.getString(R.string.player_status_waiting_to_retry);
     }
 }
