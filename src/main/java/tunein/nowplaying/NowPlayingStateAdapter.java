@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import tunein.audio.audiosession.model.AudioSession;
 import tunein.nowplaying.INowPlayingButtonInfo.ButtonStatePlayPause;
 import tunein.nowplaying.INowPlayingButtonInfo.ButtonStatePlayStop;
+import tunein.nowplaying.INowPlayingButtonInfo.ButtonStateRecord;
 import tunein.nowplayinglite.PlayerButtonStateResolver;
 import tunein.player.TuneInAudioState;
 
@@ -55,6 +56,7 @@ public class NowPlayingStateAdapter {
         state.mButtonVisibleRewind = state.mButtonEnabledRewind = stopEnabled && state.mCanControlPlayback;
         state.mButtonVisibleFastForward = state.mButtonEnabledFastForward = state.mButtonVisibleRewind;
         state.mButtonVisibleRecord = state.mButtonEnabledRecord = mAudioStateHelper.isPlayingState(audioState);
+        state.mButtonStateRecord = session.isRecording() ? ButtonStateRecord.STOP_RECORDING : ButtonStateRecord.START_RECORDING;
         state.mButtonVisiblePreset = state.mButtonEnabledPreset = buttons.isEnabled(32);
     }
 

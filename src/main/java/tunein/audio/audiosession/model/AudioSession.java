@@ -22,6 +22,8 @@ public interface AudioSession {
      */
     boolean getCanControlPlayback();
 
+    boolean isRecording();
+
     boolean isPreset();
 
     /**

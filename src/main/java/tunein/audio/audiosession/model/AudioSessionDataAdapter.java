@@ -45,6 +45,11 @@ public abstract class AudioSessionDataAdapter implements AudioSession {
     }
 
     @Override
+    public boolean isRecording() {
+        return mAudioStatus.getStateExtras() != null && mAudioStatus.getStateExtras().isRecording();
+    }
+
+    @Override
     public boolean isPreset() {
         return mAudioStatus.isPreset();
     }
