@@ -17,6 +17,7 @@ import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -33,6 +34,7 @@ public class StandInServer {
     private final JsonObject data;
     private final ViewModelReplies viewModelReplies;
     private final AccountReplies accountReplies;
+    private final EchoReplies echoReplies;
     private HttpServer server;
     private ExecutorService executor;
     private String baseUrl;
@@ -48,6 +50,7 @@ public class StandInServer {
         this.data = data;
         this.viewModelReplies = new ViewModelReplies(data);
         this.accountReplies = new AccountReplies(data);
+        this.echoReplies = new EchoReplies(data);
     }
 
     public static JsonObject loadData(String resource) {
@@ -103,6 +106,11 @@ public class StandInServer {
     }
 
     /** The signed-in users' access tokens expire: their next request is answered 401. */
+    /** The echoes posted so far, each {guide id, text}. */
+    public List<String[]> getEchoes() {
+        return echoReplies.echoes();
+    }
+
     public void expireAccessTokens() {
         accountReplies.expireAccessTokens();
     }
@@ -114,7 +122,8 @@ public class StandInServer {
                 heldUntil.await();
             }
             if (new OpmlReplies(data).answer(exchange) || new PlayReplies(data, viewModelReplies).answer(exchange)
-                    || new OfflineReplies(data, viewModelReplies).answer(exchange) || new MoneyReplies(data).answer(exchange)) {
+                    || new OfflineReplies(data, viewModelReplies).answer(exchange) || new MoneyReplies(data).answer(exchange)
+                    || echoReplies.answer(exchange)) {
                 return;
             }
             String path = exchange.getRequestURI().getPath();
