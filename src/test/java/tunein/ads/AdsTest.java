@@ -9,24 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.ComponentCallbacks2;
 import android.content.Intent;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,25 +26,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import tunein.audio.audiosession.AudioSessionController;
+import tunein.audio.audiosession.PlaybackDevice;
 import tunein.host.AdReplies;
 import tunein.host.StandInServer;
 import tunein.intents.IntentFactory;
 import tunein.library.R;
 import tunein.library.common.Globals;
 import tunein.library.common.TuneIn;
-import tunein.library.opml.Opml;
 import tunein.library.opml.OptionsLoader;
 import tunein.library.opml.OptionsQueryEvents.OptionsState;
 import tunein.mediasession.MediaSessionManager;
 import tunein.nowplaying.NowPlayingAppState;
 import tunein.player.TuneInAudioState;
-import tunein.settings.SettingsFactory;
 import tunein.startupflow.StartupFlowSettings;
 import tunein.ui.actvities.HomeActivity;
 import tunein.ui.actvities.PlayerActivity;
@@ -67,22 +57,15 @@ import tunein.ui.actvities.SplashScreenActivity;
 public class AdsTest {
     private final JsonObject data = StandInServer.loadData("/standin-data.json");
     private StandInServer server;
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final PlaybackDevice device = new PlaybackDevice(300);
 
     /** Starts the stand-in with the given config options changed. */
     private void start(String... options) throws Exception {
-        SettingsFactory.invalidateCache();
-        for (Class<?> singleton : new Class<?>[] { AudioSessionController.class, MediaSessionManager.class }) {
-            Field instance = singleton.getDeclaredField("sInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
         for (int i = 0; i < options.length; i += 2) {
             data.getAsJsonObject("config").addProperty(options[i], options[i + 1]);
         }
         server = new StandInServer(data);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(Opml.BASE_URL_SETTING, server.start()).commit();
+        device.start(server, AudioSessionController.class, MediaSessionManager.class);
         AdReplies.events().clear();
     }
 
@@ -91,29 +74,9 @@ public class AdsTest {
         server.stop();
     }
 
-    /** Runs the main looper in real time and the services the app starts until the check holds. */
-    private <T> T await(Supplier<T> check) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-                String name = intent.getComponent().getClassName();
-                if (!services.containsKey(name)) {
-                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
-                }
-                services.get(name).withIntent(intent).startCommand(0, i);
-            }
-            T result = check.get();
-            if (result != null && !Boolean.FALSE.equals(result)) {
-                return result;
-            }
-            Thread.sleep(20);
-        }
-        return null;
-    }
-
     private Intent launchSplash() throws Exception {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        return await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return device.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static TuneInAudioState state() {
@@ -124,7 +87,7 @@ public class AdsTest {
     private void loadConfig() throws Exception {
         AtomicReference<OptionsState> loaded = new AtomicReference<>();
         OptionsLoader.getInstance().refreshConfig(true, "test", 0, loaded::set);
-        assertEquals(OptionsState.REMOTE, await(loaded::get));
+        assertEquals(OptionsState.REMOTE, device.await(loaded::get));
     }
 
     /** Loads the config, then plays a station, as a second tune of the app's life. */
@@ -133,7 +96,7 @@ public class AdsTest {
         Globals.setUserTuned();
         Intent tune = new IntentFactory().buildTuneIntent(RuntimeEnvironment.getApplication(), guideId);
         Activity player = Robolectric.buildActivity(PlayerActivity.class, tune).setup().get();
-        assertEquals(TuneInAudioState.Playing, await(() -> state() == TuneInAudioState.Playing ? state() : null));
+        assertEquals(TuneInAudioState.Playing, device.await(() -> state() == TuneInAudioState.Playing ? state() : null));
         return player;
     }
 
@@ -143,12 +106,12 @@ public class AdsTest {
         StartupFlowSettings.setFirstLaunchOfSplash(false);
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
 
-        Dialog interstitial = await(ShadowDialog::getLatestDialog);
+        Dialog interstitial = device.await(ShadowDialog::getLatestDialog);
         assertNotNull("no interstitial shown", interstitial);
         assertTrue(interstitial.isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        Intent home = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent home = device.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertFalse(interstitial.isShowing());
     }
@@ -167,7 +130,7 @@ public class AdsTest {
         start("audioads.enabled", "true");
         play("s1001");
         assertTrue(AdReplies.events().toString(), AdReplies.events().contains("media"));
-        assertTrue("no impression reported", await(() -> AdReplies.events().contains("report")));
+        assertTrue("no impression reported", device.await(() -> AdReplies.events().contains("report")));
     }
 
     @Test
@@ -175,7 +138,7 @@ public class AdsTest {
         start("bannerads.enabled", "true");
         Activity player = play("s1001");
         ViewGroup ads = (ViewGroup) player.findViewById(R.id.ad_container);
-        assertTrue(await(() -> ads.getChildCount() > 0));
+        assertTrue(device.await(() -> ads.getChildCount() > 0));
         assertEquals("Banner ad standin-banner", ((TextView) ads.getChildAt(0)).getText().toString());
     }
 
@@ -185,7 +148,7 @@ public class AdsTest {
         start("bannerads.enabled", "true");
         Activity player = play("s1001");
         ViewGroup ads = (ViewGroup) player.findViewById(R.id.ad_container);
-        assertTrue(await(() -> ads.getChildCount() > 0));
+        assertTrue(device.await(() -> ads.getChildCount() > 0));
         assertNotNull(ads.findViewById(R.id.ad_fallback_image));
     }
 
@@ -193,7 +156,7 @@ public class AdsTest {
     public void lotameAudiencesAreFetchedWithTheConfig() throws Exception {
         start();
         loadConfig();
-        assertEquals("[jazz-lovers, night-listeners]", String.valueOf(await(LotameSettings::getAudiences)));
+        assertEquals("[jazz-lovers, night-listeners]", String.valueOf(device.await(LotameSettings::getAudiences)));
         assertTrue(AdReplies.events().contains("lotame"));
     }
 
@@ -202,7 +165,7 @@ public class AdsTest {
         start("nielsen.enabled", "true");
         Activity player = play("s1001");
         player.findViewById(R.id.button_play_stop).performClick();
-        await(() -> state() == TuneInAudioState.Stopped);
+        device.await(() -> state() == TuneInAudioState.Stopped);
 
         List<String> calls = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppSdk")) {

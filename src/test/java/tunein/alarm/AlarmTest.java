@@ -8,23 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Calendar;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -34,22 +27,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToneGenerator;
 
 import tunein.audio.audiosession.AudioSessionController;
-import tunein.audio.audiosession.model.AudioSession;
+import tunein.audio.audiosession.PlaybackDevice;
 import tunein.host.StandInServer;
 import tunein.library.R;
-import tunein.library.opml.Opml;
 import tunein.player.TuneInAlarmRepeat;
 import tunein.player.TuneInAudioState;
 import tunein.recents.RecentsController;
 import tunein.settings.AlarmSettings;
-import tunein.settings.SettingsFactory;
 import tunein.ui.actvities.AlarmSettingsDialogHelper;
 
 /**
@@ -60,33 +50,14 @@ import tunein.ui.actvities.AlarmSettingsDialogHelper;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AlarmTest {
     private final StandInServer server = new StandInServer();
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final PlaybackDevice device = new PlaybackDevice(500);
     private Context app;
-    private AudioSession session;
 
     @Before
     public void setUp() throws Exception {
-        SettingsFactory.invalidateCache();
-        Field instance = AudioSessionController.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(Opml.BASE_URL_SETTING, server.start()).commit();
-        AudioSessionController.getInstance().addSessionListener(new AudioSessionController.AudioSessionListener() {
-            @Override
-            public void onAudioMetadataUpdate(AudioSession update) {
-                session = update;
-            }
-
-            @Override
-            public void onAudioPositionUpdate(AudioSession update) {
-            }
-
-            @Override
-            public void onAudioSessionUpdated(AudioSession update) {
-                session = update;
-            }
-        });
+        device.start(server, AudioSessionController.class);
+        device.listen();
     }
 
     @After
@@ -94,23 +65,9 @@ public class AlarmTest {
         server.stop();
     }
 
-    /** Runs the device until the check holds: the main looper in real time, and the services the app starts. */
+    /** Runs the device until the check holds. */
     private boolean await(Supplier<Boolean> check) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-                String name = intent.getComponent().getClassName();
-                if (!services.containsKey(name)) {
-                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
-                }
-                services.get(name).withIntent(intent).startCommand(0, i);
-            }
-            if (check.get()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
+        return device.await(check) != null;
     }
 
     private static TimePicker timePicker(View view) {
@@ -173,7 +130,7 @@ public class AlarmTest {
     @Test
     public void alarmAMinuteAheadStartsTheLastStation() throws Exception {
         alarmAMinuteAhead("s1001");
-        assertTrue(await(() -> session != null && "s1001".equals(session.getPrimaryAudioGuideId()) && TuneInAudioState.fromInt(session.getState()) == TuneInAudioState.Playing));
+        assertTrue(await(() -> device.session != null && "s1001".equals(device.session.getPrimaryAudioGuideId()) && TuneInAudioState.fromInt(device.session.getState()) == TuneInAudioState.Playing));
         // A one-time alarm is off once it has sounded.
         assertFalse(AlarmSettings.isEnabled());
     }

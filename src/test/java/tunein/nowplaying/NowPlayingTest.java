@@ -7,19 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,19 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import tunein.audio.audiosession.AudioSessionController;
+import tunein.audio.audiosession.PlaybackDevice;
 import tunein.host.StandInServer;
 import tunein.intents.IntentFactory;
 import tunein.library.R;
 import tunein.library.common.TuneIn;
-import tunein.library.opml.Opml;
 import tunein.mediasession.MediaSessionManager;
 import tunein.player.TuneInAudioState;
-import tunein.settings.SettingsFactory;
 import tunein.ui.actvities.HomeActivity;
 import tunein.ui.actvities.PlayerActivity;
 
@@ -52,44 +44,17 @@ import tunein.ui.actvities.PlayerActivity;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NowPlayingTest {
     private final StandInServer server = new StandInServer();
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final PlaybackDevice device = new PlaybackDevice(500);
     private Activity player;
 
     @Before
     public void setUp() throws Exception {
-        SettingsFactory.invalidateCache();
-        for (Class<?> singleton : new Class<?>[] { AudioSessionController.class, MediaSessionManager.class }) {
-            Field instance = singleton.getDeclaredField("sInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(Opml.BASE_URL_SETTING, server.start()).commit();
+        device.start(server, AudioSessionController.class, MediaSessionManager.class);
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** Runs the main looper in real time and the services the app starts until the check holds. */
-    private <T> T await(Supplier<T> check) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-                String name = intent.getComponent().getClassName();
-                if (!services.containsKey(name)) {
-                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
-                }
-                services.get(name).withIntent(intent).startCommand(0, i);
-            }
-            T result = check.get();
-            if (result != null && !Boolean.FALSE.equals(result)) {
-                return result;
-            }
-            Thread.sleep(20);
-        }
-        return null;
     }
 
     private static TuneInAudioState state() {
@@ -98,7 +63,7 @@ public class NowPlayingTest {
     }
 
     private void awaitState(TuneInAudioState expected) throws Exception {
-        await(() -> state() == expected);
+        device.await(() -> state() == expected);
         assertEquals(expected, state());
     }
 
@@ -118,9 +83,9 @@ public class NowPlayingTest {
     @Test
     public void playerAndMiniPlayerShowTheStationAndTheirButtonsWork() throws Exception {
         playInPlayer("s1001");
-        assertEquals("Harbour Jazz", await(() -> text(player, R.id.metadata_title_secondary)));
+        assertEquals("Harbour Jazz", device.await(() -> text(player, R.id.metadata_title_secondary)));
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        assertEquals("Harbour Jazz", await(() -> text(home, R.id.metadata_title_secondary)));
+        assertEquals("Harbour Jazz", device.await(() -> text(home, R.id.metadata_title_secondary)));
 
         player.findViewById(R.id.button_play_stop).performClick();
         awaitState(TuneInAudioState.Stopped);
@@ -133,7 +98,7 @@ public class NowPlayingTest {
         View preset = player.findViewById(R.id.button_rec);
         assertFalse(preset.isSelected());
         preset.performClick();
-        assertTrue("the preset button shows no follow", await(preset::isSelected));
+        assertTrue("the preset button shows no follow", device.await(preset::isSelected));
     }
 
     @Test
@@ -167,7 +132,7 @@ public class NowPlayingTest {
         assertEquals(0, TuneIn.get().getSleepTimerManager().getRemaining(player));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         for (int i = 0; i < 25; i++) {
-            await(() -> true);
+            device.await(() -> true);
         }
         assertEquals(TuneInAudioState.Playing, state());
     }

@@ -5,24 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,19 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import tunein.audio.audioservice.model.TuneConfig;
 import tunein.audio.audiosession.AudioSessionController;
 import tunein.audio.audiosession.AudioSessionIntentFactory;
-import tunein.audio.audiosession.model.AudioSession;
+import tunein.audio.audiosession.PlaybackDevice;
 import tunein.host.StandInServer;
 import tunein.library.R;
-import tunein.library.opml.Opml;
 import tunein.player.TuneInAudioState;
-import tunein.settings.SettingsFactory;
 import tunein.ui.actvities.HomeActivity;
 
 /**
@@ -54,58 +42,19 @@ import tunein.ui.actvities.HomeActivity;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class RecordingTest {
     private final StandInServer server = new StandInServer();
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final PlaybackDevice device = new PlaybackDevice(300);
     private Context app;
-    private AudioSession session;
 
     @Before
     public void setUp() throws Exception {
-        SettingsFactory.invalidateCache();
-        Field instance = AudioSessionController.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(Opml.BASE_URL_SETTING, server.start()).commit();
-        AudioSessionController.getInstance().addSessionListener(new AudioSessionController.AudioSessionListener() {
-            @Override
-            public void onAudioMetadataUpdate(AudioSession update) {
-                session = update;
-            }
-
-            @Override
-            public void onAudioPositionUpdate(AudioSession update) {
-            }
-
-            @Override
-            public void onAudioSessionUpdated(AudioSession update) {
-                session = update;
-            }
-        });
+        device.start(server, AudioSessionController.class);
+        device.listen();
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** Runs the device until the check holds: the main looper in real time, and the services the app starts. */
-    private <T> T await(Supplier<T> check) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-                String name = intent.getComponent().getClassName();
-                if (!services.containsKey(name)) {
-                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
-                }
-                services.get(name).withIntent(intent).startCommand(0, i);
-            }
-            T result = check.get();
-            if (result != null && !Boolean.FALSE.equals(result)) {
-                return result;
-            }
-            Thread.sleep(20);
-        }
-        return null;
     }
 
     private static TextView find(View view, String text) {
@@ -155,28 +104,28 @@ public class RecordingTest {
     @Test
     public void recordingIsListedRenamedAndDeleted() throws Exception {
         app.startService(AudioSessionIntentFactory.createTuneIntent(app, "s1001", new TuneConfig()));
-        assertNotNull(await(() -> session != null && "s1001".equals(session.getPrimaryAudioGuideId()) && TuneInAudioState.fromInt(session.getState()) == TuneInAudioState.Playing));
-        session.startRecording();
+        assertNotNull(device.await(() -> device.session != null && "s1001".equals(device.session.getPrimaryAudioGuideId()) && TuneInAudioState.fromInt(device.session.getState()) == TuneInAudioState.Playing));
+        device.session.startRecording();
         long end = System.currentTimeMillis() + 2000;
-        await(() -> System.currentTimeMillis() > end);
-        session.stopRecording();
-        assertNotNull(await(() -> !new RecordingsController().getRecordings().isEmpty()));
+        device.await(() -> System.currentTimeMillis() > end);
+        device.session.stopRecording();
+        assertNotNull(device.await(() -> !new RecordingsController().getRecordings().isEmpty()));
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((ViewPager) home.findViewById(R.id.home_pager)).setCurrentItem(1);
-        View recording = await(() -> row(home.getWindow().getDecorView(), "Harbour Jazz"));
+        View recording = device.await(() -> row(home.getWindow().getDecorView(), "Harbour Jazz"));
         assertNotNull("no recording listed", recording);
 
         menu(recording, "Rename");
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.recording_name)).setText("Morning jazz");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        View renamed = await(() -> row(home.getWindow().getDecorView(), "Morning jazz"));
+        View renamed = device.await(() -> row(home.getWindow().getDecorView(), "Morning jazz"));
         assertNotNull("the recording keeps its name", renamed);
 
         menu(renamed, "Delete");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertNotNull(await(() -> row(home.getWindow().getDecorView(), "Morning jazz") == null));
+        assertNotNull(device.await(() -> row(home.getWindow().getDecorView(), "Morning jazz") == null));
         assertTrue(new RecordingsController().getRecordings().isEmpty());
     }
 }

@@ -8,23 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,19 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
 
-import tunein.audio.audiosession.model.AudioSession;
 import tunein.host.StandInServer;
 import tunein.intents.IntentFactory;
-import tunein.library.opml.Opml;
 import tunein.mediasession.MediaSessionManager;
 import tunein.player.TuneInAudioState;
 import tunein.recents.RecentItem;
 import tunein.recents.RecentsController;
 import tunein.services.MediaBrowser;
-import tunein.settings.SettingsFactory;
 import tunein.ui.actvities.PlayerActivity;
 
 /**
@@ -57,36 +45,14 @@ import tunein.ui.actvities.PlayerActivity;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AudioSessionTest {
     private final StandInServer server = new StandInServer();
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final PlaybackDevice device = new PlaybackDevice(500);
     private Context app;
-    private AudioSession session;
 
     @Before
     public void setUp() throws Exception {
-        SettingsFactory.invalidateCache();
-        // Each test has a new application: the singletons holding the last one's go.
-        for (Class<?> singleton : new Class<?>[] { AudioSessionController.class, MediaSessionManager.class }) {
-            Field instance = singleton.getDeclaredField("sInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
         app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(Opml.BASE_URL_SETTING, server.start()).commit();
-        AudioSessionController.getInstance().addSessionListener(new AudioSessionController.AudioSessionListener() {
-            @Override
-            public void onAudioMetadataUpdate(AudioSession update) {
-                session = update;
-            }
-
-            @Override
-            public void onAudioPositionUpdate(AudioSession update) {
-            }
-
-            @Override
-            public void onAudioSessionUpdated(AudioSession update) {
-                session = update;
-            }
-        });
+        device.start(server, AudioSessionController.class, MediaSessionManager.class);
+        device.listen();
     }
 
     @After
@@ -94,29 +60,9 @@ public class AudioSessionTest {
         server.stop();
     }
 
-    /** Runs the device until the check holds: the main looper in real time, and the services the app starts. */
-    private <T> T await(Supplier<T> check) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-                String name = intent.getComponent().getClassName();
-                if (!services.containsKey(name)) {
-                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
-                }
-                services.get(name).withIntent(intent).startCommand(0, i);
-            }
-            T result = check.get();
-            if (result != null && !Boolean.FALSE.equals(result)) {
-                return result;
-            }
-            Thread.sleep(20);
-        }
-        return null;
-    }
-
     private void awaitState(TuneInAudioState state) throws Exception {
-        await(() -> session != null && TuneInAudioState.fromInt(session.getState()) == state);
-        assertEquals(state, TuneInAudioState.fromInt(session.getState()));
+        device.await(() -> device.session != null && TuneInAudioState.fromInt(device.session.getState()) == state);
+        assertEquals(state, TuneInAudioState.fromInt(device.session.getState()));
     }
 
     private static TextView find(View view, String text) {
@@ -137,7 +83,7 @@ public class AudioSessionTest {
         Intent profileIntent = new IntentFactory().buildProfileIntent(app, guideId);
         Activity profile = Robolectric.buildActivity(Class.forName(profileIntent.getComponent().getClassName()).asSubclass(Activity.class),
                 profileIntent).setup().get();
-        TextView play = await(() -> find(profile.getWindow().getDecorView(), "Play"));
+        TextView play = device.await(() -> find(profile.getWindow().getDecorView(), "Play"));
         assertNotNull("no Play button", play);
         View button = play;
         while (!button.isClickable()) {
@@ -147,7 +93,7 @@ public class AudioSessionTest {
         Intent tune = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), tune.getComponent().getClassName());
         Robolectric.buildActivity(PlayerActivity.class, tune).setup();
-        await(() -> session != null && guideId.equals(session.getPrimaryAudioGuideId()));
+        device.await(() -> device.session != null && guideId.equals(device.session.getPrimaryAudioGuideId()));
         awaitState(TuneInAudioState.Playing);
     }
 
@@ -168,9 +114,9 @@ public class AudioSessionTest {
     @Test
     public void playFromAProfileReachesPlayingThroughTheSession() throws Exception {
         playFromProfile("s1001");
-        assertEquals("s1001", session.getPrimaryAudioGuideId());
-        assertEquals("Harbour Jazz", session.getPrimaryAudioTitle());
-        assertTrue(session.isActive());
+        assertEquals("s1001", device.session.getPrimaryAudioGuideId());
+        assertEquals("Harbour Jazz", device.session.getPrimaryAudioTitle());
+        assertTrue(device.session.isActive());
     }
 
     @Test
@@ -182,11 +128,11 @@ public class AudioSessionTest {
 
         action(playing, "Pause").actionIntent.send();
         awaitState(TuneInAudioState.Paused);
-        assertNotNull("no Play button once paused", await(() -> action(notification(), "Play")));
+        assertNotNull("no Play button once paused", device.await(() -> action(notification(), "Play")));
 
         action(notification(), "Stop").actionIntent.send();
         awaitState(TuneInAudioState.Stopped);
-        assertTrue("the notification stays after stop", await(() -> notification() == null));
+        assertTrue("the notification stays after stop", device.await(() -> notification() == null));
     }
 
     private void pressMediaKey(int keyCode) {
@@ -228,7 +174,7 @@ public class AudioSessionTest {
             android.media.browse.MediaBrowser client = new android.media.browse.MediaBrowser(app,
                     new ComponentName(app, MediaBrowser.class), new android.media.browse.MediaBrowser.ConnectionCallback(), null);
             client.connect();
-            assertTrue("not connected", await(client::isConnected));
+            assertTrue("not connected", device.await(client::isConnected));
             assertEquals("root", client.getRoot());
         } finally {
             System.clearProperty("robolectric.bindRealServices");
