@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -16,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.TreeSet;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.Supplier;
 
@@ -34,7 +39,8 @@ import tunein.library.opml.Opml;
 import tunein.settings.SettingsFactory;
 
 /**
- * The TV screens: the home's category rows, a card's grid or playback, and the search.
+ * The TV screens: the home's category rows, a card's grid or playback, the search, and the
+ * recommendations the home starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -111,5 +117,25 @@ public class TvTest {
         ((TextView) search.findViewById(android.R.id.edit)).setText("soul");
         assertNotNull(await(() -> find(search.getWindow().getDecorView(), "Velvet Soul")));
         assertNull(find(search.getWindow().getDecorView(), "Harbour Jazz"));
+    }
+
+    @Test
+    public void homePostsRecommendationsThatPlayTheirItems() throws Exception {
+        Robolectric.buildActivity(TVHomeActivity.class).setup();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!start.getComponent().getClassName().equals(RecommendationService.class.getName())) {
+            start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(RecommendationService.class, start).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = await(() -> shadowOf(manager).size() == 3 ? shadowOf(manager).getAllNotifications() : null);
+        assertNotNull(posted);
+        TreeSet<String> shown = new TreeSet<>();
+        for (Notification notification : posted) {
+            assertNotNull(notification.getLargeIcon());
+            shown.add(notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " plays "
+                    + shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("guideId"));
+        }
+        assertEquals("[Jazz at Midnight plays p2002, Night Owl Electronica plays s1007, Velvet Soul plays s1005]", shown.toString());
     }
 }

@@ -124,7 +124,8 @@ public class StandInServer {
             if (new OpmlReplies(data).answer(exchange) || new PlayReplies(data, viewModelReplies).answer(exchange)
                     || new OfflineReplies(data, viewModelReplies).answer(exchange) || new MoneyReplies(data).answer(exchange)
                     || new AdReplies(data).answer(exchange, baseUrl)
-                    || echoReplies.answer(exchange)) {
+                    || echoReplies.answer(exchange)
+                    || new RecommendationReplies(data).answer(exchange)) {
                 return;
             }
             String path = exchange.getRequestURI().getPath();

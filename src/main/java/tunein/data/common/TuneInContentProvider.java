@@ -9,18 +9,25 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
+import tunein.model.explore.ExploreGuideItem;
+
 /**
  * The signed-in user's data kept on the device: the user's own profile ("profiles", one row per
- * guide id). A delete of "clear_all" empties every table, as sign-out asks.
+ * guide id) and the explore guide items ("explore_guide_items", table ExploreGuide). A delete of
+ * "clear_all" empties every table, as sign-out asks.
  */
 public class TuneInContentProvider extends ContentProvider {
     public static final String AUTHORITY = "tunein.library.data";
     public static final String CONTENT_AUTHORITY_SLASH = "content://" + AUTHORITY + "/";
+    /** The start of the MIME type of a path's rows. */
+    public static final String MEDIA_AUTHORITY_SLASH = "vnd.android.cursor.dir/vnd." + AUTHORITY + "/";
     public static final String TABLE_PROFILES = "profiles";
     public static final String COLUMN_GUIDE_ID = "guide_id";
     public static final String COLUMN_TITLE = "title";
     private static final String PATH_CLEAR_ALL = "clear_all";
-    private static final String[] TABLES = {TABLE_PROFILES};
+    private static final String PATH_EXPLORE_GUIDE_ITEMS = "explore_guide_items";
+    private static final String TABLE_EXPLORE_GUIDE = "ExploreGuide";
+    private static final String[] TABLES = {TABLE_PROFILES, TABLE_EXPLORE_GUIDE};
 
     private DataDatabaseHelper mDatabaseHelper;
 
@@ -32,6 +39,7 @@ public class TuneInContentProvider extends ContentProvider {
         @Override
         public void onCreate(SQLiteDatabase db) {
             db.execSQL("CREATE TABLE " + TABLE_PROFILES + " (" + COLUMN_GUIDE_ID + " TEXT PRIMARY KEY, " + COLUMN_TITLE + " TEXT)");
+            db.execSQL(ExploreGuideItem.CREATE_TABLE);
         }
 
         @Override
@@ -48,6 +56,9 @@ public class TuneInContentProvider extends ContentProvider {
     /** The table a URI names, by its first path segment. */
     private static String getTable(Uri uri) {
         String table = uri.getPathSegments().isEmpty() ? null : uri.getPathSegments().get(0);
+        if (PATH_EXPLORE_GUIDE_ITEMS.equals(table)) {
+            return TABLE_EXPLORE_GUIDE;
+        }
         for (String known : TABLES) {
             if (known.equals(table)) {
                 return known;

@@ -29,4 +29,12 @@ public class GuideItem {
     public void increaseEchoCount(int amount) {
         mEchoCount += amount;
     }
+
+    /**
+     * The columns of a table of guide items, in parentheses, to follow "CREATE TABLE <table>"; every
+     * such table has the same ones.
+     */
+    protected static String getTableColumns(String table) {
+        return " (_id INTEGER PRIMARY KEY AUTOINCREMENT, guide_id TEXT UNIQUE ON CONFLICT REPLACE, title TEXT, image_url TEXT, echo_count INTEGER)";
+    }
 }
