@@ -33,12 +33,13 @@ import tunein.library.R;
 import tunein.library.common.TuneIn;
 import tunein.mediasession.MediaSessionManager;
 import tunein.player.TuneInAudioState;
+import tunein.recordings.RecordingsController;
 import tunein.ui.actvities.HomeActivity;
 import tunein.ui.actvities.PlayerActivity;
 
 /**
  * The player screen and the home's mini player while a station plays (stand-in back end and
- * engine): what they show, their play/stop and preset buttons, and the sleep timer.
+ * engine): what they show, their play/stop, preset and record buttons, and the sleep timer.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -99,6 +100,17 @@ public class NowPlayingTest {
         assertFalse(preset.isSelected());
         preset.performClick();
         assertTrue("the preset button shows no follow", device.await(preset::isSelected));
+    }
+
+    @Test
+    public void playerRecordButtonStartsAndStopsARecording() throws Exception {
+        playInPlayer("s1001");
+        View record = player.findViewById(R.id.button_record);
+        assertTrue("no record button", device.await(record::isShown));
+        record.performClick();
+        assertTrue("the record button shows no recording", device.await(record::isSelected));
+        record.performClick();
+        assertTrue(device.await(() -> !record.isSelected() && !new RecordingsController().getRecordings().isEmpty()));
     }
 
     @Test

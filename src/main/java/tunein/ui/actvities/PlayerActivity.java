@@ -15,21 +15,25 @@ import tunein.intents.IntentFactory;
 import tunein.library.R;
 import tunein.library.common.Globals;
 import tunein.library.common.TuneIn;
+import tunein.nowplaying.MiniPlayerController;
 import tunein.ui.actvities.fragments.PhonePlayerFragment;
 import tunein.ui.actvities.fragments.ScrollableTabletPlayerFragment;
 
 /**
- * The player: the now-playing screen, in the phone or the tablet layout, with a banner ad under
- * it. A tune intent (IntentFactory.TUNE) plays its item.
+ * The player: the now-playing screen, in the phone or the tablet layout, with the player's record
+ * button over it and a banner ad under it. A tune intent (IntentFactory.TUNE) plays its item.
  */
 public class PlayerActivity extends TuneInBaseActivity {
     private ChromeCastLocalController mChromeCastLocalController;
     private AdProvider mAdProvider;
+    private MiniPlayerController mPlayerControls;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
+        mPlayerControls = new MiniPlayerController(this, this, new MiniPlayerController.PlayerChrome());
+        mPlayerControls.init(findViewById(R.id.player_controls));
         mChromeCastLocalController = new ChromeCastLocalController(this);
         mChromeCastLocalController.setRouteButton((MediaRouteButton) findViewById(R.id.media_route_button));
         if (savedInstanceState == null) {
@@ -59,6 +63,18 @@ public class PlayerActivity extends TuneInBaseActivity {
             mAdProvider.destroy();
         }
         super.onDestroy();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mPlayerControls.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        mPlayerControls.onStop();
+        super.onStop();
     }
 
     @Override
