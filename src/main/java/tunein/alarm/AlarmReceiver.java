@@ -17,15 +17,19 @@ import tunein.player.TuneInAlarmRepeat;
 import tunein.recents.RecentItem;
 import tunein.recents.RecentsController;
 import tunein.settings.AlarmSettings;
+import tunein.settings.ScheduledRecordingSettings;
 
 /**
  * Sounds the alarm clock: wakes the device, tunes the station played last with the alarm's volume
  * (faded in) and a fallback to the alarm tone, and has a ScheduledAlarmMonitor end it after the
  * alarm's duration. A repeating alarm is then set for its next day; a one-time alarm is turned off.
+ * The scheduled recording goes the same way: its station is tuned, recorded once it plays and
+ * stopped after the recording's duration.
  */
 public class AlarmReceiver extends BroadcastReceiver {
     private static final String LOG_TAG = LogHelper.getTag(AlarmReceiver.class);
     private static final String ACTION_ALARM = "tunein.alarm.ALARM";
+    private static final String ACTION_RECORDING = "tunein.alarm.RECORDING";
     /** Seconds the stream has to start playing before the alarm tone takes over. */
     private static final int FAILOVER_SECONDS = 30;
 
@@ -33,6 +37,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (ACTION_RECORDING.equals(intent.getAction())) {
+            onRecordingTime(context);
+            return;
+        }
         if (!AlarmSettings.isEnabled()) {
             return;
         }
@@ -47,6 +55,21 @@ public class AlarmReceiver extends BroadcastReceiver {
         new ScheduledAlarmMonitor(context, guideId, AlarmSettings.getDuration()).start();
         TuneConfig tuneConfig = new TuneConfig().withDisablePreroll().withAlarm(AlarmSettings.getVolume(), true, FAILOVER_SECONDS);
         context.startService(AudioSessionIntentFactory.createTuneIntent(context, guideId, tuneConfig));
+    }
+
+    private void onRecordingTime(Context context) {
+        if (!ScheduledRecordingSettings.isEnabled()) {
+            return;
+        }
+        acquireWakeLock(context);
+        if (ScheduledRecordingSettings.getRepeat() == TuneInAlarmRepeat.None.value()) {
+            ScheduledRecordingSettings.setEnabled(false);
+        }
+        scheduleRecording(context);
+        String guideId = ScheduledRecordingSettings.getGuideId();
+        LogHelper.d(LOG_TAG, "Scheduled recording: tuning %s", guideId);
+        new RecordingMonitor(context, guideId, ScheduledRecordingSettings.getDuration()).start();
+        context.startService(AudioSessionIntentFactory.createTuneIntent(context, guideId, new TuneConfig().withDisablePreroll()));
     }
 
     private static synchronized void acquireWakeLock(Context context) {
@@ -70,15 +93,25 @@ public class AlarmReceiver extends BroadcastReceiver {
      * clock is off.
      */
     public static void scheduleAlarm(Context context) {
+        schedule(context, ACTION_ALARM, AlarmSettings.isEnabled(), AlarmSettings.getStartTime(), AlarmSettings.getRepeat());
+    }
+
+    /** The same for the scheduled recording. */
+    public static void scheduleRecording(Context context) {
+        schedule(context, ACTION_RECORDING, ScheduledRecordingSettings.isEnabled(), ScheduledRecordingSettings.getStartTime(),
+                ScheduledRecordingSettings.getRepeat());
+    }
+
+    private static void schedule(Context context, String action, boolean enabled, long startTime, int repeat) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
-                new Intent(ACTION_ALARM).setClass(context, AlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE);
-        if (!AlarmSettings.isEnabled()) {
+                new Intent(action).setClass(context, AlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE);
+        if (!enabled) {
             alarmManager.cancel(pendingIntent);
             return;
         }
-        long time = getNextAlarmTime(AlarmSettings.getStartTime(), AlarmSettings.getRepeat(), System.currentTimeMillis());
-        LogHelper.d(LOG_TAG, "Next alarm at %s", time);
+        long time = getNextAlarmTime(startTime, repeat, System.currentTimeMillis());
+        LogHelper.d(LOG_TAG, "Next %s at %s", action, time);
         alarmManager.setExact(AlarmManager.RTC_WAKEUP, time, pendingIntent);
     }
 
@@ -111,5 +144,19 @@ public class AlarmReceiver extends BroadcastReceiver {
             }
         }
         return 0;
+    }
+
+    /** Follows the session of the scheduled recording: the station is recorded once it plays. */
+    private static class RecordingMonitor extends ScheduledAlarmMonitor {
+
+        RecordingMonitor(Context context, String guideId, long durationMs) {
+            super(context, guideId, durationMs);
+        }
+
+        @Override
+        public void onPlaying() {
+            super.onPlaying();
+            getContext(this).startService(AudioSessionIntentFactory.createRecordStartIntent(getContext(this)));
+        }
     }
 }

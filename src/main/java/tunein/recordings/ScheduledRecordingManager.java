@@ -3,6 +3,7 @@ package tunein.recordings;
 import java.util.Calendar;
 
 import tunein.settings.AlarmSettings;
+import tunein.settings.ScheduledRecordingSettings;
 
 /**
  * Keeps scheduled events (the alarm clock and the scheduled recordings) from overlapping: an event
@@ -12,6 +13,8 @@ import tunein.settings.AlarmSettings;
 public class ScheduledRecordingManager {
     /** The id of the alarm clock among the scheduled events. */
     public static final String ALARM_ID = "alarm";
+    /** The id of the scheduled recording. */
+    public static final String RECORDING_ID = "recording";
 
     private static final long DAY_MS = 24 * 3600 * 1000L;
     private static final long WEEK_MS = 7 * DAY_MS;
@@ -20,11 +23,12 @@ public class ScheduledRecordingManager {
      * Whether the event would overlap another scheduled event than itself on a day of the week.
      */
     public boolean isConflict(String eventId, long startMs, long durationMs, int repeatMask) {
-        if (!ALARM_ID.equals(eventId) && AlarmSettings.isEnabled()) {
-            return overlaps(startMs, durationMs, repeatMask, AlarmSettings.getStartTime(), AlarmSettings.getDuration(),
-                    AlarmSettings.getRepeat());
+        if (!ALARM_ID.equals(eventId) && AlarmSettings.isEnabled() && overlaps(startMs, durationMs, repeatMask,
+                AlarmSettings.getStartTime(), AlarmSettings.getDuration(), AlarmSettings.getRepeat())) {
+            return true;
         }
-        return false;
+        return !RECORDING_ID.equals(eventId) && ScheduledRecordingSettings.isEnabled() && overlaps(startMs, durationMs, repeatMask,
+                ScheduledRecordingSettings.getStartTime(), ScheduledRecordingSettings.getDuration(), ScheduledRecordingSettings.getRepeat());
     }
 
     private static boolean overlaps(long startA, long durationA, int repeatA, long startB, long durationB, int repeatB) {

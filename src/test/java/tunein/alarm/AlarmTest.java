@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.function.Supplier;
 
@@ -35,16 +36,21 @@ import org.robolectric.shadows.ShadowToneGenerator;
 import tunein.audio.audiosession.AudioSessionController;
 import tunein.audio.audiosession.PlaybackDevice;
 import tunein.host.StandInServer;
-import tunein.library.R;
+import tunein.library.common.TuneIn;
 import tunein.player.TuneInAlarmRepeat;
 import tunein.player.TuneInAudioState;
 import tunein.recents.RecentsController;
+import tunein.recordings.RecordingsController;
+import tunein.recordings.ScheduledRecordingManager;
 import tunein.settings.AlarmSettings;
+import tunein.settings.ScheduledRecordingSettings;
 import tunein.ui.actvities.AlarmSettingsDialogHelper;
+import tunein.ui.actvities.TuneInSettings;
 
 /**
  * The alarm clock: set a minute ahead in its dialog it starts the station played last; a station whose stream
- * fails falls over to the alarm tone; a repeating alarm waits for a day of its mask.
+ * fails falls over to the alarm tone; a repeating alarm waits for a day of its mask. A recording scheduled in
+ * the settings records the station played last for its duration; it and the alarm must not overlap.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -80,51 +86,74 @@ public class AlarmTest {
         return view instanceof TimePicker ? (TimePicker) view : null;
     }
 
+    private static boolean shows(View view, String text) {
+        boolean shows = view instanceof TextView && text.contentEquals(((TextView) view).getText());
+        for (int i = 0; !shows && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shows = shows(((ViewGroup) view).getChildAt(i), text);
+        }
+        return shows;
+    }
+
     /** Clicks the row of the list that shows the text. */
     private static void clickRow(ListView list, String text) {
         for (int i = 0; i < list.getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (text.contentEquals(((TextView) row.findViewById(R.id.dialog_item_title)).getText())) {
+            if (shows(row, text)) {
                 list.performItemClick(row, i, i);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Sets the time picker of the dialog on top and presses its OK. */
+    private static void pick(int hour, int minute) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        TimePicker timePicker = timePicker(dialog.getWindow().getDecorView());
+        // The time is set as a touch does, with no field of the picker being typed in.
+        timePicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        if (timePicker.findFocus() != null) {
+            timePicker.findFocus().clearFocus();
+        }
+        timePicker.setCurrentHour(hour);
+        timePicker.setCurrentMinute(minute);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
-     * Sets a one-time alarm a minute ahead in the alarm dialog, after the station was played, and
-     * lets it go off.
+     * Turns the dialog's event on a minute ahead (lasting the minutes given, or as it was for 0),
+     * saves it and lets it go off.
      */
+    private void aMinuteAhead(AlertDialog dialog, String onOffRow, int minutes) throws Exception {
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickRow(dialog.getListView(), onOffRow);
+        clickRow(dialog.getListView(), "Time");
+        Calendar aMinuteAhead = Calendar.getInstance();
+        aMinuteAhead.setTimeInMillis(now + 60000);
+        pick(aMinuteAhead.get(Calendar.HOUR_OF_DAY), aMinuteAhead.get(Calendar.MINUTE));
+        if (minutes > 0) {
+            clickRow(dialog.getListView(), "Duration");
+            pick(0, minutes);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertTrue(alarm.getTriggerAtMs() > now && alarm.getTriggerAtMs() <= now + 60000);
+        alarms.fireAlarm(alarm);
+    }
+
+    /** Sets a one-time alarm a minute ahead in the alarm dialog, after the station was played. */
     private void alarmAMinuteAhead(String lastStation) throws Exception {
         new RecentsController(app).addRecent(lastStation, "Last station", "", "");
-        long now = System.currentTimeMillis();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new AlarmSettingsDialogHelper() {
             @Override
             public void onChanged() {
             }
         }.showDialog(activity);
-        AlertDialog alarmDialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(Looper.getMainLooper()).idle();
-        clickRow(alarmDialog.getListView(), "Alarm");
-        clickRow(alarmDialog.getListView(), "Time");
-        AlertDialog timeDialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        Calendar aMinuteAhead = Calendar.getInstance();
-        aMinuteAhead.setTimeInMillis(now + 60000);
-        TimePicker timePicker = timePicker(timeDialog.getWindow().getDecorView());
-        // The time is set as a touch does, with no field of the picker being typed in.
-        timePicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        timePicker.findFocus().clearFocus();
-        timePicker.setCurrentHour(aMinuteAhead.get(Calendar.HOUR_OF_DAY));
-        timePicker.setCurrentMinute(aMinuteAhead.get(Calendar.MINUTE));
-        timeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        alarmDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertTrue(alarm.getTriggerAtMs() > now && alarm.getTriggerAtMs() <= now + 60000);
-        alarms.fireAlarm(alarm);
+        aMinuteAhead((AlertDialog) ShadowDialog.getLatestDialog(), "Alarm", 0);
     }
 
     @Test
@@ -139,6 +168,40 @@ public class AlarmTest {
     public void alarmWhoseStreamFailsSoundsTheAlarmTone() throws Exception {
         alarmAMinuteAhead("s1010");
         assertTrue(await(() -> !ShadowToneGenerator.getPlayedTones().isEmpty()));
+    }
+
+    @Test
+    public void recordingScheduledAMinuteAheadRecordsTheLastStationThenStops() throws Exception {
+        new RecentsController(app).addRecent("s1001", "Harbour Jazz", "", "");
+        Activity settings = Robolectric.buildActivity(TuneInSettings.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickRow((ListView) settings.findViewById(android.R.id.list), "Scheduled recording");
+        aMinuteAhead((AlertDialog) ShadowDialog.getLatestDialog(), "Recording", 1);
+        assertTrue(await(() -> device.session != null && "s1001".equals(device.session.getPrimaryAudioGuideId()) && device.session.isRecording()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(await(() -> TuneInAudioState.fromInt(device.session.getState()) == TuneInAudioState.Stopped
+                && !new RecordingsController().getRecordings().isEmpty()));
+        assertFalse(ScheduledRecordingSettings.isEnabled());
+    }
+
+    @Test
+    public void alarmAndScheduledRecordingMustNotOverlap() {
+        Calendar mondaySeven = Calendar.getInstance();
+        mondaySeven.set(2026, Calendar.DECEMBER, 14, 7, 0, 0);
+        long seven = mondaySeven.getTimeInMillis();
+        int monday = TuneInAlarmRepeat.Monday.value();
+        ScheduledRecordingSettings.setEnabled(true);
+        ScheduledRecordingSettings.setStartTime(seven);
+        ScheduledRecordingSettings.setRepeat(monday);
+        ScheduledRecordingManager manager = TuneIn.get().getScheduledRecordingManager();
+        // The hour's recording takes an alarm at half past seven on Mondays, not on Tuesdays.
+        assertTrue(manager.isConflict(ScheduledRecordingManager.ALARM_ID, seven + 1800000, 600000, monday));
+        assertFalse(manager.isConflict(ScheduledRecordingManager.ALARM_ID, seven + 1800000, 600000, TuneInAlarmRepeat.Tuesday.value()));
+        assertFalse(manager.isConflict(ScheduledRecordingManager.RECORDING_ID, seven, 3600000, monday));
+        AlarmSettings.setEnabled(true);
+        AlarmSettings.setStartTime(seven + 1800000);
+        AlarmSettings.setRepeat(monday);
+        assertTrue(manager.isConflict(ScheduledRecordingManager.RECORDING_ID, seven, 3600000, monday));
     }
 
     @Test

@@ -27,17 +27,18 @@ import tunein.ui.helpers.DialogItem;
 
 /**
  * The alarm clock dialog: on or off, then the time, the days it repeats on, how long it plays and
- * its volume. A change that overlaps a scheduled recording is refused until it is changed again;
- * OK saves the alarm, sets it and calls onChanged().
+ * its volume. A change that overlaps another scheduled event is refused until it is changed again;
+ * OK saves the alarm, sets it and calls onChanged(). A subclass keeps another scheduled event in
+ * the same dialog.
  */
 public abstract class AlarmSettingsDialogHelper {
-    private Context mContext;
+    protected Context mContext;
     private DialogAdapter mAdapter;
     private AlertDialog mDialog;
-    private boolean mEnabled;
-    private int mRepeat;
-    private long mStartTime;
-    private long mDuration;
+    protected boolean mEnabled;
+    protected int mRepeat;
+    protected long mStartTime;
+    protected long mDuration;
     private int mVolume;
     private TextView mTimeView;
     private TextView mRepeatView;
@@ -50,28 +51,63 @@ public abstract class AlarmSettingsDialogHelper {
 
     public abstract void onChanged();
 
-    public void showDialog(Context context) {
-        mContext = context;
+    /** Reads the stored event into the dialog. */
+    protected void readSettings() {
         mEnabled = AlarmSettings.isEnabled();
         mRepeat = AlarmSettings.getRepeat();
         mStartTime = AlarmSettings.getStartTime();
         mDuration = AlarmSettings.getDuration();
         mVolume = AlarmSettings.getVolume();
+    }
+
+    /** Stores the dialog's event and sets its next time. */
+    protected void saveSettings() {
+        AlarmSettings.setEnabled(mEnabled);
+        AlarmSettings.setStartTime(mStartTime);
+        AlarmSettings.setDuration(mDuration);
+        AlarmSettings.setRepeat(mRepeat);
+        AlarmSettings.setVolume(mVolume);
+        AlarmReceiver.scheduleAlarm(mContext);
+    }
+
+    /** The event's id among the scheduled events. */
+    protected String getEventId() {
+        return ScheduledRecordingManager.ALARM_ID;
+    }
+
+    protected int getTitleId() {
+        return R.string.alarm_title;
+    }
+
+    /** The title of the on/off row. */
+    protected int getEnabledTitleId() {
+        return R.string.alarm_enabled;
+    }
+
+    protected boolean hasVolume() {
+        return true;
+    }
+
+    public void showDialog(Context context) {
+        mContext = context;
+        readSettings();
         List<DialogItem> items = new ArrayList<>();
         DialogItem itemTime = new AlarmSettingsDialogHelper$5(this, context.getString(R.string.alarm_time), mEnabled);
         DialogItem itemRepeat = new AlarmSettingsDialogHelper$6(this, context.getString(R.string.alarm_repeat), mEnabled);
         DialogItem itemDuration = new AlarmSettingsDialogHelper$7(this, context.getString(R.string.alarm_duration), mEnabled);
         DialogItem itemVolume = new AlarmSettingsDialogHelper$8(this, context.getString(R.string.alarm_volume), mEnabled);
         mAdapter = new DialogAdapter(context, items);
-        DialogItem itemEnabled = new AlarmSettingsDialogHelper$9(this, context.getString(R.string.alarm_enabled), true,
+        DialogItem itemEnabled = new AlarmSettingsDialogHelper$9(this, context.getString(getEnabledTitleId()), true,
                 itemDuration, itemRepeat, itemTime, itemVolume, mAdapter);
         itemEnabled.setChecked(mEnabled);
         items.add(itemEnabled);
         items.add(itemTime);
         items.add(itemRepeat);
         items.add(itemDuration);
-        items.add(itemVolume);
-        mDialog = new AlertDialog.Builder(context).setTitle(R.string.alarm_title)
+        if (hasVolume()) {
+            items.add(itemVolume);
+        }
+        mDialog = new AlertDialog.Builder(context).setTitle(getTitleId())
                 .setAdapter(mAdapter, new AlarmSettingsDialogHelper$1(this))
                 .setPositiveButton(android.R.string.ok, new AlarmSettingsDialogHelper$2(this))
                 .setNegativeButton(android.R.string.cancel, null)
@@ -83,14 +119,9 @@ public abstract class AlarmSettingsDialogHelper {
         return helper.mAdapter;
     }
 
-    /** OK: the alarm is saved and set. */
+    /** OK: the event is saved and set. */
     static void _access$100(AlarmSettingsDialogHelper helper) {
-        AlarmSettings.setEnabled(helper.mEnabled);
-        AlarmSettings.setStartTime(helper.mStartTime);
-        AlarmSettings.setDuration(helper.mDuration);
-        AlarmSettings.setRepeat(helper.mRepeat);
-        AlarmSettings.setVolume(helper.mVolume);
-        AlarmReceiver.scheduleAlarm(helper.mContext);
+        helper.saveSettings();
         helper.onChanged();
     }
 
@@ -235,7 +266,7 @@ public abstract class AlarmSettingsDialogHelper {
     }
 
     static String _access$2000(AlarmSettingsDialogHelper helper) {
-        return ScheduledRecordingManager.ALARM_ID;
+        return helper.getEventId();
     }
 
     static long _access$2100(AlarmSettingsDialogHelper helper) {

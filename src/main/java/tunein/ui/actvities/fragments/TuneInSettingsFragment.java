@@ -21,6 +21,7 @@ import tunein.library.R;
 import tunein.library.common.Globals;
 import tunein.library.push.PushNotificationUtility;
 import tunein.settings.AlarmSettings;
+import tunein.settings.ScheduledRecordingSettings;
 import tunein.settings.SubscriptionSettings;
 import tunein.ui.actvities.SettingsPlayback;
 import tunein.ui.actvities.TuneInSettings;
@@ -76,6 +77,14 @@ public class TuneInSettingsFragment extends BaseFragment implements HostedPrefer
         } else {
             screen.getPreferenceScreen().removePreference(alarm);
         }
+        // The scheduled recording dialog reports back to the activity as the alarm's does.
+        Preference recordings = find(screen, R.string.key_settings_recordings);
+        if (getActivity() instanceof TuneInSettings) {
+            recordings.setOnPreferenceClickListener(new TuneInSettingsFragment$25(this));
+            updateScheuleRecordingSummry(recordings);
+        } else {
+            screen.getPreferenceScreen().removePreference(recordings);
+        }
 
         Preference dev = screen.findPreference(getString(R.string.key_settings_dev));
         if (!Globals.isDev() && !Globals.getEnableDevPrefs()) {
@@ -121,6 +130,21 @@ public class TuneInSettingsFragment extends BaseFragment implements HostedPrefer
     private void updateAlarmSummry(Preference alarm) {
         alarm.setSummary(AlarmSettings.isEnabled()
                 ? DateFormat.getTimeFormat(getActivity()).format(AlarmSettings.getStartTime()) : getString(R.string.alarm_off));
+    }
+
+    void showScheduledRecodingDialog() {
+        new TuneInSettingsFragment$26(this).showDialog(getActivity());
+    }
+
+    void updateScheuleRecordingSummry() {
+        updateScheuleRecordingSummry(find(mScreen, R.string.key_settings_recordings));
+    }
+
+    /** The recording's time and station, or that it is off. */
+    private void updateScheuleRecordingSummry(Preference recordings) {
+        recordings.setSummary(ScheduledRecordingSettings.isEnabled() ? getString(R.string.scheduled_recording_summary,
+                DateFormat.getTimeFormat(getActivity()).format(ScheduledRecordingSettings.getStartTime()),
+                ScheduledRecordingSettings.getTitle()) : getString(R.string.alarm_off));
     }
 
     /** Shows the stored provider mode's entry as the summary. */
