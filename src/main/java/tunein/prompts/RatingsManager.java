@@ -1,11 +1,18 @@
 package tunein.prompts;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import tunein.base.views.ThemedAlertDialog;
+import tunein.library.R;
+import tunein.library.common.TuneIn;
 import tunein.settings.Settings;
 import tunein.settings.SettingsFactory;
+import utility.Utils;
 
 /**
  * Keeps what the ratings prompt depends on in the main settings: whether the config enables it,
- * the config's prompt value, and counts of plays and stops.
+ * the config's prompt value, and counts of plays and stops; builds the prompt itself.
  */
 public class RatingsManager {
     private static final String CONFIG_ENABLED = "ratings.prompt.enabled";
@@ -41,5 +48,32 @@ public class RatingsManager {
     public synchronized void trackStopAction() {
         Settings settings = settings();
         settings.writePreference(STOP_COUNT, settings.readPreference(STOP_COUNT, 0) + 1);
+    }
+
+    /**
+     * Asks on the screen in front whether the user loves the app: yes opens the app's store page,
+     * no closes the prompt.
+     */
+    public void buildLovePrompt() {
+        Activity activity = TuneIn.get().getCurrentActivity();
+        ThemedAlertDialog dialog = new ThemedAlertDialog(activity);
+        dialog.setMessage(activity.getString(R.string.love_prompt_message, activity.getString(R.string.app_name)));
+        dialog.setButton(ThemedAlertDialog.BUTTON_POSITIVE, activity.getString(R.string.yes), new StorePageClickListener(activity));
+        dialog.setButton(ThemedAlertDialog.BUTTON_NEGATIVE, activity.getString(R.string.no), (DialogInterface.OnClickListener) null);
+        dialog.show();
+    }
+
+    /** Opens the app's page in the store. */
+    private static class StorePageClickListener implements DialogInterface.OnClickListener {
+        private final Activity mActivity;
+
+        StorePageClickListener(Activity activity) {
+            mActivity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            Utils.launchUrl(mActivity, "market://details?id=" + mActivity.getPackageName());
+        }
     }
 }

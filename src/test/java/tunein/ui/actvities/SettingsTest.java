@@ -280,6 +280,17 @@ public class SettingsTest {
     }
 
     @Test
+    public void lovePromptRowAsksAndYesOpensTheStorePage() throws Exception {
+        Globals.setEnableDevPrefs(true);
+        Activity screen = settings(null);
+        click(screen, "Show the love prompt");
+        assertEquals("Do you love Radio?", shadowOf(dialog()).getMessage().toString());
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Uri.parse("market://details?id=" + app().getPackageName()), shadowOf(app()).getNextStartedActivity().getData());
+    }
+
+    @Test
     public void abTestIdsOverrideIsSentAndRemoved() throws Exception {
         Activity screen = settings("abtest_settings_activity");
         click(screen, "AB Test IDs override: none");

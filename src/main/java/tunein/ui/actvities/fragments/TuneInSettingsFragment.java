@@ -83,6 +83,7 @@ public class TuneInSettingsFragment extends BaseFragment implements HostedPrefer
             return;
         }
         find(screen, R.string.key_dev_abtest).setOnPreferenceClickListener(new TuneInSettingsFragment$7(this));
+        find(screen, R.string.key_dev_love_prompt).setOnPreferenceClickListener(new TuneInSettingsFragment$8(this));
         find(screen, R.string.key_dev_override_can_subscribe).setOnPreferenceChangeListener(new TuneInSettingsFragment$9(this));
         find(screen, R.string.key_dev_always_preroll).setOnPreferenceClickListener(new TuneInSettingsFragment$10(this));
         find(screen, R.string.key_dev_ads_debug).setOnPreferenceClickListener(new TuneInSettingsFragment$11(this));
