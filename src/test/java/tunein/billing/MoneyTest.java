@@ -37,6 +37,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import tunein.activities.UnlockActivity;
 import tunein.controllers.MockBillingController;
 import tunein.controllers.SubscriptionController;
 import tunein.host.StandInServer;
@@ -54,6 +55,7 @@ import tunein.ui.actvities.HomeActivity;
 import tunein.ui.actvities.SplashScreenActivity;
 import tunein.ui.actvities.TuneInSettings;
 import tunein.ui.actvities.UpsellActivity;
+import tunein.unlock.UnlockApi;
 import tunein.unlock.UnlockController;
 import tunein.unlock.UnlockSettings;
 import utility.TuneInConstants;
@@ -258,5 +260,17 @@ public class MoneyTest {
         assertEquals(7, UnlockSettings.getCampaignId());
         assertEquals(app().getString(R.string.unlock_success), ShadowToast.getTextOfLatestToast());
         assertEquals("c100", shadowOf(screen).getNextStartedActivity().getStringExtra("guideId"));
+    }
+
+    @Test
+    public void theWatchedAdUnlocksTheCampaignUnlessBackCancelsIt() throws Exception {
+        UnlockSettings.updateUnlockInfo(UnlockApi.parseUnlockInfo("{\"CampaignId\":7}"));
+        ActivityController<UnlockActivity> canceled = Robolectric.buildActivity(UnlockActivity.class).create();
+        canceled.get().onBackPressed();
+        assertNull(await(() -> UnlockSettings.isUnlocked()));
+
+        ActivityController<UnlockActivity> unlock = Robolectric.buildActivity(UnlockActivity.class).setup();
+        assertNotNull(await(() -> UnlockSettings.isUnlocked()));
+        assertTrue(unlock.get().isFinishing());
     }
 }
