@@ -96,7 +96,7 @@ public class DeviceSession {
     private static final long STEP_MS = 20;
     private static final long QUIET_MS = 300;
     private static final long SETTLE_MAX_MS = 3000;
-    private static final String HELP = "commands: screen, click <id|text|notification button or title>, press <id|text> (long press), type <id> <text>, key <media key>, push <command> <guide id> <title>, network wifi|mobile|none, server stop, widget <n> (add the n-th home-screen widget), back, wait <ms>, shot <file.png>, quit";
+    private static final String HELP = "commands: screen, start <activity class> (as the system starts a manifest activity), click <id|text|notification button or title>, press <id|text> (long press), type <id> <text>, key <media key>, push <command> <guide id> <title>, network wifi|mobile|none, server stop, widget <n> (add the n-th home-screen widget), back, wait <ms>, shot <file.png>, quit";
 
     private static final Map<String, Integer> MEDIA_KEYS = new LinkedHashMap<>();
     static {
@@ -206,6 +206,9 @@ public class DeviceSession {
         switch (words[0]) {
             case "screen":
                 printScreen();
+                return true;
+            case "start":
+                launch(new Intent().setClassName(app.getPackageName(), arg), -1, top());
                 return true;
             case "click":
                 click(arg);
