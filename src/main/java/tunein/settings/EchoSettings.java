@@ -18,6 +18,10 @@ public class EchoSettings {
         settings().writePreference("echo.streamPollingInterval", seconds);
     }
 
+    public static int getEchoStreamPollingInterval() {
+        return settings().readPreference("echo.streamPollingInterval", 10);
+    }
+
     /** Seconds between polls of the echo counter. */
     public static void setEchoCountPollingInterval(int seconds) {
         settings().writePreference("echo.countPollingInterval", seconds);

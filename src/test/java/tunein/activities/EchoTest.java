@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -13,13 +16,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import tunein.helpers.EchoHelper;
 import tunein.host.StandInServer;
+import tunein.intents.IntentFactory;
 import tunein.library.R;
 import tunein.library.opml.Opml;
 import tunein.model.common.GuideItem;
@@ -67,5 +74,31 @@ public class EchoTest {
         String failed = RuntimeEnvironment.getApplication().getString(R.string.echo_failed);
         assertTrue(await(() -> failed.equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, server.getEchoes().size());
+    }
+
+    private static String firstLine(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.echo_first_line)).getText().toString();
+    }
+
+    /**
+     * The stream lists the newest echoes with their items, pages on to the older ones, polls a new
+     * echo in at the top, and a tap opens the echoed item's profile.
+     */
+    @Test
+    public void echoStreamListsPagesPollsAndOpensProfiles() throws Exception {
+        EchoActivity activity = Robolectric.buildActivity(EchoActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.echo_list);
+        assertTrue(await(() -> list.getCount() == 7 && "Harbour Jazz".equals(firstLine(list, 0))
+                && "Town Square Talk".equals(firstLine(list, 6))));
+        assertEquals("Harbour Jazz", activity.getTitle().toString());
+
+        EchoHelper.postEcho(item("p2004"), "Great commentary");
+        assertTrue(await(() -> server.getEchoes().size() == 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(await(() -> list.getCount() == 8 && "Match Day Live".equals(firstLine(list, 0))));
+
+        list.performItemClick(null, 0, list.getItemIdAtPosition(0));
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals("p2004", profile.getStringExtra(IntentFactory.KEY_GUIDE_ID));
     }
 }

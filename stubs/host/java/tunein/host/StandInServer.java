@@ -105,12 +105,12 @@ public class StandInServer {
         heldQuery = queryPart;
     }
 
-    /** The signed-in users' access tokens expire: their next request is answered 401. */
     /** The echoes posted so far, each {guide id, text}. */
     public List<String[]> getEchoes() {
         return echoReplies.echoes();
     }
 
+    /** The signed-in users' access tokens expire: their next request is answered 401. */
     public void expireAccessTokens() {
         accountReplies.expireAccessTokens();
     }

@@ -11,7 +11,9 @@ import android.net.Uri;
 
 /**
  * The signed-in user's data kept on the device: the user's own profile ("profiles", one row per
- * guide id). A delete of "clear_all" empties every table, as sign-out asks.
+ * guide id) and the echo stream ("echo_stream_items", one row per echo, its stream position as
+ * _id). A URI .../<table>/<guide id> names the rows of that guide id. A delete of "clear_all"
+ * empties every table, as sign-out asks.
  */
 public class TuneInContentProvider extends ContentProvider {
     public static final String AUTHORITY = "tunein.library.data";
@@ -19,8 +21,10 @@ public class TuneInContentProvider extends ContentProvider {
     public static final String TABLE_PROFILES = "profiles";
     public static final String COLUMN_GUIDE_ID = "guide_id";
     public static final String COLUMN_TITLE = "title";
+    public static final String TABLE_ECHO_STREAM = "echo_stream_items";
+    public static final String COLUMN_FEED_URL = "feed_url";
     private static final String PATH_CLEAR_ALL = "clear_all";
-    private static final String[] TABLES = {TABLE_PROFILES};
+    private static final String[] TABLES = {TABLE_PROFILES, TABLE_ECHO_STREAM};
 
     private DataDatabaseHelper mDatabaseHelper;
 
@@ -32,6 +36,8 @@ public class TuneInContentProvider extends ContentProvider {
         @Override
         public void onCreate(SQLiteDatabase db) {
             db.execSQL("CREATE TABLE " + TABLE_PROFILES + " (" + COLUMN_GUIDE_ID + " TEXT PRIMARY KEY, " + COLUMN_TITLE + " TEXT)");
+            db.execSQL("CREATE TABLE " + TABLE_ECHO_STREAM + " (_id INTEGER PRIMARY KEY, " + COLUMN_GUIDE_ID + " TEXT, "
+                    + COLUMN_TITLE + " TEXT, " + COLUMN_FEED_URL + " TEXT)");
         }
 
         @Override
@@ -75,6 +81,10 @@ public class TuneInContentProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        if (uri.getPathSegments().size() > 1) {
+            selection = COLUMN_GUIDE_ID + " = ?";
+            selectionArgs = new String[] {uri.getLastPathSegment()};
+        }
         return mDatabaseHelper.getWritableDatabase().update(getTable(uri), values, selection, selectionArgs);
     }
 
