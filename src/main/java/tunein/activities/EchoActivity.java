@@ -1,8 +1,10 @@
 package tunein.activities;
 
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -22,7 +24,8 @@ import tunein.ui.actvities.TuneInBaseActivity;
 /**
  * The echo stream, newest first, kept in the data provider: the first load brings the newest
  * echoes, reaching the end of the list loads the next (older) page, and newer echoes are polled
- * each stream polling interval. A tap on an echo opens the profile of its item.
+ * each stream polling interval, sounding the notification sound when there are any. A tap on an
+ * echo opens the profile of its item.
  */
 public class EchoActivity extends TuneInBaseActivity {
 
@@ -91,6 +94,15 @@ public class EchoActivity extends TuneInBaseActivity {
         }
     }
 
+    /** The notification sound, for echoes newer than those listed. */
+    private void playNewEchoSound() {
+        MediaPlayer player = MediaPlayer.create(this, Settings.System.DEFAULT_NOTIFICATION_URI);
+        if (player != null) {
+            player.setOnCompletionListener(new EchoActivityPlayerReleaseListener());
+            player.start();
+        }
+    }
+
     private String edgePosition(PageDirection direction) {
         Cursor cursor = mAdapter.getCursor();
         if (cursor == null || cursor.getCount() == 0) {
@@ -122,11 +134,15 @@ public class EchoActivity extends TuneInBaseActivity {
                 return;
             }
             mActivity.mStatusView.setVisibility(View.GONE);
+            String newest = mActivity.edgePosition(PageDirection.Previous);
             Cursor cursor = mActivity.queryStream();
             if (cursor.getCount() != mActivity.mAdapter.getCount()) {
                 mActivity.mAdapter.changeCursor(cursor);
             } else {
                 cursor.close();
+            }
+            if (newest != null && !newest.equals(mActivity.edgePosition(PageDirection.Previous))) {
+                mActivity.playNewEchoSound();
             }
         }
 

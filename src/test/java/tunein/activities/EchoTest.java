@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -100,5 +101,20 @@ public class EchoTest {
         list.performItemClick(null, 0, list.getItemIdAtPosition(0));
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals("p2004", profile.getStringExtra(IntentFactory.KEY_GUIDE_ID));
+    }
+
+    /** A failed load is shown, and the next poll loads the stream all the same. */
+    @Test
+    public void aFailedLoadIsShownAndTheNextPollLoads() throws Exception {
+        server.stop();
+        EchoActivity activity = Robolectric.buildActivity(EchoActivity.class).setup().get();
+        TextView status = (TextView) activity.findViewById(R.id.echo_status);
+        String failed = activity.getString(R.string.echo_load_failed);
+        assertTrue(await(() -> failed.contentEquals(status.getText())));
+
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(Opml.BASE_URL_SETTING, server.start()).commit();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        ListView list = (ListView) activity.findViewById(R.id.echo_list);
+        assertTrue(await(() -> list.getCount() == 7 && status.getVisibility() == View.GONE));
     }
 }
