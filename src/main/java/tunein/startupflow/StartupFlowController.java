@@ -10,10 +10,10 @@ import tunein.ui.actvities.SplashScreenActivity;
 import utility.TuneInConstants;
 
 /**
- * Runs the splash steps in order: Branch referral (or its timeout), then the lifecycle events
- * (push registration, first-launch report), the app-invite lookup and the options query, then
- * the launch upsell when it is due (home once it closes), else the welcome interstitial where
- * one applies, then home (or the invitation's screen). A splash timeout goes to home whatever
+ * Runs the splash steps in order: Branch referral (or its timeout), then the app-invite lookup
+ * and the options query, then the lifecycle events (push registration, the first-launch report
+ * the config allows), then the launch upsell when it is due (home once it closes), else the
+ * welcome interstitial where one applies, then home (or the invitation's screen). A splash timeout goes to home whatever
  * step is still running, except while the upsell or the interstitial shows.
  */
 public class StartupFlowController implements StartupFlowCallback,
@@ -40,6 +40,7 @@ public class StartupFlowController implements StartupFlowCallback,
     private final StartupFlowInterstitialManager mInterstitialManager;
     private TimeoutLaunchHomeRunnable mTimeoutRunnable;
     private boolean mHandedOver;
+    private boolean mLifecycleEventsStarted;
 
     public StartupFlowController(SplashScreenActivity activity) {
         mActivity = activity;
@@ -72,6 +73,8 @@ public class StartupFlowController implements StartupFlowCallback,
         mTimeoutRunnable = new TimeoutLaunchHomeRunnable(mActivity);
         mHandler.postDelayed(mTimeoutRunnable, SPLASH_TIMEOUT_MS);
         if (mOptionsQueryManager.hasReceivedOptionsQueryCallback()) {
+            // The splash before this one ran the lifecycle events.
+            mLifecycleEventsStarted = true;
             handleOptionsQueryLoadedCallback();
             return;
         }
@@ -119,7 +122,6 @@ public class StartupFlowController implements StartupFlowCallback,
     @Override
     public void maybeStartOptionsQuery() {
         Uri deepLink = mActivity.getIntent().getData();
-        mLifecycleEventsManager.startLifecycleEvents(deepLink != null);
         mBountyManager.checkForInvitation(deepLink != null && BOUNTY_HOST.equals(deepLink.getHost()));
         mOptionsQueryManager.maybeStartOptionsQuery();
     }
@@ -127,6 +129,10 @@ public class StartupFlowController implements StartupFlowCallback,
     /** With the config in: the launch upsell when due, else the welcome interstitial where it applies, else home. */
     @Override
     public void handleOptionsQueryLoadedCallback() {
+        if (!mLifecycleEventsStarted) {
+            mLifecycleEventsStarted = true;
+            mLifecycleEventsManager.startLifecycleEvents(mActivity.getIntent().getData() != null);
+        }
         if (mHandedOver || mUpsellManager.isUpsellShowing()) {
             return;
         }

@@ -126,6 +126,14 @@ public class AdsTest {
     }
 
     @Test
+    public void theFirstLaunchSendsTheConversionReportOnce() throws Exception {
+        start("adwords.enabled", "true", "ads.welcome.enabled", "false");
+        launchSplash();
+        launchSplash();
+        assertEquals(1, ShadowLog.getLogsForTag("AdWordsConversion").size());
+    }
+
+    @Test
     public void prerollPlaysBeforeTheStationWhenAudioAdsAreOn() throws Exception {
         start("audioads.enabled", "true");
         play("s1001");
