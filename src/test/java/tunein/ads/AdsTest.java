@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -131,6 +132,15 @@ public class AdsTest {
         launchSplash();
         launchSplash();
         assertEquals(1, ShadowLog.getLogsForTag("AdWordsConversion").size());
+    }
+
+    @Test
+    public void thePlayerNamesItsScreenToTheAdCodeWhileItShows() throws Exception {
+        start();
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class).setup();
+        assertTrue(device.await(() -> "NowPlaying".equals(TuneIn.get().getCurrentAdScreenName())));
+        player.pause();
+        assertTrue(device.await(() -> !"NowPlaying".equals(TuneIn.get().getCurrentAdScreenName())));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.beltadex.tuneinadsdkv2.AdProvider;
 import com.beltadex.tuneinadsdkv2.model.AdRanker.RankingFilter;
 
+import tunein.ads.AdProviderHelper;
 import tunein.audio.audioservice.model.TuneConfig;
 import tunein.audio.audiosession.AudioSessionIntentFactory;
 import tunein.controllers.ChromeCastLocalController;
@@ -20,9 +21,12 @@ import tunein.ui.actvities.fragments.ScrollableTabletPlayerFragment;
 
 /**
  * The player: the now-playing screen, in the phone or the tablet layout, with a banner ad under
- * it. A tune intent (IntentFactory.TUNE) plays its item.
+ * it. A tune intent (IntentFactory.TUNE) plays its item. While it shows, the ad code reports its
+ * ads' impressions under the screen name AD_SCREEN_NAME.
  */
 public class PlayerActivity extends TuneInBaseActivity {
+    static final String AD_SCREEN_NAME = "NowPlaying";
+
     private ChromeCastLocalController mChromeCastLocalController;
     private AdProvider mAdProvider;
 
@@ -65,12 +69,20 @@ public class PlayerActivity extends TuneInBaseActivity {
     protected void onResume() {
         super.onResume();
         mChromeCastLocalController.onResume();
+        sendAdScreenName(AD_SCREEN_NAME);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         mChromeCastLocalController.onPause();
+        sendAdScreenName(null);
+    }
+
+    /** null: this screen no longer shows. */
+    private void sendAdScreenName(String screenName) {
+        Intent intent = new Intent(AdProviderHelper.ACTION_AD_SCREEN_NAME_CHANGED).setPackage(getPackageName());
+        sendBroadcast(intent.putExtra(AdProviderHelper.EXTRA_AD_SCREEN_NAME, screenName));
     }
 
     @Override
