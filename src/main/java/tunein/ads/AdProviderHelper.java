@@ -2,12 +2,15 @@ package tunein.ads;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.text.TextUtils;
 
 import com.beltadex.tuneinadsdkv2.AdProvider;
+import com.beltadex.tuneinadsdkv2.model.CompanionAdInfo;
 
+import tunein.audio.audioservice.model.AudioAdMetadata;
 import tunein.audio.audioservice.model.AudioStatus;
 import tunein.library.common.Globals;
 import tunein.library.common.TuneIn;
@@ -30,9 +33,13 @@ public class AdProviderHelper {
     private final LotameManager mLotameManager = new LotameManager();
     boolean mAdsEnabled;
     String mAdScreenName;
+    private final Context mAppContext;
+    private boolean mPrerollStarted;
+    private AudioAdMetadata mCompanionAdMetadata;
 
     public AdProviderHelper(Context context) {
         Context appContext = context.getApplicationContext();
+        mAppContext = appContext;
         mAdParamProvider = new TuneInAdParamProvider(appContext);
         mAdManager = new AdProvider(appContext, mAdParamProvider);
         mAdManager.enableDebugReporting(shouldEnableDebugReporting());
@@ -62,9 +69,63 @@ public class AdProviderHelper {
         return mAdScreenName;
     }
 
-    /** Targeting follows the item the audio service reports. */
+    /**
+     * Targeting follows the item the audio service reports; a preroll playing is told to its
+     * tracking, and an audio ad's display part shows as its companion.
+     */
     public void onUpdateAudioStatus(AudioStatus audioStatus) {
         mAdParamProvider.updateAudioStatus(audioStatus);
+        if (audioStatus != null) {
+            trackPreroll(audioStatus);
+            requestCompanion(audioStatus.getAudioAdMetadata());
+        }
+    }
+
+    /**
+     * While the preroll plays: "adswizzAudioStarted" once, then "adswizzAudioPlaying" with its
+     * position in ms at each update; "adswizzAudioStopped" once it has ended or stopped.
+     */
+    private void trackPreroll(AudioStatus audioStatus) {
+        AudioStatus.State state = audioStatus.getState();
+        if (audioStatus.getStateExtras() == null || !audioStatus.getStateExtras().isPlayingPreroll()
+                || state == AudioStatus.State.STOPPED || state == AudioStatus.State.ERROR) {
+            if (mPrerollStarted) {
+                mPrerollStarted = false;
+                sendAdswizzBroadcast(new Intent("adswizzAudioStopped"));
+            }
+            return;
+        }
+        if (state != AudioStatus.State.PLAYING) {
+            return;
+        }
+        if (!mPrerollStarted) {
+            mPrerollStarted = true;
+            sendAdswizzBroadcast(new Intent("adswizzAudioStarted"));
+        }
+        long progress = audioStatus.getAudioPosition() == null ? 0 : audioStatus.getAudioPosition().getCurrentBufferPosition();
+        sendAdswizzBroadcast(new Intent("adswizzAudioPlaying").putExtra("adswizzAudioProgress", (int) progress));
+    }
+
+    private void sendAdswizzBroadcast(Intent intent) {
+        mAppContext.sendBroadcast(intent.setPackage(mAppContext.getPackageName()));
+    }
+
+    /** Once per audio ad whose metadata names its provider (1 preroll, 2 instream, 3 banner). */
+    private void requestCompanion(AudioAdMetadata metadata) {
+        if (metadata == null || metadata.getProviderId() == 0 || metadata.equals(mCompanionAdMetadata)) {
+            return;
+        }
+        mCompanionAdMetadata = metadata;
+        CompanionAdInfo companion = new CompanionAdInfo(metadata.getProviderId());
+        companion.setUUID(metadata.getUUID());
+        companion.setAdswizzContext(metadata.getAdswizzContext());
+        companion.setAdswizzTagsArray(metadata.getAdswizzTagsArray());
+        companion.setAdswizzPlayerId(metadata.getAdswizzPlayerId());
+        companion.setAdswizzLotameAudiences(metadata.getAdswizzLotameAudiences());
+        companion.setDependsOn(metadata.getDependsOn());
+        companion.setDisplayUrl(metadata.getDisplayUrl());
+        companion.setDurationSec(metadata.getDurationMs() / 1000);
+        mAdManager.requestCompanionAd(companion);
     }
 
     /**

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.beltadex.tuneinadsdkv2.adapter.CompanionAdView;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -152,8 +153,19 @@ public class AdsTest {
     }
 
     @Test
+    public void thePrerollIsTrackedAsItPlaysAndItsCompanionShowsInThePlayer() throws Exception {
+        start("audioads.enabled", "true");
+        ViewGroup ads = (ViewGroup) play("s1001").findViewById(R.id.ad_container);
+        device.await(() -> AdReplies.events().contains("track:AdVideoComplete"));
+        List<String> tracked = new ArrayList<>(AdReplies.events());
+        tracked.removeIf(event -> !event.startsWith("track:"));
+        assertEquals("[track:AdImpression, track:AdVideoStart, track:AdVideoFirstQuartile, track:AdVideoMidpoint, track:AdVideoComplete]", tracked.toString());
+        assertTrue(device.await(() -> ads.getChildAt(0) instanceof CompanionAdView));
+    }
+
+    @Test
     public void playerShowsABannerAd() throws Exception {
-        start("bannerads.enabled", "true");
+        start("bannerads.enabled", "true", "audioads.enabled", "false");
         Activity player = play("s1001");
         ViewGroup ads = (ViewGroup) player.findViewById(R.id.ad_container);
         assertTrue(device.await(() -> ads.getChildCount() > 0));
@@ -163,7 +175,7 @@ public class AdsTest {
     @Test
     public void playerShowsTheFallbackBannerWhenTheAdFails() throws Exception {
         data.getAsJsonObject("ads").getAsJsonArray("ads").get(2).getAsJsonObject().remove("adUnitId");
-        start("bannerads.enabled", "true");
+        start("bannerads.enabled", "true", "audioads.enabled", "false");
         Activity player = play("s1001");
         ViewGroup ads = (ViewGroup) player.findViewById(R.id.ad_container);
         assertTrue(device.await(() -> ads.getChildCount() > 0));

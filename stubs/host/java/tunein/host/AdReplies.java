@@ -8,15 +8,17 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The ad servers' part of the stand-in back end, from the data's "ads" list:
  * {@code /ads/adswizz?zoneId=Z}: the audio ad of the listed "adswizz" ad of zone Z (its media file,
  * an ad context and its "duration" in seconds), 404 for an unlisted zone;
- * {@code /ads/media/Z}: that ad's audio, a wave tone;
+ * {@code /ads/media/Z}: that ad's audio, a wave tone of its duration;
  * {@code /ads/track?context=..&event=..} and {@code /ads/report}: tracking and report posts,
- * answered 204 and kept in {@link #events()}; Lotame's requests (see answerLotame).
+ * answered 204 and kept in {@link #events()}; the companions' display pages (see answerCompanion);
+ * Lotame's requests (see answerLotame).
  */
 public class AdReplies {
     private static final List<String> EVENTS = new CopyOnWriteArrayList<>();
@@ -36,10 +38,14 @@ public class AdReplies {
         if (path.startsWith("/lotame/")) {
             return answerLotame(exchange, path);
         }
+        if (path.equals("/www/delivery/afr.php")) {
+            return answerCompanion(exchange, ViewModelReplies.query(exchange.getRequestURI().getRawQuery()), baseUrl);
+        }
         if (!path.startsWith("/ads/")) {
             return false;
         }
         String zone = ViewModelReplies.query(exchange.getRequestURI().getRawQuery()).get("zoneId");
+        JsonObject media = path.startsWith("/ads/media/") ? audioAd(path.substring("/ads/media/".length())) : null;
         if (path.equals("/ads/adswizz")) {
             JsonObject ad = audioAd(zone);
             if (ad == null) {
@@ -51,11 +57,11 @@ public class AdReplies {
             JsonObject reply = new JsonObject();
             reply.add("mediaFile", mediaFile);
             reply.addProperty("context", "zone" + zone + "-" + System.nanoTime());
-            reply.addProperty("duration", ad.has("duration") ? ad.get("duration").getAsInt() : 5);
+            reply.addProperty("duration", duration(ad));
             PlayReplies.send(exchange, 200, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
-        } else if (path.startsWith("/ads/media/") && audioAd(path.substring("/ads/media/".length())) != null) {
+        } else if (media != null) {
             EVENTS.add("media");
-            PlayReplies.send(exchange, 200, "audio/wav", PlayReplies.tone(660));
+            PlayReplies.send(exchange, 200, "audio/wav", PlayReplies.tone(660, duration(media)));
         } else if (path.equals("/ads/track") || path.equals("/ads/report")) {
             String event = ViewModelReplies.query(exchange.getRequestURI().getRawQuery()).get("event");
             EVENTS.add(event != null ? "track:" + event : "report");
@@ -95,6 +101,28 @@ public class AdReplies {
             PlayReplies.send(exchange, 200, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
         }
         return true;
+    }
+
+    /**
+     * The display page of an audio ad's companion ({@code afr.php?zone_alias=Z&context=C&..}): a page
+     * with a link to the advertiser where zone Z's ad has a companion ("companion": true) and the
+     * request names the ad's context, 404 otherwise.
+     */
+    private boolean answerCompanion(HttpExchange exchange, Map<String, String> query, String baseUrl) throws IOException {
+        JsonObject ad = audioAd(query.get("zone_alias"));
+        if (ad == null || !ad.has("companion") || !ad.get("companion").getAsBoolean() || query.get("context") == null) {
+            PlayReplies.send(exchange, 404, "text/plain", "no companion".getBytes(StandardCharsets.UTF_8));
+            return true;
+        }
+        EVENTS.add("companion");
+        String page = "<html><body><a href=\"" + baseUrl + "/ads/advertiser/" + query.get("zone_alias") + "\">"
+                + ad.get("name").getAsString() + " companion</a></body></html>";
+        PlayReplies.send(exchange, 200, "text/html", page.getBytes(StandardCharsets.UTF_8));
+        return true;
+    }
+
+    private static int duration(JsonObject ad) {
+        return ad.has("duration") ? ad.get("duration").getAsInt() : 5;
     }
 
     private JsonObject audioAd(String zone) {

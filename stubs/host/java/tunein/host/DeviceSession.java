@@ -33,6 +33,7 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -601,6 +602,8 @@ public class DeviceSession {
             StringBuilder line = new StringBuilder(indent).append(id == null ? "-" : id).append(": ");
             if (text != null && text.length() > 0) {
                 line.append('"').append(text.toString().replace("\n", "\\n")).append('"');
+            } else if (view instanceof WebView) {
+                line.append("(web page ").append(String.valueOf(((WebView) view).getUrl()).split("\\?")[0]).append(')');
             } else if (view instanceof EditText) {
                 CharSequence hint = ((EditText) view).getHint();
                 line.append("<empty").append(hint == null ? "" : ", hint \"" + hint + "\"").append('>');

@@ -124,7 +124,12 @@ class PlayReplies {
      * 8 kHz.
      */
     static byte[] tone(int frequency) {
-        int samples = SAMPLE_RATE / 2;
+        return tone(frequency, 0.5);
+    }
+
+    /** A wave of the given length in seconds. */
+    static byte[] tone(int frequency, double seconds) {
+        int samples = (int) (SAMPLE_RATE * seconds);
         ByteArrayOutputStream wave = new ByteArrayOutputStream();
         wave.write('R'); wave.write('I'); wave.write('F'); wave.write('F');
         writeInt(wave, 36 + samples);

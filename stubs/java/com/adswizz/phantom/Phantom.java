@@ -13,13 +13,20 @@ import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * Stands in for the AdsWizz SDK's ad client: asks the request's server for its zone's audio ad
  * (GET http://{server}/ads/adswizz?zoneId=..) and hands the reply to the handler on the main
- * thread; tracking events go to the same server.
+ * thread; tracking events go to the same server, one after the other.
  */
 public class Phantom {
+    private static final Executor TRACKER = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "phantom");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public Phantom(Context context) {
@@ -57,13 +64,13 @@ public class Phantom {
     }
 
     public void trackEvent(final AdResponse adResponse, final String event) {
-        new Thread(() -> {
+        TRACKER.execute(() -> {
             try {
                 URL url = new URL(new URL(adResponse.mediaFile.source), "/ads/track?context=" + adResponse.context + "&event=" + event);
                 ((HttpURLConnection) url.openConnection()).getResponseCode();
             } catch (Exception e) {
                 // a lost tracking event is dropped, as the SDK does
             }
-        }, "phantom").start();
+        });
     }
 }

@@ -24,6 +24,7 @@ import com.beltadex.tuneinadsdkv2.util.EventReport;
 import com.beltadex.tuneinadsdkv2.util.LogHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -140,15 +141,38 @@ public class AdProvider implements AdNetworkAdapter.IListener {
             return;
         }
         cancelRunnables();
-        mActivity = activity;
-        mAdContainer = adContainer;
-        mRankingFilter = rankingFilter;
-        doRefresh();
+        // An audio ad plays without a screen: the display ads keep theirs for their refresh and
+        // the audio ad's companion.
+        if (!isAudio) {
+            mActivity = activity;
+            mAdContainer = adContainer;
+            mRankingFilter = rankingFilter;
+        }
+        requestAds(mAdRanker.rank(rankingFilter));
+    }
+
+    /**
+     * Shows the companion of the audio ad playing in the display ads' container, as a display ad
+     * whose refresh rate is the audio ad's duration; it needs its configured ad (see
+     * AdRanker.getCompanionParent) and a container.
+     */
+    public void requestCompanionAd(CompanionAdInfo companion) {
+        IAdInfo parent = mAdRanker.getCompanionParent(companion);
+        if (!mEnabled || parent == null || mAdContainer == null) {
+            return;
+        }
+        companion.setAdInfo(parent);
+        cancelRunnables();
+        requestAds(Collections.<IAdInfo>singletonList(companion));
     }
 
     /** Tries the ranked ads again from the dearest. */
     void doRefresh() {
-        mRankedAds = mAdRanker.rank(mRankingFilter);
+        requestAds(mAdRanker.rank(mRankingFilter));
+    }
+
+    private void requestAds(List<IAdInfo> rankedAds) {
+        mRankedAds = rankedAds;
         mAdIndex = -1;
         requestNextAd();
     }
@@ -199,9 +223,14 @@ public class AdProvider implements AdNetworkAdapter.IListener {
         }
     }
 
-    /** Drops the loaded ad and any pending request; the listener is cleared afterwards. */
+    /**
+     * Drops the loaded ad, any pending request and the display ads' screen; the listener is
+     * cleared afterwards.
+     */
     public void destroy() {
         cancelRunnables();
+        mActivity = null;
+        mAdContainer = null;
         mHandler.post(new DestroyLoadedAdRunnable(this));
     }
 

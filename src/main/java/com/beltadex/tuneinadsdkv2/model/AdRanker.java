@@ -66,6 +66,19 @@ public class AdRanker {
         mAdInfos = adInfos;
     }
 
+    /**
+     * The configured ad a companion belongs to: the audio ad it depends on, where that ad has a
+     * companion, else (no dependsOn) the instream ad; null when there is none.
+     */
+    public IAdInfo getCompanionParent(CompanionAdInfo companion) {
+        for (IAdInfo adInfo : mAdInfos) {
+            if (companion.getDependsOn() != null ? companion.getDependsOn().equals(adInfo.getName()) && adInfo.hasCompanion() : adInfo.isInstream()) {
+                return adInfo;
+            }
+        }
+        return null;
+    }
+
     public List<IAdInfo> rank(RankingFilter filter) {
         List<IAdInfo> ranked = new ArrayList<>();
         for (IAdInfo adInfo : mAdInfos) {
