@@ -52,7 +52,8 @@ import tunein.ui.actvities.SplashScreenActivity;
 
 /**
  * Ads and measurement against the stand-in back end and ad services: the welcome interstitial of
- * the startup flow, the preroll before a station, and Nielsen's play and stop.
+ * the startup flow, the first-launch conversion report, the preroll before a station with its
+ * tracking and companion, the player's ad screen name, and Nielsen's play and stop.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -133,6 +134,13 @@ public class AdsTest {
         launchSplash();
         launchSplash();
         assertEquals(1, ShadowLog.getLogsForTag("AdWordsConversion").size());
+    }
+
+    @Test
+    public void noConversionReportWhereTheConfigTurnsItOff() throws Exception {
+        start("adwords.enabled", "false", "ads.welcome.enabled", "false");
+        launchSplash();
+        assertTrue(ShadowLog.getLogsForTag("AdWordsConversion").isEmpty());
     }
 
     @Test
