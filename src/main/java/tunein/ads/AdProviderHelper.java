@@ -19,7 +19,9 @@ import tunein.settings.SubscriptionSettings;
 /**
  * Holds the app's one ad provider and its configuration from the app config. It keeps the
  * provider's targeting on the item playing and the listener's Lotame audiences, its debug
- * reporting on the developer setting, and its ads off for a subscriber or the pro version. The application makes the one instance.
+ * reporting on the developer setting, and its ads off for a subscriber or the pro version; it
+ * tells the audio ad's tracking how the preroll plays and shows the audio ad's companion. The
+ * application makes the one instance.
  */
 public class AdProviderHelper {
     /** Sent within the app when the ads-debug developer setting changes. */
