@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.beltadex.tuneinadsdkv2.adapter.CompanionAdView;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -50,7 +52,8 @@ import tunein.ui.actvities.SplashScreenActivity;
 
 /**
  * Ads and measurement against the stand-in back end and ad services: the welcome interstitial of
- * the startup flow, the preroll before a station, and Nielsen's play and stop.
+ * the startup flow, the first-launch conversion report, the preroll before a station with its
+ * tracking and companion, the player's ad screen name, and Nielsen's play and stop.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -126,6 +129,30 @@ public class AdsTest {
     }
 
     @Test
+    public void theFirstLaunchSendsTheConversionReportOnce() throws Exception {
+        start("adwords.enabled", "true", "ads.welcome.enabled", "false");
+        launchSplash();
+        launchSplash();
+        assertEquals(1, ShadowLog.getLogsForTag("AdWordsConversion").size());
+    }
+
+    @Test
+    public void noConversionReportWhereTheConfigTurnsItOff() throws Exception {
+        start("adwords.enabled", "false", "ads.welcome.enabled", "false");
+        launchSplash();
+        assertTrue(ShadowLog.getLogsForTag("AdWordsConversion").isEmpty());
+    }
+
+    @Test
+    public void thePlayerNamesItsScreenToTheAdCodeWhileItShows() throws Exception {
+        start();
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class).setup();
+        assertTrue(device.await(() -> "NowPlaying".equals(TuneIn.get().getCurrentAdScreenName())));
+        player.pause();
+        assertTrue(device.await(() -> !"NowPlaying".equals(TuneIn.get().getCurrentAdScreenName())));
+    }
+
+    @Test
     public void prerollPlaysBeforeTheStationWhenAudioAdsAreOn() throws Exception {
         start("audioads.enabled", "true");
         play("s1001");
@@ -134,8 +161,19 @@ public class AdsTest {
     }
 
     @Test
+    public void thePrerollIsTrackedAsItPlaysAndItsCompanionShowsInThePlayer() throws Exception {
+        start("audioads.enabled", "true");
+        ViewGroup ads = (ViewGroup) play("s1001").findViewById(R.id.ad_container);
+        device.await(() -> AdReplies.events().contains("track:AdVideoComplete"));
+        List<String> tracked = new ArrayList<>(AdReplies.events());
+        tracked.removeIf(event -> !event.startsWith("track:"));
+        assertEquals("[track:AdImpression, track:AdVideoStart, track:AdVideoFirstQuartile, track:AdVideoMidpoint, track:AdVideoComplete]", tracked.toString());
+        assertTrue(device.await(() -> ads.getChildAt(0) instanceof CompanionAdView));
+    }
+
+    @Test
     public void playerShowsABannerAd() throws Exception {
-        start("bannerads.enabled", "true");
+        start("bannerads.enabled", "true", "audioads.enabled", "false");
         Activity player = play("s1001");
         ViewGroup ads = (ViewGroup) player.findViewById(R.id.ad_container);
         assertTrue(device.await(() -> ads.getChildCount() > 0));
@@ -145,7 +183,7 @@ public class AdsTest {
     @Test
     public void playerShowsTheFallbackBannerWhenTheAdFails() throws Exception {
         data.getAsJsonObject("ads").getAsJsonArray("ads").get(2).getAsJsonObject().remove("adUnitId");
-        start("bannerads.enabled", "true");
+        start("bannerads.enabled", "true", "audioads.enabled", "false");
         Activity player = play("s1001");
         ViewGroup ads = (ViewGroup) player.findViewById(R.id.ad_container);
         assertTrue(device.await(() -> ads.getChildCount() > 0));
