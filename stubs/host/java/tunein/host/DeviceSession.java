@@ -444,6 +444,11 @@ public class DeviceSession {
             return;
         }
         ServiceController<? extends Service> controller = services.get(component.getClassName());
+        // A service that has stopped itself is gone, as on a device: this start brings up a new one.
+        if (controller != null && shadowOf(controller.get()).isStoppedBySelf()) {
+            stopService(component.getClassName());
+            controller = null;
+        }
         try {
             if (controller == null) {
                 Class<? extends Service> cls = Class.forName(component.getClassName()).asSubclass(Service.class);
