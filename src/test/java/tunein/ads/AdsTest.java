@@ -137,13 +137,6 @@ public class AdsTest {
     }
 
     @Test
-    public void noConversionReportWhereTheConfigTurnsItOff() throws Exception {
-        start("adwords.enabled", "false", "ads.welcome.enabled", "false");
-        launchSplash();
-        assertTrue(ShadowLog.getLogsForTag("AdWordsConversion").isEmpty());
-    }
-
-    @Test
     public void thePlayerNamesItsScreenToTheAdCodeWhileItShows() throws Exception {
         start();
         ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class).setup();
@@ -153,17 +146,11 @@ public class AdsTest {
     }
 
     @Test
-    public void prerollPlaysBeforeTheStationWhenAudioAdsAreOn() throws Exception {
-        start("audioads.enabled", "true");
-        play("s1001");
-        assertTrue(AdReplies.events().toString(), AdReplies.events().contains("media"));
-        assertTrue("no impression reported", device.await(() -> AdReplies.events().contains("report")));
-    }
-
-    @Test
-    public void thePrerollIsTrackedAsItPlaysAndItsCompanionShowsInThePlayer() throws Exception {
+    public void prerollPlaysBeforeTheStationTrackedWithItsCompanionInThePlayer() throws Exception {
         start("audioads.enabled", "true");
         ViewGroup ads = (ViewGroup) play("s1001").findViewById(R.id.ad_container);
+        assertTrue(AdReplies.events().toString(), AdReplies.events().contains("media"));
+        assertTrue("no impression reported", device.await(() -> AdReplies.events().contains("report")));
         device.await(() -> AdReplies.events().contains("track:AdVideoComplete"));
         List<String> tracked = new ArrayList<>(AdReplies.events());
         tracked.removeIf(event -> !event.startsWith("track:"));

@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -119,12 +118,7 @@ class EchoReplies {
     }
 
     private static void send(HttpExchange exchange, int code, String body) throws IOException {
-        byte[] reply = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(code, reply.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(reply);
-        }
+        PlayReplies.send(exchange, code, "application/json", body.getBytes(StandardCharsets.UTF_8));
     }
 
     private static String read(InputStream in) throws IOException {

@@ -9,13 +9,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
-import tunein.model.explore.ExploreGuideItem;
-
 /**
  * The signed-in user's data kept on the device: the user's own profile ("profiles", one row per
- * guide id), the explore guide items ("explore_guide_items", table ExploreGuide) and the echo stream
- * ("echo_stream_items", one row per echo, its stream position as _id). A URI .../<table>/<guide id>
- * names the rows of that guide id. A delete of "clear_all" empties every table, as sign-out asks.
+ * guide id) and the echo stream ("echo_stream_items", one row per echo, its stream position as
+ * _id). A URI .../<table>/<guide id> names the rows of that guide id. A delete of "clear_all"
+ * empties every table, as sign-out asks.
  */
 public class TuneInContentProvider extends ContentProvider {
     public static final String AUTHORITY = "tunein.library.data";
@@ -28,9 +26,7 @@ public class TuneInContentProvider extends ContentProvider {
     public static final String TABLE_ECHO_STREAM = "echo_stream_items";
     public static final String COLUMN_FEED_URL = "feed_url";
     private static final String PATH_CLEAR_ALL = "clear_all";
-    private static final String PATH_EXPLORE_GUIDE_ITEMS = "explore_guide_items";
-    private static final String TABLE_EXPLORE_GUIDE = "ExploreGuide";
-    private static final String[] TABLES = {TABLE_PROFILES, TABLE_EXPLORE_GUIDE, TABLE_ECHO_STREAM};
+    private static final String[] TABLES = {TABLE_PROFILES, TABLE_ECHO_STREAM};
 
     private DataDatabaseHelper mDatabaseHelper;
 
@@ -42,7 +38,6 @@ public class TuneInContentProvider extends ContentProvider {
         @Override
         public void onCreate(SQLiteDatabase db) {
             db.execSQL("CREATE TABLE " + TABLE_PROFILES + " (" + COLUMN_GUIDE_ID + " TEXT PRIMARY KEY, " + COLUMN_TITLE + " TEXT)");
-            db.execSQL(ExploreGuideItem.CREATE_TABLE);
             db.execSQL("CREATE TABLE " + TABLE_ECHO_STREAM + " (_id INTEGER PRIMARY KEY, " + COLUMN_GUIDE_ID + " TEXT, "
                     + COLUMN_TITLE + " TEXT, " + COLUMN_FEED_URL + " TEXT)");
         }
@@ -61,9 +56,6 @@ public class TuneInContentProvider extends ContentProvider {
     /** The table a URI names, by its first path segment. */
     private static String getTable(Uri uri) {
         String table = uri.getPathSegments().isEmpty() ? null : uri.getPathSegments().get(0);
-        if (PATH_EXPLORE_GUIDE_ITEMS.equals(table)) {
-            return TABLE_EXPLORE_GUIDE;
-        }
         for (String known : TABLES) {
             if (known.equals(table)) {
                 return known;

@@ -53,10 +53,6 @@ public abstract class AbstractFeed {
         return mPresentationType;
     }
 
-    public List<GuideItem> getItems() {
-        return mItems;
-    }
-
     /** The items, at once when loaded before; null when the feed can't be fetched. */
     public void load(AsyncLoadCallback<List<GuideItem>> callback) {
         if (mItems != null || mUrl == null) {

@@ -16,9 +16,6 @@ import tunein.settings.ScheduledRecordingSettings;
  */
 public abstract class SettingsRecordings extends AlarmSettingsDialogHelper {
 
-    public SettingsRecordings() {
-    }
-
     @Override
     protected void readSettings() {
         mEnabled = ScheduledRecordingSettings.isEnabled();
