@@ -1,10 +1,6 @@
 package tunein.ui.actvities.fragments;
 
-import android.os.Bundle;
 import android.preference.PreferenceFragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import tunein.library.R;
 import tunein.library.common.TuneIn;
@@ -14,26 +10,12 @@ import tunein.library.common.TuneIn;
  * version row, Twitter, support e-mail, FAQ, legal, privacy and terms pages, Nielsen's opt-out page. Five clicks on the
  * version row, then the FAQ row, toggle the developer preferences outside a dev build.
  */
-public class TuneInAboutUsFragment extends BaseFragment implements HostedPreferenceFragment.Host {
+public class TuneInAboutUsFragment extends PreferenceTabFragment {
     private int mClickCount;
-    private HostedPreferenceFragment mScreen;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return HostedPreferenceFragment.createContainer(inflater, R.id.about_screen);
-    }
-
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        mScreen = HostedPreferenceFragment.attach(this, R.id.about_screen);
-    }
-
-    @Override
-    public void onDestroyView() {
-        HostedPreferenceFragment.detach(this, mScreen);
-        mScreen = null;
-        super.onDestroyView();
+    protected int getContainerId() {
+        return R.id.about_screen;
     }
 
     @Override

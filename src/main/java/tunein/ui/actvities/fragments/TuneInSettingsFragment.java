@@ -3,14 +3,10 @@ package tunein.ui.actvities.fragments;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Bundle;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.text.format.DateFormat;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.util.regex.Pattern;
@@ -32,28 +28,14 @@ import utility.DeviceId;
  * auto-download, About, sign in/out, and the developer preferences in a dev build or once they are
  * enabled from About.
  */
-public class TuneInSettingsFragment extends BaseFragment implements HostedPreferenceFragment.Host {
+public class TuneInSettingsFragment extends PreferenceTabFragment {
     /** A serial as DeviceId makes them: a random UUID. */
     private static final Pattern SERIAL = Pattern.compile("[0-9a-f]{8}(-[0-9a-f]{4}){3}-[0-9a-f]{12}");
 
-    private HostedPreferenceFragment mScreen;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return HostedPreferenceFragment.createContainer(inflater, R.id.settings_screen);
-    }
-
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        mScreen = HostedPreferenceFragment.attach(this, R.id.settings_screen);
-    }
-
-    @Override
-    public void onDestroyView() {
-        HostedPreferenceFragment.detach(this, mScreen);
-        mScreen = null;
-        super.onDestroyView();
+    protected int getContainerId() {
+        return R.id.settings_screen;
     }
 
     @Override
