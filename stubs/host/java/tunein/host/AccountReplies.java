@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -50,12 +49,12 @@ class AccountReplies {
     synchronized boolean answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if ("/profiles/me".equals(path)) {
-            send(exchange, 200, "application/json; charset=utf-8",
+            PlayReplies.send(exchange, 200, "application/json; charset=utf-8",
                     ownProfile("http://" + exchange.getRequestHeaders().getFirst("Host"), bearer(exchange)).toString().getBytes(StandardCharsets.UTF_8));
             return true;
         }
         if (path.startsWith("/users/") && images.containsKey(path.substring(7))) {
-            send(exchange, 200, "image/jpeg", images.get(path.substring(7)));
+            PlayReplies.send(exchange, 200, "image/jpeg", images.get(path.substring(7)));
             return true;
         }
         if (!"/Account.ashx".equalsIgnoreCase(path)) {
@@ -101,7 +100,7 @@ class AccountReplies {
             code = 404;
             reply = fault("404", "fault", "No such command: " + command);
         }
-        send(exchange, code, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+        PlayReplies.send(exchange, code, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
         return true;
     }
 
@@ -327,13 +326,6 @@ class AccountReplies {
         }
     }
 
-    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
 
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -109,12 +109,7 @@ class EchoReplies {
     }
 
     private JsonObject find(String kind, String id) {
-        for (JsonElement item : data.getAsJsonArray(kind)) {
-            if (item.getAsJsonObject().get("guideId").getAsString().equals(id)) {
-                return item.getAsJsonObject();
-            }
-        }
-        return null;
+        return StandInServer.find(data, kind, id);
     }
 
     private static void send(HttpExchange exchange, int code, String body) throws IOException {

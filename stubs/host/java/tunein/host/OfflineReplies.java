@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -45,13 +44,13 @@ class OfflineReplies {
             head.addProperty("status", token == null || token.isEmpty() ? "400" : "200");
             JsonObject reply = new JsonObject();
             reply.add("head", head);
-            send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+            PlayReplies.send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/Download")) {
             String id = query.get("guideId");
             JsonObject topic = find("topics", id);
             JsonObject program = find("programs", topic != null ? topic.get("program").getAsString() : id);
             if (program == null) {
-                send(exchange, 404, "text/plain", "no such item".getBytes(StandardCharsets.UTF_8));
+                PlayReplies.send(exchange, 404, "text/plain", "no such item".getBytes(StandardCharsets.UTF_8));
                 return true;
             }
             String programId = program.get("guideId").getAsString();
@@ -80,7 +79,7 @@ class OfflineReplies {
                 }
             }
             reply.add("Topics", topics);
-            send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+            PlayReplies.send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/AutoDownload")) {
             String token = query.get("token");
             boolean afterToken = token == null;
@@ -102,13 +101,13 @@ class OfflineReplies {
             reply.add("DownloadItems", items);
             reply.addProperty("Ttl", data.get("autoDownloadTtl").getAsLong());
             reply.addProperty("NextToken", last);
-            send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+            PlayReplies.send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/downloads/")) {
             JsonObject topic = find("topics", path.substring(11));
             if (topic == null || topic.has("missing")) {
-                send(exchange, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
+                PlayReplies.send(exchange, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
             } else {
-                send(exchange, 200, "audio/wav", PlayReplies.tone(topic.get("tone").getAsInt()));
+                PlayReplies.send(exchange, 200, "audio/wav", PlayReplies.tone(topic.get("tone").getAsInt()));
             }
         } else {
             return false;
@@ -127,12 +126,7 @@ class OfflineReplies {
     }
 
     private JsonObject find(String list, String guideId) {
-        for (JsonElement element : data.getAsJsonArray(list)) {
-            if (element.getAsJsonObject().get("guideId").getAsString().equals(guideId)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
+        return StandInServer.find(data, list, guideId);
     }
 
     private static Map<String, String> query(String rawQuery) throws UnsupportedEncodingException {
@@ -146,11 +140,4 @@ class OfflineReplies {
         return query;
     }
 
-    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
 }

@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -90,12 +89,7 @@ class OpmlReplies {
     }
 
     private JsonObject find(String list, String guideId) {
-        for (JsonElement element : data.getAsJsonArray(list)) {
-            if (element.getAsJsonObject().get("guideId").getAsString().equals(guideId)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
+        return StandInServer.find(data, list, guideId);
     }
 
     private static JsonObject outline(String type, String text) {
@@ -149,11 +143,6 @@ class OpmlReplies {
     }
 
     private static void send(HttpExchange exchange, JsonObject reply) throws IOException {
-        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        PlayReplies.send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 }

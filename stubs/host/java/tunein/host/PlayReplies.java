@@ -174,12 +174,7 @@ class PlayReplies {
     }
 
     private JsonObject find(String list, String guideId) {
-        for (JsonElement element : data.getAsJsonArray(list)) {
-            if (element.getAsJsonObject().get("guideId").getAsString().equals(guideId)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
+        return StandInServer.find(data, list, guideId);
     }
 
     private static JsonObject reply(String status, String fault, JsonArray body) {

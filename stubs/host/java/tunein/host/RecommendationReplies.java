@@ -41,11 +41,6 @@ class RecommendationReplies {
     }
 
     private JsonObject find(String kind, String id) {
-        for (JsonElement item : data.getAsJsonArray(kind)) {
-            if (item.getAsJsonObject().get("guideId").getAsString().equals(id)) {
-                return item.getAsJsonObject();
-            }
-        }
-        return null;
+        return StandInServer.find(data, kind, id);
     }
 }

@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -63,6 +62,16 @@ public class StandInServer {
         } catch (IOException e) {
             throw new IllegalStateException("cannot read " + resource, e);
         }
+    }
+
+    /** The entry of the data's list with the guide id, or null. */
+    static JsonObject find(JsonObject data, String list, String guideId) {
+        for (JsonElement element : data.getAsJsonArray(list)) {
+            if (element.getAsJsonObject().get("guideId").getAsString().equals(guideId)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** Starts the server (once) and returns its base URL, "http://127.0.0.1:<port>". */
@@ -208,11 +217,6 @@ public class StandInServer {
     }
 
     private static void send(HttpExchange exchange, int code, JsonObject reply) throws IOException {
-        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        PlayReplies.send(exchange, code, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 }

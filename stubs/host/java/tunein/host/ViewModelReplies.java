@@ -11,7 +11,6 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -62,7 +61,7 @@ class ViewModelReplies {
         if (path.equalsIgnoreCase("/favorites.ashx")) {
             reply = favorites(query);
         } else if (path.startsWith("/logos/") && path.endsWith(".png")) {
-            send(exchange, 200, "image/png", logo(path.substring(7, path.length() - 4)));
+            PlayReplies.send(exchange, 200, "image/png", logo(path.substring(7, path.length() - 4)));
             return true;
         } else if (path.equals("/profiles") && "true".equals(query.get("fulltextsearch"))) {
             reply = search(base, next, offset, query.get("query"));
@@ -82,7 +81,7 @@ class ViewModelReplies {
         } else {
             return false;
         }
-        send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+        PlayReplies.send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
         return true;
     }
 
@@ -381,11 +380,4 @@ class ViewModelReplies {
         return rawQuery == null ? "" : rawQuery.replaceAll("(^|&)" + name + "=[^&]*", "").replaceAll("^&", "");
     }
 
-    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
 }
