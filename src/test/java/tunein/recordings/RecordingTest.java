@@ -35,8 +35,8 @@ import tunein.player.TuneInAudioState;
 import tunein.ui.actvities.HomeActivity;
 
 /**
- * Recording a station for a few seconds lists the recording in the home's recordings tab, where
- * its menu renames and deletes it.
+ * Recording a station for a few seconds lists the recording in the home's recordings tab, where a
+ * tap plays it and its menu renames and deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -110,11 +110,17 @@ public class RecordingTest {
         device.await(() -> System.currentTimeMillis() > end);
         device.session.stopRecording();
         assertNotNull(device.await(() -> !new RecordingsController().getRecordings().isEmpty()));
+        device.session.stop();
+        device.await(() -> TuneInAudioState.fromInt(device.session.getState()) == TuneInAudioState.Stopped);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((ViewPager) home.findViewById(R.id.home_pager)).setCurrentItem(1);
         View recording = device.await(() -> row(home.getWindow().getDecorView(), "Harbour Jazz"));
         assertNotNull("no recording listed", recording);
+        ListView list = (ListView) recording.getParent();
+        list.performItemClick(recording, list.getPositionForView(recording), 0);
+        assertNotNull("the recording plays with its station's data", device.await(() -> "s1001".equals(device.session.getPrimaryAudioGuideId())
+                && TuneInAudioState.fromInt(device.session.getState()) == TuneInAudioState.Playing));
 
         menu(recording, "Rename");
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();

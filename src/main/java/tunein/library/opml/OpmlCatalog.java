@@ -43,8 +43,13 @@ public class OpmlCatalog {
     private BrowserEventListener mListener;
 
     public OpmlCatalog(Context context, String title, String url) {
+        this(context, title, url, null);
+    }
+
+    /** A catalog whose root is read from the provider, or from url when there is none. */
+    public OpmlCatalog(Context context, String title, String url, OpmlCatalogProvider provider) {
         mContext = context;
-        mLevels.add(new Snapshot(url, title, null));
+        mLevels.add(new Snapshot(url, title, provider));
     }
 
     public void setListener(BrowserEventListener listener) {

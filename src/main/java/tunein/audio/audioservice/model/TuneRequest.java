@@ -128,6 +128,10 @@ public class TuneRequest implements Parcelable {
         mGuideId = guideId;
     }
 
+    public void setRecordingId(String recordingId) {
+        mRecordingId = recordingId;
+    }
+
     public void setTitle(String title) {
         mTitle = title;
     }

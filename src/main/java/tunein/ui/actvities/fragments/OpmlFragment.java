@@ -30,7 +30,7 @@ import utility.ViewFlipperEx;
 public class OpmlFragment extends BaseFragment implements BrowserEventListener, AdapterView.OnItemClickListener {
     View fragmentView;
     private ViewFlipperEx mFlipper;
-    private OpmlCatalog mCatalog;
+    OpmlCatalog mCatalog;
     private OpmlFragmentsListener mListener;
     /** The level being shown or loaded, 1 at the root. */
     private int mLevel;
@@ -71,9 +71,14 @@ public class OpmlFragment extends BaseFragment implements BrowserEventListener, 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mCatalog = new OpmlCatalog(getActivity(), "", Opml.getBrowseRootUrl());
+        mCatalog = createCatalog();
         mCatalog.setListener(this);
         mCatalog.reset();
+    }
+
+    /** The catalog shown from its root: the service's browse root. */
+    OpmlCatalog createCatalog() {
+        return new OpmlCatalog(getActivity(), "", Opml.getBrowseRootUrl());
     }
 
     @Override

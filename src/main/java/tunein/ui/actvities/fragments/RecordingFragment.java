@@ -2,41 +2,47 @@ package tunein.ui.actvities.fragments;
 
 import android.os.Bundle;
 import android.view.ContextMenu;
-import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.List;
 
 import tunein.api.CatalogProviderFactory;
+import tunein.audio.audioservice.AudioServiceIntentFactory;
+import tunein.audio.audioservice.model.TuneConfig;
+import tunein.audio.audioservice.model.TuneRequest;
+import tunein.audio.audiosession.AudioSessionController;
 import tunein.library.opml.GroupAdapter;
+import tunein.library.opml.OpmlCatalog;
 import tunein.library.opml.OpmlItem;
 import tunein.library.opml.OpmlItemRecording;
 import tunein.player.TuneInGuideCategory;
 import tunein.recordings.RecordingTagHelper;
 import tunein.ui.contextmenu.LibraryContextMenuProvider;
 
+import utility.ListViewEx;
+
 /**
- * Home tab listing the recordings, the latest first, each under its tag's name when it has one. A
- * long press opens a recording's menu (rename, delete).
+ * Home tab listing the recordings, the latest first, each under its tag's name when it has one: the
+ * catalog over the recordings kept on the device. A tap plays a recording; a long press opens its
+ * menu (rename, tag, delete, delete all).
  */
-public class RecordingFragment extends BaseFragment implements LibraryContextMenuProvider.SelectionHelper {
+public class RecordingFragment extends OpmlFragment implements LibraryContextMenuProvider.SelectionHelper {
     private final LinkedHashSet<String> mSelectedIds = new LinkedHashSet<>();
-    private ListView mListView;
     private LibraryContextMenuProvider mContextMenuProvider;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mListView = new ListView(inflater.getContext());
-        registerForContextMenu(mListView);
-        mContextMenuProvider = new LibraryContextMenuProvider(inflater.getContext(), this);
-        return mListView;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        mContextMenuProvider = new LibraryContextMenuProvider(getActivity(), this);
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    OpmlCatalog createCatalog() {
+        return new OpmlCatalog(getActivity(), "", null, CatalogProviderFactory.create(getActivity(), TuneInGuideCategory.Recordings));
     }
 
     @Override
@@ -54,32 +60,46 @@ public class RecordingFragment extends BaseFragment implements LibraryContextMen
         }
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        mListView = null;
+    private void reload() {
+        if (mCatalog != null) {
+            mCatalog.refresh();
+        }
     }
 
-    /** Reads the recordings again; the checked ones stay checked. */
-    private void reload() {
-        if (mListView == null) {
-            return;
-        }
-        List<GroupAdapter.Item> items = new ArrayList<>();
-        CatalogProviderFactory.create(getActivity(), TuneInGuideCategory.Recordings).Read(items);
+    @Override
+    void initListView(ListViewEx listView, List items, boolean fastScroll) {
+        super.initListView(listView, items, fastScroll);
+        registerForContextMenu(listView);
+    }
+
+    /** The recordings are shown under their tags; the checked ones stay checked. */
+    @Override
+    public void onBrowseCompleted(OpmlCatalog catalog, List<GroupAdapter.Item> items, String title, int parentId, int selectedLine,
+            boolean selectedIndirect, boolean autoselect) {
         for (GroupAdapter.Item item : items) {
             OpmlItemRecording recording = (OpmlItemRecording) item;
             recording.setOnItemCheckListener(this);
             recording.setRecordingTag(RecordingTagHelper.getTag(getActivity(), recording.getRecordingId()));
             recording.setChecked(mSelectedIds.contains(recording.getRecordingId()));
         }
-        mListView.setAdapter(new GroupAdapter(getActivity(), items));
+        super.onBrowseCompleted(catalog, items, title, parentId, selectedLine, selectedIndirect, autoselect);
+    }
+
+    /** A recording picked plays from its file. */
+    @Override
+    public boolean onBrowseItem(OpmlCatalog catalog, OpmlItem item) {
+        TuneRequest request = new TuneRequest();
+        request.setRecordingId(((OpmlItemRecording) item).getRecordingId());
+        request.setTitle(item.getName());
+        getActivity().startService(AudioServiceIntentFactory.createTuneIntent(getActivity(), request, new TuneConfig(),
+                AudioSessionController.createServiceConfig()));
+        return true;
     }
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-        mContextMenuProvider.onCreateContextMenu(menu, (OpmlItem) mListView.getItemAtPosition(info.position));
+        mContextMenuProvider.onCreateContextMenu(menu, (OpmlItem) ((AdapterView<?>) view).getItemAtPosition(info.position));
     }
 
     @Override
