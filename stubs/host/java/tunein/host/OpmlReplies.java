@@ -13,8 +13,9 @@ import java.nio.charset.StandardCharsets;
 /**
  * {@code /Browse.ashx}: the root, the "recents" folder (kept on the device, so without a URL) and
  * one folder ("link" outline) per category.
- * {@code /Browse.ashx?id=<category>}: a "Stations" group of station outlines ("audio") and a "Shows"
- * group of program folders. {@code /Browse.ashx?id=<program>}: the station that hosts it. Any other
+ * {@code /Browse.ashx?id=<category>}: a "Stations" group of station outlines ("audio"), a "Shows"
+ * group of program folders and a "Songs" group of the category's songs ("song" outlines, with the URL
+ * that buys one where the data names it). {@code /Browse.ashx?id=<program>}: the station that hosts it. Any other
  * id: head status "400" with a fault, as the service answers.
  * {@code /Search.ashx?query=<text>[&types=station]}: the stations (and, without types, the programs)
  * whose title, subtitle or genre holds the text, in any letter case.
@@ -75,6 +76,18 @@ class OpmlReplies {
             }
             addGroup(body, "Stations", stations);
             addGroup(body, "Shows", shows);
+            JsonArray songs = new JsonArray();
+            for (JsonElement element : data.getAsJsonArray("songs")) {
+                JsonObject song = element.getAsJsonObject();
+                if (id.equals(song.get("category").getAsString())) {
+                    JsonObject outline = outline("song", song.get("title").getAsString());
+                    if (song.has("buy")) {
+                        outline.add("URL", song.get("buy"));
+                    }
+                    songs.add(outline);
+                }
+            }
+            addGroup(body, "Songs", songs);
         } else if (find("programs", id) != null) {
             JsonObject station = find("stations", find("programs", id).get("hostedBy").getAsString());
             if (station != null) {

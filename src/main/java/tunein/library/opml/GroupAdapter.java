@@ -17,6 +17,7 @@ public class GroupAdapter extends BaseAdapter {
     static final int TYPE_TEXT = 1;
     static final int TYPE_ERROR = 2;
     static final int TYPE_HEADER = 3;
+    static final int TYPE_SONG = 4;
 
     public interface Item {
         View getView(Context context, View convertView, ViewGroup parent);
@@ -51,7 +52,7 @@ public class GroupAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 4;
+        return 5;
     }
 
     @Override

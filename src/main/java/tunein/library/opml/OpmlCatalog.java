@@ -121,8 +121,8 @@ public class OpmlCatalog {
 
     /**
      * Outlines with children become a header followed by the children; "link" outlines folders (the
-     * one keyed "recents" is the recents kept on the device), "audio" outlines stations, any other a
-     * line of text.
+     * one keyed "recents" is the recents kept on the device), "audio" outlines stations, "song" outlines
+     * songs (their URL where they can be bought), any other a line of text.
      */
     static void addItems(OpmlResponseObject.Element[] outlines, List<GroupAdapter.Item> items) {
         for (OpmlResponseObject.Element outline : outlines) {
@@ -136,6 +136,8 @@ public class OpmlCatalog {
             } else if ("audio".equals(outline.type)) {
                 items.add(new OpmlItemAudio(TuneInGuideCategory.Station, outline.text, outline.subtext, outline.url, outline.guideId,
                         outline.image, outline.isPreset, outline.presetId));
+            } else if ("song".equals(outline.type)) {
+                items.add(new OpmlItemSong(outline.text, outline.url));
             } else {
                 items.add(new OpmlItemText(outline.text));
             }

@@ -47,7 +47,7 @@ public abstract class OpmlItem implements GroupAdapter.Item {
         return null;
     }
 
-    /** The song an item stands for; the catalog's outlines name none. */
+    /** The song an item stands for, or null. */
     public OpmlItemSong getSong() {
         return null;
     }

@@ -1,10 +1,59 @@
 package tunein.library.opml;
 
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.HashMap;
+
+import tunein.intents.IntentFactory;
+import tunein.library.R;
+import tunein.network.requestfactory.SearchRequestFactory;
+import tunein.ui.actvities.BuyController;
+
 /**
- * A line of the catalog naming a song.
+ * A song of the catalog. Its row's buy button is enabled when the catalog names where the song is
+ * bought; a tap on it buys the song then, and otherwise searches for it.
  */
 public class OpmlItemSong extends OpmlItemText {
-    public OpmlItemSong(String name) {
-        super(name);
+    private final String mPurchaseItem;
+    private View mBuyButton;
+
+    public OpmlItemSong(String name, String purchaseItem) {
+        super(GroupAdapter.TYPE_SONG, R.layout.opml_item_song, name);
+        mPurchaseItem = purchaseItem;
+    }
+
+    static View _access$000(OpmlItemSong song) {
+        return song.mBuyButton;
+    }
+
+    @Override
+    public OpmlItemSong getSong() {
+        return this;
+    }
+
+    public void performBuy(Context context, BuyController.UISource source) {
+        new BuyController().buySong(context, mPurchaseItem, source);
+    }
+
+    /** The app's search for the song's name. */
+    public void performSearch(Context context) {
+        HashMap<String, String> attributes = new HashMap<>();
+        attributes.put(SearchRequestFactory.SEARCH_PARAM_FULL_TEXT_SEARCH, "true");
+        attributes.put(SearchRequestFactory.SEARCH_PARAM_QUERY, getName());
+        context.startActivity(new IntentFactory().buildSearchIntent(context, attributes, null));
+    }
+
+    @Override
+    public View getView(Context context, View convertView, ViewGroup parent) {
+        View row = inflate(context, convertView, parent, R.layout.opml_item_song);
+        ((TextView) row.findViewById(R.id.opml_item_title)).setText(getName());
+        mBuyButton = row.findViewById(R.id.opml_item_buy);
+        mBuyButton.setEnabled(!TextUtils.isEmpty(mPurchaseItem));
+        row.findViewById(R.id.opml_item_song_button).setOnClickListener(new OpmlItemSong$1(this, context));
+        return row;
     }
 }

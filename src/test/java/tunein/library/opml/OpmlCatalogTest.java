@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import tunein.host.StandInServer;
+import tunein.intents.IntentFactory;
 import tunein.library.R;
 import tunein.settings.SettingsFactory;
 import tunein.ui.actvities.fragments.OpmlFragment;
@@ -29,8 +33,8 @@ import tunein.ui.actvities.fragments.OpmlFragment;
 import utility.ViewFlipperEx;
 
 /**
- * The OPML catalog against the stand-in back end: browsing down its levels on the screen, and a
- * fault of the service shown as an error row.
+ * The OPML catalog against the stand-in back end: browsing down its levels on the screen, a song
+ * row's button, and a fault of the service shown as an error row.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -105,6 +109,28 @@ public class OpmlCatalogTest {
         ListView recents = awaitLevel(fragment, 2);
         assertTrue(recents.getItemAtPosition(0) instanceof OpmlItemText);
         assertEquals(activity.getString(R.string.no_recents_message), names(recents).get(0));
+    }
+
+    @Test
+    public void aSongRowsButtonBuysTheSongOrElseSearchesForIt() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OpmlFragment fragment = new OpmlFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        click(awaitLevel(fragment, 1), "Music");
+        ListView music = awaitLevel(fragment, 2);
+
+        songButton(music, "Harbour Lights").performClick();
+        assertEquals("market://search?q=Harbour%20Lights&c=music", shadowOf(activity).getNextStartedActivity().getDataString());
+        songButton(music, "Rare Records").performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IntentFactory.SEARCH, search.getAction());
+        assertEquals("Rare Records", ((Map<?, ?>) search.getSerializableExtra(IntentFactory.KEY_ATTRIBUTES)).get("query"));
+    }
+
+    /** The buy button of the song's row, as the list draws it. */
+    private static View songButton(ListView list, String name) {
+        int position = names(list).indexOf(name);
+        return list.getAdapter().getView(position, null, list).findViewById(R.id.opml_item_song_button);
     }
 
     @Test
