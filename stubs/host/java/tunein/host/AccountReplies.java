@@ -1,13 +1,16 @@
 // Stands in for the account part of the app's back end (Account.ashx): sign-in, sign-up, password
 // reset, sign-out, token refresh, third-party sign-in, password change and profile update; and the
 // user's own profile view model (/profiles/me) with the pictures uploaded (/users/..). Accounts
-// start from the data file's "accounts" and are kept in memory, with the tokens handed out.
+// start from the data file's "accounts" and are kept in memory, with the tokens handed out; an
+// access token lasts the data's "accessTokenLifetime" seconds of the device's clock.
 package tunein.host;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
+
+import android.os.SystemClock;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -22,17 +25,21 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 class AccountReplies {
-    private static final String EXPIRES_IN = "3600";
+    private static final String DEFAULT_LIFETIME = "3600";
 
+    private final String lifetime;
     /** By lower-cased user name; each holds username, password, firstName, guideId. */
     private final Map<String, JsonObject> accounts = new HashMap<>();
     private final Map<String, String> accessTokens = new HashMap<>();
+    /** Each access token's end, in the device's elapsed-time milliseconds. */
+    private final Map<String, Long> accessExpiries = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
     /** Uploaded pictures by "<guideId>/<part name>". */
     private final Map<String, byte[]> images = new HashMap<>();
     private int nextId = 1;
 
     AccountReplies(JsonObject data) {
+        lifetime = data.has("accessTokenLifetime") ? data.get("accessTokenLifetime").getAsString() : DEFAULT_LIFETIME;
         if (data.has("accounts")) {
             for (JsonElement account : data.getAsJsonArray("accounts")) {
                 add(account.getAsJsonObject().deepCopy());
@@ -40,9 +47,19 @@ class AccountReplies {
         }
     }
 
-    /** Access tokens stop working (refresh tokens still do), as when they expire. */
-    synchronized void expireAccessTokens() {
-        accessTokens.clear();
+    /**
+     * A request carrying an expired access token is answered 401 as an authentication challenge;
+     * only the token refresh takes one. False for any other request.
+     */
+    synchronized boolean refuseExpired(HttpExchange exchange) throws IOException {
+        String token = token(exchange);
+        Long expiry = token == null ? null : accessExpiries.get(token);
+        if (expiry == null || SystemClock.elapsedRealtime() < expiry || "refresh".equals(parse(exchange.getRequestURI().getRawQuery()).get("c"))) {
+            return false;
+        }
+        System.out.println("[stand-in] access token expired: 401 for " + exchange.getRequestURI().getPath());
+        PlayReplies.send(exchange, 401, "application/json; charset=utf-8", fault("401", "fault", "authentication challenge").toString().getBytes(StandardCharsets.UTF_8));
+        return true;
     }
 
     /** Answers Account.ashx, /profiles/me and the uploaded pictures; false for any other path. */
@@ -165,6 +182,7 @@ class AccountReplies {
             return fault("400", "fault", "Unknown refresh token");
         }
         accessTokens.values().removeIf(username::equals);
+        System.out.println("[stand-in] access token refreshed for " + username);
         return tokens(find(username));
     }
 
@@ -222,12 +240,14 @@ class AccountReplies {
     }
 
     private JsonObject bearer(HttpExchange exchange) {
-        String header = exchange.getRequestHeaders().getFirst("Authorization");
-        if (header == null || !header.startsWith("Bearer ")) {
-            return null;
-        }
-        String username = accessTokens.get(header.substring("Bearer ".length()));
+        String token = token(exchange);
+        String username = token == null ? null : accessTokens.get(token);
         return username == null ? null : find(username);
+    }
+
+    private static String token(HttpExchange exchange) {
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        return header == null || !header.startsWith("Bearer ") ? null : header.substring("Bearer ".length());
     }
 
     private JsonObject signedIn(JsonObject account) {
@@ -244,11 +264,12 @@ class AccountReplies {
         String access = UUID.randomUUID().toString();
         String refresh = UUID.randomUUID().toString();
         accessTokens.put(access, username);
+        accessExpiries.put(access, SystemClock.elapsedRealtime() + Long.parseLong(lifetime) * 1000);
         refreshTokens.put(refresh, username);
         JsonObject entry = new JsonObject();
         entry.addProperty("access_token", access);
         entry.addProperty("refresh_token", refresh);
-        entry.addProperty("expires_in", EXPIRES_IN);
+        entry.addProperty("expires_in", lifetime);
         JsonObject subscription = new JsonObject();
         subscription.addProperty("SubscriptionStatus", "Expired");
         entry.add("Subscription", subscription);

@@ -119,18 +119,13 @@ public class StandInServer {
         return echoReplies.echoes();
     }
 
-    /** The signed-in users' access tokens expire: their next request is answered 401. */
-    public void expireAccessTokens() {
-        accountReplies.expireAccessTokens();
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String query = exchange.getRequestURI().getRawQuery();
             if (heldQuery != null && query != null && query.contains(heldQuery)) {
                 heldUntil.await();
             }
-            if (new OpmlReplies(data).answer(exchange) || new PlayReplies(data, viewModelReplies).answer(exchange)
+            if (accountReplies.refuseExpired(exchange) || new OpmlReplies(data).answer(exchange) || new PlayReplies(data, viewModelReplies).answer(exchange)
                     || new OfflineReplies(data, viewModelReplies).answer(exchange) || new MoneyReplies(data).answer(exchange)
                     || new AdReplies(data).answer(exchange, baseUrl)
                     || echoReplies.answer(exchange)

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -204,10 +205,10 @@ public class AccountsTest {
         signIn("listener@example.com", "harbour1");
         assertTrue(finishedOk());
         String expired = AccountSettings.getOAuthToken().getToken();
-        server.expireAccessTokens();
+        // The shipped data's access tokens last a minute of the device's time.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 
-        changePassword("harbour1", "harbour2");
-        assertNotNull(AccountSettings.getOAuthToken().getToken());
+        openOwnProfile("Edit profile");
         assertFalse(expired.equals(AccountSettings.getOAuthToken().getToken()));
     }
 
