@@ -52,6 +52,7 @@ import tunein.audio.audioservice.model.AudioStatus;
 import tunein.audio.audioservice.model.ServiceConfig;
 import tunein.audio.audioservice.model.TuneConfig;
 import tunein.audio.audioservice.model.TuneRequest;
+import tunein.audio.audiosession.AudioSessionService;
 import tunein.host.DeviceDownloads;
 import tunein.host.StandInServer;
 import tunein.intents.IntentFactory;
@@ -163,7 +164,7 @@ public class OfflineTest {
     }
 
     @Test
-    public void downloadedTopicPlaysWithTheServerStopped() throws Exception {
+    public void downloadedTopicPlaysWithTheServerStoppedToItsEndThenTunesTheNext() throws Exception {
         click(profile("p2001"), "Download");
         OfflineTopic topic = completed("t3001");
         assertNotNull(topic);
@@ -180,6 +181,10 @@ public class OfflineTest {
         service.onStartCommand(AudioServiceIntentFactory.createTuneIntent(app(), request, new TuneConfig(), new ServiceConfig()), 0, 1);
         assertTrue(await(() -> status.get() != null && status.get().getState() == AudioStatus.State.PLAYING
                 && "Monday edition".equals(status.get().getAudioMetadata().getPrimaryTitle())));
+        Intent next = await(() -> shadowOf(app()).getNextStartedService());
+        assertEquals(AudioSessionService.class.getName(), next.getComponent().getClassName());
+        assertEquals("t3002", next.getStringExtra("guideId"));
+        assertEquals(AudioStatus.State.STOPPED, status.get().getState());
         service.onDestroy();
     }
 

@@ -1,5 +1,6 @@
 package tunein.recordings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,8 +32,12 @@ import tunein.audio.audioservice.model.TuneConfig;
 import tunein.audio.audiosession.AudioSessionController;
 import tunein.audio.audiosession.AudioSessionIntentFactory;
 import tunein.audio.audiosession.PlaybackDevice;
+import tunein.host.AdReplies;
 import tunein.host.StandInServer;
 import tunein.library.R;
+import tunein.library.common.Globals;
+import tunein.library.opml.OptionsLoader;
+import tunein.library.opml.OptionsQueryEvents.OptionsState;
 import tunein.player.TuneInAudioState;
 import tunein.ui.actvities.HomeActivity;
 
@@ -127,5 +134,23 @@ public class RecordingTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertNotNull(device.await(() -> row(home.getWindow().getDecorView(), "Morning jazz") == null));
         assertTrue(new RecordingsController().getRecordings().isEmpty());
+    }
+
+    @Test
+    public void recordingMadeDuringThePrerollTakesTheStationsTitle() throws Exception {
+        AtomicReference<OptionsState> loaded = new AtomicReference<>();
+        OptionsLoader.getInstance().refreshConfig(true, "test", 0, loaded::set);
+        assertEquals(OptionsState.REMOTE, device.await(loaded::get));
+        AdReplies.events().clear();
+        Globals.setUserTuned();
+        app.startService(AudioSessionIntentFactory.createTuneIntent(app, "s1001", new TuneConfig()));
+        assertNotNull(device.await(() -> AdReplies.events().contains("media") && device.session != null
+                && TuneInAudioState.fromInt(device.session.getState()) == TuneInAudioState.Playing));
+        device.session.startRecording();
+        assertNotNull(device.await(() -> device.session.isRecording()));
+        device.session.stopRecording();
+
+        assertNotNull(device.await(() -> !new RecordingsController().getRecordings().isEmpty()));
+        assertEquals("Harbour Jazz", new RecordingsController().getRecordings().get(0).getTitle());
     }
 }

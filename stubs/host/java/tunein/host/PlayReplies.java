@@ -18,7 +18,8 @@ import java.nio.charset.StandardCharsets;
  * its "nielsenId") and, for a station that hosts a program, a "nowplaying" outline naming that show.
  * {@code /Tune.ashx?id=<guideId>}: one "audio" entry naming the stream of the station (a program:
  * of its station), with the item's title, subtitle (a station's: the show on air) and logo.
- * {@code /streams/<stationId>}: a short generated wave tone, for stations with a "format".
+ * {@code /streams/<stationId>}: a short generated wave tone, for stations with a "format", sent
+ * without a length as a live stream is.
  * An unknown id: head status "400" with a fault and an empty body; an unknown stream: HTTP 404.
  */
 class PlayReplies {
@@ -48,7 +49,11 @@ class PlayReplies {
             if (station == null || !station.has("format")) {
                 send(exchange, 404, "text/plain", "no such stream".getBytes(StandardCharsets.UTF_8));
             } else {
-                send(exchange, 200, "audio/wav", tone(station.get("bitrate").getAsInt() * 4));
+                exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+                exchange.sendResponseHeaders(200, 0);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(tone(station.get("bitrate").getAsInt() * 4));
+                }
             }
             return true;
         }
