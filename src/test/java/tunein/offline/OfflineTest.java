@@ -184,7 +184,7 @@ public class OfflineTest {
         Intent next = await(() -> shadowOf(app()).getNextStartedService());
         assertEquals(AudioSessionService.class.getName(), next.getComponent().getClassName());
         assertEquals("t3002", next.getStringExtra("guideId"));
-        assertEquals(AudioStatus.State.STOPPED, status.get().getState());
+        assertTrue(await(() -> status.get().getState() == AudioStatus.State.STOPPED));
         service.onDestroy();
     }
 
