@@ -1,3 +1,4 @@
+// Stand-in for the TrueX watch-an-ad SDK: an ad that ends at once, crediting only when a test arms it.
 package com.truex;
 
 import android.os.Handler;
@@ -5,9 +6,9 @@ import android.os.Looper;
 
 /**
  * Stands in for the TrueX watch-an-ad (engagement) SDK. The stand-in ad has nothing to show and
- * ends at once: it starts, credits the viewer with a signature of its own (the campaign, the
- * experience and the time) and finishes, each callback on a background thread as the SDK makes
- * them.
+ * ends at once: it starts and finishes, each callback on a background thread as the SDK makes
+ * them. It credits the viewer (a signature of its own: the campaign, the experience and the time)
+ * only when a test's own call to creditNextAd has armed a credit.
  */
 public class TrueXAd {
     public interface Listener {
@@ -20,6 +21,8 @@ public class TrueXAd {
         void onNoActivity();
     }
 
+    private static boolean sCreditArmed;
+
     private final String mCampaignId;
     private final String mExperienceId;
 
@@ -28,14 +31,28 @@ public class TrueXAd {
         mExperienceId = experienceId;
     }
 
+    /** For tests only: the next ad started credits the viewer. */
+    public static synchronized void creditNextAd() {
+        sCreditArmed = true;
+    }
+
+    private static synchronized boolean takeCredit() {
+        boolean armed = sCreditArmed;
+        sCreditArmed = false;
+        return armed;
+    }
+
     public void start(final Listener listener) {
+        final boolean credit = takeCredit();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 listener.onStart();
                 long now = System.currentTimeMillis();
-                listener.onUnlockCredit(Integer.toHexString((mCampaignId + "/" + mExperienceId + "/" + now).hashCode()),
-                        "campaign=" + mCampaignId + "&experience=" + mExperienceId + "&time=" + now);
+                if (credit) {
+                    listener.onUnlockCredit(Integer.toHexString((mCampaignId + "/" + mExperienceId + "/" + now).hashCode()),
+                            "campaign=" + mCampaignId + "&experience=" + mExperienceId + "&time=" + now);
+                }
                 listener.onFinish();
             }
         }).start();

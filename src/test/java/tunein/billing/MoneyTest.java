@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
+import com.truex.TrueXAd;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -265,12 +266,22 @@ public class MoneyTest {
     @Test
     public void theWatchedAdUnlocksTheCampaignUnlessBackCancelsIt() throws Exception {
         UnlockSettings.updateUnlockInfo(UnlockApi.parseUnlockInfo("{\"CampaignId\":7}"));
+        TrueXAd.creditNextAd();
         ActivityController<UnlockActivity> canceled = Robolectric.buildActivity(UnlockActivity.class).create();
         canceled.get().onBackPressed();
         assertNull(await(() -> UnlockSettings.isUnlocked()));
 
+        TrueXAd.creditNextAd();
         ActivityController<UnlockActivity> unlock = Robolectric.buildActivity(UnlockActivity.class).setup();
         assertNotNull(await(() -> UnlockSettings.isUnlocked()));
         assertTrue(unlock.get().isFinishing());
+    }
+
+    @Test
+    public void theUnlockEndsWithoutCreditWhenNoAdWasWatched() throws Exception {
+        UnlockSettings.updateUnlockInfo(UnlockApi.parseUnlockInfo("{\"CampaignId\":7}"));
+        ActivityController<UnlockActivity> unlock = Robolectric.buildActivity(UnlockActivity.class).setup();
+        assertNotNull(await(() -> unlock.get().isFinishing()));
+        assertNull(await(() -> UnlockSettings.isUnlocked()));
     }
 }

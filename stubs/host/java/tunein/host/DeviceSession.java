@@ -52,6 +52,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,7 +78,7 @@ import java.util.Map;
 
 /**
  * Commands: screen (the screen, then the posted notifications) | click &lt;id name, text or
- * notification button&gt; | press &lt;id name or text&gt; | type &lt;id name&gt; &lt;text&gt; |
+ * notification button, or a link's text on a web page&gt; | press &lt;id name or text&gt; | type &lt;id name&gt; &lt;text&gt; |
  * key &lt;media key&gt; | push &lt;command&gt; &lt;guide id&gt; &lt;title&gt; (a push message) |
  * network wifi|mobile|none | server stop | back | wait &lt;ms&gt; | shot &lt;file.png&gt; | quit.
  * Downloads the app enqueues complete as the device's download manager would (DeviceDownloads). Time on the device
@@ -97,7 +98,7 @@ public class DeviceSession {
     private static final long STEP_MS = 20;
     private static final long QUIET_MS = 300;
     private static final long SETTLE_MAX_MS = 3000;
-    private static final String HELP = "commands: screen, start <activity class> (as the system starts a manifest activity), click <id|text|notification button or title>, press <id|text> (long press), type <id> <text>, key <media key>, push <command> <guide id> <title>, network wifi|mobile|none, server stop, widget <n> (add the n-th home-screen widget), back, wait <ms>, shot <file.png>, quit";
+    private static final String HELP = "commands: screen, start <activity class> (as the system starts a manifest activity), click <id|text|notification button or title|web page link>, press <id|text> (long press), type <id> <text>, key <media key>, push <command> <guide id> <title>, network wifi|mobile|none, server stop, widget <n> (add the n-th home-screen widget), back, wait <ms>, shot <file.png>, quit";
 
     private static final Map<String, Integer> MEDIA_KEYS = new LinkedHashMap<>();
     static {
@@ -305,7 +306,9 @@ public class DeviceSession {
             shadowOf(app).clearNextStartedActivities();
             Collections.reverse(started);
             for (ShadowActivity.IntentForResult next : started) {
-                launch(next.intent, next.requestCode, top);
+                if (DevicePermissions.prompt(top.activity, next) == null && !DevicePictures.answer(top.activity, next)) {
+                    launch(next.intent, next.requestCode, top);
+                }
                 changed = true;
             }
         }
@@ -611,7 +614,7 @@ public class DeviceSession {
             if (text != null && text.length() > 0) {
                 line.append('"').append(text.toString().replace("\n", "\\n")).append('"');
             } else if (view instanceof WebView) {
-                line.append("(web page ").append(String.valueOf(((WebView) view).getUrl()).split("\\?")[0]).append(')');
+                line.append("(web page ").append(String.valueOf(((WebView) view).getUrl()).split("[?,]")[0]).append(')');
             } else if (view instanceof EditText) {
                 CharSequence hint = ((EditText) view).getHint();
                 line.append("<empty").append(hint == null ? "" : ", hint \"" + hint + "\"").append('>');
@@ -631,7 +634,24 @@ public class DeviceSession {
                 line.append(" [disabled]");
             }
             out.println(line);
+            if (view instanceof WebView) {
+                for (String link : ((ShadowDeviceWebView) Shadow.extract(view)).links().keySet()) {
+                    out.println(indent + "  [link] \"" + link + "\"");
+                }
+            }
         }
+    }
+
+    /** Taps the link with that text on a web page on screen; false when none shows one. */
+    private boolean tapLink(String text) {
+        List<View> views = new ArrayList<>();
+        collect(topRoot(), views);
+        for (View view : views) {
+            if (view instanceof WebView && ((ShadowDeviceWebView) Shadow.extract(view)).tap(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -743,9 +763,9 @@ public class DeviceSession {
         return null;
     }
 
-    /** A view on screen, else a button of a posted notification. */
+    /** A view on screen, else a link of a web page on screen, else a button of a posted notification. */
     private void click(String what) throws PendingIntent.CanceledException {
-        if (findView(what) == null && (pressNotificationButton(what) || tapNotification(what))) {
+        if (findView(what) == null && (tapLink(what) || pressNotificationButton(what) || tapNotification(what))) {
             return;
         }
         View view = find(what);

@@ -7,14 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -24,8 +21,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -48,6 +43,8 @@ import tunein.activities.EditProfileActivity;
 import tunein.authentication.AccountSettings;
 import tunein.data.common.TuneInContentProvider;
 import tunein.fragments.profile.EditProfileFragment;
+import tunein.host.DevicePermissions;
+import tunein.host.DevicePictures;
 import tunein.host.StandInServer;
 import tunein.intents.IntentFactory;
 import tunein.library.R;
@@ -170,14 +167,9 @@ public class AccountsTest {
         ShadowActivity.IntentForResult started = shadowOf(profile).getNextStartedActivityForResult();
         EditProfileActivity editor = Robolectric.buildActivity(EditProfileActivity.class, started.intent).setup().get();
 
-        // A picture from the library: the picker answers with the photo's URI.
+        // A picture from the device's picker.
         editor.findViewById(R.id.edit_profile_image).performClick();
-        File photo = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(DevicePictures.answer(editor, shadowOf(editor).getNextStartedActivityForResult()));
         assertTrue(await(() -> ((ImageView) editor.findViewById(R.id.edit_profile_image)).getDrawable() instanceof BitmapDrawable));
         ((EditText) editor.findViewById(R.id.edit_profile_display_name)).setText("Lee Harbour");
         editor.findViewById(R.id.edit_profile_save).performClick();
@@ -288,11 +280,18 @@ public class AccountsTest {
         assertTrue(await(configLoaded::get));
     }
 
+    /** Google sign-in asks for the accounts permission: Deny keeps the wall, Allow signs in. */
     @Test
-    public void googleSignInThroughStandIn() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+    public void googleSignInSignsInOnlyWhenThePermissionIsAllowed() throws Exception {
         click(R.id.regwall_skip);
         click(R.id.regwall_google);
+        DevicePermissions.prompt(activity, shadowOf(activity).getNextStartedActivityForResult()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(activity.isFinishing());
+        assertNull(AccountSettings.getUsername());
+
+        click(R.id.regwall_google);
+        DevicePermissions.prompt(activity, shadowOf(activity).getNextStartedActivityForResult()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(finishedOk());
         assertEquals("standin.google@example.com@google", AccountSettings.getUsername());
     }

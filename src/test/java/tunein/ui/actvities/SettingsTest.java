@@ -28,7 +28,9 @@ import android.widget.TextView;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,10 +40,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import tunein.activities.NielsenWebView;
+import tunein.host.ShadowDeviceWebView;
 import tunein.host.StandInServer;
 import tunein.library.R;
 import tunein.library.common.Globals;
@@ -199,13 +204,6 @@ public class SettingsTest {
         Activity about = settings("aboutus_activity");
         click(about, "FAQ");
         assertEquals(Intent.ACTION_VIEW, shadowOf(app()).getNextStartedActivity().getAction());
-        click(about, "Nielsen measurement choices");
-        Intent nielsen = shadowOf(app()).getNextStartedActivity();
-        Activity page = Robolectric.buildActivity(NielsenWebView.class, nielsen).setup().get();
-        WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("nielsenappsdk://1"));
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "nielsenappsdk://1");
-        assertTrue(page.isFinishing());
         for (int i = 0; i < 5; i++) {
             click(about, "Version");
         }
@@ -221,6 +219,20 @@ public class SettingsTest {
         assertEquals(DebugService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
         click(screen, "A/B test settings");
         assertEquals(Uri.parse("preferences://abtest_settings_activity"), shadowOf(app()).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void nielsenPageOptsOutAndIn() throws Exception {
+        Activity about = settings("aboutus_activity");
+        for (String link : new String[] {"Opt out", "Opt in"}) {
+            click(about, "Nielsen measurement choices");
+            Activity page = Robolectric.buildActivity(NielsenWebView.class, shadowOf(app()).getNextStartedActivity()).setup().get();
+            WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+            assertTrue(((ShadowDeviceWebView) Shadow.extract(webView)).tap(link));
+            assertTrue(page.isFinishing());
+        }
+        assertEquals(Arrays.asList("opted out", "opted in"),
+                ShadowLog.getLogsForTag("AppSdk").stream().map(item -> item.msg).collect(Collectors.toList()));
     }
 
     @Test

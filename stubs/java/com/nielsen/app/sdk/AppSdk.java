@@ -1,5 +1,5 @@
 // Stand-in for the Nielsen App SDK (audience measurement): it measures nothing and sends nothing;
-// play and stop are written to the log under the tag "AppSdk".
+// play, stop and the user's opt-out choice are written to the log under the tag "AppSdk".
 // Its opt-out page is a local page whose two links lead to the SDK's opt-out and opt-in URLs.
 package com.nielsen.app.sdk;
 
@@ -45,6 +45,7 @@ public class AppSdk {
     /** The URL the opt-out page ended on: "nielsenappsdk://1" opts out, "nielsenappsdk://0" in. */
     public boolean userOptOut(String optOut) {
         mOptOut = optOut;
+        Log.i("AppSdk", getOptOutStatus() ? "opted out" : "opted in");
         return true;
     }
 
