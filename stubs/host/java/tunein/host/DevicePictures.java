@@ -29,12 +29,12 @@ public final class DevicePictures {
     private DevicePictures() {
     }
 
-    /** Answers the started request when it asks for a picture; false when it does not. */
-    public static boolean answer(Activity activity, ShadowActivity.IntentForResult request) {
+    /** Answers the started request when it asks for a picture, with the picture's file; null when it does not ask for one. */
+    public static File answer(Activity activity, ShadowActivity.IntentForResult request) {
         Intent asked = Intent.ACTION_CHOOSER.equals(request.intent.getAction())
                 ? (Intent) request.intent.getParcelableExtra(Intent.EXTRA_INTENT) : request.intent;
         if (asked == null || !Intent.ACTION_GET_CONTENT.equals(asked.getAction()) || !String.valueOf(asked.getType()).startsWith("image/")) {
-            return false;
+            return null;
         }
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         folder.mkdirs();
@@ -47,6 +47,6 @@ public final class DevicePictures {
             throw new UncheckedIOException(e);
         }
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        return true;
+        return picture;
     }
 }

@@ -306,7 +306,12 @@ public class DeviceSession {
             shadowOf(app).clearNextStartedActivities();
             Collections.reverse(started);
             for (ShadowActivity.IntentForResult next : started) {
-                if (DevicePermissions.prompt(top.activity, next) == null && !DevicePictures.answer(top.activity, next)) {
+                File picture;
+                if (DevicePermissions.prompt(top.activity, next) != null) {
+                    out.println("[device] the app asks for a permission");
+                } else if ((picture = DevicePictures.answer(top.activity, next)) != null) {
+                    out.println("[device] picture picker: picked " + picture.getName());
+                } else {
                     launch(next.intent, next.requestCode, top);
                 }
                 changed = true;

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -85,7 +86,7 @@ public class AccountsTest {
     /** Runs the main looper in real time until the condition holds (10 s at most). */
     private static boolean await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return true;
             }
@@ -158,7 +159,9 @@ public class AccountsTest {
         assertEquals(19, started.requestCode & 0xffff);
     }
 
+    /** Native graphics: the picked picture is decoded, uploaded and shown on the profile as on a device. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editProfileChangesDisplayNameAndPicture() throws Exception {
         signIn("listener@example.com", "harbour1");
         assertTrue(finishedOk());
@@ -169,7 +172,7 @@ public class AccountsTest {
 
         // A picture from the device's picker.
         editor.findViewById(R.id.edit_profile_image).performClick();
-        assertTrue(DevicePictures.answer(editor, shadowOf(editor).getNextStartedActivityForResult()));
+        assertNotNull(DevicePictures.answer(editor, shadowOf(editor).getNextStartedActivityForResult()));
         assertTrue(await(() -> ((ImageView) editor.findViewById(R.id.edit_profile_image)).getDrawable() instanceof BitmapDrawable));
         ((EditText) editor.findViewById(R.id.edit_profile_display_name)).setText("Lee Harbour");
         editor.findViewById(R.id.edit_profile_save).performClick();
@@ -179,6 +182,7 @@ public class AccountsTest {
         editor.onBackPressed();
         shadowOf(profile).receiveResult(started.intent, shadowOf(editor).getResultCode(), null);
         assertTrue(await(() -> "Lee Harbour".equals(((TextView) profile.findViewById(R.id.title_name)).getText().toString())));
+        assertTrue(await(() -> ((ImageView) profile.findViewById(R.id.profile_picture)).getDrawable() instanceof BitmapDrawable));
     }
 
     @Test
