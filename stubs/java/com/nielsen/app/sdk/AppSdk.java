@@ -10,7 +10,6 @@ import org.json.JSONObject;
 
 public class AppSdk {
     private final boolean mValid;
-    private String mOptOut;
 
     /** Valid when the app info names an app id. */
     public AppSdk(Context context, JSONObject appInfo, IAppNotifier notifier) {
@@ -44,12 +43,7 @@ public class AppSdk {
 
     /** The URL the opt-out page ended on: "nielsenappsdk://1" opts out, "nielsenappsdk://0" in. */
     public boolean userOptOut(String optOut) {
-        mOptOut = optOut;
-        Log.i("AppSdk", getOptOutStatus() ? "opted out" : "opted in");
+        Log.i("AppSdk", "nielsenappsdk://1".equals(optOut) ? "opted out" : "opted in");
         return true;
-    }
-
-    public boolean getOptOutStatus() {
-        return "nielsenappsdk://1".equals(mOptOut);
     }
 }
