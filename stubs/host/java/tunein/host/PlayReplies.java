@@ -13,11 +13,13 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * {@code /Describe.ashx?id=<guideId>}: a "listing" outline with the station or program (followed or
- * not, as the follows kept by {@link ViewModelReplies}; ad and preroll eligible unless "adFree";
- * its "nielsenId") and, for a station that hosts a program, a "nowplaying" outline naming that show.
+ * {@code /Describe.ashx?id=<guideId>}: a "listing" outline with the station, program or topic
+ * (followed or not, as the follows kept by {@link ViewModelReplies}; ad and preroll eligible unless
+ * "adFree"; its "nielsenId") and, for a station that hosts a program, a "nowplaying" outline naming
+ * that show.
  * {@code /Tune.ashx?id=<guideId>}: one "audio" entry naming the stream of the station (a program:
- * of its station), with the item's title, subtitle (a station's: the show on air) and logo.
+ * of its station; a topic: its audio file), with the item's title, subtitle (a station's: the show
+ * on air) and logo.
  * {@code /streams/<stationId>}: a short generated wave tone, for stations with a "format".
  * An unknown id: head status "400" with a fault and an empty body; an unknown stream: HTTP 404.
  */
@@ -58,9 +60,11 @@ class PlayReplies {
         }
         JsonObject item = id == null ? null : find("stations", id);
         JsonObject station = item;
-        if (item == null && id != null && find("programs", id) != null) {
-            item = find("programs", id);
-            station = find("stations", item.get("hostedBy").getAsString());
+        JsonObject topic = id == null ? null : find("topics", id);
+        JsonObject program = find("programs", topic != null ? topic.get("program").getAsString() : id);
+        if (item == null && program != null) {
+            item = topic != null ? topic : program;
+            station = find("stations", program.get("hostedBy").getAsString());
         }
         JsonArray body = new JsonArray();
         if (item == null || station == null) {
@@ -70,12 +74,12 @@ class PlayReplies {
         JsonObject show = item == station ? onAir(id) : null;
         if (describe) {
             JsonObject listing = new JsonObject();
-            listing.addProperty("element", item == station ? "station" : "program");
+            listing.addProperty("element", item == station ? "station" : topic != null ? "topic" : "program");
             listing.addProperty("guide_id", id);
             listing.addProperty("title", item.get("title").getAsString());
             listing.addProperty("subtitle", item.get("subtitle").getAsString());
             listing.addProperty("logo", base + "/logos/" + id + ".png");
-            listing.addProperty("genre_id", item.get("genre").getAsString());
+            listing.addProperty("genre_id", program != null ? program.get("genre").getAsString() : item.get("genre").getAsString());
             listing.addProperty("is_preset", follows.isFavorite(id));
             listing.addProperty("ad_eligible", !item.has("adFree"));
             listing.addProperty("preroll_eligible", !item.has("adFree"));
@@ -93,13 +97,13 @@ class PlayReplies {
         } else {
             JsonObject audio = new JsonObject();
             audio.addProperty("element", "audio");
-            audio.addProperty("url", base + "/streams/" + station.get("guideId").getAsString());
-            audio.addProperty("stream_id", station.get("guideId").getAsString());
+            audio.addProperty("url", base + (topic != null ? "/downloads/" + id : "/streams/" + station.get("guideId").getAsString()));
+            audio.addProperty("stream_id", topic != null ? id : station.get("guideId").getAsString());
             audio.addProperty("guide_id", id);
             audio.addProperty("text", item.get("title").getAsString());
             audio.addProperty("subtext", show != null ? show.get("title").getAsString() : item.get("subtitle").getAsString());
             audio.addProperty("image", base + "/logos/" + id + ".png");
-            if (station.has("format")) {
+            if (topic == null && station.has("format")) {
                 audio.addProperty("media_type", station.get("format").getAsString());
                 audio.addProperty("bitrate", station.get("bitrate").getAsInt());
             }

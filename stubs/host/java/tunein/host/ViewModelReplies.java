@@ -5,6 +5,7 @@ package tunein.host;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.awt.Color;
@@ -27,7 +28,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Answers, from the data file and the request:
- * {@code /categories/home} (the root), {@code /categories/<id>[?offset=n]} (a category's items, paged),
+ * {@code /categories/home} (the root), {@code /categories/<id>[?offset=n]} (a category's items, paged, or
+ * its sections),
  * {@code /profiles/<guideId>}, {@code /profiles?fulltextsearch=true&query=Q[&offset=n]},
  * {@code /favorites.ashx?c=add|remove|addQueueItem|removeQueueItem&id=..|favoriteId=..|itemToken=..},
  * {@code /favorites.ashx?c=add&url=..}, {@code /menus/<guideId>} and {@code /logos/<id>.png}.
@@ -71,6 +73,9 @@ class ViewModelReplies {
             reply = menu(base, item(path.substring(7)));
         } else if (path.equals("/categories/home")) {
             reply = home(base);
+        } else if (path.startsWith("/categories/") && item(path.substring(12)) != null && item(path.substring(12)).has("sections")) {
+            JsonObject category = item(path.substring(12));
+            reply = obj("Header", obj("Title", text(category, "title")), "Items", sections(base, category.getAsJsonArray("sections"), "browse"));
         } else if (path.startsWith("/categories/") && item(path.substring(12)) != null) {
             JsonObject category = item(path.substring(12));
             List<JsonObject> items = new ArrayList<>();
@@ -85,18 +90,31 @@ class ViewModelReplies {
         return true;
     }
 
-    /** The root: one container per entry of the data's "home", of the type it names. */
+    /** The root: the data's "home" sections. */
     private JsonObject home(String base) {
+        return obj("Header", obj("Title", "Home"), "Items", sections(base, data.getAsJsonArray("home"), "home"));
+    }
+
+    /**
+     * One container per section, of the type it names, with its title, the cells of its items and
+     * the section's "fields" as written.
+     */
+    private JsonArray sections(String base, JsonArray sections, String where) {
         JsonArray containers = new JsonArray();
-        for (JsonElement element : data.getAsJsonArray("home")) {
+        for (JsonElement element : sections) {
             JsonObject entry = element.getAsJsonObject();
             JsonArray cells = new JsonArray();
             for (JsonElement id : entry.getAsJsonArray("items")) {
-                cells.add(cell(base, item(id.getAsString()), "home", true));
+                cells.add(cell(base, item(id.getAsString()), where, true));
             }
-            containers.add(obj(text(entry, "container"), obj("Title", text(entry, "title"), "Children", cells)));
+            JsonObject container = entry.has("fields") ? written(base, entry.get("fields")).getAsJsonObject() : new JsonObject();
+            if (entry.has("title")) {
+                container.addProperty("Title", text(entry, "title"));
+            }
+            container.add("Children", cells);
+            containers.add(obj(text(entry, "container"), container));
         }
-        return obj("Header", obj("Title", "Home"), "Items", containers);
+        return containers;
     }
 
     /** Stations and programs whose title, subtitle or genre holds the query; a blank query finds none. */
@@ -139,8 +157,9 @@ class ViewModelReplies {
     /**
      * A station's or program's profile: its cell and a button strip (Follow/Unfollow as the
      * favourites hold it, Share, and Play for a station or Add to/Remove from queue for a program),
-     * then the station's programs or the program's station, and a program's episodes (topics), each
-     * with a download button, then one that downloads them all.
+     * the view models its "profile" names, then the station's programs or the program's station,
+     * and a program's episodes (topics), each with a download button, then one that downloads them
+     * all.
      */
     private JsonObject profile(String base, JsonObject item) {
         String id = text(item, "guideId");
@@ -168,6 +187,9 @@ class ViewModelReplies {
         }
         JsonArray containers = new JsonArray();
         containers.add(obj("HeaderlessList", obj("Children", top)));
+        for (JsonElement viewModel : item.has("profile") ? item.getAsJsonArray("profile") : new JsonArray()) {
+            containers.add(cell(base, item(viewModel.getAsString()), "profile", false));
+        }
         if (related.size() > 0) {
             containers.add(obj("List", obj("Title", program ? "Station" : "Programs", "Children", related)));
         }
@@ -188,7 +210,7 @@ class ViewModelReplies {
 
     /**
      * A station's or program's menu (a long press on its cell): Follow or Unfollow, as the
-     * favourites hold it, and Share.
+     * favourites hold it, Share and Play.
      */
     private JsonObject menu(String base, JsonObject item) {
         String id = text(item, "guideId");
@@ -197,6 +219,7 @@ class ViewModelReplies {
         items.add(obj("StandardButton", obj("Title", follow, "IsEnabled", true,
                 "Actions", obj(follow, action(follow, id, "menu:" + id)))));
         items.add(share(base, item));
+        items.add(obj("StandardButton", obj("Title", "Play", "IsEnabled", true, "Actions", obj("Play", action("Play", id, "menu:" + id)))));
         return obj("Items", items);
     }
 
@@ -251,10 +274,14 @@ class ViewModelReplies {
     }
 
     /**
-     * A cell for a category (Browse), a link to a screen of the app (the action it names) or a
-     * station or program (Play, and Profile when wanted; a long press opens its menu).
+     * The item's "viewModel" as written, else a cell for a category (Browse), a link to a screen of
+     * the app (the action it names) or a station or program (Play, and Profile when wanted; a long
+     * press opens its menu).
      */
     private static JsonObject cell(String base, JsonObject item, String where, boolean withProfile) {
+        if (item.has("viewModel")) {
+            return written(base, item.get("viewModel")).getAsJsonObject();
+        }
         String id = text(item, "guideId");
         String token = where + ":" + id;
         JsonObject actions;
@@ -312,9 +339,14 @@ class ViewModelReplies {
         return png.toByteArray();
     }
 
-    /** The category, station or program with that guide id, or null. */
+    /** A view model of the data as written, "{standin}" standing for this server's host and port. */
+    private static JsonElement written(String base, JsonElement viewModel) {
+        return JsonParser.parseString(viewModel.toString().replace("{standin}", base.substring("http://".length())));
+    }
+
+    /** The category, station, program, link or view model with that guide id, or null. */
     private JsonObject item(String id) {
-        for (JsonObject item : items("categories", "stations", "programs", "links")) {
+        for (JsonObject item : items("categories", "stations", "programs", "links", "viewModels")) {
             if (text(item, "guideId").equals(id)) {
                 return item;
             }
