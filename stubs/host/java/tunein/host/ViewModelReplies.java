@@ -157,9 +157,9 @@ class ViewModelReplies {
     /**
      * A station's or program's profile: its cell and a button strip (Follow/Unfollow as the
      * favourites hold it, Share, and Play for a station or Add to/Remove from queue for a program),
-     * the view models its "profile" names, then the station's programs or the program's station,
-     * and a program's episodes (topics), each with a download button, then one that downloads them
-     * all.
+     * then the station's programs or the program's station, a program's episodes (topics), each
+     * with a download button, then one that downloads them all, and last the view models its
+     * "profile" names.
      */
     private JsonObject profile(String base, JsonObject item) {
         String id = text(item, "guideId");
@@ -187,9 +187,6 @@ class ViewModelReplies {
         }
         JsonArray containers = new JsonArray();
         containers.add(obj("HeaderlessList", obj("Children", top)));
-        for (JsonElement viewModel : item.has("profile") ? item.getAsJsonArray("profile") : new JsonArray()) {
-            containers.add(cell(base, item(viewModel.getAsString()), "profile", false));
-        }
         if (related.size() > 0) {
             containers.add(obj("List", obj("Title", program ? "Station" : "Programs", "Children", related)));
         }
@@ -204,6 +201,9 @@ class ViewModelReplies {
         if (episodes.size() > 0) {
             episodes.add(obj("StatusCell", obj("GuideId", id, "Title", "All episodes", "MoreButton", download("Download all", id, id, token))));
             containers.add(obj("List", obj("Title", "Episodes", "Children", episodes)));
+        }
+        for (JsonElement viewModel : item.has("profile") ? item.getAsJsonArray("profile") : new JsonArray()) {
+            containers.add(cell(base, item(viewModel.getAsString()), "profile", false));
         }
         return obj("Header", obj("Title", text(item, "title")), "Items", containers);
     }

@@ -80,11 +80,16 @@ public class AudioSessionTest {
 
     /** Presses the Play button of a station's profile and lets the player take the tune. */
     private void playFromProfile(String guideId) throws Exception {
-        Intent profileIntent = new IntentFactory().buildProfileIntent(app, guideId);
+        playFromProfile(guideId, "Play", guideId);
+    }
+
+    /** Presses the profile's row or button of that text and lets the player take the tune of the guide id. */
+    private void playFromProfile(String profileId, String text, String guideId) throws Exception {
+        Intent profileIntent = new IntentFactory().buildProfileIntent(app, profileId);
         Activity profile = Robolectric.buildActivity(Class.forName(profileIntent.getComponent().getClassName()).asSubclass(Activity.class),
                 profileIntent).setup().get();
-        TextView play = device.await(() -> find(profile.getWindow().getDecorView(), "Play"));
-        assertNotNull("no Play button", play);
+        TextView play = device.await(() -> find(profile.getWindow().getDecorView(), text));
+        assertNotNull("not on screen: " + text, play);
         View button = play;
         while (!button.isClickable()) {
             button = (View) button.getParent();
@@ -117,6 +122,12 @@ public class AudioSessionTest {
         assertEquals("s1001", device.session.getPrimaryAudioGuideId());
         assertEquals("Harbour Jazz", device.session.getPrimaryAudioTitle());
         assertTrue(device.session.isActive());
+    }
+
+    @Test
+    public void anEpisodePlaysOnlineFromItsProgramsProfile() throws Exception {
+        playFromProfile("p2001", "Monday edition", "t3001");
+        assertEquals("Monday edition", device.session.getPrimaryAudioTitle());
     }
 
     @Test

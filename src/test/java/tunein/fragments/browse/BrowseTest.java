@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.CalendarContract;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +41,7 @@ import tunein.model.viewmodels.action.AddToQueueAction;
 import tunein.model.viewmodels.action.FollowAction;
 import tunein.settings.SettingsFactory;
 import tunein.ui.actvities.HomeActivity;
+import tunein.ui.actvities.PlayerActivity;
 import tunein.ui.actvities.SplashScreenActivity;
 
 /**
@@ -142,6 +146,34 @@ public class BrowseTest {
         assertTrue(await(() -> "Harbour Jazz".contentEquals(profile.getTitle())));
         awaitText(profile, "Programs");
         awaitText(profile, "Jazz at Midnight");
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void sportsGamesShowAndTheirActionsRun() throws Exception {
+        click(awaitText(home, "Sports"));
+        Activity sports = start(awaitStarted());
+        awaitText(sports, "Harbour 2 - 1 Hilltop");
+        click(awaitText(sports, "Riverside v Lighthouse"));
+        Intent event = awaitStarted();
+        assertEquals(Intent.ACTION_EDIT, event.getAction());
+        long begin = event.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0);
+        assertEquals(DateTime.parse("2027-01-09T15:00:00Z").getMillis(), begin);
+        assertEquals(begin + 7200000L, event.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
+        click(awaitText(sports, "Coast 0 - 0 Prairie"));
+        Intent play = awaitStarted();
+        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aStationsRecentSongIsSoldInTheStore() throws Exception {
+        Activity profile = start(new IntentFactory().buildProfileIntent(home, "s1001"));
+        awaitText(profile, "Blue in Green");
+        click(awaitText(profile, "Buy"));
+        Intent store = awaitStarted();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("Blue in Green The Harbour Trio", store.getData().getQueryParameter("q"));
     }
 
     /** The drawable the profile's follow button shows, or null before it shows. */

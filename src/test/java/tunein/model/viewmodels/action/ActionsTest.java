@@ -195,6 +195,7 @@ public class ActionsTest {
                 && ShadowAlertDialog.getLatestAlertDialog().getListView() != null ? ShadowAlertDialog.getLatestAlertDialog() : null);
         assertEquals("Follow", menu.getListView().getAdapter().getItem(0));
         assertEquals("Share", menu.getListView().getAdapter().getItem(1));
+        assertEquals("Play", menu.getListView().getAdapter().getItem(2));
         shadowOf(menu).clickOnItem(0);
         assertTrue(await(() -> music.getString(R.string.follow_success).equals(ShadowToast.getTextOfLatestToast())));
     }
