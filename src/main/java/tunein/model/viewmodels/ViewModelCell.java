@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import tunein.model.viewmodels.action.BaseViewModelAction;
 import tunein.model.viewmodels.action.MenuAction;
+import tunein.model.viewmodels.button.ViewModelStandardButton;
 
 /**
  * A cell of a view-model list: a title, subtitle and image, the action a click runs and the menu
@@ -106,12 +106,14 @@ public abstract class ViewModelCell extends ViewModel implements IViewModelActio
     }
 
     /**
-     * Null when the cell has no action, and the click does nothing.
+     * Null when the cell has no action, and the click does nothing. The action reports back as a
+     * button's does.
      */
     @Override
     public View.OnClickListener getClickListener(IViewModelClickListener clickListener) {
-        BaseViewModelAction action = mViewModelCellAction == null ? null : mViewModelCellAction.getAction();
-        return action == null ? null : action.getClickListener(clickListener);
+        ViewModelStandardButton button = new ViewModelStandardButton();
+        button.action = mViewModelCellAction;
+        return button.getClickListener(clickListener);
     }
 
     @Override

@@ -176,6 +176,14 @@ public class ActionsTest {
     }
 
     @Test
+    public void aCellsGrowActionGrowsItsCell() throws Exception {
+        Activity screen = show("{'ExpandableTextCell':{'Title':'About','Subtitle':'A long story','ReferenceId':'t2',"
+                + "'Actions':{'Grow':{'DestinationInfo':{'ReferenceId':'t2'}}}}}");
+        row(screen, "About").performClick();
+        assertTrue(await(() -> find(screen, "A long story").getMaxLines() == Integer.MAX_VALUE));
+    }
+
+    @Test
     public void optionsMenuRunsThePickedItemAndTheServerMenuShowsItsItems() throws Exception {
         Activity screen = show("{'StatusCell':{'Title':'Episode 2','ReferenceId':'e2','OptionsMenu':{'Items':["
                 + "{'StandardButton':{'Title':'Website','Actions':{'WebLink':{'Url':'" + base + "/site'}}}},"
