@@ -724,6 +724,8 @@ public class DeviceSession {
     private boolean scrollTo(String what) {
         List<View> views = new ArrayList<>();
         collect(topRoot(), views);
+        // A list inside a row of another (a gallery's cards) first, before the outer list scrolls it away.
+        Collections.reverse(views);
         for (View view : views) {
             if (view instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view;
@@ -737,10 +739,12 @@ public class DeviceSession {
                     }
                 }
             } else if (view instanceof RecyclerView && view.isShown()) {
-                // A recycler holds only the rows on screen: scroll it down half a screen at a time.
+                // A recycler holds only the rows on screen: scroll it on half a screen at a time (a row
+                // of cards sideways).
                 RecyclerView recycler = (RecyclerView) view;
-                while (recycler.canScrollVertically(1)) {
-                    recycler.scrollBy(0, recycler.getHeight() / 2);
+                boolean across = recycler.getLayoutManager().canScrollHorizontally();
+                while (across ? recycler.canScrollHorizontally(1) : recycler.canScrollVertically(1)) {
+                    recycler.scrollBy(across ? recycler.getWidth() / 2 : 0, across ? 0 : recycler.getHeight() / 2);
                     if (findView(what) != null) {
                         return true;
                     }

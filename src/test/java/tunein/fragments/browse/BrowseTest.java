@@ -144,6 +144,14 @@ public class BrowseTest {
         awaitText(profile, "Jazz at Midnight");
     }
 
+    @Test
+    public void aGalleryRowShowsSeveralCellsSideBySide() throws Exception {
+        TextView first = awaitText(home, "Harbour Jazz");
+        int[] at = new int[2];
+        awaitText(home, "Stadium Sports Radio").getLocationOnScreen(at);
+        assertTrue(at[0] < first.getRootView().getWidth());
+    }
+
     /** The drawable the profile's follow button shows, or null before it shows. */
     private static Integer followImage(Activity profile) {
         ImageView button = (ImageView) profile.findViewById(R.id.primary_button);
