@@ -156,6 +156,8 @@ public class AdsTest {
         tracked.removeIf(event -> !event.startsWith("track:"));
         assertEquals("[track:AdImpression, track:AdVideoStart, track:AdVideoFirstQuartile, track:AdVideoMidpoint, track:AdVideoComplete]", tracked.toString());
         assertTrue(device.await(() -> ads.getChildAt(0) instanceof CompanionAdView));
+        // The companion lasts the ad's length; then the banners come back.
+        assertTrue(device.await(() -> ads.getChildAt(0) instanceof TextView));
     }
 
     @Test

@@ -102,7 +102,7 @@ public class AdProvider implements AdNetworkAdapter.IListener {
         mListener = listener;
     }
 
-    /** In one-time mode a loaded ad is not refreshed. */
+    /** In one-time mode the next request's ad is not refreshed; the mode ends with that request. */
     public void setOneTimeMode(boolean oneTimeMode) {
         mOneTimeMode = oneTimeMode;
     }
@@ -183,6 +183,7 @@ public class AdProvider implements AdNetworkAdapter.IListener {
         mAdIndex++;
         if (mAdIndex >= mRankedAds.size()) {
             mCurrentUUID = null;
+            mOneTimeMode = false;
             if (mListener != null) {
                 mListener.onAdFailed(new AdContext(null, mCurrentAdInfo, null, mAdParamProvider));
             }
@@ -216,9 +217,9 @@ public class AdProvider implements AdNetworkAdapter.IListener {
         return new TuneInFallbackBannerAdapter(mApplicationContext, mAdParamProvider);
     }
 
-    /** Resumes the display ads once an audio ad has played. */
+    /** Resumes the display ads once an audio ad has played; a companion refreshes itself at the ad's end. */
     void resume() {
-        if (mEnabled && mAdContainer != null && !mOneTimeMode) {
+        if (mEnabled && mAdContainer != null && !mOneTimeMode && !(mCurrentAdInfo instanceof CompanionAdInfo)) {
             doRefresh();
         }
     }
@@ -317,6 +318,7 @@ public class AdProvider implements AdNetworkAdapter.IListener {
             mRefreshAdRunnable = new RefreshAdRunnable(this, adInfo.toLabelString());
             mHandler.postDelayed(mRefreshAdRunnable, adInfo.getRefreshRate() * 1000L);
         }
+        mOneTimeMode = false;
         if (mListener != null) {
             mListener.onAdLoaded(mLoadedAdContext);
         }
