@@ -14,4 +14,11 @@ public class AppLifecycleEvents {
     public static void onConfigurationUpdated(Context context) {
         AudioSessionController.getInstance().configRefresh();
     }
+
+    /**
+     * A service is about to stop: the collected metrics are flushed, then performShutdown stops it.
+     */
+    public static void onPreShutdown(Runnable performShutdown) {
+        new PreshutdownFlushTask(performShutdown).run();
+    }
 }

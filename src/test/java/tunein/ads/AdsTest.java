@@ -117,6 +117,8 @@ public class AdsTest {
         Intent home = device.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertFalse(interstitial.isShowing());
+        // Its events reach the tracker, with the config's sample rate.
+        assertTrue(ShadowLog.getLogsForTag("GATracker").stream().anyMatch(log -> log.msg.matches("event ad/interstitial/show sampleRate=50.0.*")));
     }
 
     @Test

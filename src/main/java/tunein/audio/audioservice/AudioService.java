@@ -24,6 +24,7 @@ import tunein.library.common.Status;
 import tunein.library.common.StatusForJB;
 import tunein.library.common.StatusForL;
 import tunein.library.common.StatusPreJB;
+import tunein.lifecycle.AppLifecycleEvents;
 import tunein.log.LogHelper;
 import tunein.nowplayinglite.NowPlayingInfoResolver;
 import tunein.nowplayinglite.PlayerButtonStateResolver;
@@ -222,7 +223,7 @@ public class AudioService extends Service implements AudioPlayerListener {
 
         @Override
         public void onPreShutdown(Runnable performShutdown) {
-            performShutdown.run();
+            AppLifecycleEvents.onPreShutdown(performShutdown);
         }
 
         @Override

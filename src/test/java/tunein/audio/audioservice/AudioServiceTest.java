@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLog;
 
+import tunein.analytics.AnalyticsSettings;
 import tunein.audio.audioservice.model.AudioStatus;
 import tunein.audio.audioservice.model.AudioStatus.State;
 import tunein.audio.audioservice.model.ServiceConfig;
@@ -114,6 +117,18 @@ public class AudioServiceTest {
         awaitState(State.PLAYING);
         send(AudioServiceIntentFactory.createStopIntent(context));
         awaitState(State.STOPPED);
+    }
+
+    @Test
+    public void theIdleServiceFlushesItsMetricsBeforeItStops() throws Exception {
+        AnalyticsSettings.setMetricsReportingEnabled(true);
+        tune("s1001");
+        awaitState(State.PLAYING);
+        send(AudioServiceIntentFactory.createStopIntent(context));
+        awaitState(State.STOPPED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertTrue(ShadowLog.getLogsForTag("MetricConsolidationService").stream().anyMatch(log -> log.msg.startsWith("metric audioPlayer.")));
     }
 
     @Test
