@@ -3,10 +3,12 @@
 package android.support.v17.leanback.app;
 
 import android.app.Fragment;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v17.leanback.widget.ObjectAdapter;
 import android.support.v17.leanback.widget.OnItemViewClickedListener;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +40,10 @@ public class BrowseFragment extends Fragment {
         bar.addView(badge);
         TextView title = new TextView(getActivity());
         title.setText(mTitle);
+        // The title reads light on the brand colour, clear of the badge.
+        title.setTextColor(Color.WHITE);
+        title.setPadding(16, 0, 16, 0);
+        bar.setGravity(Gravity.CENTER_VERTICAL);
         bar.addView(title);
         Button search = new Button(getActivity());
         search.setId(android.R.id.button1);

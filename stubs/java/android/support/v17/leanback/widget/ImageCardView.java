@@ -2,6 +2,7 @@
 package android.support.v17.leanback.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -21,6 +22,10 @@ public class ImageCardView extends LinearLayout {
         mImage = new ImageView(context);
         mTitle = new TextView(context);
         mContent = new TextView(context);
+        // The library's card text is light, over the card's colour; a title has two lines.
+        mTitle.setTextColor(Color.WHITE);
+        mTitle.setMinLines(2);
+        mContent.setTextColor(Color.LTGRAY);
         addView(mImage);
         addView(mTitle);
         addView(mContent);
@@ -38,9 +43,11 @@ public class ImageCardView extends LinearLayout {
         mImage.setImageDrawable(drawable);
     }
 
-    /** Sizes in pixels, shown at a third so a row of cards fits a screen here. */
+    /** Sizes in pixels, shown at a third so a row of cards fits a screen here; the texts wrap at that width. */
     public void setMainImageDimensions(int width, int height) {
         mImage.setLayoutParams(new LayoutParams(width / 3, height / 3));
+        mTitle.setLayoutParams(new LayoutParams(width / 3, LayoutParams.WRAP_CONTENT));
+        mContent.setLayoutParams(new LayoutParams(width / 3, LayoutParams.WRAP_CONTENT));
     }
 
     public void setCardType(int type) {
