@@ -117,6 +117,8 @@ public class AdsTest {
         Intent home = device.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertFalse(interstitial.isShowing());
+        // Its events reach the tracker, with the config's sample rate.
+        assertTrue(ShadowLog.getLogsForTag("GATracker").stream().anyMatch(log -> log.msg.matches("event ad/interstitial/show sampleRate=50.0.*")));
     }
 
     @Test
@@ -156,6 +158,8 @@ public class AdsTest {
         tracked.removeIf(event -> !event.startsWith("track:"));
         assertEquals("[track:AdImpression, track:AdVideoStart, track:AdVideoFirstQuartile, track:AdVideoMidpoint, track:AdVideoComplete]", tracked.toString());
         assertTrue(device.await(() -> ads.getChildAt(0) instanceof CompanionAdView));
+        // The companion lasts the ad's length; then the banners come back.
+        assertTrue(device.await(() -> ads.getChildAt(0) instanceof TextView));
     }
 
     @Test
