@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -29,12 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToneGenerator;
 
 import tunein.audio.audiosession.AudioSessionController;
 import tunein.audio.audiosession.PlaybackDevice;
+import tunein.host.DeviceAlarms;
 import tunein.host.StandInServer;
 import tunein.library.common.TuneIn;
 import tunein.player.TuneInAlarmRepeat;
@@ -138,10 +137,9 @@ public class AlarmTest {
         }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertTrue(alarm.getTriggerAtMs() > now && alarm.getTriggerAtMs() <= now + 60000);
-        alarms.fireAlarm(alarm);
+        // The device's clock reaches the alarm's time within the minute.
+        assertEquals(0, DeviceAlarms.fireDue(app, now));
+        assertEquals(1, DeviceAlarms.fireDue(app, now + 60000));
     }
 
     /** Sets a one-time alarm a minute ahead in the alarm dialog, after the station was played. */

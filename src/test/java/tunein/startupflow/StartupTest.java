@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentCallbacks2;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
@@ -32,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import tunein.host.StandInServer;
 import tunein.library.common.Globals;
@@ -141,6 +145,32 @@ public class StartupTest {
             Thread.sleep(20);
         }
         assertTrue(OptionsSettings.getAppConfigResponse().contains("configuration"));
+    }
+
+    /** The device's network changes and the system says so. */
+    private static void network(NetworkInfo.State state) {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, state));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, in real time, until a config is stored (the rounds of 20 ms at most). */
+    private static boolean configStored(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds && TextUtils.isEmpty(OptionsSettings.getAppConfigResponse()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return !TextUtils.isEmpty(OptionsSettings.getAppConfigResponse());
+    }
+
+    @Test
+    public void reconnectingRefreshesConfig() throws Exception {
+        network(NetworkInfo.State.DISCONNECTED);
+        assertFalse(configStored(25));
+
+        network(NetworkInfo.State.CONNECTED);
+        assertTrue(configStored(500));
     }
 
     @Test

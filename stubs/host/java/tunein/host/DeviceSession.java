@@ -13,6 +13,7 @@ import android.appwidget.AppWidgetProvider;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.ComponentCallbacks2;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
@@ -34,6 +36,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -79,8 +82,11 @@ import java.util.Map;
  * Commands: screen (the screen, then the posted notifications) | click &lt;id name, text or
  * notification button&gt; | press &lt;id name or text&gt; | type &lt;id name&gt; &lt;text&gt; |
  * key &lt;media key&gt; | push &lt;command&gt; &lt;guide id&gt; &lt;title&gt; (a push message) |
- * network wifi|mobile|none | server stop | back | wait &lt;ms&gt; | shot &lt;file.png&gt; | quit.
- * Downloads the app enqueues complete as the device's download manager would (DeviceDownloads). Time on the device
+ * network wifi|mobile|none (with the system's connectivity broadcast) | server stop | widget &lt;n&gt; [&lt;rows&gt;] |
+ * home (the home key; starting the launcher activity again brings the app back) | back | wait &lt;ms&gt; |
+ * shot &lt;file.png&gt; | quit.
+ * Downloads the app enqueues complete as the device's download manager would (DeviceDownloads), and wall-clock
+ * alarms go off at their time (DeviceAlarms). Time on the device
  * passes only while a command runs: after each one the device runs until nothing has happened for
  * a moment (at most a few seconds); "wait" lets it run for the given time. With -Drobolectric.logging=stderr the app's log goes to System.err.
  */
@@ -97,7 +103,7 @@ public class DeviceSession {
     private static final long STEP_MS = 20;
     private static final long QUIET_MS = 300;
     private static final long SETTLE_MAX_MS = 3000;
-    private static final String HELP = "commands: screen, start <activity class> (as the system starts a manifest activity), click <id|text|notification button or title>, press <id|text> (long press), type <id> <text>, key <media key>, push <command> <guide id> <title>, network wifi|mobile|none, server stop, widget <n> (add the n-th home-screen widget), back, wait <ms>, shot <file.png>, quit";
+    private static final String HELP = "commands: screen, start <activity class> (as the system starts a manifest activity), click <id|text|notification button or title>, press <id|text> (long press), type <id> <text>, key <media key>, push <command> <guide id> <title>, network wifi|mobile|none, server stop, widget <n> [<rows>] (add the n-th home-screen widget, that many rows high), home (the home key), back, wait <ms>, shot <file.png>, quit";
 
     private static final Map<String, Integer> MEDIA_KEYS = new LinkedHashMap<>();
     static {
@@ -120,6 +126,9 @@ public class DeviceSession {
     private final List<Integer> widgetIds = new ArrayList<>();
     private String lastTop;
     private boolean movedToBack;
+    /** The home key was pressed: the app's screens are stopped until it is started again. */
+    private boolean home;
+    private String launcherActivity;
 
     /** One activity on the back stack, with the lifecycle state the device has given it. */
     private static final class Screen {
@@ -157,7 +166,8 @@ public class DeviceSession {
                 throw new IllegalStateException("the manifest has no MAIN/LAUNCHER activity");
             }
             main.setPackage(null);
-            main.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
+            launcherActivity = found.get(0).activityInfo.name;
+            main.setClassName(app.getPackageName(), launcherActivity);
             main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             launch(main, -1, null);
             settle();
@@ -201,6 +211,7 @@ public class DeviceSession {
         String[] words = line.split("\\s+", 2);
         String arg = words.length > 1 ? words[1].trim() : "";
         if (arg.isEmpty() && !words[0].equals("screen") && !words[0].equals("back") && !words[0].equals("quit")
+                && !words[0].equals("home")
                 || words[0].equals("wait") && !arg.matches("\\d+")) {
             words[0] = "help";
         }
@@ -209,7 +220,16 @@ public class DeviceSession {
                 printScreen();
                 return true;
             case "start":
-                launch(new Intent().setClassName(app.getPackageName(), arg), -1, top());
+                if (home && arg.equals(launcherActivity)) {
+                    // The launcher's icon brings the app's task back as it was.
+                    home = false;
+                    sweepFinished();
+                } else {
+                    launch(new Intent().setClassName(app.getPackageName(), arg), -1, top());
+                }
+                return true;
+            case "home":
+                home();
                 return true;
             case "click":
                 click(arg);
@@ -324,6 +344,10 @@ public class DeviceSession {
         }
         changed |= sweepFinished();
         changed |= DeviceDownloads.completePending(app) > 0;
+        if (DeviceAlarms.fireDue(app, System.currentTimeMillis()) > 0) {
+            out.println("[device] an alarm of the app goes off");
+            changed = true;
+        }
         if (ShadowToast.shownToastCount() > toastCount) {
             toastCount = ShadowToast.shownToastCount();
             out.println("[toast] " + ShadowToast.getTextOfLatestToast());
@@ -341,6 +365,7 @@ public class DeviceSession {
             out.println("[device] no activity of the app handles " + intent);
             return;
         }
+        home = false;
         Class<? extends Activity> cls;
         try {
             cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
@@ -406,7 +431,7 @@ public class DeviceSession {
             }
         }
         Screen top = top();
-        if (top != null && !top.resumed) {
+        if (top != null && !top.resumed && !home) {
             if (top.stopped) {
                 top.controller.restart();
                 top.stopped = false;
@@ -431,6 +456,16 @@ public class DeviceSession {
             screen.controller.stop();
             screen.stopped = true;
         }
+    }
+
+    /** The home key: the app's screens stop, and the app is told its UI is hidden. */
+    private void home() {
+        for (Screen screen : stack) {
+            stop(screen);
+        }
+        home = true;
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        out.println("[device] home screen");
     }
 
     private void startService(Intent intent) {
@@ -507,10 +542,11 @@ public class DeviceSession {
     }
 
     private void printScreen() {
-        View root = topRoot();
-        out.println(topName());
+        out.println(home ? "[device] home screen" : topName());
         List<View> views = new ArrayList<>();
-        collect(root, views);
+        if (!home) {
+            collect(topRoot(), views);
+        }
         printViews(views, "  ");
         for (int widgetId : widgetIds) {
             out.println("  [widget " + widgetId + "]");
@@ -551,13 +587,14 @@ public class DeviceSession {
         out.println("[device] the app has no push listener service");
     }
 
-    /** The device's network: "wifi", "mobile" or "none". */
+    /** The device's network: "wifi", "mobile" or "none", told to the app by the system's connectivity broadcast. */
     private void network(String type) {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         int kind = type.equals("wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(type.equals("none")
                 ? NetworkInfo.DetailedState.DISCONNECTED : NetworkInfo.DetailedState.CONNECTED, kind, 0, true,
                 type.equals("none") ? NetworkInfo.State.DISCONNECTED : NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, type.equals("none")));
         out.println("[device] network " + type);
     }
 
@@ -636,9 +673,12 @@ public class DeviceSession {
 
     /**
      * Adds the n-th home-screen widget the app's manifest declares (1 the first), as a launcher
-     * does: the widget's provider gets its update, and its views show on "screen".
+     * does: the widget's provider gets its update, and its views show on "screen". "n rows" makes it
+     * that many cells high (its size in dp told in its options, as a launcher does).
      */
-    private void addWidget(String which) throws Exception {
+    private void addWidget(String arg) throws Exception {
+        String[] words = arg.split("\\s+");
+        String which = words[0];
         List<ResolveInfo> providers = app.getPackageManager().queryBroadcastReceivers(
                 new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()), PackageManager.GET_META_DATA);
         int n = which.matches("\\d+") ? Integer.parseInt(which) : 0;
@@ -654,8 +694,20 @@ public class DeviceSession {
             // up to the appwidget-provider element
         }
         int layout = xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
-        widgetIds.add(shadowOf(AppWidgetManager.getInstance(app)).createWidget(
-                Class.forName(provider.name).asSubclass(AppWidgetProvider.class), layout));
+        int widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(
+                Class.forName(provider.name).asSubclass(AppWidgetProvider.class), layout);
+        widgetIds.add(widgetId);
+        if (words.length > 1 && words[1].matches("\\d+")) {
+            // A launcher's cell is about 70 dp, less 30 dp of margin for the widget; it spans the home screen's 4 columns.
+            int width = 4 * 70 - 30;
+            int height = Integer.parseInt(words[1]) * 70 - 30;
+            Bundle options = new Bundle();
+            options.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, width);
+            options.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, width);
+            options.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, height);
+            options.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, height);
+            AppWidgetManager.getInstance(app).updateAppWidgetOptions(widgetId, options);
+        }
     }
 
     private static void collect(View view, List<View> into) {
@@ -683,11 +735,20 @@ public class DeviceSession {
         }
     }
 
-    /** The first visible view with that id name, else with that text, else whose text contains it. */
+    /**
+     * The first visible view with that id name, else with that text (scrolling a list to it), else
+     * whose text contains it.
+     */
     private View find(String what) {
-        View view = findView(what);
-        if (view == null && scrollTo(what)) {
-            view = findView(what);
+        View view = findView(what, 2);
+        if (view == null && scrollTo(what, 2)) {
+            view = findView(what, 2);
+        }
+        if (view == null) {
+            view = findView(what, 3);
+        }
+        if (view == null && scrollTo(what, 3)) {
+            view = findView(what, 3);
         }
         if (view == null) {
             out.println("[device] nothing on screen matches \"" + what + "\"");
@@ -695,43 +756,67 @@ public class DeviceSession {
         return view;
     }
 
-    /** Scrolls a list on screen to its first row that reads as the text (a person scrolling to it). */
-    private boolean scrollTo(String what) {
+    /**
+     * Scrolls a list on screen to its first row that reads as the text (a person scrolling to it), else
+     * row by row until a view that matches by the passes shows; a list where none shows is scrolled back.
+     */
+    private boolean scrollTo(String what, int passes) {
         List<View> views = new ArrayList<>();
         collect(topRoot(), views);
         for (View view : views) {
             if (view instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view;
                 for (int i = 0; i < list.getCount(); i++) {
-                    if (String.valueOf(list.getItemAtPosition(i)).toLowerCase().contains(what.toLowerCase())) {
-                        list.setSelection(i);
-                        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-                        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                    String row = String.valueOf(list.getItemAtPosition(i)).toLowerCase();
+                    if (passes < 3 ? row.equals(what.toLowerCase()) : row.contains(what.toLowerCase())) {
+                        show(list, i);
                         return true;
                     }
+                }
+                // A list's rows, not a spinner's choices.
+                if (list instanceof AbsListView) {
+                    int first = list.getFirstVisiblePosition();
+                    for (int i = 0; i < list.getCount(); i++) {
+                        show(list, i);
+                        if (findView(what, passes) != null) {
+                            return true;
+                        }
+                    }
+                    show(list, first);
                 }
             } else if (view instanceof RecyclerView && view.isShown()) {
                 // A recycler holds only the rows on screen: scroll it down half a screen at a time.
                 RecyclerView recycler = (RecyclerView) view;
+                int offset = recycler.computeVerticalScrollOffset();
                 while (recycler.canScrollVertically(1)) {
                     recycler.scrollBy(0, recycler.getHeight() / 2);
-                    if (findView(what) != null) {
+                    if (findView(what, passes) != null) {
                         return true;
                     }
                 }
+                recycler.scrollBy(0, offset - recycler.computeVerticalScrollOffset());
             }
         }
         return false;
     }
 
-    private View findView(String what) {
+    private static void show(AdapterView<?> list, int position) {
+        list.setSelection(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
+    /** The first view that matches by the first passes: by id name, by text, by part of the text. */
+    private View findView(String what, int passes) {
         List<View> views = new ArrayList<>();
-        collect(topRoot(), views);
+        if (!home) {
+            collect(topRoot(), views);
+        }
         for (int widgetId : widgetIds) {
             collect(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId), views);
         }
-        for (int pass = 0; pass < 3; pass++) {
+        for (int pass = 0; pass < passes; pass++) {
             for (View view : views) {
                 String text = view instanceof TextView ? ((TextView) view).getText().toString() : null;
                 if (pass == 0 ? what.equals(idName(view))
@@ -745,11 +830,20 @@ public class DeviceSession {
 
     /** A view on screen, else a button of a posted notification. */
     private void click(String what) throws PendingIntent.CanceledException {
-        if (findView(what) == null && (pressNotificationButton(what) || tapNotification(what))) {
+        if (findView(what, 3) == null && (pressNotificationButton(what) || tapNotification(what))) {
             return;
         }
         View view = find(what);
+        // As a touch: the first view up from the one named that takes clicks gets it, its own listener before its list's.
         for (View target = view; target != null; target = target.getParent() instanceof View ? (View) target.getParent() : null) {
+            if ((target.hasOnClickListeners() || target.getParent() instanceof AdapterView || target.isClickable()) && !target.isEnabled()) {
+                out.println("[device] \"" + what + "\" is disabled");
+                return;
+            }
+            if (target.hasOnClickListeners()) {
+                target.performClick();
+                return;
+            }
             if (target.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) target.getParent();
                 int position = list.getPositionForView(target);

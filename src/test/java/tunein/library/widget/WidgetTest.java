@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -23,9 +25,11 @@ import tunein.audio.audiosession.PlaybackDevice;
 import tunein.host.StandInServer;
 import tunein.library.R;
 import tunein.player.TuneInAudioState;
+import tunein.recents.RecentsController;
 
 /**
- * A home-screen widget added to the host shows the station playing, and its stop button stops it.
+ * A home-screen widget added to the host shows the station playing, and its stop button stops it; two rows high
+ * it shows the recents, and a tapped one plays.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -56,5 +60,25 @@ public class WidgetTest {
 
         host.getViewFor(widgetId).findViewById(R.id.widgetStop).performClick();
         assertNotNull(device.await(() -> TuneInAudioState.fromInt(device.session.getState()) == TuneInAudioState.Stopped));
+    }
+
+    @Test
+    public void twoRowWidgetShowsRecentsAndATappedOnePlays() throws Exception {
+        new RecentsController(app).addRecent("s1001", "Harbour Jazz", "", "");
+        ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(app));
+        int widgetId = host.createWidget(TuneInWidgetProvider.class, R.layout.widget_1x1);
+        // The home screen makes it two cells high (and four wide), in dp.
+        Bundle twoRows = new Bundle();
+        twoRows.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 250);
+        twoRows.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 110);
+        AppWidgetManager.getInstance(app).updateAppWidgetOptions(widgetId, twoRows);
+        View recent = device.await(() -> {
+            View slot = host.getViewFor(widgetId).findViewById(R.id.widgetRecent1);
+            return slot != null && slot.getVisibility() == View.VISIBLE ? slot : null;
+        });
+
+        recent.performClick();
+        assertNotNull(device.await(() -> device.session != null && "s1001".equals(device.session.getPrimaryAudioGuideId())
+                && TuneInAudioState.fromInt(device.session.getState()) == TuneInAudioState.Playing));
     }
 }
