@@ -61,6 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowToneGenerator;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -122,6 +123,7 @@ public class DeviceSession {
     private StandInServer server;
     private int startId;
     private int toastCount;
+    private int toneCount;
     /** The home-screen widgets added, by id. */
     private final List<Integer> widgetIds = new ArrayList<>();
     private String lastTop;
@@ -351,6 +353,10 @@ public class DeviceSession {
         if (ShadowToast.shownToastCount() > toastCount) {
             toastCount = ShadowToast.shownToastCount();
             out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+        }
+        if (ShadowToneGenerator.getPlayedTones().size() > toneCount) {
+            toneCount = ShadowToneGenerator.getPlayedTones().size();
+            out.println("[device] a tone sounds");
         }
         return changed;
     }
