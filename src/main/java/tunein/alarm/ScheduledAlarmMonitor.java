@@ -8,6 +8,7 @@ import tunein.audio.audiosession.AudioSessionController;
 import tunein.audio.audiosession.AudioSessionIntentFactory;
 import tunein.audio.audiosession.model.AudioSession;
 import tunein.log.LogHelper;
+import tunein.player.TuneInAudioState;
 
 /**
  * Follows the session an alarm started. The alarm plays for its duration: when the timeout runs
@@ -27,6 +28,7 @@ public class ScheduledAlarmMonitor {
     private boolean mPlayingReported;
     private boolean mStoppedReported;
     private boolean mFinished;
+    private boolean mTuned;
 
     public ScheduledAlarmMonitor(Context context, String guideId, long durationMs) {
         mContext = context;
@@ -40,8 +42,17 @@ public class ScheduledAlarmMonitor {
         mHandler.postDelayed(mTimeoutRunnable, mDurationMs);
     }
 
+    /**
+     * A session of the alarm's guide id, once it has been seen under way: a stopped session of that
+     * id reported before the alarm's tune began is the one played before.
+     */
     public boolean isScheduledSession(AudioSession session) {
-        return mGuideId != null && mGuideId.equals(session.getPrimaryAudioGuideId());
+        if (mGuideId == null || !mGuideId.equals(session.getPrimaryAudioGuideId())) {
+            return false;
+        }
+        TuneInAudioState state = TuneInAudioState.fromInt(session.getState());
+        mTuned |= state != TuneInAudioState.Stopped && state != TuneInAudioState.Error;
+        return mTuned;
     }
 
     public void onPlaying() {

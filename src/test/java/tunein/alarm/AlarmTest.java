@@ -32,9 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToneGenerator;
 
 import tunein.audio.audiosession.AudioSessionController;
+import tunein.audio.audiosession.AudioSessionIntentFactory;
 import tunein.audio.audiosession.PlaybackDevice;
 import tunein.host.DeviceAlarms;
 import tunein.host.StandInServer;
+import tunein.audio.audioservice.model.TuneConfig;
 import tunein.library.common.TuneIn;
 import tunein.player.TuneInAlarmRepeat;
 import tunein.player.TuneInAudioState;
@@ -170,7 +172,10 @@ public class AlarmTest {
 
     @Test
     public void recordingScheduledAMinuteAheadRecordsTheLastStationThenStops() throws Exception {
-        new RecentsController(app).addRecent("s1001", "Harbour Jazz", "", "");
+        app.startService(AudioSessionIntentFactory.createTuneIntent(app, "s1001", new TuneConfig()));
+        assertTrue(await(() -> device.session != null && TuneInAudioState.fromInt(device.session.getState()) == TuneInAudioState.Playing));
+        device.session.stop();
+        assertTrue(await(() -> TuneInAudioState.fromInt(device.session.getState()) == TuneInAudioState.Stopped));
         Activity settings = Robolectric.buildActivity(TuneInSettings.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         clickRow((ListView) settings.findViewById(android.R.id.list), "Scheduled recording");
