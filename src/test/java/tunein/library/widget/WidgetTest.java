@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -25,7 +26,8 @@ import tunein.library.R;
 import tunein.player.TuneInAudioState;
 
 /**
- * A home-screen widget added to the host shows the station playing, and its stop button stops it.
+ * A home-screen widget added to the host shows the station playing, and its stop button stops it; the dark and
+ * mini widgets draw their buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -56,5 +58,16 @@ public class WidgetTest {
 
         host.getViewFor(widgetId).findViewById(R.id.widgetStop).performClick();
         assertNotNull(device.await(() -> TuneInAudioState.fromInt(device.session.getState()) == TuneInAudioState.Stopped));
+    }
+
+    @Test
+    public void darkAndMiniWidgetsShowTheirButtonImages() throws Exception {
+        ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(app));
+        int dark = host.createWidget(TuneInWidgetProviderDark.class, R.layout.widget_1x1);
+        int mini = host.createWidget(TuneInWidgetProviderMini.class, R.layout.widget_mini);
+        app.startService(AudioSessionIntentFactory.createTuneIntent(app, "s1001", new TuneConfig()));
+        assertNotNull(device.await(() -> device.session != null && TuneInAudioState.fromInt(device.session.getState()) == TuneInAudioState.Playing));
+        assertNotNull(device.await(() -> ((ImageView) host.getViewFor(dark).findViewById(R.id.widgetTransportButton)).getDrawable()));
+        assertNotNull(device.await(() -> ((ImageView) host.getViewFor(mini).findViewById(R.id.widget_mini_id_button_play_pause)).getDrawable()));
     }
 }
