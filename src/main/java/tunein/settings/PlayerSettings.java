@@ -21,6 +21,10 @@ public class PlayerSettings {
         settings().writePreference("player.skippablePrerollsEnabled", enabled);
     }
 
+    public static boolean isEosFlushEnabled() {
+        return settings().readPreference("player.eosFlushEnabled", false);
+    }
+
     public static void setEosFlushEnabled(boolean enabled) {
         settings().writePreference("player.eosFlushEnabled", enabled);
     }

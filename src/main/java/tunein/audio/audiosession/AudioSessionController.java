@@ -18,7 +18,9 @@ import tunein.audio.audioservice.model.TuneRequest;
 import tunein.audio.audiosession.model.AudioSession;
 import tunein.audio.audiosession.model.AudioSessionDataAdapter;
 import tunein.authentication.AccountSettings;
+import tunein.library.common.Globals;
 import tunein.library.common.TuneIn;
+import tunein.settings.PlayerSettings;
 import utility.GuideItemUtils;
 
 /**
@@ -151,6 +153,16 @@ public class AudioSessionController {
     public static ServiceConfig createServiceConfig() {
         ServiceConfig config = new ServiceConfig();
         config.setUserName(AccountSettings.getUsername());
+        config.setBufferSize(Globals.getBufferSize());
+        config.setPreBufferSeconds(Globals.getBufferSizeBeforePlayInSec());
+        // The setting counts 0 low, 1 high, 2 auto; the engine's preference 0 default, 1 high, 2 low.
+        config.setBitratePreference(new int[] {2, 1, 0}[Globals.getPreferredStream()]);
+        config.setPauseInsteadOfDucking(Globals.shouldPauseInsteadOfDucking());
+        config.setNowPlayingUrl(Globals.getNowPlayingUrl());
+        config.setStreamCacheEnabled(Globals.isStreamCacheEnabled());
+        config.setListeningReportInterval(Globals.getListenTimeReportingInterval());
+        config.setAdId(TuneIn.getAdId());
+        config.setEosFlushEnabled(PlayerSettings.isEosFlushEnabled());
         return config;
     }
 

@@ -166,6 +166,10 @@ public class Globals {
         settings().writePreference("drawer.premiumupsell.enabled", show);
     }
 
+    public static boolean isStreamCacheEnabled() {
+        return settings().readPreference("api.tune.streamcaching.enabled", false);
+    }
+
     public static void setStreamCacheEnabled(boolean enabled) {
         settings().writePreference("api.tune.streamcaching.enabled", enabled);
     }
@@ -220,8 +224,17 @@ public class Globals {
         settings().writePreference("fm.url", url);
     }
 
+    public static String getNowPlayingUrl() {
+        return settings().readPreference("nowplaying.url", (String) null);
+    }
+
     public static void setNowPlayingUrl(String url) {
         settings().writePreference("nowplaying.url", url);
+    }
+
+    /** Seconds; the config's default until a config is read. */
+    public static long getListenTimeReportingInterval() {
+        return settings().readPreference("report.listen.interval", 1800L);
     }
 
     public static void setListenTimeReportingInterval(long seconds) {

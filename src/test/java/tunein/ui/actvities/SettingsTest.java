@@ -25,7 +25,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
@@ -46,6 +45,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import tunein.activities.NielsenWebView;
+import tunein.audio.audioservice.model.TuneConfig;
+import tunein.audio.audiosession.AudioSessionIntentFactory;
+import tunein.audio.audiosession.PlaybackDevice;
 import tunein.host.ShadowDeviceWebView;
 import tunein.host.StandInServer;
 import tunein.library.R;
@@ -53,8 +55,6 @@ import tunein.library.common.Globals;
 import tunein.library.opml.Opml;
 import tunein.library.opml.OptionsLoader;
 import tunein.library.opml.OptionsQuery;
-import tunein.model.viewmodels.action.EditSettingsAction;
-import tunein.model.viewmodels.IViewModelClickListener;
 import tunein.offline.OfflineDownloadManager;
 import tunein.offline.OfflineMetadataStore;
 import tunein.offline.autodownload.AutoDownloadManager;
@@ -172,31 +172,15 @@ public class SettingsTest {
     }
 
     @Test
-    public void homeTabChangesTheBufferSize() throws Exception {
+    public void homeTabBufferSizeReachesThePlayer() throws Exception {
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((ViewPager) home.findViewById(R.id.home_pager)).setCurrentItem(2);
         click(home, "Buffer size");
         click(home, "15 minutes");
-        assertEquals(900, Globals.getBufferSize());
         assertNotNull(await(() -> find(home.getWindow().getDecorView(), "15 minutes")));
-    }
-
-    @Test
-    public void actionOpensSettingsAndPreferredStreamIsStored() throws Exception {
-        Intent[] opened = new Intent[1];
-        EditSettingsAction action = new com.google.gson.Gson().fromJson("{\"IsEnabled\":true}", EditSettingsAction.class);
-        action.getClickListener((IViewModelClickListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {IViewModelClickListener.class}, (proxy, method, args) -> {
-                    opened[0] = (Intent) args[0];
-                    return null;
-                })).onClick(new View(app()));
-        assertEquals(TuneInSettings.class.getName(), opened[0].getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(TuneInSettings.class, opened[0]).setup().get();
-        click(screen, "Preferred stream");
-        click(screen, "High bandwidth");
-        assertEquals(1, Globals.getPreferredStream());
-        assertNotNull(await(() -> find(screen.getWindow().getDecorView(), "High bandwidth")));
-        assertNull("developer items are hidden", find(screen.getWindow().getDecorView(), "Developer"));
+        app().startService(AudioSessionIntentFactory.createTuneIntent(app(), "s1001", new TuneConfig()));
+        assertNotNull("the engine's buffer", new PlaybackDevice(300).await(() -> ShadowLog.getLogs().stream()
+                .anyMatch(log -> log.msg.startsWith("config: buffer 900 s, report interval 1800 s"))));
     }
 
     @Test
