@@ -2,6 +2,7 @@ package tunein.mediasession;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaMetadata;
 import android.media.session.MediaSession;
 import android.media.session.PlaybackState;
@@ -232,6 +233,15 @@ public class MediaSessionManager implements IMediaSessionManager {
         setupSession();
 
         return mSession.getSessionToken();
+    }
+
+    /**
+     * Hands a media button to the session's callback, as the system does for the session that
+     * handles the media buttons.
+     */
+    public boolean dispatchMediaButtonEvent(Intent mediaButtonIntent) {
+        setupSession();
+        return mCallback.onMediaButtonEvent(mediaButtonIntent);
     }
 
     /**

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tunein.audio.audioservice.model.TuneConfig;
+import tunein.audio.audioservice.player.PlayerStateRepository;
 import tunein.audio.audiosession.AudioSessionIntentFactory;
 import tunein.log.LogHelper;
 import tunein.mediasession.MediaSessionManager;
@@ -28,7 +29,7 @@ public class MediaBrowser extends MediaBrowserService {
     private static final String LOG_TAG = LogHelper.getTag(MediaBrowser.class);
     private static final String ROOT_ID = "root";
 
-    /** The list last shown, which next and previous step through, and the place in it. */
+    /** The list last shown, which next and previous step through from what is playing, and the place last played. */
     private List<RecentItem> mItems;
     private int mPosition = -1;
 
@@ -71,9 +72,10 @@ public class MediaBrowser extends MediaBrowserService {
             }
             tune(guideId);
         } else if ("tunein.services.MediaBrowser.NEXT".equals(action) && !getItems().isEmpty()) {
-            playAt((mPosition + 1) % mItems.size());
+            playAt((playingPosition() + 1) % mItems.size());
         } else if ("tunein.services.MediaBrowser.PREVIOUS".equals(action) && !getItems().isEmpty()) {
-            playAt(mPosition <= 0 ? mItems.size() - 1 : mPosition - 1);
+            int position = playingPosition();
+            playAt(position <= 0 ? mItems.size() - 1 : position - 1);
         } else if ("tunein.services.MediaBrowser.SEARCH".equals(action)) {
             String term = String.valueOf(intent.getStringExtra("searchTerm")).toLowerCase();
             for (int i = 0; i < getItems().size(); i++) {
@@ -91,6 +93,17 @@ public class MediaBrowser extends MediaBrowserService {
             mItems = new RecentsController(this).getRecents();
         }
         return mItems;
+    }
+
+    /** The place in the list of what is playing (or played last); the place last played from when it isn't listed. */
+    private int playingPosition() {
+        String playing = new PlayerStateRepository(this).restoreState().getAudioMetadata().getPrimaryGuideId();
+        for (int i = 0; i < mItems.size(); i++) {
+            if (TextUtils.equals(mItems.get(i).getGuideId(), playing)) {
+                return i;
+            }
+        }
+        return mPosition;
     }
 
     private void playAt(int position) {

@@ -90,7 +90,8 @@ public class AudioServiceMediaSessionManager {
             playbackState.setErrorMessage(status.getAudioError().getErrorText(mContext));
         }
         PlayerButtonStateResolver buttons = new PlayerButtonStateResolver(mContext, session);
-        long actions = mMediaSessionManager.getMediaInitiationActions() | PlaybackState.ACTION_PLAY_PAUSE;
+        long actions = mMediaSessionManager.getMediaInitiationActions() | PlaybackState.ACTION_PLAY_PAUSE
+                | PlaybackState.ACTION_SKIP_TO_NEXT | PlaybackState.ACTION_SKIP_TO_PREVIOUS;
         actions |= buttons.isEnabled(1) ? PlaybackState.ACTION_PLAY : 0;
         actions |= buttons.isEnabled(2) ? PlaybackState.ACTION_STOP : 0;
         actions |= buttons.isEnabled(4) ? PlaybackState.ACTION_PAUSE : 0;

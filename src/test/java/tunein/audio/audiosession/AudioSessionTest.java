@@ -162,6 +162,19 @@ public class AudioSessionTest {
     }
 
     @Test
+    public void mediaKeysNextAndPreviousMoveFromThePlayingStation() throws Exception {
+        playFromProfile("s1001");
+        playFromProfile("s1003");
+        // The recents, latest first: s1003, s1001.
+        pressMediaKey(KeyEvent.KEYCODE_MEDIA_NEXT);
+        device.await(() -> "s1001".equals(device.session.getPrimaryAudioGuideId()));
+        assertEquals("s1001", device.session.getPrimaryAudioGuideId());
+        pressMediaKey(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        device.await(() -> "s1003".equals(device.session.getPrimaryAudioGuideId()));
+        assertEquals("s1003", device.session.getPrimaryAudioGuideId());
+    }
+
+    @Test
     public void tunesAddRecentsRowsOnePerItemLatestFirst() throws Exception {
         playFromProfile("s1001");
         List<RecentItem> recents = new RecentsController(app).getRecents();
