@@ -3,6 +3,7 @@ package tunein.audio.audiosession;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.support.v7.media.MediaRouter;
 import android.text.TextUtils;
 
 import tunein.audio.audioservice.AudioServiceIntentFactory;
@@ -136,6 +137,8 @@ public class AudioSessionService extends Service implements AudioSessionControll
                 new FollowCommand(follow ? "Follow" : "Unfollow", mController, follow);
                 break;
             case AudioSessionIntentFactory.CAST_DISCONNECT:
+                // The cast session ended: the router shows the device's own route again.
+                MediaRouter.getInstance(this).unselect(MediaRouter.UNSELECT_REASON_STOPPED);
                 startService(AudioServiceIntentFactory.createDetachCastIntent(this, AudioSessionController.createServiceConfig()));
                 break;
             default:

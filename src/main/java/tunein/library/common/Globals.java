@@ -55,6 +55,11 @@ public class Globals {
         return settings().readPreference("chromecast.castId", BuildConfig.CAST_ID);
     }
 
+    /** The config's switch for the cast button; on until a config turns it off. */
+    public static boolean isChromeCastEnabled() {
+        return settings().readPreference("chromecast.enabled", true);
+    }
+
     public static void setChromeCastEnabled(boolean enabled) {
         settings().writePreference("chromecast.enabled", enabled);
     }

@@ -2,7 +2,10 @@ package tunein.ui.actvities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.MediaRouteButton;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.ViewGroup;
 
 import com.beltadex.tuneinadsdkv2.AdProvider;
@@ -22,7 +25,7 @@ import tunein.ui.actvities.fragments.ScrollableTabletPlayerFragment;
 
 /**
  * The player: the now-playing screen, in the phone or the tablet layout, with the player's record
- * button over it and a banner ad under it. A tune intent (IntentFactory.TUNE) plays its item.
+ * button over it, the cast button in the action bar and a banner ad under it. A tune intent (IntentFactory.TUNE) plays its item.
  * While it shows, the ad code reports its ads' impressions under the screen name AD_SCREEN_NAME.
  */
 public class PlayerActivity extends TuneInBaseActivity {
@@ -39,7 +42,6 @@ public class PlayerActivity extends TuneInBaseActivity {
         mPlayerControls = new MiniPlayerController(this, this, new MiniPlayerController.PlayerChrome());
         mPlayerControls.init(findViewById(R.id.player_controls));
         mChromeCastLocalController = new ChromeCastLocalController(this);
-        mChromeCastLocalController.setRouteButton((MediaRouteButton) findViewById(R.id.media_route_button));
         if (savedInstanceState == null) {
             boolean tablet = getResources().getConfiguration().smallestScreenWidthDp >= 600;
             getSupportFragmentManager().beginTransaction()
@@ -48,6 +50,17 @@ public class PlayerActivity extends TuneInBaseActivity {
             requestBanner();
             tune(getIntent());
         }
+    }
+
+    /** The cast button is the action bar's cast item, shown where the config turns casting on. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.player, menu);
+        MenuItem castItem = menu.findItem(R.id.media_route_button).setVisible(Globals.isChromeCastEnabled());
+        MediaRouteButton button = (MediaRouteButton) MenuItemCompat.getActionView(castItem);
+        button.setId(R.id.media_route_button);
+        mChromeCastLocalController.setRouteButton(button);
+        return true;
     }
 
     /** The banner under the player, where the config turns banner ads on. */
