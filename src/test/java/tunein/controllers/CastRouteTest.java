@@ -1,6 +1,7 @@
 package tunein.controllers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,9 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import tunein.audio.audioservice.AudioService;
+import tunein.audio.audiosession.AudioSessionService;
 import tunein.host.StandInServer;
 import tunein.library.R;
 import tunein.library.opml.Opml;
@@ -37,8 +41,9 @@ import tunein.settings.SettingsFactory;
 import tunein.ui.actvities.PlayerActivity;
 
 /**
- * The player's cast button: choosing the device found hands playback to it, the config can hide it, and a route
- * the service casts to is selected again once the router finds it, without a second hand-over.
+ * The player's cast button: choosing the device found hands playback to it and a cast the service ends leaves it,
+ * the config can hide it, and a route the service casts to is selected again once the router finds it, without a
+ * second hand-over.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -55,7 +60,7 @@ public class CastRouteTest {
     }
 
     @Test
-    public void routeButtonCastsToTheChosenDevice() {
+    public void routeButtonCastsToTheChosenDeviceUntilTheServiceEndsTheCast() {
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         MediaRouteButton button = (MediaRouteButton) player.findViewById(R.id.media_route_button);
@@ -66,6 +71,13 @@ public class CastRouteTest {
         Intent attach = nextServiceIntent("tunein.audioservice.ATTACH_CAST");
         assertEquals("Living Room", ((CastDevice) attach.getParcelableExtra("castDevice")).getFriendlyName());
         assertTrue(button.isSelected());
+
+        // With nothing playing the audio service idles and ends, and the cast with it.
+        ServiceController<AudioService> service = Robolectric.buildService(AudioService.class, attach).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        service.destroy();
+        Robolectric.buildService(AudioSessionService.class, nextServiceIntent("tunein.audiosession.CAST_DISCONNECT")).create().startCommand(0, 1);
+        assertFalse(button.isSelected());
     }
 
     @Test
