@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 
 import tunein.audio.audiosession.AudioSessionIntentFactory;
 import tunein.intents.DeepLinkIntentHandler;
@@ -44,6 +45,23 @@ public class MediaSessionCallback extends MediaSession.Callback {
 
     public void onFastForward() {
         sendIntent(AudioSessionIntentFactory.createFastForwardIntent(TuneIn.get()));
+    }
+
+    /**
+     * The play/pause key and the headset hook toggle at once, as the compat callback's do, without
+     * the framework's wait for a second tap; the other keys take the framework's handling.
+     */
+    @Override
+    public boolean onMediaButtonEvent(@NonNull Intent mediaButtonIntent) {
+        KeyEvent keyEvent = mediaButtonIntent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+        if (keyEvent == null || (keyEvent.getKeyCode() != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
+                && keyEvent.getKeyCode() != KeyEvent.KEYCODE_HEADSETHOOK)) {
+            return super.onMediaButtonEvent(mediaButtonIntent);
+        }
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            sendIntent(AudioSessionIntentFactory.createTogglePlayIntent(TuneIn.get(), 1));
+        }
+        return true;
     }
 
     public void onPause() {

@@ -236,8 +236,8 @@ public class MediaSessionManager implements IMediaSessionManager {
     }
 
     /**
-     * Hands a media button to the session's callback, as the system does for the session that
-     * handles the media buttons.
+     * Hands a media button to the session's callback, on the thread of the caller, as the system
+     * does for the session that handles the media buttons.
      */
     public boolean dispatchMediaButtonEvent(Intent mediaButtonIntent) {
         setupSession();
