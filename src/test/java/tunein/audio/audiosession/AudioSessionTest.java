@@ -156,8 +156,8 @@ public class AudioSessionTest {
         playFromProfile("s1001");
         pressMediaKey(KeyEvent.KEYCODE_MEDIA_PAUSE);
         awaitState(TuneInAudioState.Paused);
-        // Play toggles: what is paused resumes.
-        pressMediaKey(KeyEvent.KEYCODE_MEDIA_PLAY);
+        // The play/pause key toggles: what is paused resumes.
+        pressMediaKey(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         awaitState(TuneInAudioState.Playing);
     }
 
