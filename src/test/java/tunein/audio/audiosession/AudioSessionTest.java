@@ -156,9 +156,22 @@ public class AudioSessionTest {
         playFromProfile("s1001");
         pressMediaKey(KeyEvent.KEYCODE_MEDIA_PAUSE);
         awaitState(TuneInAudioState.Paused);
-        // Play toggles: what is paused resumes.
-        pressMediaKey(KeyEvent.KEYCODE_MEDIA_PLAY);
+        // The play/pause key toggles: what is paused resumes.
+        pressMediaKey(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         awaitState(TuneInAudioState.Playing);
+    }
+
+    @Test
+    public void mediaKeysNextAndPreviousMoveFromThePlayingStation() throws Exception {
+        playFromProfile("s1001");
+        playFromProfile("s1003");
+        // The recents, latest first: s1003, s1001.
+        pressMediaKey(KeyEvent.KEYCODE_MEDIA_NEXT);
+        device.await(() -> "s1001".equals(device.session.getPrimaryAudioGuideId()));
+        assertEquals("s1001", device.session.getPrimaryAudioGuideId());
+        pressMediaKey(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        device.await(() -> "s1003".equals(device.session.getPrimaryAudioGuideId()));
+        assertEquals("s1003", device.session.getPrimaryAudioGuideId());
     }
 
     @Test

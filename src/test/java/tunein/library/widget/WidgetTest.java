@@ -7,6 +7,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -29,7 +30,7 @@ import tunein.recents.RecentsController;
 
 /**
  * A home-screen widget added to the host shows the station playing, and its stop button stops it; two rows high
- * it shows the recents, and a tapped one plays.
+ * it shows the recents, and a tapped one plays; the dark and mini widgets draw their buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -80,5 +81,16 @@ public class WidgetTest {
         recent.performClick();
         assertNotNull(device.await(() -> device.session != null && "s1001".equals(device.session.getPrimaryAudioGuideId())
                 && TuneInAudioState.fromInt(device.session.getState()) == TuneInAudioState.Playing));
+    }
+
+    @Test
+    public void darkAndMiniWidgetsShowTheirButtonImages() throws Exception {
+        ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(app));
+        int dark = host.createWidget(TuneInWidgetProviderDark.class, R.layout.widget_1x1);
+        int mini = host.createWidget(TuneInWidgetProviderMini.class, R.layout.widget_mini);
+        app.startService(AudioSessionIntentFactory.createTuneIntent(app, "s1001", new TuneConfig()));
+        assertNotNull(device.await(() -> device.session != null && TuneInAudioState.fromInt(device.session.getState()) == TuneInAudioState.Playing));
+        assertNotNull(device.await(() -> ((ImageView) host.getViewFor(dark).findViewById(R.id.widgetTransportButton)).getDrawable()));
+        assertNotNull(device.await(() -> ((ImageView) host.getViewFor(mini).findViewById(R.id.widget_mini_id_button_play_pause)).getDrawable()));
     }
 }
