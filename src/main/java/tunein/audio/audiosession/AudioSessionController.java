@@ -78,6 +78,7 @@ public class AudioSessionController {
                 TuneRequest request = new TuneRequest();
                 request.setGuideId(GuideItemUtils.getTuneId(mAudioStatus.getAudioMetadata()));
                 request.setCustomUrl(mAudioStatus.getCustomUrl());
+                request.setRecordingId(mAudioStatus.getRecordingId());
                 request.setTitle(getPrimaryAudioTitle());
                 mContext.startService(AudioServiceIntentFactory.createTuneIntent(mContext, request, tuneConfig, createServiceConfig()));
             }
