@@ -8,10 +8,11 @@ import tunein.settings.Settings;
 import tunein.settings.SettingsFactory;
 
 /**
- * The signed-in account (user name, guide id, OAuth token), kept in the main settings.
+ * The signed-in account (user name, display name, guide id, OAuth token), kept in the main settings.
  */
 public class AccountSettings {
     private static final String USERNAME = "account.username";
+    private static final String DISPLAY_NAME = "account.displayName";
     private static final String GUIDE_ID = "account.guideId";
     private static final String OAUTH_TOKEN = "account.oauth.token";
     private static final String OAUTH_REFRESH_TOKEN = "account.oauth.refreshToken";
@@ -61,10 +62,16 @@ public class AccountSettings {
         return settings().readPreference(USERNAME, (String) null);
     }
 
-    /** Stores the user's name, guide id and token (a missing token clears the stored one). */
+    /** The display name the account service gave at sign-in, or null. */
+    public static String getDisplayName() {
+        return settings().readPreference(DISPLAY_NAME, (String) null);
+    }
+
+    /** Stores the user's name, display name, guide id and token (a missing token clears the stored one). */
     public static void setUserInfo(UserInfo info) {
         Settings settings = settings();
         settings.writePreference(USERNAME, info.getUserName());
+        settings.writePreference(DISPLAY_NAME, info.getDisplayName());
         settings.writePreference(GUIDE_ID, info.getGuideId());
         setOAuthToken(info.getAuthToken());
     }

@@ -111,6 +111,14 @@ public class OfflineDownloadManager {
         return OfflineMetadataStore.getInstance().getProgram(mContext, programId);
     }
 
+    public List<OfflineProgram> getPrograms() {
+        return OfflineMetadataStore.getInstance().getPrograms(mContext);
+    }
+
+    public List<OfflineTopic> getTopicsForProgram(String programId) {
+        return OfflineMetadataStore.getInstance().getTopicsForProgram(mContext, programId);
+    }
+
     public OfflineTopic getTopic(String topicId) {
         return OfflineMetadataStore.getInstance().getTopic(mContext, topicId);
     }

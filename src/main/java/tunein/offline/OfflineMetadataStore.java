@@ -81,6 +81,19 @@ public class OfflineMetadataStore {
         }
     }
 
+    List<OfflineProgram> getPrograms(Context context) {
+        List<OfflineProgram> programs = new ArrayList<>();
+        Cursor cursor = db(context).rawQuery("SELECT program_id FROM programs", null);
+        try {
+            while (cursor.moveToNext()) {
+                programs.add(getProgram(context, cursor.getString(0)));
+            }
+        } finally {
+            cursor.close();
+        }
+        return programs;
+    }
+
     OfflineTopic getTopic(Context context, String topicId) {
         List<OfflineTopic> topics = queryTopics(context, "topic_id = ?", topicId);
         return topics.isEmpty() ? null : topics.get(0);

@@ -31,6 +31,7 @@ import tunein.lifecycle.UserLifecycleEvents;
 import tunein.model.common.ClearAllFMData;
 import tunein.model.common.ThirdPartyAccountInfo;
 import tunein.ui.actvities.RegWallController;
+import tunein.ui.actvities.TuneInSettings;
 import tunein.ui.actvities.TuneInBaseActivity;
 
 import utility.Utils;
@@ -127,15 +128,16 @@ public class LogoutPreference extends Preference {
                                     // signed-out state.
                                     OptionsLoader.getInstance().refreshConfig(true, "signout");
                                     TuneInBaseActivity baseActivity = (TuneInBaseActivity) getContext();
-                                    // The progress dialog closes and the activity finishes only in
-                                    // this callback.
+                                    // The progress dialog closes and the settings activity finishes
+                                    // only in this callback.
                                     mSmartLockHelper = new SmartLockHelper(baseActivity, 924, null, new SmartLockCallback() {
                                         @Override
                                         public void onComplete(boolean success) {
                                             closeDialog();
-                                            // Skips setResult and finish when the activity is
-                                            // already finishing.
-                                            if (!ownerActivity.isFinishing()) {
+                                            notifyChanged();
+                                            // Only the settings screen closes with its result;
+                                            // the home's Settings tab stays open.
+                                            if (ownerActivity instanceof TuneInSettings && !ownerActivity.isFinishing()) {
                                                 ownerActivity.setResult(Activity.RESULT_OK);
                                                 ownerActivity.finish();
                                             }

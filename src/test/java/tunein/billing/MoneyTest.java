@@ -158,6 +158,15 @@ public class MoneyTest {
     }
 
     @Test
+    public void theStoresBillingUnavailableAnswerShowsItsMessage() throws Exception {
+        InAppBillingService.setBuyResponse(InAppBillingService.RESULT_BILLING_UNAVAILABLE);
+        UpsellActivity upsell = upsell(new Intent(app(), UpsellActivity.class)).get();
+        clickSubscribe(upsell);
+        assertEquals(app().getString(R.string.upsell_billing_unavailable), status(upsell));
+        assertFalse(SubscriptionSettings.isSubscribed());
+    }
+
+    @Test
     public void onlyATestsOwnPurchaseIsFoundInTheStoreAndUnlinkDropsIt() {
         SubscriptionController.updateToken(app(), true);
         assertNull(SettingsFactory.getMainSettings().readPreference("subscription.token", (String) null));

@@ -15,12 +15,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -53,9 +55,11 @@ import tunein.audio.audioservice.model.ServiceConfig;
 import tunein.audio.audioservice.model.TuneConfig;
 import tunein.audio.audioservice.model.TuneRequest;
 import tunein.audio.audiosession.AudioSessionService;
+import tunein.base.network.util.BitmapLruCache;
 import tunein.host.DeviceDownloads;
 import tunein.host.StandInServer;
 import tunein.intents.IntentFactory;
+import tunein.library.R;
 import tunein.library.opml.Opml;
 import tunein.offline.autodownload.AutoDownloadManager;
 import tunein.offline.autodownload.AutoDownloadService;
@@ -186,6 +190,32 @@ public class OfflineTest {
         assertEquals("t3002", next.getStringExtra("guideId"));
         assertTrue(await(() -> status.get().getState() == AudioStatus.State.STOPPED));
         service.onDestroy();
+    }
+
+    @Test
+    public void withNoNetworkTheDownloadsAreListedWithTheirLogoAndOnePlays() throws Exception {
+        click(profile("p2001"), "Download");
+        assertNotNull(completed("t3001"));
+        assertTrue(await(() -> Utils.getOfflineImageCache().isImageInCache(base + "/logos/p2001.png")));
+        server.stop();
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        BitmapLruCache.getInstance().evictAll();
+
+        Activity offline = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TextView program = await(() -> find(offline.getWindow().getDecorView(), "Morning Briefing"));
+        assertNotNull(program);
+        ImageView logo = ((View) program.getParent().getParent()).findViewById(R.id.square_image);
+        assertTrue(await(() -> logo.getDrawable() instanceof BitmapDrawable));
+        click(offline, "Monday edition");
+        assertEquals("t3001", shadowOf(app()).getNextStartedActivity().getStringExtra(IntentFactory.KEY_GUIDE_ID));
+    }
+
+    @Test
+    public void theOpenProfileShowsDeleteWhenTheDownloadEnds() throws Exception {
+        Activity profile = profile("p2001");
+        click(profile, "Download");
+        assertNotNull(completed("t3001"));
+        assertNotNull(await(() -> find(profile.getWindow().getDecorView(), "Delete")));
     }
 
     private static class StatusReceiver extends BroadcastReceiver {

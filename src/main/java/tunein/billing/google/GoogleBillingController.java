@@ -76,7 +76,7 @@ public class GoogleBillingController {
 		if ( result.isSuccess() && purchase != null ) {
 			listener.onSubscriptionSuccess( purchase.getSku(), getPurchaseToken( purchase ) );
 		} else {
-			listener.onSubscriptionFailure( false );
+			listener.onSubscriptionFailure( result.getResponse() == IabHelper.BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE );
 		}
 	}
 

@@ -22,6 +22,7 @@ import java.util.List;
  */
 public class IabHelper {
 	static final int BILLING_RESPONSE_RESULT_OK = 0;
+	static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
 	static final int IABHELPER_ERROR = -1000;
 	private static final int API_VERSION = 3;
 	private static final String ITEM_TYPE_SUBS = "subs";

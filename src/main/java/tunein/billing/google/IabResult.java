@@ -12,6 +12,10 @@ public class IabResult {
 		mMessage = message;
 	}
 
+	public int getResponse() {
+		return mResponse;
+	}
+
 	public boolean isSuccess() {
 		return mResponse == IabHelper.BILLING_RESPONSE_RESULT_OK;
 	}

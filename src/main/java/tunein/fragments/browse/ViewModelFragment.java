@@ -32,6 +32,9 @@ import tunein.model.viewmodels.action.BaseViewModelAction;
 import tunein.model.viewmodels.cell.ExpandableTextCell;
 import tunein.model.viewmodels.cell.StatusCell;
 import tunein.network.requestfactory.ViewModelRequestFactory;
+import tunein.offline.OfflineDownloadManager;
+import tunein.offline.OfflineProgram;
+import tunein.offline.OfflineTopic;
 import tunein.ui.actvities.ViewModelActivity;
 import tunein.ui.actvities.fragments.BaseFragment;
 
@@ -41,7 +44,7 @@ import tunein.ui.actvities.fragments.BaseFragment;
  * its end.
  */
 public class ViewModelFragment extends BaseFragment implements IViewModelClickListener,
-        LoaderManager.LoaderCallbacks<IViewModelCollection> {
+        LoaderManager.LoaderCallbacks<IViewModelCollection>, OfflineDownloadManager.IDownloadStatusListener {
     private static final String LOG_TAG = LogHelper.getTag(ViewModelFragment.class);
     private static final int LOADER_ID = 1;
 
@@ -88,6 +91,7 @@ public class ViewModelFragment extends BaseFragment implements IViewModelClickLi
         mAdapter.setClickListener(this);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.addOnScrollListener(new PagingScrollListener(this));
+        OfflineDownloadManager.getInstance().addDownloadStatusListener(this);
         return view;
     }
 
@@ -106,6 +110,29 @@ public class ViewModelFragment extends BaseFragment implements IViewModelClickLi
             mRefreshOnResume = false;
             reload();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        OfflineDownloadManager.getInstance().removeDownloadStatusListener(this);
+        super.onDestroyView();
+    }
+
+    /**
+     * A download started, ended, failed or was cancelled: the rows are drawn again, so download
+     * buttons show its state.
+     */
+    @Override
+    public void onDownloadStateChanged() {
+        mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onDownloadTopicComplete(OfflineTopic topic, OfflineProgram program) {
+    }
+
+    @Override
+    public void onDownloadTopicFailed(OfflineTopic topic, OfflineProgram program) {
     }
 
     /**

@@ -25,6 +25,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 import tunein.activities.EditProfileActivity;
+import tunein.authentication.AccountSettings;
 import tunein.data.common.TuneInContentProvider;
 import tunein.library.R;
 import tunein.library.common.TuneIn;
@@ -183,15 +184,15 @@ public class EditProfileFragment extends Fragment {
         }
     }
 
-    /** The display name of the user's stored profile, or null when none is stored. */
+    /** The display name of the user's stored profile; before the first save, the one of the sign-in. */
     private String readSavedDisplayName() {
         Cursor cursor = TuneIn.get().getContentResolver().query(PROFILES_URI, new String[] {TuneInContentProvider.COLUMN_TITLE},
                 TuneInContentProvider.COLUMN_GUIDE_ID + "=?", new String[] {ME}, null);
         if (cursor == null) {
-            return null;
+            return AccountSettings.getDisplayName();
         }
         try {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
+            return cursor.moveToFirst() ? cursor.getString(0) : AccountSettings.getDisplayName();
         } finally {
             cursor.close();
         }

@@ -33,6 +33,10 @@ public class UserInfo {
         return mUserName;
     }
 
+    public String getDisplayName() {
+        return mDisplayName;
+    }
+
     public String getGuideId() {
         return mGuideId;
     }

@@ -16,9 +16,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -53,8 +55,9 @@ import tunein.library.opml.Opml;
 import tunein.library.opml.OptionsLoader;
 import tunein.settings.LogoutPreference;
 import tunein.settings.SettingsFactory;
+import tunein.ui.actvities.HomeActivity;
 import tunein.ui.actvities.RegWallActivity;
-import tunein.ui.actvities.TuneInBaseActivity;
+import tunein.ui.actvities.TuneInSettings;
 import tunein.ui.actvities.ViewModelActivity;
 
 /**
@@ -169,6 +172,7 @@ public class AccountsTest {
         profile.findViewById(R.id.follow_button_layout).performClick();
         ShadowActivity.IntentForResult started = shadowOf(profile).getNextStartedActivityForResult();
         EditProfileActivity editor = Robolectric.buildActivity(EditProfileActivity.class, started.intent).setup().get();
+        assertEquals("Lee", ((EditText) editor.findViewById(R.id.edit_profile_display_name)).getText().toString());
 
         // A picture from the device's picker.
         editor.findViewById(R.id.edit_profile_image).performClick();
@@ -264,7 +268,7 @@ public class AccountsTest {
         ContentValues values = new ContentValues();
         values.put(TuneInContentProvider.COLUMN_GUIDE_ID, "me");
         RuntimeEnvironment.getApplication().getContentResolver().insert(profiles, values);
-        TuneInBaseActivity settings = Robolectric.buildActivity(TuneInBaseActivity.class).setup().get();
+        TuneInSettings settings = Robolectric.buildActivity(TuneInSettings.class).setup().get();
         TextView row = (TextView) new LogoutPreference(settings).getView(null, new FrameLayout(settings));
         assertEquals(settings.getString(R.string.sign_out), row.getText().toString());
 
@@ -282,6 +286,24 @@ public class AccountsTest {
         AtomicBoolean configLoaded = new AtomicBoolean();
         OptionsLoader.getInstance().refreshConfig(false, "test", 0, state -> configLoaded.set(true));
         assertTrue(await(configLoaded::get));
+    }
+
+    @Test
+    public void signOutFromTheHomesSettingsTabLeavesTheHomeOpen() throws Exception {
+        signIn("listener@example.com", "harbour1");
+        assertTrue(finishedOk());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewPager) home.findViewById(R.id.home_pager)).setCurrentItem(3);
+        assertTrue(await(() -> home.findViewById(R.id.settings_screen) != null));
+        ListView list = home.findViewById(R.id.settings_screen).findViewById(android.R.id.list);
+        list.setSelection(list.getCount() - 1);
+        assertTrue(await(() -> list.findViewById(R.id.logout_button) != null));
+        list.findViewById(R.id.logout_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(await(() -> home.getString(R.string.sign_in).equals(((TextView) home.findViewById(R.id.logout_button)).getText().toString())));
+        assertNull(AccountSettings.getUsername());
+        assertFalse(home.isFinishing());
     }
 
     /** Google sign-in asks for the accounts permission: Deny keeps the wall, Allow signs in. */

@@ -19,12 +19,14 @@ import java.util.Map;
 public class InAppBillingService {
     public static final int RESULT_OK = 0;
     public static final int RESULT_BILLING_UNAVAILABLE = 3;
+    public static final int RESULT_ERROR = 6;
     /** The price of any sku: a yearly one (its id names the year) costs ten months. */
     static String price(String sku) {
         return sku.contains("year") ? "$49.99" : "$4.99";
     }
 
     private static final Map<String, String> sOwned = new LinkedHashMap<String, String>();
+    private static int sBuyResponse = RESULT_ERROR;
 
     /** Connects to the service; the stand-in is always there. */
     public static InAppBillingService bind() {
@@ -36,9 +38,15 @@ public class InAppBillingService {
         sOwned.put(sku, token);
     }
 
-    /** For tests only: forgets the purchases ownPurchase added. */
+    /** For tests only: the store's answer to a buy request from now on, e.g. RESULT_BILLING_UNAVAILABLE. */
+    public static synchronized void setBuyResponse(int response) {
+        sBuyResponse = response;
+    }
+
+    /** For tests only: forgets the purchases ownPurchase added and the answer setBuyResponse set. */
     public static synchronized void clearPurchases() {
         sOwned.clear();
+        sBuyResponse = RESULT_ERROR;
     }
 
     public int isBillingSupported(int apiVersion, String packageName, String type) {
@@ -56,10 +64,10 @@ public class InAppBillingService {
         return reply;
     }
 
-    /** The purchase flow does not start: the store answers that billing is unavailable. */
-    public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
+    /** The purchase flow does not start: the store answers with an error, or what a test set. */
+    public synchronized Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
         Bundle reply = new Bundle();
-        reply.putInt("RESPONSE_CODE", RESULT_BILLING_UNAVAILABLE);
+        reply.putInt("RESPONSE_CODE", sBuyResponse);
         return reply;
     }
 

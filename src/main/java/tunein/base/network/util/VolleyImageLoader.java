@@ -2,6 +2,8 @@ package tunein.base.network.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -13,6 +15,9 @@ import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
 
 import tunein.library.common.TuneIn;
+
+import utility.NetworkUtil;
+import utility.Utils;
 
 /**
  * Loads images over Volley into views or callbacks, keeping decoded bitmaps in BitmapLruCache.
@@ -53,6 +58,13 @@ public class VolleyImageLoader {
         if (TextUtils.isEmpty(url)) {
             view.clearImageUrl();
             view.setImageResource(defaultResId);
+            return;
+        }
+        // Without a network, an image kept for a download shows from the offline image cache.
+        String offlineUri = "none".equals(NetworkUtil.getConnectionType()) ? Utils.getOfflineImageCache().getBitmapUri(url) : null;
+        if (offlineUri != null) {
+            view.clearImageUrl();
+            view.setImageBitmap(BitmapFactory.decodeFile(Uri.parse(offlineUri).getPath()));
             return;
         }
         view.setImageUrl(url, defaultResId, getInstance().mImageLoader);
