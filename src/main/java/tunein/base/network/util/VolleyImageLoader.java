@@ -2,7 +2,7 @@ package tunein.base.network.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -64,7 +64,7 @@ public class VolleyImageLoader {
         String offlineUri = "none".equals(NetworkUtil.getConnectionType()) ? Utils.getOfflineImageCache().getBitmapUri(url) : null;
         if (offlineUri != null) {
             view.clearImageUrl();
-            view.setImageBitmap(BitmapFactory.decodeFile(Uri.parse(offlineUri).getPath()));
+            view.setImageDrawable(Drawable.createFromPath(Uri.parse(offlineUri).getPath()));
             return;
         }
         view.setImageUrl(url, defaultResId, getInstance().mImageLoader);
