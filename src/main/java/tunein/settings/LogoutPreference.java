@@ -31,8 +31,8 @@ import tunein.lifecycle.UserLifecycleEvents;
 import tunein.model.common.ClearAllFMData;
 import tunein.model.common.ThirdPartyAccountInfo;
 import tunein.ui.actvities.RegWallController;
-import tunein.ui.actvities.TuneInSettings;
 import tunein.ui.actvities.TuneInBaseActivity;
+import tunein.ui.actvities.TuneInSettings;
 
 import utility.Utils;
 
