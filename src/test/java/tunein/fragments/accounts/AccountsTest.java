@@ -304,6 +304,10 @@ public class AccountsTest {
         assertTrue(await(() -> home.getString(R.string.sign_in).equals(((TextView) home.findViewById(R.id.logout_button)).getText().toString())));
         assertNull(AccountSettings.getUsername());
         assertFalse(home.isFinishing());
+        // Sign-out refreshes the config; it ends before the server stops.
+        AtomicBoolean configLoaded = new AtomicBoolean();
+        OptionsLoader.getInstance().refreshConfig(false, "test", 0, state -> configLoaded.set(true));
+        assertTrue(await(configLoaded::get));
     }
 
     /** Google sign-in asks for the accounts permission: Deny keeps the wall, Allow signs in. */
