@@ -1,14 +1,11 @@
+// Stand-in for the TrueX watch-an-ad (engagement) SDK. The stand-in ad has nothing to show and ends
+// at once: it starts, credits the viewer with a signature of its own (the campaign, the experience
+// and the time) and finishes, each callback on a background thread as the SDK makes them.
 package com.truex;
 
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stands in for the TrueX watch-an-ad (engagement) SDK. The stand-in ad has nothing to show and
- * ends at once: it starts, credits the viewer with a signature of its own (the campaign, the
- * experience and the time) and finishes, each callback on a background thread as the SDK makes
- * them.
- */
 public class TrueXAd {
     public interface Listener {
         void onStart();

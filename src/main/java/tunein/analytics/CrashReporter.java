@@ -4,8 +4,7 @@ import tunein.library.BuildConfig;
 import tunein.log.LogHelper;
 
 /**
- * Records non-fatal problems. No crash-reporting service is linked into this build, so entries go
- * to the log under the "CrashReporter" tag.
+ * Records non-fatal problems in the log, under the "CrashReporter" tag.
  */
 public class CrashReporter {
     private static final String LOG_TAG = LogHelper.getTag(CrashReporter.class);

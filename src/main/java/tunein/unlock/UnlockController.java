@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.Toast;
 
 import java.util.Map;
-import java.util.UUID;
 
 import tunein.audio.audiosession.AudioSessionController;
 import tunein.library.R;
@@ -18,17 +17,17 @@ import tunein.network.NetworkRequestExecutor;
  */
 public class UnlockController {
     private static final String LOG_TAG = LogHelper.getTag(UnlockController.class);
-    private static String sRequestId;
+    private static int sCampaignId;
 
-    /** Sends the request; the id of the request under way is kept until its reply is applied. */
+    /** Sends the request; the campaign under way is kept until its reply is applied. */
     public static synchronized void unlock(Context context, int campaignId, String signature, String providerData, Map<String, String> extras) {
-        sRequestId = UUID.randomUUID().toString();
-        LogHelper.d(LOG_TAG, "unlock request %s for campaign %d", sRequestId, campaignId);
+        sCampaignId = campaignId;
+        LogHelper.d(LOG_TAG, "unlock request for campaign %d", campaignId);
         NetworkRequestExecutor.getInstance(context).executeRequest(UnlockApi.createUnlockRequest(campaignId, signature, providerData, extras), new UnlockController$2(context));
     }
 
     static synchronized void clearRequestId() {
-        sRequestId = null;
+        sCampaignId = 0;
     }
 
     static void onUnlockFailed() {

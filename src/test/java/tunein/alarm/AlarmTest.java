@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -31,17 +32,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
 
 import tunein.audio.audiosession.AudioSessionController;
 import tunein.audio.audiosession.PlaybackDevice;
 import tunein.host.StandInServer;
-import tunein.library.common.TuneIn;
-import tunein.player.TuneInAlarmRepeat;
+import tunein.library.R;
 import tunein.player.TuneInAudioState;
 import tunein.recents.RecentsController;
 import tunein.recordings.RecordingsController;
-import tunein.recordings.ScheduledRecordingManager;
 import tunein.settings.AlarmSettings;
 import tunein.settings.ScheduledRecordingSettings;
 import tunein.ui.actvities.AlarmSettingsDialogHelper;
@@ -50,7 +50,7 @@ import tunein.ui.actvities.TuneInSettings;
 /**
  * The alarm clock: set a minute ahead in its dialog it starts the station played last; a station whose stream
  * fails falls over to the alarm tone; a repeating alarm waits for a day of its mask. A recording scheduled in
- * the settings records the station played last for its duration; it and the alarm must not overlap.
+ * the settings records the station played last for its duration; the alarm dialog refuses a time during it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -144,16 +144,19 @@ public class AlarmTest {
         alarms.fireAlarm(alarm);
     }
 
-    /** Sets a one-time alarm a minute ahead in the alarm dialog, after the station was played. */
-    private void alarmAMinuteAhead(String lastStation) throws Exception {
-        new RecentsController(app).addRecent(lastStation, "Last station", "", "");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private static AlertDialog alarmDialog() {
         new AlarmSettingsDialogHelper() {
             @Override
             public void onChanged() {
             }
-        }.showDialog(activity);
-        aMinuteAhead((AlertDialog) ShadowDialog.getLatestDialog(), "Alarm", 0);
+        }.showDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Sets a one-time alarm a minute ahead in the alarm dialog, after the station was played. */
+    private void alarmAMinuteAhead(String lastStation) throws Exception {
+        new RecentsController(app).addRecent(lastStation, "Last station", "", "");
+        aMinuteAhead(alarmDialog(), "Alarm", 0);
     }
 
     @Test
@@ -184,39 +187,46 @@ public class AlarmTest {
         assertFalse(ScheduledRecordingSettings.isEnabled());
     }
 
+    /** Opens the alarm dialog and turns the alarm on at the time given. */
+    private static AlertDialog alarmAt(int hour, int minute) {
+        AlertDialog dialog = alarmDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickRow(dialog.getListView(), "Alarm");
+        clickRow(dialog.getListView(), "Time");
+        pick(hour, minute);
+        return dialog;
+    }
+
     @Test
-    public void alarmAndScheduledRecordingMustNotOverlap() {
-        Calendar mondaySeven = Calendar.getInstance();
-        mondaySeven.set(2026, Calendar.DECEMBER, 14, 7, 0, 0);
-        long seven = mondaySeven.getTimeInMillis();
-        int monday = TuneInAlarmRepeat.Monday.value();
+    public void theAlarmDialogRefusesATimeDuringTheScheduledRecording() {
+        Calendar seven = Calendar.getInstance();
+        seven.set(Calendar.HOUR_OF_DAY, 7);
+        seven.set(Calendar.MINUTE, 0);
         ScheduledRecordingSettings.setEnabled(true);
-        ScheduledRecordingSettings.setStartTime(seven);
-        ScheduledRecordingSettings.setRepeat(monday);
-        ScheduledRecordingManager manager = TuneIn.get().getScheduledRecordingManager();
-        // The hour's recording takes an alarm at half past seven on Mondays, not on Tuesdays.
-        assertTrue(manager.isConflict(ScheduledRecordingManager.ALARM_ID, seven + 1800000, 600000, monday));
-        assertFalse(manager.isConflict(ScheduledRecordingManager.ALARM_ID, seven + 1800000, 600000, TuneInAlarmRepeat.Tuesday.value()));
-        assertFalse(manager.isConflict(ScheduledRecordingManager.RECORDING_ID, seven, 3600000, monday));
-        AlarmSettings.setEnabled(true);
-        AlarmSettings.setStartTime(seven + 1800000);
-        AlarmSettings.setRepeat(monday);
-        assertTrue(manager.isConflict(ScheduledRecordingManager.RECORDING_ID, seven, 3600000, monday));
+        ScheduledRecordingSettings.setStartTime(seven.getTimeInMillis());
+        ScheduledRecordingSettings.setRepeat(0x7f);
+        AlertDialog dialog = alarmAt(7, 30);
+        assertEquals(app.getString(R.string.alarm_conflict), ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        clickRow(dialog.getListView(), "Time");
+        pick(9, 0);
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
     }
 
     @Test
     public void repeatingAlarmWaitsForADayOfItsMask() {
-        Calendar tuesdayNoon = Calendar.getInstance();
-        tuesdayNoon.set(2026, Calendar.DECEMBER, 15, 12, 0, 0);
-        Calendar sevenOClock = (Calendar) tuesdayNoon.clone();
-        sevenOClock.set(Calendar.HOUR_OF_DAY, 7);
-        int mask = TuneInAlarmRepeat.Monday.value() | TuneInAlarmRepeat.Wednesday.value();
+        Calendar inTwoDays = Calendar.getInstance();
+        inTwoDays.add(Calendar.DAY_OF_MONTH, 2);
+        AlertDialog dialog = alarmAt(7, 0);
+        clickRow(dialog.getListView(), "Repeat");
+        AlertDialog days = (AlertDialog) ShadowDialog.getLatestDialog();
+        clickRow(days.getListView(), DateUtils.getDayOfWeekString(inTwoDays.get(Calendar.DAY_OF_WEEK), DateUtils.LENGTH_LONG));
+        days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Calendar next = Calendar.getInstance();
-        next.setTimeInMillis(AlarmReceiver.getNextAlarmTime(sevenOClock.getTimeInMillis(), mask, tuesdayNoon.getTimeInMillis()));
-        assertEquals(Calendar.WEDNESDAY, next.get(Calendar.DAY_OF_WEEK));
+        next.setTimeInMillis(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(inTwoDays.get(Calendar.DAY_OF_YEAR), next.get(Calendar.DAY_OF_YEAR));
         assertEquals(7, next.get(Calendar.HOUR_OF_DAY));
-        // Without a mask it sounds the next day at seven.
-        next.setTimeInMillis(AlarmReceiver.getNextAlarmTime(sevenOClock.getTimeInMillis(), 0, tuesdayNoon.getTimeInMillis()));
-        assertEquals(16, next.get(Calendar.DAY_OF_MONTH));
     }
 }

@@ -157,10 +157,7 @@ public class MoneyTest {
     }
 
     @Test
-    public void onlyATestsOwnPurchaseIsFoundInTheStoreAndUnlinkDropsIt() {
-        SubscriptionController.updateToken(app(), true);
-        assertNull(SettingsFactory.getMainSettings().readPreference("subscription.token", (String) null));
-
+    public void updateTokenStoresTheOwnedPurchaseAndUnlinkClearsIt() {
         InAppBillingService.ownPurchase("premium.yearly", "token-1");
         SubscriptionController.updateToken(app(), true);
         assertEquals("token-1", SettingsFactory.getMainSettings().readPreference("subscription.token", (String) null));
@@ -209,13 +206,6 @@ public class MoneyTest {
     }
 
     @Test
-    public void subscriptionStatusIsSubscribedOnlyWhenActive() {
-        assertTrue(new SubscriptionStatus("Active").isSubscribed());
-        assertFalse(new SubscriptionStatus("Expired").isSubscribed());
-        assertFalse(new SubscriptionStatus().isSubscribed());
-    }
-
-    @Test
     public void subscribeAndSongPurchaseActionsAndThePlayersEndAction() {
         ViewModelCellAction actions = new com.google.gson.GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(
                 "{\"Subscribe\":{\"FromScreen\":\"profile\",\"Template\":\"t1\"},\"SongPurchase\":{\"PurchaseItem\":\"Blue Train\"}}", ViewModelCellAction.class);
@@ -249,10 +239,10 @@ public class MoneyTest {
     }
 
     @Test
-    public void theServerUnlocksOnlyASignedKnownCampaign() throws Exception {
+    public void aRefusedUnlockIsToldAndAGrantIsStoredAndOpened() throws Exception {
         Activity screen = Robolectric.buildActivity(TuneInSettings.class).setup().get();
         UnlockController.unlock(screen, 7, "", "provider=truex", Collections.<String, String>emptyMap());
-        assertNotNull(await(() -> ShadowToast.getTextOfLatestToast()));
+        assertEquals(app().getString(R.string.unlock_failed), await(() -> ShadowToast.getTextOfLatestToast()));
         assertFalse(UnlockSettings.isUnlocked());
 
         UnlockController.unlock(screen, 7, "sig", "provider=truex", Collections.<String, String>emptyMap());

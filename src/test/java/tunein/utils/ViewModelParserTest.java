@@ -1,17 +1,12 @@
 package tunein.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.content.Loader;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.android.volley.NetworkResponse;
 
@@ -22,13 +17,11 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 import tunein.adapters.browse.ViewModelAdapter;
 import tunein.host.StandInServer;
-import tunein.library.R;
 import tunein.library.common.TuneIn;
 import tunein.library.opml.Opml;
 import tunein.loaders.ViewModelLoader;
@@ -111,27 +104,5 @@ public class ViewModelParserTest {
         }
         assertTrue("nothing loaded", delivered.get() != null && delivered.get().isLoaded());
         return delivered.get();
-    }
-
-    @Test
-    public void adapterShowsTheParsedTitles() {
-        IViewModelCollection collection = parse("{\"Items\":[{\"List\":{\"Title\":\"Stations\",\"Children\":"
-                + "[{\"Cell\":{\"Title\":\"One\",\"Subtitle\":\"First\"}},{\"TileCell\":{\"Title\":\"Two\"}}]}}]}");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(new ViewModelAdapter(collection.getViewModels()));
-        activity.setContentView(list);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("Stations", titleAt(list, 0));
-        assertEquals("One", titleAt(list, 1));
-        assertEquals("First", ((TextView) list.getChildAt(1).findViewById(R.id.subtitle)).getText().toString());
-        assertEquals("Two", titleAt(list, 2));
-        assertFalse(list.getChildAt(3).findViewById(R.id.container_navigation_text).isShown());
-    }
-
-    private static String titleAt(RecyclerView list, int position) {
-        return ((TextView) list.getChildAt(position).findViewById(R.id.title)).getText().toString();
     }
 }

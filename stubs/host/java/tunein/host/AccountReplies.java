@@ -1,4 +1,4 @@
-// Stands in for the account part of the app's back end (Account.ashx): sign-in, sign-up, password
+// Stand-in for the account part of the app's back end (Account.ashx): sign-in, sign-up, password
 // reset, sign-out, token refresh, third-party sign-in, password change and profile update; and the
 // user's own profile view model (/profiles/me) with the pictures uploaded (/users/..). Accounts
 // start from the data file's "accounts" and are kept in memory, with the tokens handed out.

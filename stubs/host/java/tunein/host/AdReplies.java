@@ -1,3 +1,9 @@
+// Stand-in for the ad servers (see StandInServer), from the data's "ads" list:
+// /ads/adswizz?zoneId=Z: the audio ad of the listed "adswizz" ad of zone Z (its media file, an ad
+// context and its "duration" in seconds), 404 for an unlisted zone; /ads/media/Z: that ad's audio,
+// a wave tone of its duration; /ads/track?context=..&event=.. and /ads/report: tracking and report
+// posts, answered 204 and kept in #events(); the companions' display pages (see answerCompanion);
+// Lotame's requests (see answerLotame).
 package tunein.host;
 
 import com.google.gson.JsonArray;
@@ -11,15 +17,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * The ad servers' part of the stand-in back end, from the data's "ads" list:
- * {@code /ads/adswizz?zoneId=Z}: the audio ad of the listed "adswizz" ad of zone Z (its media file,
- * an ad context and its "duration" in seconds), 404 for an unlisted zone;
- * {@code /ads/media/Z}: that ad's audio, a wave tone of its duration;
- * {@code /ads/track?context=..&event=..} and {@code /ads/report}: tracking and report posts,
- * answered 204 and kept in {@link #events()}; the companions' display pages (see answerCompanion);
- * Lotame's requests (see answerLotame).
- */
 public class AdReplies {
     private static final List<String> EVENTS = new CopyOnWriteArrayList<>();
     private final JsonObject data;

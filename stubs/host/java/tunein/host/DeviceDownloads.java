@@ -1,4 +1,4 @@
-// The device's side of Android's DownloadManager. Robolectric's
+// Stand-in for the device's side of Android's DownloadManager. Robolectric's
 // DownloadManager only keeps the requests the app enqueues: here each pending one is fetched from its
 // URI into its destination file, marked successful (or failed on an HTTP error) and announced with
 // ACTION_DOWNLOAD_COMPLETE, as the system's download service does.

@@ -1,4 +1,4 @@
-// Stands in for the device (the host's part): runs the app in Robolectric as a phone would, with
+// Stand-in for the device (the host's part): runs the app in Robolectric as a phone would, with
 // the stand-in back end, and carries out typed commands. Started by Launcher; not a test of its own.
 package tunein.host;
 

@@ -1,3 +1,10 @@
+// Stand-in for the app's back end (see StandInServer): the echo replies. A POST to /echoes (form
+// fields id, text) on a station or program of the data keeps the echo in memory and answers head
+// status 200; an unknown id is answered 404. GET /echoes?direction=Next|Previous[&from=<position>]
+// is the echo stream: the data's "echoes" and then the posted ones, numbered 1, 2, … in that order,
+// newest first; a page ("pageSize" echoes) of those before "from" (Next) or right after it
+// (Previous), the newest page without "from". GET /echoes/feed?id=<guide id> is the feed of an
+// echoed item: its title and logo, presented as a live tile for a station.
 package tunein.host;
 
 import com.google.gson.JsonArray;
@@ -13,15 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The stand-in back end's echo replies. A POST to /echoes (form fields id, text) on a station or
- * program of the data keeps the echo in memory and answers head status 200; an unknown id is
- * answered 404. GET /echoes?direction=Next|Previous[&from=<position>] is the echo stream: the
- * data's "echoes" and then the posted ones, numbered 1, 2, … in that order, newest first; a page
- * ("pageSize" echoes) of those before "from" (Next) or right after it (Previous), the newest page
- * without "from". GET /echoes/feed?id=<guide id> is the feed of an echoed item: its title and logo,
- * presented as a live tile for a station.
- */
 class EchoReplies {
     private final JsonObject data;
     private final List<String[]> echoes = new ArrayList<>();

@@ -1,4 +1,4 @@
-// Stands in for the device's launcher (the host's part): boots the app in Robolectric through
+// Stand-in for the device's launcher (the host's part): boots the app in Robolectric through
 // DeviceSession and lets a person, a file or a pipe drive it with typed commands on System.in.
 package tunein.host;
 

@@ -1,3 +1,7 @@
+// Stand-in for the app's back end (see StandInServer): the unlock reply (Unlock.ashx). A campaign
+// of the data's "unlockCampaigns" is unlocked when the request names it and its unlockProviderData
+// (base64url) carries a non-empty signature; the reply is that campaign's grant. Any other request
+// is refused (head status 400).
 package tunein.host;
 
 import com.google.gson.JsonArray;
@@ -10,11 +14,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
 
-/**
- * The stand-in back end's unlock reply (Unlock.ashx). A campaign of the data's "unlockCampaigns" is
- * unlocked when the request names it and its unlockProviderData (base64url) carries a non-empty
- * signature; the reply is that campaign's grant. Any other request is refused (head status 400).
- */
 class MoneyReplies {
     private final JsonObject data;
 

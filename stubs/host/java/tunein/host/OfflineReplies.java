@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's back end (see StandInServer): push registration, the Download
+// Stand-in for the app's back end (see StandInServer): push registration, the Download
 // and AutoDownload replies and the topics' audio files, computed from the data file's "topics".
 package tunein.host;
 

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's back end (see StandInServer): the OPML catalog's browse
+// Stand-in for the app's back end (see StandInServer): the OPML catalog's browse
 // replies, computed from the data file.
 package tunein.host;
 

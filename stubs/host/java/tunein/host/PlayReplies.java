@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's back end (see StandInServer): the describe and tune replies of
+// Stand-in for the app's back end (see StandInServer): the describe and tune replies of
 // the play pipeline and the stations' streams, computed from the data file.
 package tunein.host;
 

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's back end (see StandInServer): the TV recommendations,
+// Stand-in for the app's back end (see StandInServer): the TV recommendations,
 // computed from the data file's "recommendations".
 package tunein.host;
 

@@ -1,4 +1,4 @@
-// Stands in for the device's web engine behind android.webkit.WebView: Robolectric's web view only
+// Stand-in for the device's web engine behind android.webkit.WebView: Robolectric's web view only
 // keeps the URL it is given; this one also fetches an http page and tells the view's client that it
 // finished loading, or that it failed.
 package tunein.host;

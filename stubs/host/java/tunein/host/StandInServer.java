@@ -1,4 +1,4 @@
-// Stands in for the app's back end (the service behind the OPML/config URLs): a small local HTTP
+// Stand-in for the app's back end (the service behind the OPML/config URLs): a small local HTTP
 // server on 127.0.0.1 that computes its replies from standin-data.json.
 package tunein.host;
 

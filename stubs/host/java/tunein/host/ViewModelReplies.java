@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's back end (see StandInServer): the browse, profile and search
+// Stand-in for the app's back end (see StandInServer): the browse, profile and search
 // view-model replies, favorites.ashx (follows and the queue, kept in memory) and the item logos.
 package tunein.host;
 

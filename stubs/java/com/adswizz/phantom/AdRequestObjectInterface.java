@@ -1,8 +1,6 @@
+// Stand-in for the AdsWizz SDK's ad request: the ad server, its zone, targeting and timeout (ms).
 package com.adswizz.phantom;
 
-/**
- * Stands in for the AdsWizz SDK's ad request: the ad server, its zone, targeting and timeout (ms).
- */
 public class AdRequestObjectInterface {
     public String server;
     public String zoneId;

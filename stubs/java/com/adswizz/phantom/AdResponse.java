@@ -1,8 +1,6 @@
+// Stand-in for the AdsWizz SDK's ad response: the audio file, the ad context and the duration.
 package com.adswizz.phantom;
 
-/**
- * Stands in for the AdsWizz SDK's ad response: the audio file, the ad context and the duration.
- */
 public class AdResponse {
     public MediaFile mediaFile;
     public String context;

@@ -1,3 +1,6 @@
+// Stand-in for the AdsWizz SDK's ad client: asks the request's server for its zone's audio ad (GET
+// http://{server}/ads/adswizz?zoneId=..) and hands the reply to the handler on the main thread;
+// tracking events go to the same server, one after the other.
 package com.adswizz.phantom;
 
 import android.content.Context;
@@ -16,11 +19,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-/**
- * Stands in for the AdsWizz SDK's ad client: asks the request's server for its zone's audio ad
- * (GET http://{server}/ads/adswizz?zoneId=..) and hands the reply to the handler on the main
- * thread; tracking events go to the same server, one after the other.
- */
 public class Phantom {
     private static final Executor TRACKER = Executors.newSingleThreadExecutor(runnable -> {
         Thread thread = new Thread(runnable, "phantom");

@@ -1,8 +1,6 @@
+// Stand-in for the AdsWizz SDK's request error: its message.
 package com.adswizz.utils;
 
-/**
- * Stands in for the AdsWizz SDK's request error: its message.
- */
 public class PhantomError {
     private final String mMessage;
 

@@ -1,3 +1,5 @@
+// Stand-in for the MoPub SDK's interstitial: loading readies a full-screen dialog naming its ad
+// unit (failing when no ad unit is set); the dialog can be shown, clicked and dismissed.
 package com.mopub.mobileads;
 
 import android.app.Activity;
@@ -8,10 +10,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-/**
- * Stands in for the MoPub SDK's interstitial: loading readies a full-screen dialog naming its ad
- * unit (failing when no ad unit is set); the dialog can be shown, clicked and dismissed.
- */
 public class MoPubInterstitial {
     public interface InterstitialAdListener {
         void onInterstitialLoaded(MoPubInterstitial interstitial);

@@ -1,3 +1,5 @@
+// Stand-in for the MoPub SDK's banner view: loading shows a plain banner naming its ad unit, and
+// fails when no ad unit is set. A click on it is a banner click.
 package com.mopub.mobileads;
 
 import android.content.Context;
@@ -8,10 +10,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-/**
- * Stands in for the MoPub SDK's banner view: loading shows a plain banner naming its ad unit, and
- * fails when no ad unit is set. A click on it is a banner click.
- */
 public class MoPubView extends TextView {
     public interface BannerAdListener {
         void onBannerLoaded(MoPubView banner);

@@ -11,7 +11,7 @@ import tunein.log.LogHelper;
 /**
  * Consolidates collected metrics per category, name and label (count, sum, min, max) until a
  * flush. A flush reports each consolidated entry when metrics reporting is enabled by the config
- * and starts over. No report endpoint is linked into this build, so reports go to the log.
+ * and starts over. Reports go to the log.
  */
 public class MetricConsolidationService {
     private static final String LOG_TAG = LogHelper.getTag(MetricConsolidationService.class);

@@ -26,7 +26,7 @@ import utility.Utils;
  * set, else from the config's fm.url, else a host that never resolves.
  */
 public class Opml {
-    /** Main setting holding the service base URL (set by the launcher and the tests). */
+    /** Main setting holding the service base URL, which overrides the config's fm.url. */
     public static final String BASE_URL_SETTING = "opml.base.url";
     private static final String FALLBACK_BASE_URL = "https://opml.invalid";
 
@@ -61,13 +61,13 @@ public class Opml {
         sConfigState = state;
     }
 
-    /** The root of the OPML catalog, {@code <base>/Browse.ashx}; its outlines link the levels below. */
+    /** The root of the OPML catalog, <base>/Browse.ashx; its outlines link the levels below. */
     public static String getBrowseRootUrl() {
         return Uri.parse(getOpmlUrl()).buildUpon().appendEncodedPath("Browse.ashx").toString();
     }
 
     /**
-     * The catalog's search: {@code <base>/Search.ashx?query=..} (with {@code types=station} when
+     * The catalog's search: <base>/Search.ashx?query=.. (with types=station when
      * stationsOnly) plus the common parameters.
      */
     public static String getSearchUrl(String query, boolean stationsOnly) {
@@ -80,7 +80,7 @@ public class Opml {
     }
 
     /**
-     * The config request: {@code <base>/Config.ashx?firstFetch=..&adId=..&referrer=..&source=..}
+     * The config request: <base>/Config.ashx?firstFetch=..&adId=..&referrer=..&source=..
      * plus the common parameters. Empty values are left out.
      */
     public static String getOptionsUrl(boolean firstFetch, String adId, String referrer, String tag) {
@@ -97,7 +97,7 @@ public class Opml {
     }
 
     /**
-     * What the guide says of one item: {@code <base>/Describe.ashx?c=composite&detail=listing,nowplaying,options&id=..}
+     * What the guide says of one item: <base>/Describe.ashx?c=composite&detail=listing,nowplaying,options&id=..
      * plus the common parameters.
      */
     public static String getAudioDetailUrl(String guideId) {
@@ -129,49 +129,49 @@ public class Opml {
         return sections;
     }
 
-    /** {@code <base>/Unlock.ashx}; the caller adds the unlock parameters. */
+    /** <base>/Unlock.ashx; the caller adds the unlock parameters. */
     public static Uri.Builder getAccountUnlockBaseUrl() {
         return Uri.parse(getOpmlUrl()).buildUpon().appendEncodedPath("Unlock.ashx");
     }
 
-    /** {@code <base>/Account.ashx?c=auth}, POSTed with the sign-in form body. */
+    /** <base>/Account.ashx?c=auth, POSTed with the sign-in form body. */
     public static String getAccountAuthUrl() {
         return getAccountUrl("auth");
     }
 
-    /** {@code <base>/Account.ashx?c=refresh}, POSTed with the refresh token. */
+    /** <base>/Account.ashx?c=refresh, POSTed with the refresh token. */
     public static String getOAuthRefreshUrl() {
         return getAccountUrl("refresh");
     }
 
-    /** {@code <base>/Account.ashx?c=create}, POSTed with the sign-up form fields. */
+    /** <base>/Account.ashx?c=create, POSTed with the sign-up form fields. */
     public static String getAccountCreationUrl() {
         return getAccountUrl("create");
     }
 
-    /** {@code <base>/Account.ashx?c=logout&username=..}: signs the stored user out of this device. */
+    /** <base>/Account.ashx?c=logout&username=..: signs the stored user out of this device. */
     public static String getAccountLogoutUrl() {
         return Uri.parse(getAccountUrl("logout")).buildUpon()
                 .appendQueryParameter("username", Utils.emptyIfNull(AccountSettings.getUsername())).toString();
     }
 
-    /** {@code <base>/Account.ashx?c=forgotPassword&email=..}: asks for a password reset e-mail. */
+    /** <base>/Account.ashx?c=forgotPassword&email=..: asks for a password reset e-mail. */
     public static String getForgotPwdUrl(String email) {
         return Uri.parse(getAccountUrl("forgotPassword")).buildUpon().appendQueryParameter("email", email).toString();
     }
 
-    /** {@code <base>/Account.ashx?c=password}, POSTed with oldPassword and newPassword. */
+    /** <base>/Account.ashx?c=password, POSTed with oldPassword and newPassword. */
     public static String getChangePasswordUrl() {
         return getAccountUrl("password");
     }
 
-    /** {@code <base>/Account.ashx?c=profile}: a multipart POST of the changed profile fields and images. */
+    /** <base>/Account.ashx?c=profile: a multipart POST of the changed profile fields and images. */
     public static String getProfileUpdateUrl() {
         return getAccountUrl("profile");
     }
 
     /**
-     * {@code <base>/PushRegistration.ashx?c=register|unregister&token=..&type=..}: adds or drops the
+     * <base>/PushRegistration.ashx?c=register|unregister&token=..&type=..: adds or drops the
      * device's push token.
      */
     public static String getPushNotificationRegistrationUrl(boolean register, String token, String pushType) {
@@ -229,7 +229,7 @@ public class Opml {
         }
     }
 
-    /** The help and legal pages: {@code <base>/support/<page>} plus the common parameters. */
+    /** The help and legal pages: <base>/support/<page> plus the common parameters. */
     private static String getSupportPageUrl(String page) {
         return getCorrectUrlImpl(Uri.parse(getOpmlUrl()).buildUpon().appendEncodedPath("support/" + page).toString(), false, false);
     }

@@ -34,15 +34,6 @@ public class ProgressBar extends android.widget.ProgressBar {
         return mMaxLong;
     }
 
-    public void setMaxLong(long max) {
-        mMaxLong = Math.max(1, max);
-        setProgressLong(mProgressLong);
-    }
-
-    public long getProgressLong() {
-        return mProgressLong;
-    }
-
     /** The progress, kept within 0 and the maximum. */
     public void setProgressLong(long progress) {
         mProgressLong = Math.max(0, Math.min(mMaxLong, progress));

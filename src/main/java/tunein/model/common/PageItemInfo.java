@@ -22,12 +22,4 @@ public class PageItemInfo {
         mRangeStart = start;
         mRangeCount = count;
     }
-
-    public int getRangeStart() {
-        return mRangeStart;
-    }
-
-    public int getRangeCount() {
-        return mRangeCount;
-    }
 }

@@ -15,6 +15,7 @@ import tunein.log.LogHelper;
 import tunein.model.user.OAuthToken;
 import tunein.model.user.UserInfo;
 import tunein.unlock.UnlockApi;
+import tunein.unlock.UnlockApi$UnlockInfo;
 
 /**
  * Turns an account response string into an AuthResult. A null or empty response gives no user,
@@ -65,7 +66,7 @@ class AuthResultParser extends NetworkResponseParserAdapter<AuthResult, String> 
         OAuthToken token = null;
         boolean valid = false;
         String status = null;
-        tunein.unlock.UnlockApi$UnlockInfo unlock = null;
+        UnlockApi$UnlockInfo unlock = null;
         SubscriptionStatus subscriptionStatus = new SubscriptionStatus();
         if (!TextUtils.isEmpty(responseString)) {
             try {

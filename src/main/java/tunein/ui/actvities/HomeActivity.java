@@ -107,11 +107,6 @@ public class HomeActivity extends TuneInBaseActivity {
 
     private void setupTabs() {
         List<Class<? extends BaseFragment>> tabClasses = getTabClasses();
-        // The pager and the indicator both read the first page as soon as they are bound, so
-        // they are bound only when there is a tab.
-        if (tabClasses.isEmpty()) {
-            return;
-        }
         TabbedFragmentsPager pager = (TabbedFragmentsPager) findViewById(R.id.home_pager);
         MenuIndicator menuIndicator = (MenuIndicator) findViewById(R.id.home_menu_indicator);
         pager.setAdapter(new TabbedFragmentsAdapter(this, getSupportFragmentManager(), tabClasses));

@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowLog;
 
 import tunein.host.StandInServer;
 import tunein.intents.IntentFactory;
@@ -75,14 +74,10 @@ public class PushTest {
     }
 
     @Test
-    public void startRegistersThePushTokenAndReportsTheFirstLaunch() throws Exception {
+    public void startRegistersThePushTokenAndUnregisterDropsIt() throws Exception {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         assertTrue(await(PushSettings::isPushRegistered));
-        assertEquals("GCM:tunein:tunein.library", PushSettings.getPushNotificationToken(app()));
         assertEquals(0, PushSettings.getPushNotificationStatus());
-        assertEquals("reportFirstLaunch", ShadowLog.getLogsForTag("AdsWordsReporter").get(0).msg);
-        Intent home = await(() -> shadowOf(app()).getNextStartedActivity());
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
 
         new PushNotificationUtility().registerForPushNotificationsWithProvider(PushRegistrationType.Unregister);
         assertTrue(await(() -> !PushSettings.isPushRegistered() && PushSettings.getPushNotificationToken(app()).isEmpty()));

@@ -1,4 +1,4 @@
-// Stands in for the media-router library's MediaRouteActionProvider: a menu item's cast button.
+// Stand-in for the media-router library's MediaRouteActionProvider: a menu item's cast button.
 package android.support.v7.app;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stands in for the media-router library's MediaRouteButton: the cast button. With the device's
+// Stand-in for the media-router library's MediaRouteButton: the cast button. With the device's
 // own route selected a click lists the routes found to choose one; with a cast route selected it
 // opens the dialog factory's controller dialog. It shows as selected while casting.
 package android.support.v7.app;

@@ -1,4 +1,4 @@
-// Stands in for the media-router library's MediaRouteControllerDialog: the selected route's name,
+// Stand-in for the media-router library's MediaRouteControllerDialog: the selected route's name,
 // the media control view a subclass gives, and a button that stops casting.
 package android.support.v7.app;
 

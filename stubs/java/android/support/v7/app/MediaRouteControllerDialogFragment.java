@@ -1,4 +1,4 @@
-// Stands in for the media-router library's MediaRouteControllerDialogFragment: hosts the
+// Stand-in for the media-router library's MediaRouteControllerDialogFragment: hosts the
 // controller dialog of the selected route.
 package android.support.v7.app;
 

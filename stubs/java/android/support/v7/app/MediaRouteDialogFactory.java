@@ -1,4 +1,4 @@
-// Stands in for the media-router library's MediaRouteDialogFactory: makes the route button's
+// Stand-in for the media-router library's MediaRouteDialogFactory: makes the route button's
 // controller dialog.
 package android.support.v7.app;
 

@@ -1,4 +1,4 @@
-// Stands in for the media-router library's MediaRouter: the device's own route and one cast
+// Stand-in for the media-router library's MediaRouter: the device's own route and one cast
 // device on the network ("Living Room"), found half a second after discovery starts. Selecting a
 // route tells the callbacks, on the main looper.
 package android.support.v7.media;

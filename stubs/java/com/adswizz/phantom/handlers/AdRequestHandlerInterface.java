@@ -1,11 +1,9 @@
+// Stand-in for the AdsWizz SDK's request callback.
 package com.adswizz.phantom.handlers;
 
 import com.adswizz.phantom.AdResponse;
 import com.adswizz.utils.PhantomError;
 
-/**
- * Stands in for the AdsWizz SDK's request callback.
- */
 public interface AdRequestHandlerInterface {
     void onResponseReady(AdResponse adResponse);
 

@@ -1,3 +1,8 @@
+// Stand-in for the store's in-app billing service (the IInAppBillingService binder that IabHelper
+// binds to), with the calls of its version 3. It answers as for an account that has paid for
+// nothing: subscriptions are supported and priced, no purchase is owned, and a buy request is
+// refused (the purchase flow does not complete). Only a test's own call to ownPurchase adds an
+// owned purchase.
 package com.android.vending.billing;
 
 import android.os.Bundle;
@@ -9,13 +14,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Stands in for the store's in-app billing service (the IInAppBillingService binder that IabHelper
- * binds to), with the calls of its version 3. It answers as for an account that has paid for
- * nothing: subscriptions are supported and priced, no purchase is owned, and a buy request is
- * refused (the purchase flow does not complete). Only a test's own call to ownPurchase adds an
- * owned purchase.
- */
 public class InAppBillingService {
     public static final int RESULT_OK = 0;
     public static final int RESULT_BILLING_UNAVAILABLE = 3;

@@ -84,18 +84,6 @@ public class AudioPosition implements Parcelable {
         return mBitrate;
     }
 
-    public long getBufferMaxPosition() {
-        return mBufferMaxPosition;
-    }
-
-    public long getBufferMinPosition() {
-        return mBufferMinPosition;
-    }
-
-    public long getBufferStartPosition() {
-        return mBufferStartPosition;
-    }
-
     public long getCurrentBufferDuration() {
         return mCurrentBufferDuration;
     }
@@ -106,14 +94,6 @@ public class AudioPosition implements Parcelable {
 
     public long getCurrentStreamPosition() {
         return mCurrentStreamPosition;
-    }
-
-    public int getMemoryBufferPercent() {
-        return mMemoryBufferPercent;
-    }
-
-    public long getRemainingDuration() {
-        return mRemainingDuration;
     }
 
     public long getSeekingTo() {

@@ -166,10 +166,6 @@ public class AudioStatus implements Parcelable {
         return mDetailUrl;
     }
 
-    public String getDonationText() {
-        return mDonationText;
-    }
-
     public String getDonationUrl() {
         return mDonationUrl;
     }

@@ -16,10 +16,19 @@ import tunein.base.views.ThemedAlertDialog;
  */
 public class ABTestCookiesFragment extends ListFragment {
 
-    static class ViewHolder {
-        TextView tvName;
-        TextView tvValue;
+/**
+ * Caches the two row TextViews so recycled rows skip findViewById.
+ */
+static class ViewHolder
+{
+
+    TextView tvName;
+    TextView tvValue;
+
+    ViewHolder()
+    {
     }
+}
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {

@@ -24,22 +24,36 @@ public class ABTestPartnerSettingsFragment extends ListFragment {
     private static final String ADD_NEW = "+ Add New...";
     private static final String TAG = "abtestPartnerSettings";
 
-    static class SettingItem {
-        public String key;
-        public boolean modified = false;
-        public String value;
+/**
+ * One list row: a setting key, its value, and whether it is highlighted as modified.
+ */
+static class SettingItem {
 
-        public SettingItem(String s, String s1, boolean flag) {
-            key = s;
-            value = s1;
-            modified = flag;
-        }
-    }
+	public String key;
+	public boolean modified = false;
+	public String value;
 
-    static class ViewHolder {
-        TextView tvKey;
-        TextView tvValue;
+	public SettingItem(String s, String s1, boolean flag) {
+		super();
+		key = s;
+		value = s1;
+		modified = flag;
+	}
+}
+
+/**
+ * Caches the key and value TextViews of a row between getView calls.
+ */
+static class ViewHolder
+{
+
+    TextView tvKey;
+    TextView tvValue;
+
+    ViewHolder()
+    {
     }
+}
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {

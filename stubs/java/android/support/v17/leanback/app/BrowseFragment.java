@@ -1,4 +1,4 @@
-// Stands in for the leanback library's BrowseFragment: a title bar with a search button above
+// Stand-in for the leanback library's BrowseFragment: a title bar with a search button above
 // rows of cards, each under its header.
 package android.support.v17.leanback.app;
 

@@ -1,4 +1,4 @@
-// Stands in for the leanback library's row and grid views: draws the rows of an adapter as lines
+// Stand-in for the leanback library's row and grid views: draws the rows of an adapter as lines
 // of cards and redraws them whenever an adapter changes.
 package android.support.v17.leanback.app;
 

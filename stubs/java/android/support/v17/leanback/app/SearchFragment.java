@@ -1,4 +1,4 @@
-// Stands in for the leanback library's SearchFragment: a search box above the rows of results
+// Stand-in for the leanback library's SearchFragment: a search box above the rows of results
 // its provider gives.
 package android.support.v17.leanback.app;
 

@@ -1,4 +1,4 @@
-// Stands in for the leanback library's VerticalGridFragment: a title above a grid of cards.
+// Stand-in for the leanback library's VerticalGridFragment: a title above a grid of cards.
 package android.support.v17.leanback.app;
 
 import android.app.Fragment;

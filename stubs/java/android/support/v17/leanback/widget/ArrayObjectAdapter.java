@@ -1,4 +1,4 @@
-// Stands in for the leanback library's ArrayObjectAdapter: a list of items.
+// Stand-in for the leanback library's ArrayObjectAdapter: a list of items.
 package android.support.v17.leanback.widget;
 
 import java.util.ArrayList;

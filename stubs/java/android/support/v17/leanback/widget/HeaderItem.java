@@ -1,4 +1,4 @@
-// Stands in for the leanback library's HeaderItem: a row's id and name.
+// Stand-in for the leanback library's HeaderItem: a row's id and name.
 package android.support.v17.leanback.widget;
 
 public class HeaderItem {

@@ -1,4 +1,4 @@
-// Stands in for the leanback library's ImageCardView: an image over a title and a content line.
+// Stand-in for the leanback library's ImageCardView: an image over a title and a content line.
 package android.support.v17.leanback.widget;
 
 import android.content.Context;

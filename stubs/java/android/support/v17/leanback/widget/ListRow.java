@@ -1,4 +1,4 @@
-// Stands in for the leanback library's ListRow: a header and the adapter of its cards.
+// Stand-in for the leanback library's ListRow: a header and the adapter of its cards.
 package android.support.v17.leanback.widget;
 
 public class ListRow extends Row {

@@ -1,4 +1,4 @@
-// Stands in for the leanback library's ObjectAdapter: items with their presenter, telling its
+// Stand-in for the leanback library's ObjectAdapter: items with their presenter, telling its
 // observers of each change.
 package android.support.v17.leanback.widget;
 

@@ -1,4 +1,4 @@
-// Stands in for the leanback library's OnItemViewClickedListener.
+// Stand-in for the leanback library's OnItemViewClickedListener.
 package android.support.v17.leanback.widget;
 
 public interface OnItemViewClickedListener {

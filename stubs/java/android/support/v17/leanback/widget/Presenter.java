@@ -1,4 +1,4 @@
-// Stands in for the leanback library's Presenter: makes and binds the view of one item.
+// Stand-in for the leanback library's Presenter: makes and binds the view of one item.
 package android.support.v17.leanback.widget;
 
 import android.view.View;

@@ -1,4 +1,4 @@
-// Stands in for the leanback library's Row: a row with its header.
+// Stand-in for the leanback library's Row: a row with its header.
 package android.support.v17.leanback.widget;
 
 public class Row {

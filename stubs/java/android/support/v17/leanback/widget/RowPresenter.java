@@ -1,4 +1,4 @@
-// Stands in for the leanback library's RowPresenter; the fragments stand-ins draw the rows.
+// Stand-in for the leanback library's RowPresenter; the fragments stand-ins draw the rows.
 package android.support.v17.leanback.widget;
 
 import android.view.View;

@@ -1,4 +1,4 @@
-// Stands in for the leanback library's VerticalGridPresenter: a grid of so many columns.
+// Stand-in for the leanback library's VerticalGridPresenter: a grid of so many columns.
 package android.support.v17.leanback.widget;
 
 public class VerticalGridPresenter extends RowPresenter {

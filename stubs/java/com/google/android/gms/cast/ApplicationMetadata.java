@@ -1,4 +1,4 @@
-// Stands in for Play services' cast application metadata: the receiver application's name.
+// Stand-in for Play services' cast application metadata: the receiver application's name.
 package com.google.android.gms.cast;
 
 public final class ApplicationMetadata {

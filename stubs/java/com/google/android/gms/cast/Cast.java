@@ -1,4 +1,4 @@
-// Stands in for Play services' cast API: launching and leaving the receiver application of a cast
+// Stand-in for Play services' cast API: launching and leaving the receiver application of a cast
 // device (a CastReceiver) and the message channel to it. Results come on the main looper.
 package com.google.android.gms.cast;
 

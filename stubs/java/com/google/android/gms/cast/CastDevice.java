@@ -1,12 +1,10 @@
+// Stand-in for Play services' cast device: a named receiver on the network, parcelled by name.
 package com.google.android.gms.cast;
 
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * Stands in for Play services' cast device: a named receiver on the network, parcelled by name.
- */
 public class CastDevice implements Parcelable {
     public static final Creator<CastDevice> CREATOR = new Creator<CastDevice>() {
         @Override

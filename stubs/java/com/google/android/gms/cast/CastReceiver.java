@@ -1,4 +1,4 @@
-// Stands in for the receiver application running on a cast device: it takes loads of a guide id,
+// Stand-in for the receiver application running on a cast device: it takes loads of a guide id,
 // looks the item up at the service (its title, subtitle and logo), plays, pauses, stops and seeks,
 // and sends its media status to the connected sender channel on the main looper.
 package com.google.android.gms.cast;

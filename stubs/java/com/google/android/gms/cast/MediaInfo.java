@@ -1,4 +1,4 @@
-// Stands in for Play services' cast media info: the content id, its metadata and custom data.
+// Stand-in for Play services' cast media info: the content id, its metadata and custom data.
 package com.google.android.gms.cast;
 
 import org.json.JSONObject;

@@ -1,4 +1,4 @@
-// Stands in for Play services' cast media metadata: strings by key and images.
+// Stand-in for Play services' cast media metadata: strings by key and images.
 package com.google.android.gms.cast;
 
 import com.google.android.gms.common.images.WebImage;

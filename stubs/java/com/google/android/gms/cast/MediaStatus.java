@@ -1,4 +1,4 @@
-// Stands in for Play services' cast media status: the receiver player's state, position and media.
+// Stand-in for Play services' cast media status: the receiver player's state, position and media.
 package com.google.android.gms.cast;
 
 public final class MediaStatus {

@@ -1,4 +1,4 @@
-// Stands in for Play services' remote media player: the sender's media channel to the receiver
+// Stand-in for Play services' remote media player: the sender's media channel to the receiver
 // (a CastReceiver). Requests go to the receiver; its status messages update the media status.
 package com.google.android.gms.cast;
 

@@ -1,4 +1,4 @@
-// Stands in for Play services' web image: an image by its URL.
+// Stand-in for Play services' web image: an image by its URL.
 package com.google.android.gms.common.images;
 
 import android.net.Uri;
