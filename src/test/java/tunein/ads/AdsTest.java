@@ -182,7 +182,7 @@ public class AdsTest {
         start();
         loadConfig();
         assertEquals("[jazz-lovers, night-listeners]", String.valueOf(device.await(LotameSettings::getAudiences)));
-        assertTrue(AdReplies.events().contains("lotame"));
+        assertNotNull(device.await(() -> AdReplies.events().contains("lotame")));
     }
 
     @Test

@@ -2,7 +2,7 @@
 // /ads/adswizz?zoneId=Z: the audio ad of the listed "adswizz" ad of zone Z (its media file, an ad
 // context and its "duration" in seconds), 404 for an unlisted zone; /ads/media/Z: that ad's audio,
 // a wave tone of its duration; /ads/track?context=..&event=.. and /ads/report: tracking and report
-// posts, answered 204 and kept in #events(); the companions' display pages (see answerCompanion);
+// posts, answered 204 and kept in events(); the companions' display pages (see answerCompanion);
 // Lotame's requests (see answerLotame).
 package tunein.host;
 
