@@ -1,15 +1,12 @@
-// Stand-in for the TrueX watch-an-ad SDK: an ad that ends at once, crediting only when a test arms it.
+// Stand-in for the TrueX watch-an-ad (engagement) SDK. The stand-in ad has nothing to show and ends
+// at once: it starts and finishes, each callback on a background thread as the SDK makes them. It
+// credits the viewer (a signature of its own: the campaign, the experience and the time) only when a
+// test's own call to creditNextAd has armed a credit.
 package com.truex;
 
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stands in for the TrueX watch-an-ad (engagement) SDK. The stand-in ad has nothing to show and
- * ends at once: it starts and finishes, each callback on a background thread as the SDK makes
- * them. It credits the viewer (a signature of its own: the campaign, the experience and the time)
- * only when a test's own call to creditNextAd has armed a credit.
- */
 public class TrueXAd {
     public interface Listener {
         void onStart();
