@@ -11,8 +11,7 @@ import tunein.analytics.AnalyticsConstants.CustomDimension;
 import tunein.log.LogHelper;
 
 /**
- * Holds the tracker's sample rate and custom dimensions and reports events with them. No analytics
- * service is linked into this build, so the events go to the log.
+ * Holds the tracker's sample rate and custom dimensions and reports events with them to the log.
  */
 public class GATracker {
     private static final String LOG_TAG = LogHelper.getTag(GATracker.class);

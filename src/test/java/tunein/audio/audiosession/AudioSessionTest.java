@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -191,7 +192,8 @@ public class AudioSessionTest {
     }
 
     @Test
-    public void mediaBrowserAnswersItsRoot() throws Exception {
+    public void mediaBrowserRootListsTheRecents() throws Exception {
+        new RecentsController(app).addRecent("s1001", "Harbour Jazz", "", "");
         // A client binds the service, as the launcher lets it.
         System.setProperty("robolectric.bindRealServices", "true");
         try {
@@ -199,7 +201,16 @@ public class AudioSessionTest {
                     new ComponentName(app, MediaBrowser.class), new android.media.browse.MediaBrowser.ConnectionCallback(), null);
             client.connect();
             assertTrue("not connected", device.await(client::isConnected));
-            assertEquals("root", client.getRoot());
+            List<String> children = new ArrayList<>();
+            client.subscribe(client.getRoot(), new android.media.browse.MediaBrowser.SubscriptionCallback() {
+                @Override
+                public void onChildrenLoaded(String parentId, List<android.media.browse.MediaBrowser.MediaItem> items) {
+                    for (android.media.browse.MediaBrowser.MediaItem item : items) {
+                        children.add(item.getMediaId() + " " + item.getDescription().getTitle());
+                    }
+                }
+            });
+            assertEquals("[s1001 Harbour Jazz]", String.valueOf(device.await(() -> children.isEmpty() ? null : children)));
         } finally {
             System.clearProperty("robolectric.bindRealServices");
         }

@@ -42,10 +42,6 @@ public final class MediaRouter {
         return new ArrayList<>(mRoutes);
     }
 
-    public RouteInfo getDefaultRoute() {
-        return mDefaultRoute;
-    }
-
     public RouteInfo getSelectedRoute() {
         return mSelectedRoute;
     }
@@ -63,9 +59,6 @@ public final class MediaRouter {
                     new CastDevice("Living Room").putInBundle(extras);
                     RouteInfo route = new RouteInfo("cast:living-room", "Living Room", extras);
                     mRoutes.add(route);
-                    for (Callback callback : new ArrayList<>(mCallbacks)) {
-                        callback.onRouteAdded(MediaRouter.this, route);
-                    }
                 }
             }, DISCOVERY_MS);
         }
@@ -124,9 +117,6 @@ public final class MediaRouter {
     }
 
     public abstract static class Callback {
-        public void onRouteAdded(MediaRouter router, RouteInfo route) {
-        }
-
         public void onRouteSelected(MediaRouter router, RouteInfo route) {
         }
 
