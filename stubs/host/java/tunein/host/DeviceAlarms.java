@@ -1,4 +1,4 @@
-// The device's side of Android's AlarmManager for wall-clock alarms. Robolectric's auto-schedule
+// Stand-in for the device's side of Android's AlarmManager for wall-clock alarms. Robolectric's auto-schedule
 // reads an alarm's trigger time as elapsed time, so an RTC or RTC_WAKEUP alarm (a wall-clock time)
 // would never come: here each one goes off once the device's clock reaches it, as the system's
 // alarm service does.

@@ -1,4 +1,4 @@
-// Stands in for the device's permission prompt: a permission an activity of the app asks for is put to the person with Allow and Deny.
+// Stand-in for the device's permission prompt: a permission an activity of the app asks for is put to the person with Allow and Deny.
 package tunein.host;
 
 import static org.robolectric.Shadows.shadowOf;

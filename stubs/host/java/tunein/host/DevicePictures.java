@@ -1,4 +1,4 @@
-// Stands in for the device's picture picker (its gallery): a pick of an image is answered with a small plain picture of the device's own.
+// Stand-in for the device's picture picker (its gallery): a pick of an image is answered with a small plain picture of the device's own.
 package tunein.host;
 
 import static org.robolectric.Shadows.shadowOf;
