@@ -35,6 +35,7 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -876,7 +877,7 @@ public class DeviceSession {
                 return;
             }
             if (target.hasOnClickListeners()) {
-                target.performClick();
+                clickInWindow(target);
                 return;
             }
             if (target.getParent() instanceof AdapterView) {
@@ -893,6 +894,19 @@ public class DeviceSession {
         if (view != null) {
             view.performClick();
         }
+    }
+
+    /** A widget's view is clicked in the home screen's window, as a launcher shows it; others in their own. */
+    private void clickInWindow(View view) {
+        if (view.getDisplay() != null) {
+            view.performClick();
+            return;
+        }
+        WindowManager windows = app.getSystemService(WindowManager.class);
+        windows.addView(view.getRootView(), new WindowManager.LayoutParams());
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        windows.removeView(view.getRootView());
     }
 
     private void press(String what) {
