@@ -196,6 +196,7 @@ public class AlarmTest {
         AlertDialog dialog = alarmDialog();
         shadowOf(Looper.getMainLooper()).idle();
         clickRow(dialog.getListView(), "Alarm");
+        assertTrue(shows(dialog.getListView().getAdapter().getView(0, null, dialog.getListView()), "On"));
         clickRow(dialog.getListView(), "Time");
         pick(hour, minute);
         return dialog;

@@ -28,8 +28,8 @@ class AlarmSettingsDialogHelper$9 extends DialogItem {
     @Override
     public void onClick() {
         // The flag is flipped first, and every later step reads the new value. Rows disabled here
-        // are ignored by the item click listener. All four descriptions are refreshed and the
-        // adapter notified last, so the list redraws with the final state.
+        // are ignored by the item click listener. This row's and all four descriptions are refreshed
+        // and the adapter notified last, so the list redraws with the final state.
         AlarmSettingsDialogHelper localAlarmSettingsDialogHelper = this.helper;
         boolean bool = !AlarmSettingsDialogHelper._access$1500(this.helper);
         AlarmSettingsDialogHelper._access$1502(localAlarmSettingsDialogHelper, bool);
@@ -38,6 +38,7 @@ class AlarmSettingsDialogHelper$9 extends DialogItem {
         this.itemRepeat.setEnabled(AlarmSettingsDialogHelper._access$1500(this.helper));
         this.itemTime.setEnabled(AlarmSettingsDialogHelper._access$1500(this.helper));
         this.itemVolume.setEnabled(AlarmSettingsDialogHelper._access$1500(this.helper));
+        AlarmSettingsDialogHelper._access$1700(this.helper);
         AlarmSettingsDialogHelper._access$1100(this.helper);
         AlarmSettingsDialogHelper._access$500(this.helper);
         AlarmSettingsDialogHelper._access$800(this.helper);
