@@ -2,6 +2,7 @@ package tunein.activities;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,10 @@ public class EchoActivityAdapter extends CursorAdapter {
         textView.setText(text == null ? "" : text);
     }
 
+    /** The title is set only when it changes: the first row is bound again on each layout of the list. */
     void updateTitle(String title) {
-        mActivity.setTitle(title);
+        if (!TextUtils.equals(title, mActivity.getTitle())) {
+            mActivity.setTitle(title);
+        }
     }
 }
