@@ -41,6 +41,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.google.android.gms.cast.CastReceiver;
@@ -62,6 +63,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
 
@@ -537,18 +539,27 @@ public class DeviceSession {
         return null;
     }
 
+    /** A popup menu the app shows (a ⋮ menu): it lies over the activity or dialog under it. */
+    private PopupMenu topPopup() {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        return popup != null && popup.getMenuListView() != null ? popup : null;
+    }
+
     private String topName() {
         Dialog dialog = topDialog();
         Screen top = top();
-        return dialog != null ? dialog.getClass().getName() : top != null ? top.activity.getClass().getName() : null;
+        return topPopup() != null ? PopupMenu.class.getName() : dialog != null ? dialog.getClass().getName()
+                : top != null ? top.activity.getClass().getName() : null;
     }
 
     private View topRoot() {
         Dialog dialog = topDialog();
-        View root = dialog != null ? dialog.getWindow().getDecorView() : top().activity.getWindow().getDecorView();
-        if (root.getWidth() == 0) {
+        PopupMenu popup = topPopup();
+        View root = popup != null ? popup.getMenuListView().getRootView()
+                : dialog != null ? dialog.getWindow().getDecorView() : top().activity.getWindow().getDecorView();
+        if (root.getWidth() == 0 || popup != null && popup.getMenuListView().getChildCount() == 0) {
             DisplayMetrics metrics = app.getResources().getDisplayMetrics();
-            int mode = dialog != null ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY;
+            int mode = dialog != null || popup != null ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY;
             root.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, mode),
                     View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, mode));
             root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
@@ -955,6 +966,10 @@ public class DeviceSession {
     }
 
     private void back() {
+        if (topPopup() != null) {
+            topPopup().dismiss();
+            return;
+        }
         Dialog dialog = topDialog();
         if (dialog != null) {
             dialog.onBackPressed();
