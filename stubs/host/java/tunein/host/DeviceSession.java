@@ -35,11 +35,13 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.google.android.gms.cast.CastReceiver;
@@ -61,6 +63,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
 
@@ -536,18 +539,27 @@ public class DeviceSession {
         return null;
     }
 
+    /** A popup menu the app shows (a ⋮ menu): it lies over the activity or dialog under it. */
+    private PopupMenu topPopup() {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        return popup != null && popup.getMenuListView() != null ? popup : null;
+    }
+
     private String topName() {
         Dialog dialog = topDialog();
         Screen top = top();
-        return dialog != null ? dialog.getClass().getName() : top != null ? top.activity.getClass().getName() : null;
+        return topPopup() != null ? PopupMenu.class.getName() : dialog != null ? dialog.getClass().getName()
+                : top != null ? top.activity.getClass().getName() : null;
     }
 
     private View topRoot() {
         Dialog dialog = topDialog();
-        View root = dialog != null ? dialog.getWindow().getDecorView() : top().activity.getWindow().getDecorView();
-        if (root.getWidth() == 0) {
+        PopupMenu popup = topPopup();
+        View root = popup != null ? popup.getMenuListView().getRootView()
+                : dialog != null ? dialog.getWindow().getDecorView() : top().activity.getWindow().getDecorView();
+        if (root.getWidth() == 0 || popup != null && popup.getMenuListView().getChildCount() == 0) {
             DisplayMetrics metrics = app.getResources().getDisplayMetrics();
-            int mode = dialog != null ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY;
+            int mode = dialog != null || popup != null ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY;
             root.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, mode),
                     View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, mode));
             root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
@@ -876,7 +888,7 @@ public class DeviceSession {
                 return;
             }
             if (target.hasOnClickListeners()) {
-                target.performClick();
+                clickInWindow(target);
                 return;
             }
             if (target.getParent() instanceof AdapterView) {
@@ -893,6 +905,19 @@ public class DeviceSession {
         if (view != null) {
             view.performClick();
         }
+    }
+
+    /** A widget's view is clicked in the home screen's window, as a launcher shows it; others in their own. */
+    private void clickInWindow(View view) {
+        if (view.getDisplay() != null) {
+            view.performClick();
+            return;
+        }
+        WindowManager windows = app.getSystemService(WindowManager.class);
+        windows.addView(view.getRootView(), new WindowManager.LayoutParams());
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        windows.removeView(view.getRootView());
     }
 
     private void press(String what) {
@@ -941,6 +966,10 @@ public class DeviceSession {
     }
 
     private void back() {
+        if (topPopup() != null) {
+            topPopup().dismiss();
+            return;
+        }
         Dialog dialog = topDialog();
         if (dialog != null) {
             dialog.onBackPressed();
