@@ -43,7 +43,7 @@ import tunein.ui.actvities.HomeActivity;
 
 /**
  * Recording a station for a few seconds lists the recording in the home's recordings tab, where a
- * tap plays it and its menu renames and deletes it.
+ * tap plays it, play after a stop plays it again, and its menu renames and deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -128,6 +128,12 @@ public class RecordingTest {
         list.performItemClick(recording, list.getPositionForView(recording), 0);
         assertNotNull("the recording plays with its station's data", device.await(() -> "s1001".equals(device.session.getPrimaryAudioGuideId())
                 && TuneInAudioState.fromInt(device.session.getState()) == TuneInAudioState.Playing));
+        device.session.stop();
+        device.await(() -> TuneInAudioState.fromInt(device.session.getState()) == TuneInAudioState.Stopped);
+        server.stop();
+        device.session.play(new TuneConfig());
+        assertNotNull("played again, the recording plays from its file, not the station", device.await(
+                () -> TuneInAudioState.fromInt(device.session.getState()) == TuneInAudioState.Playing));
 
         menu(recording, "Rename");
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();

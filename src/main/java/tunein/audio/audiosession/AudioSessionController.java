@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +77,10 @@ public class AudioSessionController {
             // Nothing is tuned again before the session has an item.
             if (mAudioStatus.isTuneable()) {
                 TuneRequest request = new TuneRequest();
-                request.setGuideId(GuideItemUtils.getTuneId(mAudioStatus.getAudioMetadata()));
+                // A recording plays again from its file, not from the station it carries.
+                if (TextUtils.isEmpty(mAudioStatus.getRecordingId())) {
+                    request.setGuideId(GuideItemUtils.getTuneId(mAudioStatus.getAudioMetadata()));
+                }
                 request.setCustomUrl(mAudioStatus.getCustomUrl());
                 request.setRecordingId(mAudioStatus.getRecordingId());
                 request.setTitle(getPrimaryAudioTitle());
