@@ -168,7 +168,9 @@ public class AudioSessionTest {
         playFromProfile("s1003");
         // The recents, latest first: s1003, s1001.
         pressMediaKey(KeyEvent.KEYCODE_MEDIA_NEXT);
-        device.await(() -> "s1001".equals(device.session.getPrimaryAudioGuideId()));
+        // The next key steps from the station playing once its details are in.
+        device.await(() -> "s1001".equals(device.session.getPrimaryAudioGuideId()) && "Harbour Jazz".equals(device.session.getPrimaryAudioTitle())
+                && TuneInAudioState.fromInt(device.session.getState()) == TuneInAudioState.Playing);
         assertEquals("s1001", device.session.getPrimaryAudioGuideId());
         pressMediaKey(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
         device.await(() -> "s1003".equals(device.session.getPrimaryAudioGuideId()));
