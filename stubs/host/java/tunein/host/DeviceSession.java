@@ -33,6 +33,7 @@ import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -40,8 +41,10 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.android.internal.view.menu.MenuBuilder;
 import com.google.android.gms.cast.CastReceiver;
 import com.google.android.gms.gcm.GcmListenerService;
 
@@ -61,8 +64,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -81,7 +86,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Commands: screen (the screen, then the posted notifications) | click &lt;id name, text or
+ * Commands: screen (the screen, a popup menu's items, then the posted notifications) | click &lt;id name, text or
  * notification button, or a link's text on a web page&gt; | press &lt;id name or text&gt; | type &lt;id name&gt; &lt;text&gt; |
  * key &lt;media key&gt; | push &lt;command&gt; &lt;guide id&gt; &lt;title&gt; (a push message) |
  * network wifi|mobile|none (with the system's connectivity broadcast) | server stop | widget &lt;n&gt; [&lt;rows&gt;] |
@@ -536,6 +541,13 @@ public class DeviceSession {
         return null;
     }
 
+    /** The popup menu the app shows over the screen (Robolectric's shows no window of it), if any. */
+    private static PopupMenu shownPopup() {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        return popup != null && shadowOf(popup).isShowing()
+                && ReflectionHelpers.<View>getField(popup, "mAnchor").isAttachedToWindow() ? popup : null;
+    }
+
     private String topName() {
         Dialog dialog = topDialog();
         Screen top = top();
@@ -562,6 +574,11 @@ public class DeviceSession {
             collect(topRoot(), views);
         }
         printViews(views, "  ");
+        PopupMenu popup = home ? null : shownPopup();
+        for (int i = 0; popup != null && i < popup.getMenu().size(); i++) {
+            MenuItem item = popup.getMenu().getItem(i);
+            out.println("  [menu] \"" + item.getTitle() + "\"" + (item.isEnabled() ? "" : " [disabled]"));
+        }
         for (int widgetId : widgetIds) {
             out.println("  [widget " + widgetId + "]");
             List<View> widgetViews = new ArrayList<>();
@@ -865,6 +882,24 @@ public class DeviceSession {
 
     /** A view on screen, else a link of a web page on screen, else a button of a posted notification. */
     private void click(String what) throws PendingIntent.CanceledException {
+        PopupMenu popup = shownPopup();
+        if (popup != null) {
+            // A shown popup menu takes the tap: an item of it is chosen, a tap elsewhere closes it.
+            popup.dismiss();
+            for (int i = 0; i < popup.getMenu().size(); i++) {
+                MenuItem item = popup.getMenu().getItem(i);
+                if (what.equalsIgnoreCase(String.valueOf(item.getTitle()))) {
+                    if (item.isEnabled()) {
+                        ((MenuBuilder) popup.getMenu()).performItemAction(item, 0);
+                    } else {
+                        out.println("[device] \"" + what + "\" is disabled; the popup menu closes");
+                    }
+                    return;
+                }
+            }
+            out.println("[device] the popup menu closes");
+            return;
+        }
         if (findView(what, 3) == null && (tapLink(what) || pressNotificationButton(what) || tapNotification(what))) {
             return;
         }
@@ -941,6 +976,11 @@ public class DeviceSession {
     }
 
     private void back() {
+        PopupMenu popup = shownPopup();
+        if (popup != null) {
+            popup.dismiss();
+            return;
+        }
         Dialog dialog = topDialog();
         if (dialog != null) {
             dialog.onBackPressed();
