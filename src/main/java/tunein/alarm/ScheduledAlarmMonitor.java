@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import tunein.audio.audiosession.AudioSessionController;
+import tunein.audio.audiosession.AudioSessionController.AudioSessionListener;
 import tunein.audio.audiosession.AudioSessionIntentFactory;
 import tunein.audio.audiosession.model.AudioSession;
 import tunein.log.LogHelper;
@@ -24,6 +25,7 @@ public class ScheduledAlarmMonitor {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mTimeoutRunnable = new ScheduledAlarmMonitorTimeout(this);
     private final AlarmSessionListener mSessionListener = new AlarmSessionListener(this);
+    private final TuneWatcher mTuneWatcher = new TuneWatcher(this);
     private boolean mWakeLockReleased;
     private boolean mPlayingReported;
     private boolean mStoppedReported;
@@ -38,21 +40,41 @@ public class ScheduledAlarmMonitor {
 
     public void start() {
         LogHelper.d(DEBUG_TAG, "Monitoring the alarm of %s for %s ms", mGuideId, mDurationMs);
+        AudioSessionController.getInstance().addSessionListener(mTuneWatcher);
         AudioSessionController.getInstance().addSessionListener(mSessionListener);
         mHandler.postDelayed(mTimeoutRunnable, mDurationMs);
     }
 
     /**
-     * A session of the alarm's guide id, once it has been seen under way: a stopped session of that
-     * id reported before the alarm's tune began is the one played before.
+     * A session of the alarm's guide id, once the alarm's tune of it has been seen under way: the
+     * session of that id reported before (playing or stopped) is the one played before.
      */
     public boolean isScheduledSession(AudioSession session) {
-        if (mGuideId == null || !mGuideId.equals(session.getPrimaryAudioGuideId())) {
-            return false;
+        return mTuned && mGuideId.equals(session.getPrimaryAudioGuideId());
+    }
+
+    /** Watches for the alarm's tune: its guide id fetching, opening or buffering. */
+    private static class TuneWatcher implements AudioSessionListener {
+        private final ScheduledAlarmMonitor mMonitor;
+
+        TuneWatcher(ScheduledAlarmMonitor monitor) {
+            mMonitor = monitor;
         }
-        TuneInAudioState state = TuneInAudioState.fromInt(session.getState());
-        mTuned |= state != TuneInAudioState.Stopped && state != TuneInAudioState.Error;
-        return mTuned;
+
+        @Override
+        public void onAudioMetadataUpdate(AudioSession session) {
+        }
+
+        @Override
+        public void onAudioPositionUpdate(AudioSession session) {
+        }
+
+        @Override
+        public void onAudioSessionUpdated(AudioSession session) {
+            TuneInAudioState state = session == null ? null : TuneInAudioState.fromInt(session.getState());
+            mMonitor.mTuned |= mMonitor.mGuideId != null && mMonitor.mGuideId.equals(session == null ? null : session.getPrimaryAudioGuideId())
+                    && (state == TuneInAudioState.FetchingPlaylist || state == TuneInAudioState.Opening || state == TuneInAudioState.Buffering);
+        }
     }
 
     public void onPlaying() {
@@ -109,6 +131,7 @@ public class ScheduledAlarmMonitor {
         }
         monitor.mFinished = true;
         monitor.mHandler.removeCallbacks(monitor.mTimeoutRunnable);
+        AudioSessionController.getInstance().removeSessionListener(monitor.mTuneWatcher);
         AudioSessionController.getInstance().removeSessionListener(monitor.mSessionListener);
         if (!monitor.mStoppedReported) {
             monitor.mContext.startService(AudioSessionIntentFactory.createStopIntent(monitor.mContext));

@@ -176,15 +176,18 @@ public class AlarmTest {
 
     @Test
     public void recordingScheduledAMinuteAheadRecordsTheLastStationThenStops() throws Exception {
+        // The station still plays when the recording's time comes.
         app.startService(AudioSessionIntentFactory.createTuneIntent(app, "s1001", new TuneConfig()));
         assertTrue(await(() -> device.session != null && TuneInAudioState.fromInt(device.session.getState()) == TuneInAudioState.Playing));
-        device.session.stop();
-        assertTrue(await(() -> TuneInAudioState.fromInt(device.session.getState()) == TuneInAudioState.Stopped));
         Activity settings = Robolectric.buildActivity(TuneInSettings.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         clickRow((ListView) settings.findViewById(android.R.id.list), "Scheduled recording");
         aMinuteAhead((AlertDialog) ShadowDialog.getLatestDialog(), "Recording", 1);
         assertTrue(await(() -> device.session != null && "s1001".equals(device.session.getPrimaryAudioGuideId()) && device.session.isRecording()));
+        // The recording goes on past the recording's own tune of the station.
+        int[] rounds = {0};
+        await(() -> ++rounds[0] >= 50);
+        assertTrue(device.session.isRecording());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(await(() -> TuneInAudioState.fromInt(device.session.getState()) == TuneInAudioState.Stopped
                 && !new RecordingsController().getRecordings().isEmpty()));
