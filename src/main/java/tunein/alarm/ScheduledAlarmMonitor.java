@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import tunein.audio.audiosession.AudioSessionController;
-import tunein.audio.audiosession.AudioSessionController.AudioSessionListener;
 import tunein.audio.audiosession.AudioSessionIntentFactory;
 import tunein.audio.audiosession.model.AudioSession;
 import tunein.log.LogHelper;
@@ -24,8 +23,7 @@ public class ScheduledAlarmMonitor {
     private final long mDurationMs;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mTimeoutRunnable = new ScheduledAlarmMonitorTimeout(this);
-    private final AlarmSessionListener mSessionListener = new AlarmSessionListener(this);
-    private final TuneWatcher mTuneWatcher = new TuneWatcher(this);
+    private final AlarmSessionListener mSessionListener = new TuneWatcher(this);
     private boolean mWakeLockReleased;
     private boolean mPlayingReported;
     private boolean mStoppedReported;
@@ -40,7 +38,6 @@ public class ScheduledAlarmMonitor {
 
     public void start() {
         LogHelper.d(DEBUG_TAG, "Monitoring the alarm of %s for %s ms", mGuideId, mDurationMs);
-        AudioSessionController.getInstance().addSessionListener(mTuneWatcher);
         AudioSessionController.getInstance().addSessionListener(mSessionListener);
         mHandler.postDelayed(mTimeoutRunnable, mDurationMs);
     }
@@ -53,27 +50,22 @@ public class ScheduledAlarmMonitor {
         return mTuned && mGuideId.equals(session.getPrimaryAudioGuideId());
     }
 
-    /** Watches for the alarm's tune: its guide id fetching, opening or buffering. */
-    private static class TuneWatcher implements AudioSessionListener {
+    /** The alarm's session listener, which also watches for the alarm's tune: its guide id fetching, opening or buffering. */
+    private static class TuneWatcher extends AlarmSessionListener {
         private final ScheduledAlarmMonitor mMonitor;
 
         TuneWatcher(ScheduledAlarmMonitor monitor) {
+            super(monitor);
             mMonitor = monitor;
         }
 
         @Override
-        public void onAudioMetadataUpdate(AudioSession session) {
-        }
-
-        @Override
-        public void onAudioPositionUpdate(AudioSession session) {
-        }
-
-        @Override
         public void onAudioSessionUpdated(AudioSession session) {
-            TuneInAudioState state = session == null ? null : TuneInAudioState.fromInt(session.getState());
-            mMonitor.mTuned |= mMonitor.mGuideId != null && mMonitor.mGuideId.equals(session == null ? null : session.getPrimaryAudioGuideId())
-                    && (state == TuneInAudioState.FetchingPlaylist || state == TuneInAudioState.Opening || state == TuneInAudioState.Buffering);
+            if (session != null && mMonitor.mGuideId != null && mMonitor.mGuideId.equals(session.getPrimaryAudioGuideId())) {
+                TuneInAudioState state = TuneInAudioState.fromInt(session.getState());
+                mMonitor.mTuned |= state == TuneInAudioState.FetchingPlaylist || state == TuneInAudioState.Opening || state == TuneInAudioState.Buffering;
+            }
+            super.onAudioSessionUpdated(session);
         }
     }
 
@@ -131,7 +123,6 @@ public class ScheduledAlarmMonitor {
         }
         monitor.mFinished = true;
         monitor.mHandler.removeCallbacks(monitor.mTimeoutRunnable);
-        AudioSessionController.getInstance().removeSessionListener(monitor.mTuneWatcher);
         AudioSessionController.getInstance().removeSessionListener(monitor.mSessionListener);
         if (!monitor.mStoppedReported) {
             monitor.mContext.startService(AudioSessionIntentFactory.createStopIntent(monitor.mContext));
