@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -222,7 +223,10 @@ public class AdsTest {
     public void stationPlaysWithoutThePrerollWhenTheAdServerIsTooSlow() throws Exception {
         data.getAsJsonObject("ads").getAsJsonArray("ads").get(0).getAsJsonObject().addProperty("timeout", 1);
         start("audioads.enabled", "true");
+        CountDownLatch adServer = new CountDownLatch(1);
+        server.holdReplies("zoneId=", adServer);
         play("s1001");
+        adServer.countDown();
         assertFalse(AdReplies.events().contains("media"));
     }
 
