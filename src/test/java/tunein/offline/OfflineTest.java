@@ -94,6 +94,8 @@ public class OfflineTest {
         start(server);
         DeviceDownloads.start();
         network(ConnectivityManager.TYPE_WIFI);
+        // A new cache for this test's application, as at its start: loaded before a logo is put.
+        await(() -> ReflectionHelpers.<Boolean>getField(Utils.getOfflineImageCache(), "mIsReady"));
     }
 
     @After
