@@ -124,7 +124,8 @@ public class AlarmTest {
 
     /**
      * Turns the dialog's event on a minute ahead (lasting the minutes given, or as it was for 0),
-     * saves it and lets it go off.
+     * saves it and lets it go off. The minute picked is at least 30 s ahead, so it has not passed
+     * when a slow machine saves it.
      */
     private void aMinuteAhead(AlertDialog dialog, String onOffRow, int minutes) throws Exception {
         long now = System.currentTimeMillis();
@@ -132,7 +133,7 @@ public class AlarmTest {
         clickRow(dialog.getListView(), onOffRow);
         clickRow(dialog.getListView(), "Time");
         Calendar aMinuteAhead = Calendar.getInstance();
-        aMinuteAhead.setTimeInMillis(now + 60000);
+        aMinuteAhead.setTimeInMillis(now + 90000);
         pick(aMinuteAhead.get(Calendar.HOUR_OF_DAY), aMinuteAhead.get(Calendar.MINUTE));
         if (minutes > 0) {
             clickRow(dialog.getListView(), "Duration");
@@ -140,9 +141,9 @@ public class AlarmTest {
         }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // The device's clock reaches the alarm's time within the minute.
+        // The device's clock reaches the alarm's time within a minute and a half.
         assertEquals(0, DeviceAlarms.fireDue(app, now));
-        assertEquals(1, DeviceAlarms.fireDue(app, now + 60000));
+        assertEquals(1, DeviceAlarms.fireDue(app, now + 90000));
     }
 
     private static AlertDialog alarmDialog() {
