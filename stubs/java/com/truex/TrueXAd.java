@@ -1,7 +1,7 @@
-// Stand-in for the TrueX watch-an-ad (engagement) SDK. The stand-in ad has nothing to show and ends
-// at once: it starts and finishes, each callback on a background thread as the SDK makes them. It
-// credits the viewer (a signature of its own: the campaign, the experience and the time) only when a
-// test's own call to creditNextAd has armed a credit.
+// Stand-in for the TrueX watch-an-ad (engagement) SDK. The stand-in ad has nothing to show: it
+// reports no activity, on a background thread as the SDK makes its callbacks. Only when a test's own
+// call to creditNextAd has armed a credit does it start, credit the viewer (a signature of its own:
+// the campaign, the experience and the time) and finish.
 package com.truex;
 
 import android.os.Handler;
@@ -44,12 +44,14 @@ public class TrueXAd {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                if (!credit) {
+                    listener.onNoActivity();
+                    return;
+                }
                 listener.onStart();
                 long now = System.currentTimeMillis();
-                if (credit) {
-                    listener.onUnlockCredit(Integer.toHexString((mCampaignId + "/" + mExperienceId + "/" + now).hashCode()),
-                            "campaign=" + mCampaignId + "&experience=" + mExperienceId + "&time=" + now);
-                }
+                listener.onUnlockCredit(Integer.toHexString((mCampaignId + "/" + mExperienceId + "/" + now).hashCode()),
+                        "campaign=" + mCampaignId + "&experience=" + mExperienceId + "&time=" + now);
                 listener.onFinish();
             }
         }).start();

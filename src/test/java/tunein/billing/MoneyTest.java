@@ -277,10 +277,11 @@ public class MoneyTest {
     }
 
     @Test
-    public void theUnlockEndsWithoutCreditWhenNoAdWasWatched() throws Exception {
+    public void anAdWithNothingToShowSendsTheUnlockUnsignedAndItIsRefused() throws Exception {
         UnlockSettings.updateUnlockInfo(UnlockApi.parseUnlockInfo("{\"CampaignId\":7}"));
         ActivityController<UnlockActivity> unlock = Robolectric.buildActivity(UnlockActivity.class).setup();
         assertNotNull(await(() -> unlock.get().isFinishing()));
-        assertNull(await(() -> UnlockSettings.isUnlocked()));
+        assertEquals(app().getString(R.string.unlock_failed), await(() -> ShadowToast.getTextOfLatestToast()));
+        assertFalse(UnlockSettings.isUnlocked());
     }
 }
