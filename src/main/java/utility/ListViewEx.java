@@ -2,6 +2,7 @@ package utility;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -15,6 +16,8 @@ import tunein.base.network.util.VolleyImageLoaderImageView;
 public class ListViewEx extends ListView {
     private ListViewExRefreshListener mRefreshListener;
     private ProgressBar mRefreshProgress;
+    /** This touch has started its reload. */
+    private boolean mPulled;
 
     public ListViewEx(Context context) {
         super(context);
@@ -47,11 +50,20 @@ public class ListViewEx extends ListView {
         }
     }
 
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mPulled = false;
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
     /** A pull past the top by a person (not a fling) starts one reload. */
     @Override
     protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY,
             int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
-        if (isTouchEvent && deltaY < 0 && mRefreshListener != null && mRefreshProgress == null) {
+        if (isTouchEvent && deltaY < 0 && mRefreshListener != null && mRefreshProgress == null && !mPulled) {
+            mPulled = true;
             post(new ListViewEx$1(this, true));
             mRefreshListener.onRefresh(this);
         }

@@ -29,10 +29,13 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.service.notification.StatusBarNotification;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -41,9 +44,13 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.credentials.Credential;
+import com.google.android.gms.auth.api.credentials.IdentityProviders;
 import com.google.android.gms.cast.CastReceiver;
 import com.google.android.gms.gcm.GcmListenerService;
 
@@ -87,6 +94,7 @@ import java.util.Map;
  * Commands: screen (the screen, then the posted notifications) | click &lt;id name, text or
  * notification button, or a link's text on a web page&gt; | press &lt;id name or text&gt; | type &lt;id name&gt; &lt;text&gt; |
  * key &lt;media key&gt; | push &lt;command&gt; &lt;guide id&gt; &lt;title&gt; (a push message) |
+ * smartlock &lt;e-mail&gt; &lt;password&gt; or google|facebook &lt;e-mail&gt; (a Smart Lock credential) | pull &lt;id name or text&gt; (drag a list down) |
  * network wifi|mobile|none (with the system's connectivity broadcast) | server stop | widget &lt;n&gt; [&lt;rows&gt;] |
  * home (the home key; starting the launcher activity again brings the app back) | back | wait &lt;ms&gt; |
  * shot &lt;file.png&gt; | quit.
@@ -108,7 +116,7 @@ public class DeviceSession {
     private static final long STEP_MS = 20;
     private static final long QUIET_MS = 300;
     private static final long SETTLE_MAX_MS = 3000;
-    private static final String HELP = "commands: screen, start <activity class> (as the system starts a manifest activity), click <id|text|notification button or title|web page link>, press <id|text> (long press), type <id> <text>, key <media key>, push <command> <guide id> <title>, network wifi|mobile|none, server stop, widget <n> [<rows>] (add the n-th home-screen widget, that many rows high), home (the home key), back, wait <ms>, shot <file.png>, quit";
+    private static final String HELP = "commands: screen, start <activity class> (as the system starts a manifest activity), click <id|text|notification button or title|web page link>, press <id|text> (long press), type <id> <text>, key <media key>, push <command> <guide id> <title>, smartlock <e-mail> <password>|google <e-mail>|facebook <e-mail> (a credential saved on another install), pull <id|text> (drag a list down), network wifi|mobile|none, server stop, widget <n> [<rows>] (add the n-th home-screen widget, that many rows high), home (the home key), back, wait <ms>, shot <file.png>, quit";
 
     private static final Map<String, Integer> MEDIA_KEYS = new LinkedHashMap<>();
     static {
@@ -265,6 +273,12 @@ public class DeviceSession {
             case "push":
                 push(arg);
                 return true;
+            case "smartlock":
+                smartLock(arg);
+                return true;
+            case "pull":
+                pull(arg);
+                return true;
             case "network":
                 network(arg);
                 return true;
@@ -379,7 +393,8 @@ public class DeviceSession {
             component = info == null ? null : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         }
         if (component == null || !component.getPackageName().equals(app.getPackageName())) {
-            out.println("[device] no activity of the app handles " + intent);
+            out.println("[device] no app on the device handles " + intent.getAction() + (intent.getData() == null ? "" : " " + intent.getDataString())
+                    + (component == null ? "" : " (" + component.flattenToShortString() + ")"));
             return;
         }
         home = false;
@@ -477,6 +492,10 @@ public class DeviceSession {
 
     /** The home key: the app's screens stop, and the app is told its UI is hidden. */
     private void home() {
+        if (home) {
+            out.println("[device] home screen already");
+            return;
+        }
         for (Screen screen : stack) {
             stop(screen);
         }
@@ -613,6 +632,59 @@ public class DeviceSession {
         out.println("[device] the app has no push listener service");
     }
 
+    /**
+     * Puts a credential in the device's Smart Lock, as one saved on another install: "e-mail
+     * password", or "google|facebook e-mail" for an account of that provider.
+     */
+    private void smartLock(String arg) {
+        String[] words = arg.split("\\s+");
+        if (words.length != 2) {
+            out.println("[device] " + HELP);
+            return;
+        }
+        String provider = words[0].equals("google") ? IdentityProviders.GOOGLE
+                : words[0].equals("facebook") ? IdentityProviders.FACEBOOK : null;
+        Credential credential = provider == null ? new Credential.Builder(words[0]).setPassword(words[1]).build()
+                : new Credential.Builder(words[1]).setAccountType(provider).build();
+        Auth.CredentialsApi.save(null, credential);
+        out.println("[device] Smart Lock holds " + credential.getId());
+    }
+
+    /**
+     * A finger's drag down the list that holds the named view, through its window (at the list's
+     * top, a pull past it); the device runs what the app posts between the moves, and a row the list
+     * adds meanwhile is told.
+     */
+    private void pull(String what) {
+        View view = find(what);
+        while (view != null && !(view instanceof ListView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            out.println("[device] \"" + what + "\" is in no list");
+            return;
+        }
+        ListView list = (ListView) view;
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        View window = list.getRootView();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, action, at[0] + list.getWidth() / 2f,
+                    at[1] + 10 + step * list.getHeight() / 30f, 0));
+            while (!looper.isIdle()) {
+                int headers = list.getHeaderViewsCount();
+                looper.runOneTask();
+                if (list.getHeaderViewsCount() > headers) {
+                    out.println("[device] the list shows a " + list.getAdapter().getView(headers, null, list).getClass().getSimpleName() + " row");
+                }
+            }
+        }
+        out.println("[device] pulled " + what + " down");
+    }
+
     /** The device's network: "wifi", "mobile" or "none", told to the app by the system's connectivity broadcast. */
     private void network(String type) {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -624,12 +696,21 @@ public class DeviceSession {
         out.println("[device] network " + type);
     }
 
-    /** Opens what a tap on the posted notification with that title opens; false when there is none. */
+    /**
+     * Opens what a tap on the posted notification with that title opens, and removes a notification
+     * marked auto-cancel, as the device does; false when there is none.
+     */
     private boolean tapNotification(String title) throws PendingIntent.CanceledException {
-        for (Notification notification : notifications()) {
-            if (notification.contentIntent != null
-                    && title.equalsIgnoreCase(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
-                if (shadowOf(notification.contentIntent).isActivityIntent()) {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification posted : manager.getActiveNotifications()) {
+            Notification notification = posted.getNotification();
+            if (title.equalsIgnoreCase(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    manager.cancel(posted.getTag(), posted.getId());
+                }
+                if (notification.contentIntent == null) {
+                    out.println("[device] the notification \"" + title + "\" opens nothing");
+                } else if (shadowOf(notification.contentIntent).isActivityIntent()) {
                     launch(shadowOf(notification.contentIntent).getSavedIntent(), -1, top());
                 } else {
                     notification.contentIntent.send();
@@ -875,9 +956,12 @@ public class DeviceSession {
         return null;
     }
 
-    /** A view on screen, else a link of a web page on screen, else a button of a posted notification. */
+    /**
+     * A view on screen by its id name or exact text, else a link of a web page on screen or a posted
+     * notification's button or title, else a view by part of its text.
+     */
     private void click(String what) throws PendingIntent.CanceledException {
-        if (findView(what, 3) == null && (tapLink(what) || pressNotificationButton(what) || tapNotification(what))) {
+        if (findView(what, 2) == null && (tapLink(what) || pressNotificationButton(what) || tapNotification(what))) {
             return;
         }
         View view = find(what);

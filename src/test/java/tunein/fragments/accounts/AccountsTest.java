@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.credentials.Credential;
+import com.google.android.gms.common.api.Status;
 
 import tunein.activities.EditProfileActivity;
 import tunein.authentication.AccountSettings;
@@ -338,5 +340,26 @@ public class AccountsTest {
         activity = Robolectric.buildActivity(RegWallActivity.class).setup().get();
         assertTrue(finishedOk());
         assertEquals("1000001@facebook", AccountSettings.getUsername());
+    }
+
+    @Test
+    public void aPasswordSavedOnTheDeviceSignsInAndOneRefusedIsDeleted() throws Exception {
+        Credential wrong = new Credential.Builder("listener@example.com").setPassword("wrong1").build();
+        Auth.CredentialsApi.save(null, wrong);
+        activity = Robolectric.buildActivity(RegWallActivity.class).setup().get();
+        String message = activity.getString(R.string.signin_failed);
+        assertTrue(await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+        assertFalse(activity.isFinishing());
+        assertNull(AccountSettings.getUsername());
+        Status[] deleted = new Status[1];
+        Auth.CredentialsApi.delete(null, wrong).setResultCallback(status -> deleted[0] = status);
+        idle();
+        assertFalse("the app has deleted the refused credential", deleted[0].isSuccess());
+
+        Auth.CredentialsApi.save(null, new Credential.Builder("listener@example.com").setPassword("harbour1").build());
+        activity = Robolectric.buildActivity(RegWallActivity.class).setup().get();
+        assertTrue(finishedOk());
+        assertEquals("listener@example.com", AccountSettings.getUsername());
     }
 }

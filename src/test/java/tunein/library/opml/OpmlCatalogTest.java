@@ -6,14 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +36,8 @@ import tunein.ui.actvities.fragments.OpmlFragment;
 import utility.ViewFlipperEx;
 
 /**
- * The OPML catalog against the stand-in back end: browsing down its levels on the screen, a song
- * row's button, and a fault of the service shown as an error row.
+ * The OPML catalog against the stand-in back end: browsing down its levels on the screen, a pull
+ * that reloads a level, a song row's button, and a fault of the service shown as an error row.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -109,6 +112,35 @@ public class OpmlCatalogTest {
         ListView recents = awaitLevel(fragment, 2);
         assertTrue(recents.getItemAtPosition(0) instanceof OpmlItemText);
         assertEquals(activity.getString(R.string.no_recents_message), names(recents).get(0));
+    }
+
+    @Test
+    public void aPullPastTheListsTopReloadsTheLevelUnderAProgressRow() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OpmlFragment fragment = new OpmlFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView root = awaitLevel(fragment, 1);
+        CountDownLatch reply = new CountDownLatch(1);
+        server.holdReplies("", reply);
+
+        // A finger's drag down from the list's top, through the activity's window.
+        int[] at = new int[2];
+        root.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, action, at[0] + 10, at[1] + 10 + step * 20, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, root.getHeaderViewsCount());
+
+        reply.countDown();
+        for (int i = 0; i < 500 && root.getHeaderViewsCount() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(0, root.getHeaderViewsCount());
+        assertTrue(names(root).contains("News & Talk"));
     }
 
     @Test

@@ -1,5 +1,6 @@
-// Stand-in for Play services' Smart Lock (Auth.CredentialsApi): keeps the saved credentials of this
-// process in memory; a request hands back the last saved one unless auto sign-in was disabled.
+// Stand-in for Play services' Smart Lock (Auth.CredentialsApi): keeps the device's saved credentials in
+// memory (the app's saves, and those the launcher's smartlock command saves as from another install); a
+// request hands back the last saved one unless auto sign-in was disabled.
 package com.google.android.gms.auth.api.credentials;
 
 import com.google.android.gms.common.api.GoogleApiClient;
