@@ -657,6 +657,9 @@ public class DeviceSession {
      */
     private void pull(String what) {
         View view = find(what);
+        if (view == null) {
+            return;
+        }
         while (view != null && !(view instanceof ListView)) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
