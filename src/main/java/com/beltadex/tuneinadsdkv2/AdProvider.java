@@ -73,6 +73,7 @@ public class AdProvider implements AdNetworkAdapter.IListener {
     private AdNetworkAdapter mAdNetworkAdapter;
     private AdNetworkAdapter mLoadedAdNetworkAdapter;
     private AdContext mLoadedAdContext;
+    private boolean mAudioRequest;
 
     private NetworkTimeoutRunnable mNetworkTimeoutRunnable;
     private RefreshAdRunnable mRefreshAdRunnable;
@@ -141,6 +142,7 @@ public class AdProvider implements AdNetworkAdapter.IListener {
             return;
         }
         cancelRunnables();
+        mAudioRequest = isAudio;
         // An audio ad plays without a screen: the display ads keep theirs for their refresh and
         // the audio ad's companion.
         if (!isAudio) {
@@ -184,8 +186,13 @@ public class AdProvider implements AdNetworkAdapter.IListener {
         if (mAdIndex >= mRankedAds.size()) {
             mCurrentUUID = null;
             mOneTimeMode = false;
+            boolean wasAudio = mAudioRequest;
+            mAudioRequest = false;
             if (mListener != null) {
                 mListener.onAdFailed(new AdContext(null, mCurrentAdInfo, null, mAdParamProvider));
+            }
+            if (wasAudio && mCurrentUUID == null) {
+                resume();
             }
             return;
         }
@@ -230,6 +237,7 @@ public class AdProvider implements AdNetworkAdapter.IListener {
      */
     public void destroy() {
         cancelRunnables();
+        mCurrentUUID = null;
         mActivity = null;
         mAdContainer = null;
         mHandler.post(new DestroyLoadedAdRunnable(this));
@@ -298,6 +306,7 @@ public class AdProvider implements AdNetworkAdapter.IListener {
         }
         mNetworkTimeoutRunnable.cancel();
         mNetworkTimeoutRunnable = null;
+        mAudioRequest = false;
         IAdInfo adInfo = mCurrentAdInfo;
         if (ad instanceof AdswizzAudioInfo) {
             ((AdswizzAudioInfo) ad).setAdInfo(mCurrentAdInfo);
