@@ -86,6 +86,7 @@ public class AdViewController implements AdProvider.IListener {
     private DismissRunnable mDismissRunnable;
     private AdContext mInterstitialAdContext;
     private boolean mRequestOnResume;
+    private boolean mPaused;
 
     private AdViewController(Builder builder) {
         mAdProvider = builder.mAdProvider;
@@ -105,6 +106,7 @@ public class AdViewController implements AdProvider.IListener {
     }
 
     public void onResume() {
+        mPaused = false;
         if (mRequestOnResume) {
             mRequestOnResume = false;
             postRequest();
@@ -113,6 +115,7 @@ public class AdViewController implements AdProvider.IListener {
 
     /** A request not yet made waits for the next onResume(). */
     public void onPause() {
+        mPaused = true;
         if (mRequestAdRunnable != null) {
             cancelRequest();
             mRequestOnResume = true;
@@ -120,6 +123,7 @@ public class AdViewController implements AdProvider.IListener {
     }
 
     public void onDestroy() {
+        mPaused = true;
         cancelRequest();
         if (mDismissRunnable != null) {
             mDismissRunnable.cancel();
@@ -159,6 +163,7 @@ public class AdViewController implements AdProvider.IListener {
     }
 
     private void postRequest() {
+        cancelRequest();
         mRequestAdRunnable = new RequestAdRunnable(this);
         mHandler.post(mRequestAdRunnable);
     }
@@ -229,6 +234,10 @@ public class AdViewController implements AdProvider.IListener {
 
     @Override
     public void onAdProviderEnabled() {
-        postRequest();
+        if (mPaused) {
+            mRequestOnResume = true;
+        } else {
+            postRequest();
+        }
     }
 }
