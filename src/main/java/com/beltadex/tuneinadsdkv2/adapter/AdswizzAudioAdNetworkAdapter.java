@@ -229,6 +229,7 @@ public class AdswizzAudioAdNetworkAdapter extends AdNetworkAdapter implements Ad
         mQuartileMark25 = 0x7fffffff;
         mQuartileMark50 = 0x7fffffff;
         mQuartileMark75 = 0x7fffffff;
+        mQuartileMark100 = 0x7fffffff;
 	} //clearReportingState()
 
 
