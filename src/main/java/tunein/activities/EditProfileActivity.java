@@ -12,16 +12,17 @@ import tunein.ui.actvities.TuneInBaseActivity;
  * it. Left after a save, it returns RESULT_OK, so the caller shows the new profile.
  */
 public class EditProfileActivity extends TuneInBaseActivity {
+    private static final String EDIT_PROFILE_FRAGMENT_TAG = "edit_profile_fragment";
     private EditProfileFragment mEditProfileFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile);
-        mEditProfileFragment = (EditProfileFragment) getSupportFragmentManager().findFragmentById(R.id.edit_profile_content);
+        mEditProfileFragment = (EditProfileFragment) getSupportFragmentManager().findFragmentByTag(EDIT_PROFILE_FRAGMENT_TAG);
         if (mEditProfileFragment == null) {
             mEditProfileFragment = new EditProfileFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.edit_profile_content, mEditProfileFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.edit_profile_content, mEditProfileFragment, EDIT_PROFILE_FRAGMENT_TAG).commit();
         }
     }
 

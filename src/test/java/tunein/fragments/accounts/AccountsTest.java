@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -200,6 +201,20 @@ public class AccountsTest {
         activity = Robolectric.buildActivity(RegWallActivity.class).setup().get();
         signIn("listener@example.com", "harbour2");
         assertTrue(finishedOk());
+    }
+
+    @Test
+    public void thePasswordChangeStaysOpenWhenTheScreenTurns() throws Exception {
+        signIn("listener@example.com", "harbour1");
+        assertTrue(finishedOk());
+        ActivityController<EditProfileActivity> editor = Robolectric.buildActivity(EditProfileActivity.class).setup();
+        editor.get().findViewById(R.id.edit_profile_password).performClick();
+        idle();
+        editor.recreate();
+        assertNotNull(editor.get().findViewById(R.id.edit_password_current));
+        editor.get().onBackPressed();
+        idle();
+        assertNotNull(editor.get().findViewById(R.id.edit_profile_save));
     }
 
     @Test
