@@ -52,7 +52,8 @@ public class LotameManager
         // listeners.
         if (responseData != null)
         {
-          LotameApi.Audience[] audiences = responseData.mProfile.mAudiences.mAudience;
+          LotameApi.Audience[] audiences = (responseData.mProfile != null && responseData.mProfile.mAudiences != null)
+              ? responseData.mProfile.mAudiences.mAudience : null;
           if (audiences != null)
           {
             ArrayList<String> abbreviations = new ArrayList<>();
