@@ -57,7 +57,7 @@ public class AudioPlayerSessionController implements AudioPlayerListener.AudioPl
         this.mHandler = null;
     }
 
-    private void startFadeInVolume(final int n) {
+    private synchronized void startFadeInVolume(final int n) {
         this.mFadeInVolumeTimer = new Timer();
         // The fade lasts 3000 ms, begins 1000 ms after playback starts and steps every 200 ms,
         // about 15 steps.
@@ -65,7 +65,7 @@ public class AudioPlayerSessionController implements AudioPlayerListener.AudioPl
         this.mFadeInVolumeTimer.schedule(this.mFadeInVolumeTimerTask, 1000L, 200L);
     }
 
-    private void stopFadeInVolume() {
+    private synchronized void stopFadeInVolume() {
         if (this.mFadeInVolumeTimer != null) {
             this.mFadeInVolumeTimer.cancel();
             this.mFadeInVolumeTimer = null;
@@ -176,7 +176,11 @@ public class AudioPlayerSessionController implements AudioPlayerListener.AudioPl
             // the timer is cancelled.
             if (n2 >= this.mFadeDurationMillis) {
                 AudioPlayerSessionController.this.mAudioPlayerController.setVolume(AudioPlayerSessionController.this.mTuneConfig.getSessionVolume());
-                AudioPlayerSessionController.this.stopFadeInVolume();
+                synchronized (AudioPlayerSessionController.this) {
+                    if (AudioPlayerSessionController.this.mFadeInVolumeTimerTask == this) {
+                        AudioPlayerSessionController.this.stopFadeInVolume();
+                    }
+                }
                 return;
             }
             // With target 80, a point 1500 ms into the 3000 ms fade sets volume 0.5 * 80 = 40.
