@@ -39,6 +39,8 @@ class LoadGuideInfoCommand extends PlayerCommand {
             public void onResult(final GuideQuery.GuideDetails guideDetails) {
                 if (!LoadGuideInfoCommand.this.isCancelled()) {
                     controller.getAudioSession().setGuideDetails(guideDetails, LoadGuideInfoCommand.this.mTuneConfig.getExtras());
+                    LoadGuideInfoCommand.this.finish();
+                    controller.setCurrentCommand(null);
                 }
             }
         });
