@@ -250,9 +250,9 @@ public class UapCallbackAdapter implements IPlayerListener {
             mRequiredMetadataGuideId = null;
         }
 
-        if (TextUtils.isEmpty(imagePath) || isDownloaded(imagePath)) {
+        if (TextUtils.isEmpty(imagePath) || isDownloaded(imagePath) || isLegacyRecording(imagePath)) {
             mPlaybackImageCache = null;
-        } else if (!isLegacyRecording(imagePath)) {
+        } else {
             mPlaybackImageCache = new RecordingImageCache(imagePath, mContext);
         }
 
