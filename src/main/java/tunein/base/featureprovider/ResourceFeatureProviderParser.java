@@ -33,6 +33,16 @@ public class ResourceFeatureProviderParser implements IFeatureProviderParser<Int
         catch( IOException e )
         {
         }
+        finally
+        {
+            try
+            {
+                rawResource.close( );
+            }
+            catch( IOException e )
+            {
+            }
+        }
 
         HashMap<String, FeatureConfig> configs = new HashMap<String, FeatureConfig>();
         Set<Map.Entry<Object,Object>> entries = properties.entrySet();
