@@ -71,7 +71,17 @@ public class SynchronousResponseObserver<T> implements INetworkProviderObserver<
             if(mStatus == null) {
                 // Waits only when no result has arrived yet; a status set earlier returns at once.
                 // Per Object.wait, a timeout of zero waits without limit.
-                this.wait(timeoutMillis);
+                final long start = System.currentTimeMillis();
+                long remaining = timeoutMillis;
+                while(mStatus == null) {
+                    this.wait(remaining);
+                    if(timeoutMillis != 0) {
+                        remaining = timeoutMillis - (System.currentTimeMillis() - start);
+                        if(remaining <= 0) {
+                            break;
+                        }
+                    }
+                }
             }
 
             status = mStatus;
