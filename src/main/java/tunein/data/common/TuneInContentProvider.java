@@ -66,6 +66,10 @@ public class TuneInContentProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (uri.getPathSegments().size() > 1 && selection == null) {
+            selection = COLUMN_GUIDE_ID + " = ?";
+            selectionArgs = new String[] {uri.getLastPathSegment()};
+        }
         return mDatabaseHelper.getReadableDatabase().query(getTable(uri), projection, selection, selectionArgs, null, null, sortOrder);
     }
 
@@ -94,6 +98,10 @@ public class TuneInContentProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
         if (!PATH_CLEAR_ALL.equals(uri.getLastPathSegment())) {
+            if (uri.getPathSegments().size() > 1 && selection == null) {
+                selection = COLUMN_GUIDE_ID + " = ?";
+                selectionArgs = new String[] {uri.getLastPathSegment()};
+            }
             return db.delete(getTable(uri), selection, selectionArgs);
         }
         int count = 0;
