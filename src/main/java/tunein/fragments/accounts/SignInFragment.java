@@ -153,10 +153,10 @@ public class SignInFragment extends AccountsBaseFragment implements ConnectionSt
                 // Smart Lock save is skipped and the flow finishes at once. Otherwise it finishes
                 // from the Smart Lock callback.
                 if (getActivity() != null) {
-                    // Trimmed the same way as validateFields, so the saved credential matches what
-                    // validation accepted.
+                    // The username is trimmed as in validateFields; the password is kept exactly as
+                    // entered, so the saved password matches the one that signed in.
                     String emailString = mUsername.getText().toString().trim(); // For purposes of abstraction, this can be an email OR a username
-                    String passwordString = mPassword.getText().toString().trim();
+                    String passwordString = mPassword.getText().toString();
                     Credential credential = new Credential.Builder(emailString).setPassword(passwordString).build();
                     TuneInBaseActivity baseActivity = (TuneInBaseActivity) getActivity();
                     SmartLockHelper.SmartLockCallback callback = new SmartLockHelper.SmartLockCallback() {
