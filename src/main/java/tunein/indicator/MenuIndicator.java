@@ -173,7 +173,7 @@ public class MenuIndicator extends LinearLayout implements PageIndicator {
                 }
                 addTab(i, title, iconResId);
             }
-            if (this.mSelectedTabIndex > count) {
+            if (this.mSelectedTabIndex >= count) {
                 this.mSelectedTabIndex = count - 1;
             }
             setCurrentItem(this.mSelectedTabIndex);
@@ -232,7 +232,9 @@ public class MenuIndicator extends LinearLayout implements PageIndicator {
             Activity activity = (Activity) context;
             View nowPlayingButton = activity.findViewById(2131886890);
             if (nowPlayingButton != null) {
-                nowPlayingButton.setNextFocusLeftId(selectedFragment.getNowPlayingFocusIdForDPAD());
+                if (selectedFragment != null) {
+                    nowPlayingButton.setNextFocusLeftId(selectedFragment.getNowPlayingFocusIdForDPAD());
+                }
                 ((DPADRelayView) activity.findViewById(2131886889)).setFocusTarget(66, nowPlayingButton);
             }
         }
