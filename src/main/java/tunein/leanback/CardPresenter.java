@@ -97,6 +97,7 @@ public class CardPresenter extends Presenter {
 
     static class ViewHolder extends Presenter.ViewHolder {
         private ImageCardView mCardView;
+        private String mImageUrl;
 
         public ViewHolder(View view) {
             super(view);
@@ -113,6 +114,7 @@ public class CardPresenter extends Presenter {
                 return;
             }
 
+            mImageUrl = imageUrl;
             // Show a placeholder image until the logo is loaded.
             int resId = TextUtils.isEmpty(imageUrl) ? 2130837880 : 2130838202;
             mCardView.setBackgroundColor(sResources.getColor(2131689876));
@@ -123,7 +125,7 @@ public class CardPresenter extends Presenter {
                 sImageLoader.loadImageWithVolley(imageUrl, new VolleyImageLoader.BitmapLoadedAction() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, String url) {
-                        if (null != mCardView) {
+                        if (null != mCardView && TextUtils.equals(imageUrl, mImageUrl)) {
                             mCardView.setMainImage(new BitmapDrawable(sResources, bitmap));
                         }
                     }
