@@ -1,5 +1,6 @@
 package tunein.leanback;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v17.leanback.app.SearchFragment;
 import android.support.v17.leanback.widget.ArrayObjectAdapter;
@@ -60,20 +61,28 @@ public class LeanBackSearchFragment
     implements BrowserEventListener
   {
     private final LeanBackSearchFragment fragment;
+    private OpmlCatalog mCurrentCatalog;
     
     private SearchOpmlController(LeanBackSearchFragment fragment)
     {
       this.fragment = fragment;
     }
     
-    public void onBrowseCompleted(OpmlCatalog catalog, final List<GroupAdapter.Item> items, String title, int parentId, int selectedLine, boolean selectedIndirect, boolean autoselect)
+    public void onBrowseCompleted(final OpmlCatalog catalog, final List<GroupAdapter.Item> items, String title, int parentId, int selectedLine, boolean selectedIndirect, boolean autoselect)
     {
       // Posting through runOnUiThread hands the results to the fragment on the UI thread, whatever
       // thread the catalog reports from.
-      this.fragment.getActivity().runOnUiThread(new Runnable()
+      Activity activity = this.fragment.getActivity();
+      if (activity == null) {
+        return;
+      }
+      activity.runOnUiThread(new Runnable()
       {
         public void run()
         {
+          if (catalog != mCurrentCatalog) {
+            return;
+          }
           LeanBackSearchFragment._access$300(fragment, items);
         }
       });
@@ -96,6 +105,7 @@ public class LeanBackSearchFragment
     {
       OpmlCatalog catalog = new OpmlCatalog(this.fragment.getActivity(), "", Opml.getBrowseRootUrl());
       catalog.setListener(this);
+      this.mCurrentCatalog = catalog;
       if (!TextUtils.isEmpty(query)) {
         catalog.open2(Opml.getSearchUrl(query, true), "", TuneInGuideCategory.Search, null);
       }
