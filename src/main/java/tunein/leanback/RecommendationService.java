@@ -14,6 +14,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import tunein.audio.audioservice.model.TuneConfig;
 import tunein.audio.audiosession.AudioSessionIntentFactory;
@@ -81,7 +82,12 @@ public class RecommendationService extends IntentService {
         /** The items of the JSON array at url; none when the reply cannot be read. */
         GuideItem[] read(String url) {
             NetworkBuffer buffer = Network.readData(url, Globals.getNetworkTimeout(), Globals.getMaxServiceResponseSize(), true, null);
-            GuideItem[] items = buffer == null ? null : mGson.fromJson(buffer.toString(), GuideItem[].class);
+            GuideItem[] items;
+            try {
+                items = buffer == null ? null : mGson.fromJson(buffer.toString(), GuideItem[].class);
+            } catch (JsonParseException e) {
+                items = null;
+            }
             return items == null ? new GuideItem[0] : items;
         }
     }
