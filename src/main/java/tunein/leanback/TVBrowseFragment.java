@@ -270,8 +270,8 @@ public class TVBrowseFragment
     
     /**
      * Example: the root list has 5 items and 3 pass shouldAdd. mItemCount is then 3 with indices 0
-     * to 2, and rows are built once the third category completes. onBrowseError only logs and
-     * never counts toward mLoadedCount.
+     * to 2, and rows are built once the third category completes. A failed category browse also
+     * counts toward mLoadedCount and leaves its row out.
      */
     public void onBrowseCompleted(OpmlCatalog catalog, List<GroupAdapter.Item> items, String title, int parentId, int selectedLine, boolean selectedIndirect, boolean autoselect)
     {
@@ -322,6 +322,23 @@ public class TVBrowseFragment
     public void onBrowseError(OpmlCatalog catalog, int error, int errorId)
     {
       LogHelper.e(TVBrowseFragment.LOG_TAG, "Failed opml browse");
+      if (mFirstLoad) {
+        return;
+      }
+      if (mItems == null) {
+        mItems = new TVBrowseFragment.Holder[mItemCount];
+      }
+      mLoadedCount += 1;
+      if (mLoadedCount == mItemCount)
+      {
+        mHandler.post(new Runnable()
+        {
+          public void run()
+          {
+            TVBrowseFragment.this.onDataLoaded(mItems);
+          }
+        });
+      }
     }
     
     public boolean onBrowseItem(OpmlCatalog catalog, OpmlItem item)

@@ -97,6 +97,19 @@ public class TvTest {
     }
 
     @Test
+    public void aCategoryThatFailsIsLeftOutOfTheHomeRows() throws Exception {
+        server.holdReplies("id=c300", new CountDownLatch(1));
+        Activity home = Robolectric.buildActivity(TVHomeActivity.class).setup().get();
+        TVBrowseFragment fragment = (TVBrowseFragment) home.getFragmentManager().findFragmentById(R.id.tv_home_fragment);
+        assertNull(await(() -> fragment.getAdapter()));
+        // The held Sports browse gets no reply.
+        server.stop();
+        ObjectAdapter rows = await(() -> fragment.getAdapter());
+        assertNotNull(rows);
+        assertEquals(2, rows.size());
+    }
+
+    @Test
     public void cardOpensItsGridOrPlays() throws Exception {
         Activity home = Robolectric.buildActivity(TVHomeActivity.class).setup().get();
         clickCard(home, "Jazz at Midnight");
