@@ -34,7 +34,11 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
         public void onBrowseCompleted(OpmlCatalog catalog, final List<GroupAdapter.Item> items, String title, int parentId, int selectedLine, boolean selectedIndirect, boolean autoselect) {
 
             // Moves to the UI thread before touching the grid's adapter.
-            getActivity().runOnUiThread(new Runnable() {
+            android.app.Activity activity = getActivity();
+            if (null == activity) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     onDataLoaded(items);
