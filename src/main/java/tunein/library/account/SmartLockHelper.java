@@ -2,6 +2,7 @@ package tunein.library.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.os.Handler;
 import android.util.Log;
 
@@ -85,6 +86,10 @@ public class SmartLockHelper {
             handleStatus(helper, result.getStatus());
             return;
         }
+        signInWithCredential(helper, credential);
+    }
+
+    private static void signInWithCredential(SmartLockHelper helper, Credential credential) {
         String accountType = credential.getAccountType();
         if (accountType == null) {
             new SmartLockSigninHelper(helper, credential).signIn(helper.mActivity, new Handler());
@@ -104,7 +109,12 @@ public class SmartLockHelper {
         if (status.isSuccess()) {
             onSignInResult(helper, true);
         } else if (status.hasResolution() && helper.mShowResolution && !helper.mActivity.isFinishing()) {
-            status.startResolutionForResult(helper.mActivity, helper.mRequestType);
+            try {
+                status.startResolutionForResult(helper.mActivity, helper.mRequestType);
+            } catch (IntentSender.SendIntentException e) {
+                Log.d(LOG_TAG, "Smart Lock call " + helper.mRequestType + " could not show its prompt", e);
+                onSignInResult(helper, false);
+            }
         } else {
             Log.d(LOG_TAG, "Smart Lock call " + helper.mRequestType + " failed: " + status);
             onSignInResult(helper, false);
@@ -124,9 +134,16 @@ public class SmartLockHelper {
         helper.mCallback.onComplete(success);
     }
 
-    /** The answer to a Smart Lock prompt: RESULT_OK counts as success. */
+    /** The answer to a Smart Lock prompt: a picked credential is signed in with; otherwise RESULT_OK counts as success. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == mRequestType) {
+        if (requestCode == mRequestType && mRequestType == REQUEST && resultCode == Activity.RESULT_OK) {
+            Credential credential = data == null ? null : (Credential) data.getParcelableExtra(Credential.EXTRA_KEY);
+            if (credential != null) {
+                signInWithCredential(this, credential);
+            } else {
+                onSignInResult(this, false);
+            }
+        } else if (requestCode == mRequestType) {
             onSignInResult(this, resultCode == Activity.RESULT_OK);
         }
     }

@@ -2,6 +2,7 @@
 package com.google.android.gms.common.api;
 
 import android.app.Activity;
+import android.content.IntentSender;
 
 public final class Status implements Result {
     public static final int SUCCESS = 0;
@@ -30,7 +31,7 @@ public final class Status implements Result {
         return false;
     }
 
-    public void startResolutionForResult(Activity activity, int requestCode) {
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
         throw new IllegalStateException("no resolution");
     }
 

@@ -2,6 +2,9 @@
 package com.google.android.gms.auth.api.credentials;
 
 public class Credential {
+    /** The key of a credential that a Smart Lock prompt hands back in its result. */
+    public static final String EXTRA_KEY = "com.google.android.gms.credentials.Credential";
+
     private final String id;
     private final String password;
     private final String accountType;
