@@ -63,7 +63,7 @@ public class BackgroundDetector implements Application.ActivityLifecycleCallback
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         // A newly created activity means the app is in the foreground.
-        mAppDidBackground = false;
+        onActivityStarted(activity);
     }
 
     @Override
