@@ -159,6 +159,7 @@ public class StatusForL extends MediaImageStatus {
             }
         }
         Notification notification = builder.build();
+        notification.flags = getFlags();
         show(notification);
         return notification;
     }
