@@ -277,6 +277,7 @@ public class OptionsQuery {
                         try {
                             OptionsQuery.this.doFetchAppConfigRemote(adId);
                         } catch (Exception e) {
+                            OptionsQuery.this.markRemoteFetchComplete();
                             LogHelper.e(OptionsQuery.LOG_TAG, "Error fetching remote config", e);
                             CrashReporter.logException(e);
                             OptionsQuery.this.notifyOptionsFailed(e.toString());
