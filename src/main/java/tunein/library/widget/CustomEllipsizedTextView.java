@@ -48,6 +48,9 @@ public class CustomEllipsizedTextView extends FullyStyleableTextView {
             // default MAX_VALUE means no truncation.
             mMaxLines = a.getInteger(0, Integer.MAX_VALUE);
             mEllipsis = a.getText(1);
+            if (mEllipsis == null) {
+                mEllipsis = "";
+            }
             mEllipsisColor = a.getColor(2, getCurrentTextColor());
             mEllipsisFont = a.getString(3);
         } finally {
@@ -88,7 +91,9 @@ public class CustomEllipsizedTextView extends FullyStyleableTextView {
                 }
 
             }
+            final CharSequence originalText = mOriginalText;
             setText(ss);
+            mOriginalText = originalText;
             // The content changed, so it is measured again to get the size for the truncated text.
             measure(widthMeasureSpec, heightMeasureSpec);
         }
