@@ -34,6 +34,12 @@ public class ProgressBar extends android.widget.ProgressBar {
         return mMaxLong;
     }
 
+    /** The maximum of the range, at least 1; the progress is kept within it. */
+    public void setMaxLong(long max) {
+        mMaxLong = Math.max(1, max);
+        setProgressLong(mProgressLong);
+    }
+
     /** The progress, kept within 0 and the maximum. */
     public void setProgressLong(long progress) {
         mProgressLong = Math.max(0, Math.min(mMaxLong, progress));
