@@ -25,8 +25,8 @@ public class MediaSessionManager implements IMediaSessionManager {
      */
     private Bundle mExtraExtras;
     /**
-     * The bundle last pushed to the session, already merged with defaults and mExtraExtras;
-     * setExtras re-sends it so the state flags stay next to new extras.
+     * A copy of the state extras last pushed to the session, taken before the merge with defaults
+     * and mExtraExtras; setExtras re-sends it so the state flags stay next to new extras.
      */
     private Bundle mLastExtras;
     private MediaSession mSession;
@@ -167,9 +167,8 @@ public class MediaSessionManager implements IMediaSessionManager {
      * @param extras Bundle of extras to set
      */
     private void setupExtras(Bundle extras) {
-        // The bundle passed in is kept and then mutated below, so mLastExtras ends up holding the
-        // merged result.
-        mLastExtras = extras;
+        // A copy is kept before the merge below, so mLastExtras holds only the state extras.
+        mLastExtras = new Bundle(extras);
 
         //Add default extras before we set the values
         addDefaultExtras(extras);
