@@ -162,7 +162,7 @@ public class MediaSessionManagerCompat implements IMediaSessionManager {
 
     @Override
     public void releaseMediaSession() {
-        synchronized (MediaSessionManagerCompat.this) {
+        synchronized (MediaSessionManagerCompat.class) {
             // No-op when already released; the next call that runs setupSession builds a new
             // session.
             if(sSession != null) {
@@ -175,10 +175,12 @@ public class MediaSessionManagerCompat implements IMediaSessionManager {
 
     @Override
     public void setExtras(Bundle extras) {
-        setupSession();
-        // Passed straight through: nothing is merged, and state updates never set extras on this
-        // session.
-        sSession.setExtras(extras);
+        synchronized (MediaSessionManagerCompat.class) {
+            setupSession();
+            // Passed straight through: nothing is merged, and state updates never set extras on this
+            // session.
+            sSession.setExtras(extras);
+        }
     }
 
     @Override
@@ -188,18 +190,20 @@ public class MediaSessionManagerCompat implements IMediaSessionManager {
 
     @Override
     public void setState(PlaybackStateShim state, MetadataShim metadata) {
-        setupSession();
+        synchronized (MediaSessionManagerCompat.class) {
+            setupSession();
 
-        // A null state or null metadata leaves that part of the session unchanged.
-        if (state != null) {
-            sSession.setPlaybackState(getPlaybackStateCompat(state));
+            // A null state or null metadata leaves that part of the session unchanged.
+            if (state != null) {
+                sSession.setPlaybackState(getPlaybackStateCompat(state));
+            }
+
+            if (metadata != null) {
+                sSession.setMetadata(buildMetadataCompat(metadata));
+            }
+
+            // Every update leaves the session active.
+            sSession.setActive(true);
         }
-
-        if (metadata != null) {
-            sSession.setMetadata(buildMetadataCompat(metadata));
-        }
-
-        // Every update leaves the session active.
-        sSession.setActive(true);
     }
 }
