@@ -40,12 +40,11 @@ public class RemotePlayerSnapshot {
     }
 
     /**
-     * Returns null when the item has no custom data. getString throws JSONException if "contentId"
-     * is missing, so a custom-data object without it aborts the whole update.
+     * Returns null when the item has no custom data or the custom data has no "contentId".
      */
     private String getCustomData(MediaInfo info) throws JSONException {
         JSONObject customData = info.getCustomData();
-        return (customData != null) ? customData.getString("contentId") : null;
+        return (customData != null) ? customData.optString("contentId", null) : null;
     }
 
     private String getFormattedStationName(String desc) {
