@@ -93,7 +93,7 @@ public abstract class BaseViewModelAction implements IViewModelAction {
      */
     protected Uri constructUrlFromDestinationInfo(String requestType) {
         String id = (mDestinationId != null) ? mDestinationId : mGuideId;
-        if (requestType == null || id == null) {
+        if (requestType == null || (id == null && mDestinationInfoAttributes == null)) {
             return null;
         }
         return new ViewModelUrlGenerator(requestType, id, mItemToken, mDestinationInfoAttributes).constructUrlFromDestinationInfo();
