@@ -102,11 +102,15 @@ class PromptCellViewHolder extends ViewModel.ViewModelViewHolder {
         if (model.getPromptButton1() != null && model.getPromptButton1().isEnabled()) {
             mPromptButton1.setOnClickListener(getActionButtonClickListener(model.getPromptButton1(), clickListener));
             increaseClickAreaForView(mPromptButton1);
+        } else {
+            mPromptButton1.setOnClickListener(null);
         }
 
         if (model.getPromptButton2() != null && model.getPromptButton2().isEnabled()) {
             mPromptButton2.setOnClickListener(getActionButtonClickListener(model.getPromptButton2(), clickListener));
             increaseClickAreaForView(mPromptButton2);
+        } else {
+            mPromptButton2.setOnClickListener(null);
         }
     }
 
