@@ -43,6 +43,7 @@ public class RoundImageCell extends ViewModelCell {
             final String subtitle = model.getSubtitle();
             if (!TextUtils.isEmpty(subtitle)) {
                 mSubtitle.setText(subtitle);
+                mSubtitle.setVisibility(View.VISIBLE);
             } else {
                 mSubtitle.setVisibility(View.GONE);
             }
