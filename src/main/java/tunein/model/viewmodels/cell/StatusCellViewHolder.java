@@ -107,6 +107,8 @@ class StatusCellViewHolder extends ViewModel.ViewModelViewHolder {
             if (!TextUtils.isEmpty(statusCell.getExpanderContent().getText())) {
                 mExpanderContentText.setVisibility(View.VISIBLE);
                 mExpanderContentText.setText(statusCell.getExpanderContent().getText());
+            } else {
+                mExpanderContentText.setVisibility(View.GONE);
             }
 
             // Rows are cleared before re-adding, so binding again does not duplicate attributes.
