@@ -134,6 +134,9 @@ public class UserProfileCellViewHolder extends ViewModel.ViewModelViewHolder {
             imageLoader.loadImageWithVolley(profileCell.getToolbarImageUrl(), new VolleyImageLoader.BitmapLoadedAction() {
                 @Override
                 public void onBitmapLoaded(Bitmap imageBitmap, String requestedUrl) {
+                    if (requestedUrl == null || !requestedUrl.equals(((UserProfileCell) mModel).getToolbarImageUrl())) {
+                        return;
+                    }
                     imageBitmap = UIUtils.getBitmapWithTransparentOverlay(imageBitmap, 128);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         mBackgroundImage.setBackground(new BitmapDrawable(mBackgroundImage.getResources(), imageBitmap));
@@ -165,6 +168,9 @@ public class UserProfileCellViewHolder extends ViewModel.ViewModelViewHolder {
         // Otherwise the height is left unchanged.
         if (isUserLoggedIn) {
             setViewHeight(mView, 2131427416, false);
+            if (mProfileDetailLayout != null) {
+                mProfileDetailLayout.setVisibility(View.VISIBLE);
+            }
         } else if (collapseProfileSection && mProfileDetailLayout != null) {
             setViewHeight(mView, 2131428323, true);
             mProfileDetailLayout.setVisibility(View.GONE);
