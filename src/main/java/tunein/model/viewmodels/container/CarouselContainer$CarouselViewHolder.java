@@ -29,6 +29,7 @@ class CarouselViewHolder extends ViewModel.ViewModelViewHolder {
     private List<ViewModelCell> mChildren;
     private final CarouselContainer mContainer;
     private final RecyclerView mRecyclerView;
+    private RecyclerView.ItemDecoration mCenterDecoration;
 
     public CarouselViewHolder(CarouselContainer carousel, View itemView) {
         super(itemView);
@@ -56,7 +57,10 @@ class CarouselViewHolder extends ViewModel.ViewModelViewHolder {
         // A single child is centred instead of rotated; the decoration pads each side with half
         // the spare width.
         if (this.mChildren.size() == 1) {
-            this.mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+            if (this.mCenterDecoration != null) {
+                this.mRecyclerView.removeItemDecoration(this.mCenterDecoration);
+            }
+            this.mCenterDecoration = new RecyclerView.ItemDecoration() {
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     if (view instanceof ImageView) {
                         int parentWidth = parent.getMeasuredWidth();
@@ -70,8 +74,12 @@ class CarouselViewHolder extends ViewModel.ViewModelViewHolder {
                         }
                     }
                 }
-            });
+            };
+            this.mRecyclerView.addItemDecoration(this.mCenterDecoration);
         } else if (this.mChildren != null) {
+            if (sAnimator != null) {
+                sHandler.removeCallbacks(sAnimator);
+            }
             sAnimator = new AnimationRunnable(this.mRecyclerView, sHandler, this.mContainer.getRotationTime(), this.mChildren.size());
             sAnimator.animate();
             this.mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
