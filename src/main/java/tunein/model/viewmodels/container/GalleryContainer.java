@@ -56,6 +56,7 @@ public class GalleryContainer extends ViewModelContainer {
         private ImageView mLockedImage;
         private TextView mPivot;
         private RecyclerView mRecyclerView;
+        private RecyclerView.OnScrollListener mScrollListener;
         private TextView mTitle;
 
         public GalleryViewHolder(View itemView) {
@@ -97,7 +98,10 @@ public class GalleryContainer extends ViewModelContainer {
             int spacing = (int) TuneIn.get().getResources().getDimension(2131428336);
             // Enlarges the pivot's click area by the spacing dimension.
             increaseClickAreaForView(this.mPivot, 0, 0, spacing, 0);
-            this.mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (this.mScrollListener != null) {
+                this.mRecyclerView.removeOnScrollListener(this.mScrollListener);
+            }
+            this.mScrollListener = new RecyclerView.OnScrollListener() {
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
                     switch (newState) {
@@ -108,7 +112,7 @@ public class GalleryContainer extends ViewModelContainer {
                             int pos = recyclerView.getChildLayoutPosition(viewUnder);
                             // Adjusts only when the row can still scroll both ways and the item
                             // under the left edge is partly cut off; at either end nothing moves.
-                            if (recyclerView.canScrollHorizontally(-1) && recyclerView.canScrollHorizontally(1) && viewUnder.getX() != 0.0F) {
+                            if (viewUnder != null && recyclerView.canScrollHorizontally(-1) && recyclerView.canScrollHorizontally(1) && viewUnder.getX() != 0.0F) {
                                 // If the item's midpoint is still inside the row, scroll back to
                                 // show that item; otherwise scroll forward past it.
                                 if (GalleryContainer.getLeftViewOffset(viewUnder) > 0) {
@@ -127,7 +131,8 @@ public class GalleryContainer extends ViewModelContainer {
                             return;
                     }
                 }
-            });
+            };
+            this.mRecyclerView.addOnScrollListener(this.mScrollListener);
         }
 
         /**
