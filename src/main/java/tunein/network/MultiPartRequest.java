@@ -86,26 +86,27 @@ public class MultiPartRequest {
 
         // create a buffer of maximum size
         FileInputStream fis = new FileInputStream(path);
+        try {
+            int bytesAvailable = fis.available();
+            // Caps each chunk at 1 MiB (1,048,576 bytes), so a large file is copied in pieces.
+            int maxBufferSize = 1024 * 1024;
+            int bufferSize = Math.min(bytesAvailable, maxBufferSize);
+            byte[] buffer = new byte[bufferSize];
 
-        int bytesAvailable = fis.available();
-        // Caps each chunk at 1 MiB (1,048,576 bytes), so a large file is copied in pieces.
-        int maxBufferSize = 1024 * 1024;
-        int bufferSize = Math.min(bytesAvailable, maxBufferSize);
-        byte[] buffer = new byte[bufferSize];
+            // read file and write it into form...
+            int bytesRead = fis.read(buffer, 0, bufferSize);
 
-        // read file and write it into form...
-        int bytesRead = fis.read(buffer, 0, bufferSize);
+            while (bytesRead > 0) {
+                dos.write(buffer, 0, bytesRead);
 
-        while (bytesRead > 0) {
-            dos.write(buffer, 0, bufferSize);
-
-            bytesAvailable = fis.available();
-            bufferSize = Math.min(bytesAvailable, maxBufferSize);
-            bytesRead = fis.read(buffer, 0, bufferSize);
+                bytesAvailable = fis.available();
+                bufferSize = Math.min(bytesAvailable, maxBufferSize);
+                bytesRead = fis.read(buffer, 0, bufferSize);
+            }
+        } finally {
+            // Close stream
+            fis.close();
         }
-
-        // Close stream
-        fis.close();
 
         // Send multipart form data necesssary after file data...
         dos.writeBytes(LINE_END);
