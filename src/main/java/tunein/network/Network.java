@@ -492,9 +492,9 @@ public class Network {
 									content = new ArrayList<byte[]>();
 									byte[] buffer = new byte[1000];
 									// The loop ends at end of stream, on cancel, or once max_size
-									// reaches 0. Each read subtracts its byte count. For example,
+									// drops below 0. Each read subtracts its byte count. For example,
 									// with 1500 left and a 1000-byte read, 500 are left.
-									for (; ((cancel == null) || !cancel.isSet()) && (max_size > 0);) {
+									for (; ((cancel == null) || !cancel.isSet()) && (max_size >= 0);) {
 										int size = 0;
 										try {
 											size = stream_.read(buffer, 0, buffer.length);
