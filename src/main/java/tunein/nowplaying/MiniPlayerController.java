@@ -23,7 +23,7 @@ public class MiniPlayerController extends NowPlayingController {
 
         private static final int[] ALL_VIEW_IDS = {
             R.id.artwork_background,
-            2131886788,
+            R.id.metadata_container,
             R.id.metadata_title,
             R.id.metadata_title_secondary,
             R.id.primary_station_logo,
