@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,10 +48,10 @@ public class NowPlayingFragment extends BaseFragment implements StationPlayerCon
     	
         // If the activity is already collected, no controller is built and every lifecycle
         // callback below skips its controller call.
-        TuneInBaseActivity act = mActivityRef.get(); 
+        TuneInBaseActivity act = mActivityRef != null ? mActivityRef.get() : null; 
         if(act == null) return;
 
-    	ContextWrapper contextWrapper = new ContextWrapper(act);
+    	ContextWrapper contextWrapper = new ContextThemeWrapper(act, R.style.TuneIn_Light);
     	contextWrapper.setTheme( R.style.TuneIn_Light );
     	
     	// If this runs again while an earlier controller exists, that one is destroyed first so
