@@ -129,7 +129,7 @@ public class OfflineImageCache {
         }
     }
 
-    private void cancelFlushJournalTimer() {
+    private synchronized void cancelFlushJournalTimer() {
         if (mFlushJournalRunnable == null) {
             return;
         }
@@ -318,7 +318,7 @@ public class OfflineImageCache {
         startFlushJournalTimer();
     }
 
-    private void startFlushJournalTimer() {
+    private synchronized void startFlushJournalTimer() {
         // Each change restarts the timer, so one flush happens the delay after the last change
         // rather than once per change.
         cancelFlushJournalTimer();
@@ -338,13 +338,14 @@ public class OfflineImageCache {
         LogHelper.d(LOG_TAG, "Writing bitmap to cache: %s", imageUrl);
 
         final String bitmapFilePath = getBitmapPathForFileName(fileName);
-        final ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        // PNG is lossless, so the quality value has no effect.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-        final byte[] data = outputStream.toByteArray();
+        final byte[] data;
 
         FileOutputStream fileOutputStream = null;
         try {
+            final ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+            // PNG is lossless, so the quality value has no effect.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            data = outputStream.toByteArray();
             try {
                 fileOutputStream = new FileOutputStream(bitmapFilePath);
                 fileOutputStream.write(data);
@@ -356,6 +357,7 @@ public class OfflineImageCache {
             }
         } catch (final IOException ioe) {
             LogHelper.e(LOG_TAG, "Failed to cache image", ioe);
+            removeEntry(fileName, true);
             return;
         } finally {
             // Runs on failure too, so a later putBitmap for the same URL can retry.
@@ -558,7 +560,7 @@ public class OfflineImageCache {
     }
 
     private class FlushJournalRunnable implements Runnable {
-        private boolean mCancelled = false;
+        private volatile boolean mCancelled = false;
 
         public void cancel() {
             mCancelled = true;
@@ -583,8 +585,11 @@ public class OfflineImageCache {
         @Override
         public void run() {
             mThreadBusy = true;
-            onRun();
-            mThreadBusy = false;
+            try {
+                onRun();
+            } finally {
+                mThreadBusy = false;
+            }
         }
 
         protected abstract void onRun();
