@@ -279,12 +279,17 @@ public class ViewModelParser {
                             while (reader.peek() != JsonToken.END_ARRAY) {
                                 if (reader.peek() == JsonToken.BEGIN_OBJECT) {
                                     parseButtonObject(reader, buttons);
+                                } else {
+                                    reader.skipValue();
                                 }
                             }
                             reader.endArray();
                         }
                         // An empty or non-array "Items" gives a zero-length array, not null.
                         menu.mMenuItems = buttons.toArray(new IViewModelButton[buttons.size()]);
+                    }
+                    while (reader.peek() != JsonToken.END_OBJECT) {
+                        reader.skipValue();
                     }
                     reader.endObject();
                 }
@@ -329,6 +334,8 @@ public class ViewModelParser {
                 while (reader.peek() != JsonToken.END_ARRAY) {
                     if (reader.peek() == JsonToken.BEGIN_OBJECT) {
                         parseContainerAndCardObjects(reader, list, headerInfo);
+                    } else {
+                        reader.skipValue();
                     }
                 }
                 reader.endArray();

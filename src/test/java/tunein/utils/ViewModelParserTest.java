@@ -1,6 +1,7 @@
 package tunein.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.support.v4.content.Loader;
 import com.android.volley.NetworkResponse;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -30,6 +32,7 @@ import tunein.model.viewmodels.IViewModelCollection;
 import tunein.model.viewmodels.ViewModelUrlGenerator;
 import tunein.model.viewmodels.cell.EmptyViewModelCell;
 import tunein.model.viewmodels.cell.SquareImageCell;
+import tunein.model.viewmodels.cell.StatusCell;
 import tunein.model.viewmodels.cell.ViewModelContainerFooterCell;
 import tunein.model.viewmodels.container.ListContainer;
 import tunein.network.requestfactory.ViewModelRequestFactory;
@@ -66,6 +69,25 @@ public class ViewModelParserTest {
         assertTrue(rows.get(2) instanceof EmptyViewModelCell);
         assertTrue(rows.get(4) instanceof ListContainer);
         assertEquals("B", rows.get(5).getTitle());
+    }
+
+    @Test
+    public void nullItemsAndMenuKeysBesideItemsAreSkipped() {
+        List<IViewModel> rows = parse("{\"Items\":[{\"StatusCell\":{\"Title\":\"A\",\"OptionsMenu\":{\"Style\":\"dots\"}}},null,"
+                + "{\"StatusCell\":{\"Title\":\"B\",\"OptionsMenu\":{\"Items\":[null,{\"StandardButton\":{\"Title\":\"Website\"}}],"
+                + "\"Style\":\"dots\"}}}]}").getViewModels();
+
+        List<StatusCell> cells = new ArrayList<>();
+        for (IViewModel row : rows) {
+            if (row instanceof StatusCell) {
+                cells.add((StatusCell) row);
+            }
+        }
+        assertEquals(2, cells.size());
+        // A menu without "Items" first keeps no items; the other keeps its one button.
+        assertNull(cells.get(0).getOptionsMenu().mMenuItems);
+        assertEquals(1, cells.get(1).getOptionsMenu().mMenuItems.length);
+        assertEquals("Website", cells.get(1).getOptionsMenu().mMenuItems[0].getTitle());
     }
 
     @Test
