@@ -16,7 +16,7 @@ for aar in "$aars"/*.aar; do
   [ -n "$pkg" ] && pkgs+=("$pkg")
 done
 pkgs+=(com.beltadex.tuneinadsdkv2 tunein.base utility tunein.api com.viewpagerindicator com.google.ads.conversiontracking tunein.settings)
-pkgs+=(tunein.model.viewmodels.action)
+pkgs+=(tunein.model.viewmodels.action android.support.v7.mediarouter)
 pkgs+=(tunein.model.viewmodels.container)
 pkgs+=(tunein.audio.audioservice.player)
 pkgs+=(tunein.nowplaying tunein.ui.actvities)

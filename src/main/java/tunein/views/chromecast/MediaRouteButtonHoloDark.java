@@ -5,8 +5,6 @@ import android.support.v7.app.MediaRouteButton;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 
-import com.google.ads.conversiontracking.R;
-
 /**
  * Theme-stable version of AppCompat MediaRouteButton.
  */
@@ -17,7 +15,7 @@ public class MediaRouteButtonHoloDark extends android.support.v7.app.MediaRouteB
     }
 
     public MediaRouteButtonHoloDark(Context context, AttributeSet attrs) {
-        this(context, attrs, R.attr.sectionId);
+        this(context, attrs, android.support.v7.mediarouter.R.attr.mediaRouteButtonStyle);
     }
 
     public MediaRouteButtonHoloDark(Context context, AttributeSet attrs, int defStyleAttr) {
