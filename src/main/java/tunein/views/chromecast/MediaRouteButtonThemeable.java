@@ -7,8 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.app.MediaRouteButton;
 import android.util.AttributeSet;
 
-import com.google.ads.conversiontracking.R;
-
 public class MediaRouteButtonThemeable extends MediaRouteButton {
 
     private final int color;
@@ -23,7 +21,7 @@ public class MediaRouteButtonThemeable extends MediaRouteButton {
     }
 
     public MediaRouteButtonThemeable(Context context, AttributeSet attrs) {
-        this(context, attrs, R.attr.sectionId);
+        this(context, attrs, android.support.v7.mediarouter.R.attr.mediaRouteButtonStyle);
     }
 
     public MediaRouteButtonThemeable(Context context, AttributeSet attrs, int defStyleAttr) {
