@@ -10,7 +10,7 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
 	boolean checked = false;
 
 	private static final int[] STATE_CHECKABLE = {
-															android.R.attr.state_pressed
+															android.R.attr.state_checked
 														 };
 
 	public CheckableRelativeLayout(Context context) {
