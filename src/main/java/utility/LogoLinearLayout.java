@@ -129,7 +129,7 @@ public class LogoLinearLayout extends LinearLayout implements Checkable, Station
     }
 
     public void toggle() {
-        checked = !checked;
+        setChecked(!checked);
     }
 
     /**
