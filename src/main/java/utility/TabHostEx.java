@@ -152,7 +152,9 @@ public class TabHostEx extends LinearLayout {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 		    	
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
-					setCurrentTabInternal(buttonIndex, true, true);
+					if (event.getAction() == KeyEvent.ACTION_UP) {
+						setCurrentTabInternal(buttonIndex, true, true);
+					}
 					return true;
 				}
 				return false;
