@@ -157,9 +157,14 @@ public class ViewSlider extends FrameLayout {
 			}
 			else {
 				runnables.put(index, r);
-				// r is also posted after the animation's duration. Whichever of the two paths
+				// A check for r is also posted after the animation's duration. Whichever of the two paths
 				// reaches checkLastRunnable first takes r out of the map.
-				postDelayed(r, a.getDuration());
+				postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						checkLastRunnable(index);
+					}
+				}, a.getDuration());
 			}
 		}
 	}
