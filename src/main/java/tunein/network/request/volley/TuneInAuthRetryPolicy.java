@@ -174,12 +174,15 @@ public class TuneInAuthRetryPolicy implements RetryPolicy {
                 for (;;) {
                     synchronized (mResultMonitor) {
 
-                        // Waits at most 60000 ms. A result already published is used without
-                        // waiting.
+                        // Waits at most 60000 ms in all, however often the thread wakes. A result
+                        // already published is used without waiting.
                         if (null == mRefreshResult) {
                             try {
                                 // The refreshing thread sets the result and calls notifyAll() when done
-                                mResultMonitor.wait(60000);
+                                final long deadline = System.currentTimeMillis() + 60000;
+                                for (long remaining = 60000; null == mRefreshResult && remaining > 0; remaining = deadline - System.currentTimeMillis()) {
+                                    mResultMonitor.wait(remaining);
+                                }
                             } catch (InterruptedException e) {
                                 // Fall through with whatever result is available
                             }
@@ -201,8 +204,8 @@ public class TuneInAuthRetryPolicy implements RetryPolicy {
         private boolean mSuccess;
 
         /**
-         * There is a single wait, not a loop. If no callback has arrived when it returns,
-         * TimeoutException is thrown.
+         * Waits up to timeout ms in all, however often the thread wakes. If no callback has arrived
+         * by then, TimeoutException is thrown.
          */
         public boolean getSuccess(int timeout) throws TimeoutException {
             synchronized (this) {
@@ -211,7 +214,10 @@ public class TuneInAuthRetryPolicy implements RetryPolicy {
                 }
 
                 try {
-                    this.wait(timeout);
+                    final long deadline = System.currentTimeMillis() + timeout;
+                    for (long remaining = timeout; !mGotResponse && remaining > 0; remaining = deadline - System.currentTimeMillis()) {
+                        this.wait(remaining);
+                    }
                 } catch (InterruptedException e) {
                 }
 
