@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -33,9 +34,9 @@ public class StatusForJB extends MediaImageStatus {
     }
 
     private void bindRemoteViews(NowPlayingInfoResolver nowPlaying, PlayerButtonStateResolver playerButtonState, Bitmap largeBitmap, RemoteViews customView) {
-        // Themed wrapper so that feature-provider resource lookups resolve against the
-        // notification theme.
-        final ContextWrapper context = new ContextWrapper(mAppContext);
+        // A themed wrapper of its own, so that feature-provider resource lookups resolve against the
+        // notification theme and the application's theme stays as it is.
+        final ContextWrapper context = new ContextThemeWrapper(mAppContext, R.style.AppNotificationTheme);
         context.setTheme(R.style.AppNotificationTheme);
 
         customView.setTextViewText(R.id.notification_title, nowPlaying.getTitle());
