@@ -14,7 +14,7 @@ import tunein.base.network.util.VolleyImageLoader;
 import tunein.base.network.util.VolleyImageLoaderImageView;
 
 public class LogoLinearLayout extends LinearLayout implements Checkable, StationImageUrlCreator.IStationImageUrlCreatorCallback {
-    private static final int STATION_LOGO = 2130838515;
+    private static final int STATION_LOGO = R.drawable.row_logo_placeholder;
     private static VolleyImageLoader sVolleyLoader = VolleyImageLoader.getInstance();
     private static final int[] CheckedStateSet = {
           android.R.attr.state_checked
@@ -37,7 +37,7 @@ public class LogoLinearLayout extends LinearLayout implements Checkable, Station
 
     private static ImageView findLogo(View desc) {
         if (desc != null) {
-            View logo = desc.findViewById(2131886693);
+            View logo = desc.findViewById(R.id.row_logo);
             if ((logo != null) && (logo instanceof ImageView)) {
                 return (ImageView)logo;
             }
@@ -57,7 +57,7 @@ public class LogoLinearLayout extends LinearLayout implements Checkable, Station
         logoView = findLogo(this);
         this.guideId = guideId;
         this.logoUrl = logoUrl;
-        mListSeparator = ((ImageView)this.findViewById(2131886757));
+        mListSeparator = ((ImageView)this.findViewById(R.id.row_list_separator));
     }
 
     public boolean isChecked() {

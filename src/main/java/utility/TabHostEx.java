@@ -276,8 +276,8 @@ public class TabHostEx extends LinearLayout {
 		final View divider = new View(getContext());
 		// Divider width and top and bottom margins come from dimension resources. The divider
 		// fills the height minus those margins.
-		final int width = getResources().getDimensionPixelSize(2131428303);
-		final int margin = getResources().getDimensionPixelSize(2131428300);
+		final int width = getResources().getDimensionPixelSize(R.dimen.tab_divider_width);
+		final int margin = getResources().getDimensionPixelSize(R.dimen.tab_divider_margin);
 		MarginLayoutParams params = new MarginLayoutParams(new LayoutParams(width, LayoutParams.MATCH_PARENT));
 		
 		params.setMargins(0, margin, 0, margin);

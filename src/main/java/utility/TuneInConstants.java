@@ -84,9 +84,9 @@ public final class TuneInConstants
 	 * therefore needs the application object to exist. The values are in pixels for the device
 	 * density.
 	 */
-	public static final int MIN_HORZ_SWIPE_DISTANCE = TuneIn.get().getResources().getDimensionPixelSize(2131428040);
-	public static final int MAX_HORZ_SWIPE_OFFSET = TuneIn.get().getResources().getDimensionPixelSize(2131428037);
-	public static final int MIN_HORZ_SWIPE_VELOCITY = TuneIn.get().getResources().getDimensionPixelSize(2131428041);		
+	public static final int MIN_HORZ_SWIPE_DISTANCE = TuneIn.get().getResources().getDimensionPixelSize(R.dimen.swipe_min_distance);
+	public static final int MAX_HORZ_SWIPE_OFFSET = TuneIn.get().getResources().getDimensionPixelSize(R.dimen.swipe_max_off_path);
+	public static final int MIN_HORZ_SWIPE_VELOCITY = TuneIn.get().getResources().getDimensionPixelSize(R.dimen.swipe_threshold_velocity);		
     public static final int PROFILE_FROM_REGWALL_REQUEST_CODE = 19;
 
     public final static String TUNEINEMAIL = "support@help.example";

@@ -42,7 +42,7 @@ public class EchoActivityAdapter extends CursorAdapter {
         TextView firstLine = (TextView) view.findViewById(R.id.echo_first_line);
         ((TextView) view.findViewById(R.id.echo_text)).setText(cursor.getString(cursor.getColumnIndexOrThrow(TuneInContentProvider.COLUMN_TITLE)));
         UUID closureCheck = UUID.randomUUID();
-        view.setTag(2131886085, closureCheck);
+        view.setTag(R.id.echo_closure_tag, closureCheck);
         EchoStreamFeed feed = getFeed(cursor);
         feed.load(new EchoActivityTitleLoadCallback(this, firstLine, (ImageView) view.findViewById(R.id.echo_image), feed, context));
         if (cursor.getPosition() == 0) {

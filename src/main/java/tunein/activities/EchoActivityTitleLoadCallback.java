@@ -8,6 +8,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import tunein.base.network.util.VolleyImageLoader;
+import tunein.library.R;
 import tunein.model.common.GuideItem;
 import tunein.model.common.Presentation;
 import tunein.model.feed.AbstractFeed;
@@ -43,7 +44,7 @@ class EchoActivityTitleLoadCallback
     {
       GuideItem item = list.get(0);
       this.adapter.setFirstLineText(this.text, item.getTitle());
-      VolleyImageLoader.getInstance().loadImageWithVolley(this.image, item.mImageUrl, 2130838429);
+      VolleyImageLoader.getInstance().loadImageWithVolley(this.image, item.mImageUrl, R.drawable.echo_row_placeholder);
     }
     else
     {
@@ -55,9 +56,9 @@ class EchoActivityTitleLoadCallback
     Resources resources = this.context.getResources();
     int colorId;
     if (isLivePlaylist) {
-      colorId = 2131689856;
+      colorId = R.color.notification_accent;
     } else {
-      colorId = 2131689632;
+      colorId = R.color.echo_text;
     }
     // The color is set on both branches, so it is reapplied even when the load returns nothing.
     textView.setTextColor(resources.getColor(colorId));

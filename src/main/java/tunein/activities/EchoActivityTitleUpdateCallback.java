@@ -5,6 +5,7 @@ import android.view.View;
 import java.util.List;
 import java.util.UUID;
 
+import tunein.library.R;
 import tunein.model.common.GuideItem;
 import tunein.model.feed.AbstractFeed;
 
@@ -29,7 +30,7 @@ class EchoActivityTitleUpdateCallback
   public void onLoad(List<GuideItem> list)
   {
     // the view may have been rebound to another item while loading
-    if (!this.closureCheck.equals(this.view.getTag(2131886085))) {
+    if (!this.closureCheck.equals(this.view.getTag(R.id.echo_closure_tag))) {
       return;
     }
     if ((list != null) && (list.size() != 0))

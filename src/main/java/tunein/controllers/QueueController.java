@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import tunein.base.network.request.BaseRequest;
 import tunein.base.network.response.ErrorInfo;
+import tunein.library.R;
 import tunein.library.common.TuneIn;
 import tunein.model.common.OpmlResponseObject;
 import tunein.network.NetworkRequestExecutor;
@@ -130,10 +131,10 @@ public class QueueController {
         // nothing.
         String errorMessage = "";
         if (command == 0) {
-            errorMessage = context.getString(2131362557);
+            errorMessage = context.getString(R.string.queue_add_error);
         }
         else if (command == 1) {
-            errorMessage = context.getString(2131362558);
+            errorMessage = context.getString(R.string.queue_remove_error);
         }
 
         Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
@@ -149,10 +150,10 @@ public class QueueController {
 
         String message = "";
         if (command == 0) {
-            message = context.getString(2131362556);
+            message = context.getString(R.string.queue_add_success);
         }
         else if (command == 1) {
-            message = context.getString(2131362559);
+            message = context.getString(R.string.queue_remove_success);
         }
 
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();

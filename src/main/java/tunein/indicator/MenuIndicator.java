@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.viewpagerindicator.PageIndicator;
 
+import tunein.library.R;
 import tunein.ui.actvities.fragments.BaseFragment;
 import tunein.ui.actvities.fragments.TabbedFragmentsAdapter;
 import tunein.ui.actvities.fragments.TabbedFragmentsPager;
@@ -38,7 +39,7 @@ public class MenuIndicator extends LinearLayout implements PageIndicator {
             int oldSelected = mViewPager.getCurrentItem();
             // The index comes from the tag set in addTab. Tapping the tab that is already current
             // also notifies the reselected listener.
-            int newSelected = ((Integer) view.getTag(2131886099)).intValue();
+            int newSelected = ((Integer) view.getTag(R.id.menu_indicator_tab_index)).intValue();
             mViewPager.setCurrentItem(newSelected);
             if (oldSelected == newSelected && mTabReselectedListener != null) {
                 mTabReselectedListener.onTabReselected(newSelected);
@@ -80,12 +81,12 @@ public class MenuIndicator extends LinearLayout implements PageIndicator {
     }
 
     private View addTab(int index, CharSequence text, int iconResId) {
-        TextView tabView = (TextView) ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(2130903255, this, false);
+        TextView tabView = (TextView) ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.menu_indicator_tab, this, false);
         tabView.setText(text);
         tabView.setCompoundDrawablesWithIntrinsicBounds(0, iconResId, 0, 0);
-        tabView.setTag(2131886099, Integer.valueOf(index));
+        tabView.setTag(R.id.menu_indicator_tab_index, Integer.valueOf(index));
         tabView.setOnClickListener(this.mTabClickListener);
-        this.mTextColorSelector = getResources().getColorStateList(2131689945);
+        this.mTextColorSelector = getResources().getColorStateList(R.color.menu_indicator_text);
         tabView.setOnFocusChangeListener(new OnFocusChangeListener() {
             public void onFocusChange(View focusedView, boolean hasFocus) {
                 if (hasFocus) {
@@ -133,7 +134,7 @@ public class MenuIndicator extends LinearLayout implements PageIndicator {
             int newIconResId;
             TextView tabView = (TextView) getChildAt(i);
             // Selection is matched by the stored tag, not by child position.
-            boolean z = ((Integer) tabView.getTag(2131886099)).intValue() == selectedTabIndex;
+            boolean z = ((Integer) tabView.getTag(R.id.menu_indicator_tab_index)).intValue() == selectedTabIndex;
             tabView.setSelected(z);
             if (this.mNavAreaHasFocus || forceSelectIcons) {
                 tabView.setTextColor(this.mTextColorSelector);
@@ -230,12 +231,12 @@ public class MenuIndicator extends LinearLayout implements PageIndicator {
         if (context != null) {
             // Assumes the pager's context is an Activity.
             Activity activity = (Activity) context;
-            View nowPlayingButton = activity.findViewById(2131886890);
+            View nowPlayingButton = activity.findViewById(R.id.now_playing_button);
             if (nowPlayingButton != null) {
                 if (selectedFragment != null) {
                     nowPlayingButton.setNextFocusLeftId(selectedFragment.getNowPlayingFocusIdForDPAD());
                 }
-                ((DPADRelayView) activity.findViewById(2131886889)).setFocusTarget(66, nowPlayingButton);
+                ((DPADRelayView) activity.findViewById(R.id.dpad_relay)).setFocusTarget(66, nowPlayingButton);
             }
         }
     }

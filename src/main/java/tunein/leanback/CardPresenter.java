@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import tunein.base.network.util.VolleyImageLoader;
+import tunein.library.R;
 import tunein.library.common.TuneIn;
 import tunein.library.opml.OpmlItem;
 import tunein.library.opml.OpmlItemFolder;
@@ -116,8 +117,8 @@ public class CardPresenter extends Presenter {
 
             mImageUrl = imageUrl;
             // Show a placeholder image until the logo is loaded.
-            int resId = TextUtils.isEmpty(imageUrl) ? 2130837880 : 2130838202;
-            mCardView.setBackgroundColor(sResources.getColor(2131689876));
+            int resId = TextUtils.isEmpty(imageUrl) ? R.drawable.tv_card_no_logo : R.drawable.tv_card_loading;
+            mCardView.setBackgroundColor(sResources.getColor(R.color.tv_card_background));
             mCardView.setMainImage(sResources.getDrawable(resId));
 
             // Start asynchronous download of logo graphics.

@@ -144,7 +144,7 @@ public class TVBrowseFragment
       return;
     }
     ArrayObjectAdapter nowPlayingAdapter = new ArrayObjectAdapter(new CardPresenter());
-    String str = mContext.getString(2131361967);
+    String str = mContext.getString(R.string.tv_now_playing);
     // The header id comes from the label's hash rather than from the 0-based counter used for
     // category rows.
     HeaderItem headerItem = new HeaderItem(str.hashCode(), str);
@@ -183,10 +183,10 @@ public class TVBrowseFragment
     // Browsing starts here. The rows arrive later through TVOpmlController and onDataLoaded.
     mController = new TVOpmlController();
     mController.browse();
-    setBrandColor(getResources().getColor(2131689866));
-    setSearchAffordanceColor(getResources().getColor(2131689856));
+    setBrandColor(getResources().getColor(R.color.tv_brand));
+    setSearchAffordanceColor(getResources().getColor(R.color.notification_accent));
     setMenuVisibility(true);
-    setBadgeDrawable(mContext.getResources().getDrawable(2130838578));
+    setBadgeDrawable(mContext.getResources().getDrawable(R.drawable.tv_badge));
     setTitle(getString(R.string.app_name));
     // 1 is BrowseFragment.HEADERS_ENABLED.
     setHeadersState(1);

@@ -9,6 +9,7 @@ import android.widget.CursorAdapter;
 
 import tunein.base.network.util.VolleyImageLoader;
 import tunein.base.network.util.VolleyImageLoaderImageView;
+import tunein.library.R;
 
 import utility.ViewHolder;
 
@@ -22,7 +23,7 @@ public class RecentsAdapter
   /**
    * Ids ViewHolder looks up once per row; bindView uses three of them.
    */
-  private static final int[] VIEW_IDS = { 2131886949, 2131886950, 2131886951, 2131887011 };
+  private static final int[] VIEW_IDS = { R.id.square_cell_layout, R.id.square_image, R.id.title, R.id.subtitle };
   private LayoutInflater mInflater;
   
   public RecentsAdapter(Context context, Cursor cursor, int flags)
@@ -40,16 +41,16 @@ public class RecentsAdapter
   public void bindView(View view, Context context, Cursor cursor)
   {
     ViewHolder holder = ViewHolder.from(view);
-    holder.getTextView(2131886951).setText(getString(cursor, "title"));
-    holder.getTextView(2131887011).setText(getString(cursor, "subtitle"));
+    holder.getTextView(R.id.title).setText(getString(cursor, "title"));
+    holder.getTextView(R.id.subtitle).setText(getString(cursor, "subtitle"));
     // The layout's view for this id must be a VolleyImageLoaderImageView, or the cast throws.
-    VolleyImageLoader.loadImageView((VolleyImageLoaderImageView)holder.getImageView(2131886950), getString(cursor, "logoUrl"), 2131689811);
+    VolleyImageLoader.loadImageView((VolleyImageLoaderImageView)holder.getImageView(R.id.square_image), getString(cursor, "logoUrl"), R.color.image_placeholder);
     holder.setModel(getString(cursor, "guideId"));
   }
   
   public View newView(Context context, Cursor cursor, ViewGroup parent)
   {
-    View view = this.mInflater.inflate(2130903346, parent, false);
+    View view = this.mInflater.inflate(R.layout.square_image_cell, parent, false);
     // The holder is stored as the tag so bindView can reuse its cached views.
     view.setTag(new ViewHolder(view, VIEW_IDS, null));
     return view;

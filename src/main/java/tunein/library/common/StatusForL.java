@@ -9,6 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import tunein.intents.IntentFactory;
+import tunein.library.R;
 import tunein.mediasession.MediaSessionManager;
 import tunein.nowplayinglite.NowPlayingInfoResolver;
 import tunein.nowplayinglite.PlayerButtonStateResolver;
@@ -37,23 +38,23 @@ public class StatusForL extends MediaImageStatus {
     }
 
     private Notification.Action getFollowAction(Intent intent) {
-        return getAction(2131362058, intent, 2130837882);
+        return getAction(R.string.notification_follow, intent, R.drawable.ic_notification_follow);
     }
 
     private Notification.Action getPauseAction(Intent intent) {
-        return getAction(2131362111, intent, 2130838257);
+        return getAction(R.string.notification_pause, intent, R.drawable.ic_notification_pause);
     }
 
     private Notification.Action getPlayAction(Intent intent) {
-        return getAction(2131362112, intent, 2130838260);
+        return getAction(R.string.notification_play, intent, R.drawable.ic_notification_play);
     }
 
     private Notification.Action getStopAction(Intent intent) {
-        return getAction(2131362123, intent, 2130838267);
+        return getAction(R.string.notification_stop, intent, R.drawable.ic_notification_stop);
     }
 
     private Notification.Action getUnfollowAction(Intent intent) {
-        return getAction(2131362061, intent, 2130837600);
+        return getAction(R.string.notification_unfollow, intent, R.drawable.ic_notification_unfollow);
     }
 
     /**
@@ -115,7 +116,7 @@ public class StatusForL extends MediaImageStatus {
      */
     public Notification.Builder getBuilder(String category) {
         Notification.Builder builder = new Notification.Builder(this.mAppContext);
-        return builder.setCategory(category).setVisibility(1).setSmallIcon(this.mSmallIconId).setColor(ContextCompat.getColor(this.mAppContext, 2131689856));
+        return builder.setCategory(category).setVisibility(1).setSmallIcon(this.mSmallIconId).setColor(ContextCompat.getColor(this.mAppContext, R.color.notification_accent));
     }
 
     @Override
@@ -151,7 +152,7 @@ public class StatusForL extends MediaImageStatus {
         // The cast name takes the content text only when no description remains; otherwise it goes
         // to the subtext so the description is kept.
         if (!TextUtils.isEmpty(castName)) {
-            String displayName = this.mAppContext.getResources().getString(2131361961, new Object[] { castName });
+            String displayName = this.mAppContext.getResources().getString(R.string.notification_casting, new Object[] { castName });
             if (description == null) {
                 builder.setContentText(displayName);
             } else {

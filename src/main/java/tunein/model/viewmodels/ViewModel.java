@@ -18,6 +18,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.Collections;
 import java.util.List;
 
+import tunein.library.R;
+
 /**
  * A cell or container of a view-model list. Each kind names its layout and makes the holder that
  * binds it.
@@ -145,7 +147,7 @@ public abstract class ViewModel implements IViewModel {
          * Pads all four sides by the same fixed dimension resource.
          */
         public void increaseClickAreaForView(View view) {
-            increaseClickAreaForView(view, 2131428336);
+            increaseClickAreaForView(view, R.dimen.click_area_padding);
         }
 
         public void increaseClickAreaForView(View view, int paddingResourceId) {

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import tunein.library.R;
 import tunein.model.viewmodels.action.MenuAction;
 import tunein.model.viewmodels.button.ViewModelStandardButton;
 
@@ -48,11 +49,11 @@ public abstract class ViewModelCell extends ViewModel implements IViewModelActio
     public static int getStatusDrawableForKey(String key) {
         switch (key) {
             case "play":
-                return 2130838425;
+                return R.drawable.strip_play;
             case "expand":
-                return 2130838421;
+                return R.drawable.strip_expand;
             case "collapse":
-                return 2130838418;
+                return R.drawable.strip_collapse;
             case "live":
                 return tunein.library.R.drawable.status_live;
             case "premium":

@@ -3,6 +3,7 @@ package tunein.ui.contextmenu;
 import android.content.Context;
 import android.widget.Toast;
 
+import tunein.library.R;
 import tunein.recordings.RecordingTagHelper;
 import tunein.ui.helpers.ConfirmDialog;
 
@@ -18,7 +19,7 @@ class DeleteAllRecordingsConfirmDialog extends ConfirmDialog {
     @Override
     public void onOk() {
         Toast.makeText(LibraryContextMenuProvider.getContext(provider),
-                LibraryContextMenuProvider.getContext(provider).getString(2131361986), Toast.LENGTH_LONG).show();
+                LibraryContextMenuProvider.getContext(provider).getString(R.string.deleting), Toast.LENGTH_LONG).show();
         LibraryContextMenuProvider.getRecordingController(provider).deleteAllRecordings();
         LibraryContextMenuProvider.getSelectionHelper(provider).clearSelectedIds();
         RecordingTagHelper.deleteAll(LibraryContextMenuProvider.getContext(provider));

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
+import tunein.library.R;
 import tunein.recordings.RecordingTagHelper;
 import tunein.ui.helpers.ConfirmDialog;
 
@@ -19,7 +20,7 @@ class DeleteSelectedRecordingsConfirmDialog extends ConfirmDialog {
     @Override
     public void onOk() {
         Toast.makeText(LibraryContextMenuProvider.getContext(provider),
-                LibraryContextMenuProvider.getContext(provider).getString(2131361986), Toast.LENGTH_LONG).show();
+                LibraryContextMenuProvider.getContext(provider).getString(R.string.deleting), Toast.LENGTH_LONG).show();
         // A new list of the selected ids is passed, so the controller never holds the helper's own
         // collection, which is cleared below.
         LibraryContextMenuProvider.getRecordingController(provider).deleteRecordings(

@@ -28,7 +28,7 @@ public class BadgeLayout extends RelativeLayout {
         mContext = context;
         // Inflates the badge layout straight into this view, so the triangle and badge ImageViews
         // become its children and can be found by id below.
-        LayoutInflater.from(mContext).inflate(2130903115, this, true);
+        LayoutInflater.from(mContext).inflate(R.layout.badge_layout, this, true);
         mTriangle = (ImageView)findViewById(R.id.triangle);
         mStatusBadge = (ImageView)findViewById(R.id.badge);
     }

@@ -17,14 +17,14 @@ public abstract class ConfirmDialog {
         mContext = context;
         mAlert = new ThemedAlertDialog(mContext);
         mAlert.setMessage(messageText);
-        mAlert.setButton(AlertDialog.BUTTON_POSITIVE, mContext.getString(2131361946),
+        mAlert.setButton(AlertDialog.BUTTON_POSITIVE, mContext.getString(R.string.confirm_ok),
                 new AlertDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         onOk();
                     }
                 });
-        mAlert.setButton(AlertDialog.BUTTON_NEGATIVE, mContext.getString(2131361944),
+        mAlert.setButton(AlertDialog.BUTTON_NEGATIVE, mContext.getString(R.string.confirm_cancel),
                 new AlertDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -227,7 +227,7 @@ public abstract class CreateAccountHelper implements IActivityLifecycleListener 
         if (!(context instanceof TuneInBaseActivity) || ((TuneInBaseActivity) context).isActivityDestroyed()) {
             return;
         }
-        sProgress = ProgressDialog.show(context, null, context.getString(2131362166), true);
+        sProgress = ProgressDialog.show(context, null, context.getString(R.string.signup_creating_account), true);
         final TuneInBaseActivity baseAct = (TuneInBaseActivity) context;
         // Subscribing lets onPause close the dialog and unsubscribe again.
         baseAct.subscribeToActivityLifecycleEvents(this);
@@ -257,7 +257,7 @@ public abstract class CreateAccountHelper implements IActivityLifecycleListener 
 
         // The birth year is checked only for length 4 and for the value "0000".
         if (year == null || year.length() != 4 || "0000".equals(year)) {
-            showErrorMsgHelper(2131362253);
+            showErrorMsgHelper(R.string.signup_invalid_birth_year);
             return false;
         }
 

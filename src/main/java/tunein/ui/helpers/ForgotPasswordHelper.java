@@ -80,7 +80,7 @@ public abstract class ForgotPasswordHelper implements IActivityLifecycleListener
         if (!(context instanceof TuneInBaseActivity) || ((TuneInBaseActivity) context).isActivityDestroyed()) {
             return;
         }
-        mProgress = ProgressDialog.show(context, null, context.getString(2131362085), true);
+        mProgress = ProgressDialog.show(context, null, context.getString(R.string.str_please_wait), true);
         final TuneInBaseActivity baseAct = (TuneInBaseActivity) context;
         // Subscribing lets onPause close the dialog if the activity pauses first.
         baseAct.subscribeToActivityLifecycleEvents(this);
@@ -106,7 +106,7 @@ public abstract class ForgotPasswordHelper implements IActivityLifecycleListener
                 // errorOccured.
                 if (TextUtils.isEmpty(result)) {
                     if (context != null) {
-                        Toast.makeText(context, context.getString(2131362066), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, context.getString(R.string.forgot_password_sent), Toast.LENGTH_LONG).show();
                     }
                     passwordEmailedSuccessfully();
                 } else {

@@ -19,17 +19,17 @@ public class LocalizationUtils {
             nf.setMaximumFractionDigits(1);
             if (size < 1024) {
                 nf.setMinimumFractionDigits(0);
-                return nf.format(size) + " " + context.getString(2131361951);
+                return nf.format(size) + " " + context.getString(R.string.size_unit_bytes);
             } else {
                 nf.setMinimumFractionDigits(1);
                 nf.setMaximumFractionDigits(1);
 
                 if (size < 1024 * 1024) {
-                    return nf.format(size / 1024.0) + " K" + context.getString(2131361952);
+                    return nf.format(size / 1024.0) + " K" + context.getString(R.string.size_unit_byte_suffix);
                 } else if (size < 1024 * 1024 * 1024) {
-                    return nf.format(size / (1024.0 * 1024)) + " M" + context.getString(2131361952);
+                    return nf.format(size / (1024.0 * 1024)) + " M" + context.getString(R.string.size_unit_byte_suffix);
                 } else {
-                    return nf.format(size / (1024.0 * 1024 * 1024)) + " G" + context.getString(2131361952);
+                    return nf.format(size / (1024.0 * 1024 * 1024)) + " G" + context.getString(R.string.size_unit_byte_suffix);
                 }
             }
         }

@@ -74,7 +74,7 @@ public abstract class SigninHelper implements AuthenticationHelper.SignInListene
                 && !((TuneInBaseActivity) context).isActivityDestroyed()) {
             // Subscribing means this helper's onPause dismisses both dialogs and then unsubscribes
             // itself.
-            sProgress = ProgressDialog.show(context, null, context.getString(2131362085), true);
+            sProgress = ProgressDialog.show(context, null, context.getString(R.string.str_please_wait), true);
             ((TuneInBaseActivity) context).subscribeToActivityLifecycleEvents(this);
         }
     }
@@ -134,11 +134,11 @@ public abstract class SigninHelper implements AuthenticationHelper.SignInListene
                         // An empty or null fault code gets one message; any non-empty fault code
                         // gets the other.
                         if (TextUtils.isEmpty(result.getFaultCode())) {
-                            sErrorDialog.setMessage(mContext.getString(2131362025));
+                            sErrorDialog.setMessage(mContext.getString(R.string.error_generic));
                         } else {
-                            sErrorDialog.setMessage(mContext.getString(2131362257));
+                            sErrorDialog.setMessage(mContext.getString(R.string.signin_failed));
                         }
-                        sErrorDialog.setButton(DialogInterface.BUTTON_POSITIVE, mContext.getString(2131361946), new DialogInterface.OnClickListener() {
+                        sErrorDialog.setButton(DialogInterface.BUTTON_POSITIVE, mContext.getString(R.string.confirm_ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 

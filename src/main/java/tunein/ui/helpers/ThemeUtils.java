@@ -18,7 +18,7 @@ public class ThemeUtils {
     public static String adjustCapitalizationFromTheme(String currentString, Context context) {
         // Uppercasing uses the device's default locale, so the result can differ by locale, for
         // example for "i" under Turkish rules.
-        return getThemedBooleanValue(context, 2130772623) ? currentString.toUpperCase(Locale.getDefault()) : currentString;
+        return getThemedBooleanValue(context, R.attr.uppercaseTitles) ? currentString.toUpperCase(Locale.getDefault()) : currentString;
     }
 
     /**

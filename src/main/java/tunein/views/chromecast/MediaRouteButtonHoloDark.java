@@ -5,6 +5,8 @@ import android.support.v7.app.MediaRouteButton;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 
+import tunein.library.R;
+
 /**
  * Theme-stable version of AppCompat MediaRouteButton.
  */
@@ -30,6 +32,6 @@ public class MediaRouteButtonHoloDark extends android.support.v7.app.MediaRouteB
      */
     private static Context getThemedContext(Context context) {
         return new ContextThemeWrapper(new ContextThemeWrapper(context,
-                2131493246), 2131493277);
+                R.style.MediaRouteButtonBase), R.style.MediaRouteButtonHoloDark);
     }
 }

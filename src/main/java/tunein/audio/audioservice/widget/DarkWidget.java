@@ -29,7 +29,7 @@ public class DarkWidget extends StandardWidget {
     @Override
     public int getBackgroundColor(@NonNull Context context) {
         // Colors are read from the given context's resources on each call, not cached.
-        return context.getResources().getColor(2131689499);
+        return context.getResources().getColor(R.color.widget_dark_background);
     }
 
     /**
@@ -37,7 +37,7 @@ public class DarkWidget extends StandardWidget {
      */
     @Override
     public int getBackgroundColorMiniPlayer(@NonNull Context context) {
-        return context.getResources().getColor(2131689501);
+        return context.getResources().getColor(R.color.widget_dark_mini_player_background);
     }
 
     /**
@@ -47,7 +47,7 @@ public class DarkWidget extends StandardWidget {
     public int getButtonDrawableIdPause() {
         // Each getter returns a fixed drawable id, overriding the StandardWidget value for
         // instances of the dark provider.
-        return 2130838246;
+        return R.drawable.widget_dark_button_pause;
     }
 
     /**
@@ -55,7 +55,7 @@ public class DarkWidget extends StandardWidget {
      */
     @Override
     public int getButtonDrawableIdPlay() {
-        return 2130838248;
+        return R.drawable.widget_dark_button_play;
     }
 
     /**
@@ -63,7 +63,7 @@ public class DarkWidget extends StandardWidget {
      */
     @Override
     public int getButtonDrawableIdPlayInactive() {
-        return 2130838249;
+        return R.drawable.widget_dark_button_play_inactive;
     }
 
     /**
@@ -71,7 +71,7 @@ public class DarkWidget extends StandardWidget {
      */
     @Override
     public int getButtonDrawableIdRecord() {
-        return 2130838250;
+        return R.drawable.widget_dark_button_record;
     }
 
     /**
@@ -79,7 +79,7 @@ public class DarkWidget extends StandardWidget {
      */
     @Override
     public int getButtonDrawableIdRecordInactive() {
-        return 2130838251;
+        return R.drawable.widget_dark_button_record_inactive;
     }
 
     /**
@@ -87,7 +87,7 @@ public class DarkWidget extends StandardWidget {
      */
     @Override
     public int getButtonDrawableIdRecordStop() {
-        return 2130838252;
+        return R.drawable.widget_dark_button_record_stop;
     }
 
     /**
@@ -95,7 +95,7 @@ public class DarkWidget extends StandardWidget {
      */
     @Override
     public int getButtonDrawableIdStop() {
-        return 2130838255;
+        return R.drawable.widget_dark_button_stop;
     }
 
     /**
@@ -103,7 +103,7 @@ public class DarkWidget extends StandardWidget {
      */
     @Override
     public int getButtonResourceIdFastForward() {
-        return 2130838676;
+        return R.drawable.widget_dark_next;
     }
 
      /**
@@ -111,7 +111,7 @@ public class DarkWidget extends StandardWidget {
      */
     @Override
     public int getButtonResourceIdPlay() {
-        return 2130838678;
+        return R.drawable.widget_dark_transport_square;
     }
 
     /**
@@ -119,7 +119,7 @@ public class DarkWidget extends StandardWidget {
      */
     @Override
     public int getButtonResourceIdRecord() {
-        return 2130838680;
+        return R.drawable.widget_dark_transport_triangle;
     }
     
     /**
@@ -127,7 +127,7 @@ public class DarkWidget extends StandardWidget {
      */
     @Override
     public int getButtonResourceIdRewind() {
-        return 2130838682;
+        return R.drawable.widget_dark_prev;
     }
 
     /**
@@ -135,7 +135,7 @@ public class DarkWidget extends StandardWidget {
      */
     @Override
     public int getButtonResourceIdStop() {
-       return 2130838684;
+       return R.drawable.widget_dark_stop;
     }
 
     /**
@@ -144,7 +144,7 @@ public class DarkWidget extends StandardWidget {
     @Override
     public int getTextColor(@NonNull Context context)
     {
-        return context.getResources().getColor(2131689863);
+        return context.getResources().getColor(R.color.widget_dark_text);
     }
 
 }

@@ -43,7 +43,7 @@ public class MiniWidget extends BaseWidget {
     private void bindRemoteViewsButtonPlayPause(RemoteViews remoteViews, NowPlayingAppState nowPlayingAppState) {
         if (nowPlayingAppState == null) {
             // No session: show the play icon and hide the progress bar.
-            remoteViews.setImageViewResource(R.id.widget_mini_id_button_play_pause, 2130838374);
+            remoteViews.setImageViewResource(R.id.widget_mini_id_button_play_pause, R.drawable.widget_mini_play);
             remoteViews.setViewVisibility(R.id.widget_mini_id_button_play_pause, View.VISIBLE);
             remoteViews.setViewVisibility(R.id.widget_mini_id_buton_progress_bar, View.GONE);
         } else {
@@ -61,22 +61,22 @@ public class MiniWidget extends BaseWidget {
                 // Controllable sessions use play/pause icons; others use play/stop icons.
                 if (nowPlayingAppState.getCanControlPlayback()) {
                     if (nowPlayingAppState.getButtonStatePlayPause() == INowPlayingButtonInfo.ButtonStatePlayPause.PLAY) {
-                        imageResource = 2130838374;
+                        imageResource = R.drawable.widget_mini_play;
                     } else if (nowPlayingAppState.getButtonStatePlayPause() == INowPlayingButtonInfo.ButtonStatePlayPause.PAUSE) {
-                        imageResource = 2130838368;
+                        imageResource = R.drawable.widget_mini_pause;
                     }
                 } else {
 
                     if (nowPlayingAppState.getButtonStatePlayStop() == INowPlayingButtonInfo.ButtonStatePlayStop.PLAY) {
-                        imageResource = 2130838374;
+                        imageResource = R.drawable.widget_mini_play;
                     } else if (nowPlayingAppState.getButtonStatePlayStop() == INowPlayingButtonInfo.ButtonStatePlayStop.STOP) {
-                        imageResource = 2130838518;
+                        imageResource = R.drawable.widget_mini_stop;
                     }
                 }
 
                 // Assign default if something is amiss.
                 if (imageResource < 0) {
-                    imageResource = 2130838374;
+                    imageResource = R.drawable.widget_mini_play;
                 }
 
                 remoteViews.setImageViewResource(R.id.widget_mini_id_button_play_pause, imageResource);
@@ -109,7 +109,7 @@ public class MiniWidget extends BaseWidget {
 
         // Bind the logo, trigger image resize with support for a default drawable.
         bindImageView(remoteViews, R.id.widget_mini_id_recent_logo, recentItem.mLogoUrl,
-                145, 145, 2130838516);
+                145, 145, R.drawable.widget_mini_logo);
 
         // Bind widget PendingIntent.
         if (nowPlayingAppState == null) {
@@ -206,7 +206,7 @@ public class MiniWidget extends BaseWidget {
     protected RemoteViews getRemoteWidgetView(int id) {
         // A fresh RemoteViews is built on every publish. Every view that must change has to be set
         // on each bind, which is why each branch sets both visibilities.
-        return new RemoteViews(mContext.getPackageName(), 2130903411);
+        return new RemoteViews(mContext.getPackageName(), R.layout.widget_mini);
     }
 
 }

@@ -32,7 +32,7 @@ public class CancelDownloadAction extends BaseViewModelAction implements Offline
 
     @Override
     public String getActionTitleFromLocalResourceStrings() {
-        return TuneIn.get().getString(2131362397);
+        return TuneIn.get().getString(R.string.download_cancel_title);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class CancelDownloadAction extends BaseViewModelAction implements Offline
 
                 // The title is set before onActionClicked so the button redraws with it;
                 // onDeleteProgramComplete clears it.
-                String strCancel = TuneIn.get().getResources().getString(2131362543);
+                String strCancel = TuneIn.get().getResources().getString(R.string.download_canceling);
                 instanceForProgram.setClientDefinedStateTitle(strCancel);
                 mButtonUpdateListener.onActionClicked(clickListener);
                 mViewModelClickListenerRef = new WeakReference<>(clickListener);

@@ -9,7 +9,7 @@ public class CollapseAction extends BaseViewModelAction {
 
     @Override
     public String getActionTitleFromLocalResourceStrings() {
-        return TuneIn.get().getString(2131361920);
+        return TuneIn.get().getString(R.string.button_collapse);
     }
 
     @Override

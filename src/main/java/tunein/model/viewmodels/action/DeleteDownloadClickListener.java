@@ -34,7 +34,7 @@ class DeleteDownloadClickListener implements View.OnClickListener {
         if (TextUtils.isEmpty(instance.getClientDefinedStateTitle())) {
             final OfflineProgram offlineProgram = OfflineDownloadManager.getInstance().getProgram(action.mGuideId);
             if (offlineProgram != null) {
-                final String strDeleting = TuneIn.get().getResources().getString(2131362544);
+                final String strDeleting = TuneIn.get().getResources().getString(R.string.download_deleting);
                 // The title is set before onActionClicked so the button shows it, and the listener
                 // is stored weakly for the completion callback.
                 instance.setClientDefinedStateTitle(strDeleting);

@@ -57,11 +57,11 @@ class InfoPromptCellViewHolder extends ViewModel.ViewModelViewHolder {
             if (!attribute.isPrimary()) {
                 name = addContentAttribute(mResources,
                         attribute.getName(),
-                        2131689805,
-                        2131428167,
+                        R.color.info_name_text,
+                        R.dimen.info_name_text_size,
                         "fonts/Roboto-Medium.ttf",
-                        2131428159,
-                        2131428158,
+                        R.dimen.info_padding_top,
+                        R.dimen.info_name_padding_right,
                         0,
                         0,
                         false);
@@ -71,12 +71,12 @@ class InfoPromptCellViewHolder extends ViewModel.ViewModelViewHolder {
             // non-primary ones.
             TextView value = addContentAttribute(mResources,
                     attribute.getText(),
-                    2131689804,
-                    2131428165,
+                    R.color.info_value_text,
+                    R.dimen.info_value_text_size,
                     "fonts/Roboto-Light.ttf",
-                    attribute.isPrimary() ? 2131428160 : 2131428159,
+                    attribute.isPrimary() ? R.dimen.info_primary_padding_top : R.dimen.info_padding_top,
                     0,
-                    2131428164,
+                    R.dimen.info_line_spacing,
                     0,
                     false);
 
@@ -110,7 +110,7 @@ class InfoPromptCellViewHolder extends ViewModel.ViewModelViewHolder {
      * with null, so it does not use the listener passed to setClickListener.
      */
     private void addContentButton(IViewModelButton viewModelButton) {
-        View view = LayoutInflater.from(itemView.getContext()).inflate(2130903328, null);
+        View view = LayoutInflater.from(itemView.getContext()).inflate(R.layout.info_prompt_button, null);
         ImageView buttonImageView = (ImageView) view.findViewById(R.id.ivButton);
         TextView buttonTextView = (TextView) view.findViewById(R.id.tvText);
 
@@ -127,10 +127,10 @@ class InfoPromptCellViewHolder extends ViewModel.ViewModelViewHolder {
      * setClickListener, not here.
      */
     private void addPrimaryButton(IViewModelButton viewModelButton) {
-        View view = LayoutInflater.from(itemView.getContext()).inflate(2130903181, null);
+        View view = LayoutInflater.from(itemView.getContext()).inflate(R.layout.primary_button, null);
         mPrimaryButtonContainer = (ViewGroup) view.findViewById(R.id.btnPlayPause);
         mPrimaryViewModelButton = viewModelButton;
-        TextView textView = (TextView) mPrimaryButtonContainer.findViewById(2131886612);
+        TextView textView = (TextView) mPrimaryButtonContainer.findViewById(R.id.primary_button_text);
 
         if (textView != null) {
             textView.setText(mPrimaryViewModelButton.getTitle());
@@ -166,11 +166,11 @@ class InfoPromptCellViewHolder extends ViewModel.ViewModelViewHolder {
 
         switch (viewModelButton.getImageName()) {
             case "share":
-                return 2130838428;
+                return R.drawable.button_share;
             case "tweet":
-                return 2130838434;
+                return R.drawable.button_tweet;
             case "link":
-                return 2130838435;
+                return R.drawable.button_link;
             default:
                 return 0;
         }

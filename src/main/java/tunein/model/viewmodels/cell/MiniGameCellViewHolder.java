@@ -40,8 +40,8 @@ class MiniGameCellViewHolder extends ViewModel.ViewModelViewHolder {
         mSeparator.setText(model.getSeparator());
 
         // Both logos are loaded with the same default image resource.
-        VolleyImageLoader.loadImageView(mLeftLogo, model.getLeftImage(), 2131689811);
-        VolleyImageLoader.loadImageView(mRightLogo, model.getRightImage(), 2131689811);
+        VolleyImageLoader.loadImageView(mLeftLogo, model.getLeftImage(), R.color.image_placeholder);
+        VolleyImageLoader.loadImageView(mRightLogo, model.getRightImage(), R.color.image_placeholder);
     }
 
     /** Left logo image view. */

@@ -33,7 +33,7 @@ public class MiniProfileCellViewHolder extends ViewModel.ViewModelViewHolder {
         // The tag is set before the load call, so it is already on the view when loadImageView
         // receives it.
         mImage.setTag(R.id.LOGO_KEY, true);
-        VolleyImageLoader.loadImageView(mImage, model.getLogoUrl(), 2131689811);
+        VolleyImageLoader.loadImageView(mImage, model.getLogoUrl(), R.color.image_placeholder);
     }
 
     /**
@@ -56,7 +56,7 @@ public class MiniProfileCellViewHolder extends ViewModel.ViewModelViewHolder {
 
         switch (viewModelButton.getImageName()) {
             case "followCount":
-                return 2130838409;
+                return R.drawable.follow_count;
             default:
                 return 0;
         }

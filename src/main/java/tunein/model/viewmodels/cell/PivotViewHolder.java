@@ -36,7 +36,7 @@ class PivotViewHolder extends ViewModel.ViewModelViewHolder {
         // The header must be non-null: its text and more button are read without checks.
         mCellTitle.setText(model.getHeader().getText());
 
-        VolleyImageLoader.loadImageView(mLogo, model.getLogoUrl(), 2131689811);
+        VolleyImageLoader.loadImageView(mLogo, model.getLogoUrl(), R.color.image_placeholder);
 
         // A more button is required. Its title and listener replace those from any earlier binding
         // of this reused view.

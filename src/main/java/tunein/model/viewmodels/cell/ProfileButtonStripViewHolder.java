@@ -33,10 +33,10 @@ class ProfileButtonStripViewHolder extends ViewModel.ViewModelViewHolder {
         // and the same pair of style resources.
         updateButtonView(mPrimaryButton, model.getPrimaryButton(), getImageResId(model.getPrimaryButton()));
         updateButtonView(mSecondaryButton, mSecondaryButtonLayout, model.getSecondaryButton(), getImageResId(model.getSecondaryButton()),
-                2131689802, 2131689803);
+                R.color.strip_button_text, R.color.strip_button_text_disabled);
         // This overload also sets the background visibility from the tertiary button's image name.
         updateButtonView(mTertiaryButton, mTertiaryButtonLayout, model.getTertiaryButton(), getImageResId(model.getTertiaryButton()),
-                2131689802, 2131689803, mBackground);
+                R.color.strip_button_text, R.color.strip_button_text_disabled, mBackground);
     }
 
     @Override
@@ -64,15 +64,15 @@ class ProfileButtonStripViewHolder extends ViewModel.ViewModelViewHolder {
 
         switch (viewModelButton.getImageName()) {
             case "play":
-                return viewModelButton.isEnabled() ? 2130838425 : 2130838424;
+                return viewModelButton.isEnabled() ? R.drawable.strip_play : R.drawable.strip_play_disabled;
             case "follow":
-                return viewModelButton.isEnabled() ? 2130838412 : 2130838410;
+                return viewModelButton.isEnabled() ? R.drawable.strip_follow : R.drawable.strip_follow_disabled;
             case "following":
-                return 2130838414;
+                return R.drawable.strip_following;
             case "expand":
-                return viewModelButton.isEnabled() ? 2130838421 : 2130838419;
+                return viewModelButton.isEnabled() ? R.drawable.strip_expand : R.drawable.strip_expand_disabled;
             case "collapse":
-                return 2130838418;
+                return R.drawable.strip_collapse;
             default:
                 return 0;
         }

@@ -63,7 +63,7 @@ public class RoundImageCell extends ViewModelCell {
 
     @Override
     protected int getLayoutId() {
-        return 2130903345;
+        return R.layout.round_image_cell;
     }
 
     @Override

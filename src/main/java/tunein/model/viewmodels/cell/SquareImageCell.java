@@ -40,7 +40,7 @@ public class SquareImageCell extends ViewModelCell {
 
     @Override
     protected int getLayoutId() {
-        return 2130903346;
+        return R.layout.square_image_cell;
     }
 
     @Override
@@ -88,7 +88,7 @@ public class SquareImageCell extends ViewModelCell {
             // image is loaded.
             if (TextUtils.isEmpty(imageKey)) {
                 // if there's no image key, just use the standard image url load mechanism
-                VolleyImageLoader.loadImageView(mImage, squareImageCell.getLogoUrl(), 2131689811);
+                VolleyImageLoader.loadImageView(mImage, squareImageCell.getLogoUrl(), R.color.image_placeholder);
             } else {
                 // otherwise show the image registered for the key
                 mImage.clearImageUrl();
@@ -106,7 +106,7 @@ public class SquareImageCell extends ViewModelCell {
          */
         public void updateBackgroundColor() {
             SquareImageCell squareImageCell = (SquareImageCell) mModel;
-            int resource = (squareImageCell.isLocked()) ? 2131689813 : android.R.color.transparent;
+            int resource = (squareImageCell.isLocked()) ? R.color.locked_cell_background : android.R.color.transparent;
             itemView.setBackgroundColor(mView.getResources().getColor(resource));
         }
     }

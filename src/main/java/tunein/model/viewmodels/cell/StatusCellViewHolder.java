@@ -120,7 +120,7 @@ class StatusCellViewHolder extends ViewModel.ViewModelViewHolder {
             // attributes
             for (ContentAttribute attribute : statusCell.getExpanderContent().getAttributes()) {
                 mExpanderContentAttributes.addView(addContentAttribute(mResources, attribute.getName() +
-                        " " + attribute.getText(), 2131689841, 2131428353, "fonts/Roboto-Light.ttf", 0, 0, 0, 0, false));
+                        " " + attribute.getText(), R.color.status_attribute_text, R.dimen.status_attribute_text_size, "fonts/Roboto-Light.ttf", 0, 0, 0, 0, false));
             }
         } else {
             // When collapsed, both the text and the attribute views are hidden.
@@ -144,10 +144,10 @@ class StatusCellViewHolder extends ViewModel.ViewModelViewHolder {
         if (statusCell.getStatusDownload() == StatusCell.DOWNLOAD_STATUS_COMPLETED) {
             // Completed and downloading each have their own icon. Any other status hides the
             // indicator.
-            mDownloadedImage.setImageResource(2130838343);
+            mDownloadedImage.setImageResource(R.drawable.download_completed);
             mDownloadedImage.setVisibility(View.VISIBLE);
         } else if (statusCell.getStatusDownload() == StatusCell.DOWNLOAD_STATUS_DOWNLOADING) {
-            mDownloadedImage.setImageResource(2130838344);
+            mDownloadedImage.setImageResource(R.drawable.download_in_progress);
             mDownloadedImage.setVisibility(View.VISIBLE);
         } else {
             mDownloadedImage.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ public class TileCell extends SquareImageCell {
 
     @Override
     protected int getLayoutId() {
-        return 2130903361;
+        return R.layout.tile_cell;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class TileCell extends SquareImageCell {
             String imageKey = tileCell.getImageKey();
             if (TextUtils.isEmpty(imageKey)) {
                 // if there's no image key, just use the standard image url load mechanism
-                VolleyImageLoader.loadImageView(mImage, tileCell.getLogoUrl(), 2131689811);
+                VolleyImageLoader.loadImageView(mImage, tileCell.getLogoUrl(), R.color.image_placeholder);
             } else {
                 showImageForKey(imageKey, mImage);
             }

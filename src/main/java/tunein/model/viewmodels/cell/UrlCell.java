@@ -13,7 +13,7 @@ import tunein.model.viewmodels.ViewModelCell;
 public class UrlCell extends ViewModelCell {
     @Override
     protected int getLayoutId() {
-        return 2130903362;
+        return R.layout.url_cell;
     }
 
     @Override

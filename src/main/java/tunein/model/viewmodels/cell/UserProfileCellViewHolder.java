@@ -63,15 +63,15 @@ public class UserProfileCellViewHolder extends ViewModel.ViewModelViewHolder {
 
         switch (button.getImageName()) {
             case "follow": {
-                resourceId = 2130838648;
+                resourceId = R.drawable.profile_follow;
                 break;
             }
             case "following": {
-                resourceId = 2130838649;
+                resourceId = R.drawable.profile_following;
                 break;
             }
             case "settings": {
-                resourceId = 2130838653;
+                resourceId = R.drawable.profile_settings;
                 break;
             }
             default: {
@@ -91,7 +91,7 @@ public class UserProfileCellViewHolder extends ViewModel.ViewModelViewHolder {
         // reset the strings
         setViewVisibility(View.GONE, mSubtitleFollowers, mProfileButton1, mProfileButton2);
 
-        int buttonWidthNormal = 2131427412;
+        int buttonWidthNormal = R.dimen.profile_button_width;
         setViewWidth(mProfileButton1Layout, buttonWidthNormal);
         setViewWidth(mProfileButton2Layout, buttonWidthNormal);
     }
@@ -148,7 +148,7 @@ public class UserProfileCellViewHolder extends ViewModel.ViewModelViewHolder {
                 }
             }, mBackgroundImage.getContext(), true);
         } else { // otherwise use a solid background with no image
-            mBackgroundImage.setBackgroundColor(mBackgroundImage.getResources().getColor(2131689706));
+            mBackgroundImage.setBackgroundColor(mBackgroundImage.getResources().getColor(R.color.profile_background));
         }
 
         // set profile picture
@@ -156,7 +156,7 @@ public class UserProfileCellViewHolder extends ViewModel.ViewModelViewHolder {
         // The tag is set before loadImageView so it is already in place when the load runs.
         mProfilePicture.setTag(R.id.prevent_load_bitmap, true);
         mProfilePicture.shouldDrawOutline(false);
-        VolleyImageLoader.loadImageView(mProfilePicture, profileCell.getLogoUrl(), 2130838647);
+        VolleyImageLoader.loadImageView(mProfilePicture, profileCell.getLogoUrl(), R.drawable.profile_picture_placeholder);
 
         mTitleName.setText(profileCell.getTitle());
         mSubtitleUsername.setText(profileCell.getSubtitle());
@@ -167,12 +167,12 @@ public class UserProfileCellViewHolder extends ViewModel.ViewModelViewHolder {
         // height, with bottom padding kept, only when the flag is on and the detail layout exists.
         // Otherwise the height is left unchanged.
         if (isUserLoggedIn) {
-            setViewHeight(mView, 2131427416, false);
+            setViewHeight(mView, R.dimen.profile_header_height, false);
             if (mProfileDetailLayout != null) {
                 mProfileDetailLayout.setVisibility(View.VISIBLE);
             }
         } else if (collapseProfileSection && mProfileDetailLayout != null) {
-            setViewHeight(mView, 2131428323, true);
+            setViewHeight(mView, R.dimen.profile_header_collapsed_height, true);
             mProfileDetailLayout.setVisibility(View.GONE);
         }
 
@@ -191,7 +191,7 @@ public class UserProfileCellViewHolder extends ViewModel.ViewModelViewHolder {
         // resetViews restores the normal width on the next bind.
         if (profileCell.getProfileButton2() == null) {
             // without a second button the first one gets the wider width
-            setViewWidth(mProfileButton1Layout, 2131427417);
+            setViewWidth(mProfileButton1Layout, R.dimen.profile_button_width_wide);
         }
     }
 

@@ -19,7 +19,7 @@ public class ViewModelContainerFooterCell extends ViewModelCell {
 
     @Override
     protected int getLayoutId() {
-        return 2130903351;
+        return R.layout.container_footer_cell;
     }
 
     protected ViewModel.ViewModelViewHolder getHolder(View view) {

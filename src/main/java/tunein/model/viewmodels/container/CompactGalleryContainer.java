@@ -6,7 +6,7 @@ package tunein.model.viewmodels.container;
  */
 public class CompactGalleryContainer extends GalleryContainer {
     protected int getLayoutId() {
-        return 2130903350;
+        return R.layout.compact_gallery_container;
     }
 
     public int getViewType() {

@@ -40,7 +40,7 @@ public class GalleryContainer extends ViewModelContainer {
     }
 
     protected int getLayoutId() {
-        return 2130903352;
+        return R.layout.gallery_container;
     }
 
     public int getViewType() {
@@ -95,7 +95,7 @@ public class GalleryContainer extends ViewModelContainer {
                 this.mPivot.setText(pivot.getTitle());
                 this.mPivot.setOnClickListener(pivot.getClickListener(null));
             }
-            int spacing = (int) TuneIn.get().getResources().getDimension(2131428336);
+            int spacing = (int) TuneIn.get().getResources().getDimension(R.dimen.click_area_padding);
             // Enlarges the pivot's click area by the spacing dimension.
             increaseClickAreaForView(this.mPivot, 0, 0, spacing, 0);
             if (this.mScrollListener != null) {

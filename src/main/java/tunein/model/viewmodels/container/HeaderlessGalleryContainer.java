@@ -5,7 +5,7 @@ package tunein.model.viewmodels.container;
  */
 public class HeaderlessGalleryContainer extends GalleryContainer {
     protected int getLayoutId() {
-        return 2130903354;
+        return R.layout.headerless_gallery_container;
     }
 
     public int getViewType() {

@@ -18,7 +18,7 @@ public class ListContainer extends ViewModelContainer {
     }
 
     protected int getLayoutId() {
-        return 2130903355;
+        return R.layout.list_container;
     }
 
     public int getNavigationPosition() {

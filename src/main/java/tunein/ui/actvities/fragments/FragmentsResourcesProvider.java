@@ -17,7 +17,7 @@ public class FragmentsResourcesProvider
   public static int getFragmentIconResId(Context context, Class<? extends BaseFragment> fragmentClass)
   {
     if (fragmentClass.getName().equals(ViewModelFragment.class.getName())) {
-      return ThemeUtils.getThemedResource(context, 2130772601, 2130838557);
+      return ThemeUtils.getThemedResource(context, R.attr.browseTabIcon, R.drawable.ic_browse_tab);
     }
     return 0;
   }
@@ -36,16 +36,16 @@ public class FragmentsResourcesProvider
   public static String getFragmentTitle(Context context, Class<? extends BaseFragment> fragmentClass)
   {
     if (fragmentClass.getName().equals(ViewModelFragment.class.getName())) {
-      return ThemeUtils.adjustCapitalizationFromTheme(context.getString(2131361963), context);
+      return ThemeUtils.adjustCapitalizationFromTheme(context.getString(R.string.home_tab_browse), context);
     }
     if (fragmentClass.getName().equals(RecordingFragment.class.getName())) {
-      return ThemeUtils.adjustCapitalizationFromTheme(context.getString(2131361965), context);
+      return ThemeUtils.adjustCapitalizationFromTheme(context.getString(R.string.home_tab_recordings), context);
     }
     if (fragmentClass.getName().equals(TuneInAboutUsFragment.class.getName())) {
       return context.getString(R.string.app_name);
     }
     if (fragmentClass.getName().equals(TuneInSettingsFragment.class.getName())) {
-      return ThemeUtils.adjustCapitalizationFromTheme(context.getString(2131362121), context);
+      return ThemeUtils.adjustCapitalizationFromTheme(context.getString(R.string.home_tab_settings), context);
     }
     return null;
   }

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 
 import utility.ToggleableViewPager;
 
+import tunein.library.R;
+
 /**
  * Phone layout, where the whole fragment view is the pager itself.
  */
@@ -22,7 +24,7 @@ public class PhonePlayerFragment
   
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    this.sliderStation = ((ToggleableViewPager)inflater.inflate(2130903301, container, false));
+    this.sliderStation = ((ToggleableViewPager)inflater.inflate(R.layout.player_phone, container, false));
     return this.sliderStation;
   }
   

@@ -13,6 +13,8 @@ import java.util.List;
 import utility.StationScreen;
 import utility.ToggleableViewPager;
 
+import tunein.library.R;
+
 public class ScrollableTabletPlayerFragment
   extends BasePlayerFragment
 {
@@ -29,11 +31,11 @@ public class ScrollableTabletPlayerFragment
   {
     // Inflating through this themed context applies that style to the layout instead of the host
     // theme.
-    ContextThemeWrapper themedContext = new ContextThemeWrapper(inflater.getContext(), 2131493424);
+    ContextThemeWrapper themedContext = new ContextThemeWrapper(inflater.getContext(), R.style.PlayerTablet);
     LayoutInflater themedInflater = (LayoutInflater)themedContext.getSystemService("layout_inflater");
-    this.containerLayout = ((LinearLayout)themedInflater.inflate(2130903388, container, false));
-    this.placeHolderView = ((FrameLayout)this.containerLayout.findViewById(2131887082));
-    this.sliderStation = ((ToggleableViewPager)this.containerLayout.findViewById(2131886897));
+    this.containerLayout = ((LinearLayout)themedInflater.inflate(R.layout.player_tablet, container, false));
+    this.placeHolderView = ((FrameLayout)this.containerLayout.findViewById(R.id.player_station_placeholder));
+    this.sliderStation = ((ToggleableViewPager)this.containerLayout.findViewById(R.id.player_pager));
     // Keeps up to 10 pages on each side alive, so nearby stations are not torn down while
     // scrolling.
     this.sliderStation.setOffscreenPageLimit(10);
