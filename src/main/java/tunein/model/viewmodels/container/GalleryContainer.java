@@ -76,22 +76,22 @@ public class GalleryContainer extends ViewModelContainer {
                 String title = this.mModel.getTitle();
                 // A null or empty title hides the title view (GONE); otherwise it is shown.
                 if (TextUtils.isEmpty(title)) {
-                    this.mTitle.setVisibility(8);
+                    this.mTitle.setVisibility(View.GONE);
                 } else {
                     this.mTitle.setText(title);
-                    this.mTitle.setVisibility(0);
+                    this.mTitle.setVisibility(View.VISIBLE);
                 }
             }
             if (this.mLockedImage != null) {
-                this.mLockedImage.setVisibility(this.mModel.isLocked() ? 0 : 8);
+                this.mLockedImage.setVisibility(this.mModel.isLocked() ? View.VISIBLE : View.GONE);
             }
             ViewModelContainerNavigation pivot = ((ViewModelContainer) this.mModel).getViewModelPivot();
             // The pivot link shows only when the model has a pivot and sits at navigation position
             // 0.
             if (pivot == null || ((ViewModelContainer) this.mModel).getNavigationPosition() != 0) {
-                this.mPivot.setVisibility(8);
+                this.mPivot.setVisibility(View.GONE);
             } else {
-                this.mPivot.setVisibility(0);
+                this.mPivot.setVisibility(View.VISIBLE);
                 this.mPivot.setText(pivot.getTitle());
                 this.mPivot.setOnClickListener(pivot.getClickListener(null));
             }

@@ -46,16 +46,16 @@ public class ListContainer extends ViewModelContainer {
             // absent.
             this.mTitle.setText(this.mModel.getTitle());
             if (this.mLockedImage != null) {
-                this.mLockedImage.setVisibility(this.mModel.isLocked() ? 0 : 8);
+                this.mLockedImage.setVisibility(this.mModel.isLocked() ? View.VISIBLE : View.GONE);
             }
             if (this.mPivot != null) {
                 ViewModelContainerNavigation pivot = ((ViewModelContainer) this.mModel).getViewModelPivot();
                 // Hidden unless the model has a pivot and sits at navigation position 0.
                 if (pivot == null || ((ViewModelContainer) this.mModel).getNavigationPosition() != 0) {
-                    this.mPivot.setVisibility(8);
+                    this.mPivot.setVisibility(View.GONE);
                     return;
                 }
-                this.mPivot.setVisibility(0);
+                this.mPivot.setVisibility(View.VISIBLE);
                 this.mPivot.setText(pivot.getTitle());
             }
         }
