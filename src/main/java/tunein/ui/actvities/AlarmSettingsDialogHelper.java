@@ -379,7 +379,7 @@ public abstract class AlarmSettingsDialogHelper {
   
     public String getText()
     {
-      return DateUtils.getDayOfWeekString(this.calendarDay, 10);
+      return DateUtils.getDayOfWeekString(this.calendarDay, DateUtils.LENGTH_LONG);
     }
   
     public void setSelected(boolean selected)
@@ -698,10 +698,10 @@ public abstract class AlarmSettingsDialogHelper {
             minute = this.timeCtrl.getCurrentMinute().intValue();
             // Sets HOUR_OF_DAY and MINUTE, then zeroes SECOND and MILLISECOND, so 7:05 stores exactly
             // 07:05:00.000 today.
-            calendar.set(11, hour);
-            calendar.set(12, minute);
-            calendar.set(13, 0);
-            calendar.set(14, 0);
+            calendar.set(Calendar.HOUR_OF_DAY, hour);
+            calendar.set(Calendar.MINUTE, minute);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             AlarmSettingsDialogHelper.setStartTime(this.helper, calendar.getTime().getTime());
             AlarmSettingsDialogHelper.refreshTimeDescription(this.helper);
             childCount = this.timeCtrl.getChildCount();
