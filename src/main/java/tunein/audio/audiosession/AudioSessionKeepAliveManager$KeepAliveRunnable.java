@@ -9,21 +9,21 @@ class KeepAliveRunnable implements Runnable
     {
         // Once disabled, the task neither sends intents nor posts itself again, which ends the
         // cycle.
-        if(AudioSessionKeepAliveManager.isEnabled(outerClass))
+        if(AudioSessionKeepAliveManager.isEnabled(manager))
         {
-            AudioSessionKeepAliveManager.getServiceContext(outerClass).startService(AudioServiceIntentFactory.createKeepAliveIntent(AudioSessionKeepAliveManager.getServiceContext(outerClass)));
-            AudioSessionKeepAliveManager.getServiceContext(outerClass).startService(AudioSessionIntentFactory.createKeepAliveIntent(AudioSessionKeepAliveManager.getServiceContext(outerClass)));
+            AudioSessionKeepAliveManager.getServiceContext(manager).startService(AudioServiceIntentFactory.createKeepAliveIntent(AudioSessionKeepAliveManager.getServiceContext(manager)));
+            AudioSessionKeepAliveManager.getServiceContext(manager).startService(AudioSessionIntentFactory.createKeepAliveIntent(AudioSessionKeepAliveManager.getServiceContext(manager)));
             // Removing any pending copy before reposting keeps at most one keep-alive task queued,
             // so it repeats every 4000 ms instead of multiplying.
-            AudioSessionKeepAliveManager.getHandler(outerClass).removeCallbacks(AudioSessionKeepAliveManager.getKeepAliveTask(outerClass));
-            AudioSessionKeepAliveManager.getHandler(outerClass).postDelayed(AudioSessionKeepAliveManager.getKeepAliveTask(outerClass), 4000L);
+            AudioSessionKeepAliveManager.getHandler(manager).removeCallbacks(AudioSessionKeepAliveManager.getKeepAliveTask(manager));
+            AudioSessionKeepAliveManager.getHandler(manager).postDelayed(AudioSessionKeepAliveManager.getKeepAliveTask(manager), 4000L);
         }
     }
 
-    KeepAliveRunnable(AudioSessionKeepAliveManager outerClass)
+    KeepAliveRunnable(AudioSessionKeepAliveManager manager)
     {
-        this.outerClass = outerClass;
+        this.manager = manager;
     }
 
-    private final AudioSessionKeepAliveManager outerClass;
+    private final AudioSessionKeepAliveManager manager;
 }
