@@ -1,13 +1,18 @@
 package tunein.helpers;
 
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.android.volley.NetworkResponse;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import tunein.base.network.INetworkProvider;
 import tunein.base.network.parser.NetworkResponseParser;
+import tunein.base.network.response.ErrorInfo;
+import tunein.base.network.response.Response;
+import tunein.library.R;
 import tunein.library.common.TuneIn;
 import tunein.library.opml.Opml;
 import tunein.model.common.GuideItem;
@@ -35,6 +40,26 @@ public class EchoHelper {
         params.put("text", text);
         item.increaseEchoCount(1);
         NetworkRequestExecutor.getInstance(TuneIn.get()).executeRequest(
-                new FormPostRequest<Void>(url, RequestTrackingCategory.NONE, new EmptyReplyParser(), params), new EchoHelper$1(item));
+                new FormPostRequest<Void>(url, RequestTrackingCategory.NONE, new EmptyReplyParser(), params), new EchoPostObserver(item));
+    }
+
+    static final class EchoPostObserver implements INetworkProvider.INetworkProviderObserver<Void> {
+        final GuideItem guideItem;
+
+        EchoPostObserver(GuideItem guideItem) {
+            this.guideItem = guideItem;
+        }
+
+        /**
+         * On failure the user gets a short toast and the item's echo count goes down by one; success
+         * leaves the count unchanged.
+         */
+        public void onResponseError(ErrorInfo error) {
+            Toast.makeText(TuneIn.get(), TuneIn.get().getString(R.string.echo_failed), Toast.LENGTH_SHORT).show();
+            this.guideItem.increaseEchoCount(-1);
+        }
+
+        public void onResponseSuccess(Response<Void> response) {
+        }
     }
 }
