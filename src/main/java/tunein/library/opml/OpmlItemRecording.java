@@ -38,7 +38,7 @@ public class OpmlItemRecording extends OpmlItem {
         mListener = listener;
     }
 
-    static OnItemCheckListener _access$000(OpmlItemRecording recording) {
+    static OnItemCheckListener getListener(OpmlItemRecording recording) {
         return recording.mListener;
     }
 
@@ -83,8 +83,38 @@ public class OpmlItemRecording extends OpmlItem {
         }
         ImageView checkbox = holder.getImageView(R.id.opml_item_follow);
         checkbox.setVisibility(View.VISIBLE);
-        checkbox.setImageResource(mChecked ? 2130837751 : 2130837750);
-        checkbox.setOnClickListener(new OpmlItemRecording$1(this, checkbox));
+        checkbox.setImageResource(mChecked ? R.drawable.recording_checked : R.drawable.recording_unchecked);
+        checkbox.setOnClickListener(new CheckboxClickListener(this, checkbox));
         return row;
+    }
+
+    static class CheckboxClickListener implements View.OnClickListener {
+        final OpmlItemRecording recording;
+        final ImageView checkboxIcon;
+
+        CheckboxClickListener(OpmlItemRecording recording, ImageView checkboxIcon) {
+            this.recording = recording;
+            this.checkboxIcon = checkboxIcon;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Updates the icon and checked state first, then reports the new state with the recording
+            // id to the listener.
+            if (this.recording.isChecked()) {
+                checkboxIcon.setImageResource(R.drawable.recording_unchecked);
+                this.recording.setChecked(false);
+                // The listener is optional; when it is null only the icon and state change.
+                if (OpmlItemRecording.getListener(this.recording) != null) {
+                    OpmlItemRecording.getListener(this.recording).onItemCheck(false, this.recording.getRecordingId());
+                }
+            } else {
+                checkboxIcon.setImageResource(R.drawable.recording_checked);
+                this.recording.setChecked(true);
+                if (OpmlItemRecording.getListener(this.recording) != null) {
+                    OpmlItemRecording.getListener(this.recording).onItemCheck(true, this.recording.getRecordingId());
+                }
+            }
+        }
     }
 }
