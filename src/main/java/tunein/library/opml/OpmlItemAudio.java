@@ -52,7 +52,7 @@ public class OpmlItemAudio extends OpmlItem {
     public void setFollowing(View view, boolean following) {
         mFollowing = following;
         new FollowController().submit(following ? Command.ADD : Command.REMOVE, idOrNone(mPresetId), new String[] { mGuideId },
-                idOrNone(mItemToken), new OpmlItemAudio$2(this));
+                idOrNone(mItemToken), new IgnoredFollowObserver(this));
     }
 
     @Override
@@ -62,7 +62,49 @@ public class OpmlItemAudio extends OpmlItem {
         ImageView follow = holder.getImageView(R.id.opml_item_follow);
         follow.setVisibility(TextUtils.isEmpty(mGuideId) ? View.GONE : View.VISIBLE);
         follow.setImageResource(mFollowing ? R.drawable.opml_following : R.drawable.opml_follow);
-        follow.setOnClickListener(new OpmlItemAudio$1(this, follow));
+        follow.setOnClickListener(new FollowClickListener(this, follow));
         return row;
+    }
+
+    static class FollowClickListener implements View.OnClickListener {
+        final OpmlItemAudio audio;
+        final ImageView followIcon;
+
+        FollowClickListener(OpmlItemAudio audio, ImageView followIcon) {
+            this.audio = audio;
+            this.followIcon = followIcon;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The icon changes before setFollowing so the tap shows at once; the new state is always
+            // the opposite of isFollowing().
+            if (this.audio.isFollowing()) {
+                followIcon.setImageResource(R.drawable.opml_follow);
+                this.audio.setFollowing(view, false);
+                return;
+            }
+            followIcon.setImageResource(R.drawable.opml_following);
+            this.audio.setFollowing(view, true);
+        }
+    }
+
+    /**
+     * Both callbacks ignore the result, so a failed follow does not revert the icon set on click.
+     */
+    static class IgnoredFollowObserver implements FollowController.IFollowObserver {
+        final OpmlItemAudio audio;
+
+        IgnoredFollowObserver(OpmlItemAudio audio) {
+            this.audio = audio;
+        }
+
+        @Override
+        public void onFollowError(int errCode, String[] guideIds, String message) {
+        }
+
+        @Override
+        public void onFollowSuccess(int errCode, String[] guideIds) {
+        }
     }
 }
