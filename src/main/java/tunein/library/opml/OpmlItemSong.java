@@ -26,7 +26,7 @@ public class OpmlItemSong extends OpmlItemText {
         mPurchaseItem = purchaseItem;
     }
 
-    static View _access$000(OpmlItemSong song) {
+    static View getBuyButton(OpmlItemSong song) {
         return song.mBuyButton;
     }
 
@@ -53,7 +53,27 @@ public class OpmlItemSong extends OpmlItemText {
         ((TextView) row.findViewById(R.id.opml_item_title)).setText(getName());
         mBuyButton = row.findViewById(R.id.opml_item_buy);
         mBuyButton.setEnabled(!TextUtils.isEmpty(mPurchaseItem));
-        row.findViewById(R.id.opml_item_song_button).setOnClickListener(new OpmlItemSong$1(this, context));
+        row.findViewById(R.id.opml_item_song_button).setOnClickListener(new SongButtonClickListener(this, context));
         return row;
+    }
+
+    static class SongButtonClickListener implements View.OnClickListener {
+        final OpmlItemSong song;
+        final Context context;
+
+        SongButtonClickListener(OpmlItemSong song, Context context) {
+            this.song = song;
+            this.context = context;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Buys when enabled; otherwise the same tap falls back to a search.
+            if (OpmlItemSong.getBuyButton(this.song).isEnabled()) {
+                this.song.performBuy(context, BuyController.UISource.Presets);
+            } else {
+                this.song.performSearch(context);
+            }
+        }
     }
 }
