@@ -51,7 +51,30 @@ public class OpmlItemFolder extends OpmlItem {
         ImageView follow = holder.getImageView(R.id.opml_item_follow);
         follow.setVisibility(TextUtils.isEmpty(mGuideId) ? View.GONE : View.VISIBLE);
         follow.setImageResource(mFollowing ? R.drawable.opml_following : R.drawable.opml_follow);
-        follow.setOnClickListener(new OpmlItemFolder$1(this, follow));
+        follow.setOnClickListener(new FollowClickListener(this, follow));
         return row;
+    }
+
+    static class FollowClickListener implements View.OnClickListener {
+        final OpmlItemFolder folder;
+        final ImageView followIcon;
+
+        FollowClickListener(OpmlItemFolder folder, ImageView followIcon) {
+            this.folder = folder;
+            this.followIcon = followIcon;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The icon is swapped before setFollowing so the tap shows immediately; the new state is
+            // the inverse of isFollowing().
+            if (this.folder.isFollowing()) {
+                followIcon.setImageResource(R.drawable.opml_follow);
+                this.folder.setFollowing(view, false);
+                return;
+            }
+            followIcon.setImageResource(R.drawable.opml_following);
+            this.folder.setFollowing(view, true);
+        }
     }
 }
