@@ -3,6 +3,7 @@ package tunein.base.views;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import java.util.List;
 
@@ -31,8 +32,8 @@ public class ListDialog {
     }
 
     protected void initialize() {
-        mDialog = new AlertDialog.Builder(mContext).setTitle(mTitle).setItems(mNames, new ListDialog$1(this)).create();
-        mDialog.setOnDismissListener(new ListDialog$2(this));
+        mDialog = new AlertDialog.Builder(mContext).setTitle(mTitle).setItems(mNames, new ItemClickListener(this)).create();
+        mDialog.setOnDismissListener(new DismissListener(this));
     }
 
     public void show() {
@@ -42,6 +43,39 @@ public class ListDialog {
     protected void onDismiss() {
         if (mDismissed != null) {
             mDismissed.onDismiss();
+        }
+    }
+
+    static class ItemClickListener implements DialogInterface.OnClickListener {
+
+        final ListDialog dialog;
+
+        ItemClickListener( final ListDialog listDialog ) {
+            dialog = listDialog;
+        }
+
+        @Override
+        public void onClick(final DialogInterface dialogInterface, final int which ) {
+            // Ignores which values outside mItems, such as the negative button constants.
+            if (which >= 0 && which < dialog.mItems.size()) {
+                dialog.mItems.get(which).run();
+                dialogInterface.dismiss();
+            }
+        }
+    }
+
+    static class DismissListener implements DialogInterface.OnDismissListener {
+
+        final ListDialog dialog;
+
+        DismissListener( final ListDialog listDialog ) {
+            dialog = listDialog;
+        }
+
+        @Override
+        public void onDismiss(final DialogInterface dialogInterface ) {
+            // Forwards any dismissal of the dialog to ListDialog.onDismiss.
+            dialog.onDismiss();
         }
     }
 }
