@@ -5,20 +5,26 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PorterDuffColorFilter;
 import android.os.Build;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
+import android.view.animation.Animation.AnimationListener;
 import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Locale;
 
 import tunein.library.common.TuneIn;
+import utility.ListViewEx;
 
 public class UIUtils {
 
@@ -45,7 +51,7 @@ public class UIUtils {
             boolean deeper = index > current;
             flipper.setInAnimation(AnimationUtils.loadAnimation(activity, deeper ? R.anim.opml_in_from_right : android.R.anim.slide_in_left));
             Animation out = AnimationUtils.loadAnimation(activity, deeper ? R.anim.opml_out_to_left : android.R.anim.slide_out_right);
-            out.setAnimationListener(new UIUtils$1(flipper, current));
+            out.setAnimationListener(new LogoRemovingAnimationListener(flipper, current));
             flipper.setOutAnimation(out);
         } else {
             flipper.setInAnimation(null);
@@ -111,5 +117,65 @@ public class UIUtils {
 
     public static String getWaitingToRetryText(Context context) {
         return context.getString(R.string.player_status_waiting_to_retry);
+    }
+
+    static final class LogoRemovingAnimationListener implements AnimationListener
+    {
+        final int current;
+        final ViewFlipper flipper;
+
+        LogoRemovingAnimationListener(final ViewFlipper flipper, final int current) {
+            this.flipper = flipper;
+            this.current = current;
+        }
+
+        /**
+         * Uses the child index captured when the listener was created. A missing flipper, child or
+         * list, or a list that is not a ListViewEx, is skipped.
+         */
+        public void onAnimationEnd(final Animation animation) {
+            if (this.flipper != null) {
+                final View child = this.flipper.getChildAt(this.current);
+                if (child != null) {
+                    final View viewById = child.findViewById(R.id.listResults);
+                    if (viewById != null && viewById instanceof ListViewEx) {
+                        ((ListViewEx)viewById).removeLogos();
+                    }
+                }
+            }
+        }
+
+        public void onAnimationRepeat(final Animation animation) {
+        }
+
+        public void onAnimationStart(final Animation animation) {
+        }
+    }
+
+    static final class OverflowIconTintListener implements ViewTreeObserver.OnGlobalLayoutListener
+    {
+        final PorterDuffColorFilter colorFilter;
+        final ViewGroup decorView;
+        final String overflowDescription;
+
+        OverflowIconTintListener(final ViewGroup decorView, final String overflowDescription, final PorterDuffColorFilter colorFilter) {
+            this.decorView = decorView;
+            this.overflowDescription = overflowDescription;
+            this.colorFilter = colorFilter;
+        }
+
+        public void onGlobalLayout() {
+            final ArrayList<View> list = new ArrayList<View>();
+            // Flag 2 is FIND_VIEWS_WITH_CONTENT_DESCRIPTION, so views are matched by content
+            // description, not by displayed text.
+            this.decorView.findViewsWithText(list, this.overflowDescription, 2);
+            // Stays registered until a match appears. It then tints the first match and removes
+            // itself, so the tint is applied only once.
+            if (list.isEmpty()) {
+                return;
+            }
+            ((ImageView)list.get(0)).setColorFilter(this.colorFilter);
+            UIUtils.removeGlobalOnLayoutListener(this.decorView, this);
+        }
     }
 }
