@@ -18,10 +18,10 @@ public class StartupFlowBranchManager {
     private final SplashScreenActivity mActivity;
     private boolean mPendingBranchDeepLinkCheck;
     private String mSavedBranchDeepLinkPath;
-    private final StartupFlowBranchManager$SplashScreenBranchManagerCallback mSplashScreenBranchManagerCallback;
+    private final SplashScreenBranchManagerCallback mSplashScreenBranchManagerCallback;
     private final StartupFlowCallback mStartupFlowCallback;
 
-    public StartupFlowBranchManager(SplashScreenActivity activity, StartupFlowCallback startupFlowCallback, StartupFlowBranchManager$SplashScreenBranchManagerCallback splashScreenBranchManagerCallback) {
+    public StartupFlowBranchManager(SplashScreenActivity activity, StartupFlowCallback startupFlowCallback, SplashScreenBranchManagerCallback splashScreenBranchManagerCallback) {
         this.mActivity = activity;
         this.mStartupFlowCallback = startupFlowCallback;
         this.mSplashScreenBranchManagerCallback = splashScreenBranchManagerCallback;
@@ -76,5 +76,12 @@ public class StartupFlowBranchManager {
     public boolean shouldBranchDeepLinkSkipUpsellAndInterstitial() {
         String deepLinkPath = getBranchDeepLinkPath();
         return !TextUtils.isEmpty(deepLinkPath) && deepLinkPath.contains("signup");
+    }
+
+    /**
+     * Called by StartupFlowBranchManager when the Branch step has ended (or timed out).
+     */
+    public interface SplashScreenBranchManagerCallback {
+        void maybeStartOptionsQuery();
     }
 }

@@ -17,7 +17,7 @@ import utility.TuneInConstants;
  * step is still running, except while the upsell or the interstitial shows.
  */
 public class StartupFlowController implements StartupFlowCallback,
-        StartupFlowBranchManager$SplashScreenBranchManagerCallback,
+        StartupFlowBranchManager.SplashScreenBranchManagerCallback,
         StartupFlowOptionsQueryManager$SplashScreenOptionsQueryManagerCallback,
         StartupFlowInterstitialManager$SplashScreenInterstitialManagerCallback {
     static final String KEY_RECEIVED_OPTIONS_CALLBACK = "receivedOptionsCallback";
