@@ -18,7 +18,7 @@ import utility.TuneInConstants;
  */
 public class StartupFlowController implements StartupFlowCallback,
         StartupFlowBranchManager.SplashScreenBranchManagerCallback,
-        StartupFlowOptionsQueryManager$SplashScreenOptionsQueryManagerCallback,
+        StartupFlowOptionsQueryManager.SplashScreenOptionsQueryManagerCallback,
         StartupFlowInterstitialManager$SplashScreenInterstitialManagerCallback {
     static final String KEY_RECEIVED_OPTIONS_CALLBACK = "receivedOptionsCallback";
     static final String KEY_RECEIVED_INTERSTITIAL_CALLBACK = "receivedInterstitialCallback";

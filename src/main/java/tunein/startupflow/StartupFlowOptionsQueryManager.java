@@ -15,10 +15,10 @@ public class StartupFlowOptionsQueryManager implements OptionsLoader.OptionsLoad
     private static final String LOG_TAG = StartupFlowOptionsQueryManager.class.getSimpleName();
     private final SplashScreenActivity mActivity;
     private boolean mReceivedOptionsQueryCallback = false;
-    private final StartupFlowOptionsQueryManager$SplashScreenOptionsQueryManagerCallback mSplashScreenOptionsQueryManagerCallback;
+    private final SplashScreenOptionsQueryManagerCallback mSplashScreenOptionsQueryManagerCallback;
     private final StartupFlowCallback mStartupFlowCallback;
 
-    public StartupFlowOptionsQueryManager(SplashScreenActivity activity, StartupFlowCallback startupFlowCallback, StartupFlowOptionsQueryManager$SplashScreenOptionsQueryManagerCallback splashScreenOptionsQueryManagerCallback) {
+    public StartupFlowOptionsQueryManager(SplashScreenActivity activity, StartupFlowCallback startupFlowCallback, SplashScreenOptionsQueryManagerCallback splashScreenOptionsQueryManagerCallback) {
         this.mActivity = activity;
         this.mStartupFlowCallback = startupFlowCallback;
         this.mSplashScreenOptionsQueryManagerCallback = splashScreenOptionsQueryManagerCallback;
@@ -65,5 +65,12 @@ public class StartupFlowOptionsQueryManager implements OptionsLoader.OptionsLoad
 
     public void setReceivedOptionsQueryCallback(boolean receivedOptionsQueryCallback) {
         this.mReceivedOptionsQueryCallback = receivedOptionsQueryCallback;
+    }
+
+    /**
+     * Called by StartupFlowOptionsQueryManager when the options query has ended.
+     */
+    public interface SplashScreenOptionsQueryManagerCallback {
+        void handleOptionsQueryLoadedCallback();
     }
 }

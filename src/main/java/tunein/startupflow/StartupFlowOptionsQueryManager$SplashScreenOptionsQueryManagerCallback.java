@@ -1,8 +1,0 @@
-package tunein.startupflow;
-
-/**
- * Called by StartupFlowOptionsQueryManager when the options query has ended.
- */
-public interface StartupFlowOptionsQueryManager$SplashScreenOptionsQueryManagerCallback {
-    void handleOptionsQueryLoadedCallback();
-}
