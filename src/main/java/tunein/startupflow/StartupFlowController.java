@@ -19,7 +19,7 @@ import utility.TuneInConstants;
 public class StartupFlowController implements StartupFlowCallback,
         StartupFlowBranchManager.SplashScreenBranchManagerCallback,
         StartupFlowOptionsQueryManager.SplashScreenOptionsQueryManagerCallback,
-        StartupFlowInterstitialManager$SplashScreenInterstitialManagerCallback {
+        StartupFlowInterstitialManager.SplashScreenInterstitialManagerCallback {
     static final String KEY_RECEIVED_OPTIONS_CALLBACK = "receivedOptionsCallback";
     static final String KEY_RECEIVED_INTERSTITIAL_CALLBACK = "receivedInterstitialCallback";
     private static final String LOG_TAG = StartupFlowController.class.getSimpleName();

@@ -29,14 +29,14 @@ public class StartupFlowInterstitialManager implements IListener {
     private static final String LOG_TAG = StartupFlowInterstitialManager.class.getSimpleName();
     private final SplashScreenActivity mActivity;
     private AdViewController mAdViewController;
-    private StartupFlowInterstitialManager$SplashScreenInterstitialManagerCallback mInterstitialCallback;
+    private SplashScreenInterstitialManagerCallback mInterstitialCallback;
     private boolean mInterstitialDone = false;
     private boolean mInterstitialEnabled = false;
     private boolean mInterstitialShowing = false;
     private boolean mReceivedInterstitialCallback = false;
     private final StartupFlowCallback mStartupFlowCallback;
 
-    StartupFlowInterstitialManager(SplashScreenActivity activity, StartupFlowCallback startupFlowCallback, StartupFlowInterstitialManager$SplashScreenInterstitialManagerCallback splashScreenInterstitialManagerCallback) {
+    StartupFlowInterstitialManager(SplashScreenActivity activity, StartupFlowCallback startupFlowCallback, SplashScreenInterstitialManagerCallback splashScreenInterstitialManagerCallback) {
         this.mActivity = activity;
         this.mStartupFlowCallback = startupFlowCallback;
         this.mInterstitialCallback = splashScreenInterstitialManagerCallback;
@@ -204,5 +204,17 @@ public class StartupFlowInterstitialManager implements IListener {
             }
         }
         return 2;
+    }
+
+    /**
+     * Called by StartupFlowInterstitialManager when the welcome interstitial has loaded or failed,
+     * was clicked, or was dismissed.
+     */
+    public interface SplashScreenInterstitialManagerCallback {
+        void handleInterstitialCallback();
+
+        void handleActionInterstitialClicked();
+
+        void handleActionInterstitialDismissed();
     }
 }
