@@ -32,7 +32,7 @@ class AnimationRunnable implements Runnable {
 
     public void animate() {
         if (this.mHandler != null) {
-            this.mHandler.postDelayed(this, (long) this.mAnimationTime);
+            this.mHandler.postDelayed(this, this.mAnimationTime);
         }
     }
 

@@ -33,7 +33,7 @@ class CarouselViewHolder extends ViewModel.ViewModelViewHolder {
 
     public CarouselViewHolder(CarouselContainer carousel, View itemView) {
         super(itemView);
-        this.mRecyclerView = (RecyclerView) itemView.findViewById(R.id.carousel);
+        this.mRecyclerView = itemView.findViewById(R.id.carousel);
         this.mContainer = carousel;
         if (sHandler == null) {
             // Main-looper handler, so scroll calls run on the UI thread.
