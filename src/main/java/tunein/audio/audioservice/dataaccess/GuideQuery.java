@@ -6,8 +6,11 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import tunein.base.network.INetworkProvider.INetworkProviderObserver;
 import tunein.base.network.parser.NetworkResponseParserAdapter;
 import tunein.base.network.parser.StringResponseParser;
+import tunein.base.network.response.ErrorInfo;
+import tunein.base.network.response.Response;
 import tunein.library.common.TuneIn;
 import tunein.library.opml.Opml;
 import tunein.log.LogHelper;
@@ -31,14 +34,14 @@ public class GuideQuery {
     public void getGuideInfo(String guideId, ResultCallback<GuideDetails> callback) {
         BasicRequest<HashMap<String, JSONArray>> request = new BasicRequest<>(Opml.getAudioDetailUrl(guideId),
                 RequestTrackingCategory.NONE, new OpmlDetailParser());
-        NetworkRequestExecutor.getInstance(TuneIn.get()).executeRequest(request, new GuideQuery$1(this, callback));
+        NetworkRequestExecutor.getInstance(TuneIn.get()).executeRequest(request, new GuideInfoObserver(this, callback));
     }
 
-    static String _access$000() {
+    static String getLogTag() {
         return LOG_TAG;
     }
 
-    static GuideDetails _access$100(GuideQuery query, JSONArray listing, JSONArray nowPlaying) {
+    static GuideDetails parseDetails(GuideQuery query, JSONArray listing, JSONArray nowPlaying) {
         return query.parseGuideDetails(listing, nowPlaying);
     }
 
@@ -359,6 +362,81 @@ public class GuideQuery {
         @Override
         protected HashMap<String, JSONArray> convert(String opmlResponse) {
             return Opml.parseAudioDetailData(opmlResponse);
+        }
+    }
+
+    /**
+     * Completes a guide info request with exactly one of onResult or onFailure on every path.
+     */
+    static class GuideInfoObserver implements INetworkProviderObserver<HashMap<String, JSONArray>> {
+        final GuideQuery query;
+        final GuideQuery.ResultCallback callback;
+
+        GuideInfoObserver(GuideQuery query, GuideQuery.ResultCallback callback) {
+            this.query = query;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onResponseSuccess(Response<HashMap<String, JSONArray>> response) {
+            JSONArray listing = response.getResponseData().get("listing");
+            // The "listing" section is required; "nowplaying" may be absent and is then passed on as
+            // null.
+            if (listing == null) {
+                LogHelper.d(GuideQuery.getLogTag(), "Missing listing response in guide info");
+                callback.onFailure();
+                return;
+            }
+
+            GuideQuery.GuideDetails result = GuideQuery.parseDetails(query, listing, response.getResponseData().get("nowplaying"));
+            // A null from parsing is reported as failure, not as an empty result.
+            if (result != null) {
+                callback.onResult(result);
+            } else {
+                callback.onFailure();
+            }
+        }
+
+        @Override
+        public void onResponseError(ErrorInfo error) {
+            callback.onFailure();
+        }
+    }
+
+    /**
+     * Completes a guide options request with exactly one of onResult or onFailure on every path.
+     */
+    static class GuideOptionsObserver implements INetworkProviderObserver<HashMap<String, JSONArray>> {
+        final GuideQuery query;
+        final GuideQuery.ResultCallback callback;
+
+        GuideOptionsObserver(GuideQuery query, GuideQuery.ResultCallback callback) {
+            this.query = query;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onResponseSuccess(Response<HashMap<String, JSONArray>> response) {
+            JSONArray options = response.getResponseData().get("options");
+            // Without an "options" section there is nothing to parse.
+            if (options == null) {
+                LogHelper.d(GuideQuery.getLogTag(), "Missing listing response in guide options");
+                callback.onFailure();
+                return;
+            }
+
+            ArrayList result = GuideQuery.parseOptions(options);
+            // A null from parseOptions is reported as failure.
+            if (result != null) {
+                callback.onResult(result);
+            } else {
+                callback.onFailure();
+            }
+        }
+
+        @Override
+        public void onResponseError(ErrorInfo error) {
+            callback.onFailure();
         }
     }
 }
