@@ -2,6 +2,7 @@ package tunein.ui.actvities;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -54,23 +55,146 @@ public class PresetController {
         new AlertDialog.Builder(mContext)
                 .setTitle(R.string.preset_name_title)
                 .setView(editName)
-                .setPositiveButton(R.string.confirm_ok, new PresetController$1(this, editName, mContext))
-                .setNegativeButton(R.string.confirm_cancel, new PresetController$2(this, editName))
+                .setPositiveButton(R.string.confirm_ok, new NameConfirmListener(this, editName, mContext))
+                .setNegativeButton(R.string.confirm_cancel, new NameCancelListener(this, editName))
                 .show();
         Utils.showKeyboard(editName, true);
     }
 
-    static IPresetListener _access$000(PresetController controller) {
+    static IPresetListener getListener(PresetController controller) {
         return controller.mListener;
     }
 
-    static void _access$100(PresetController controller, AudioSession audioSession, boolean presetNew, String guideId) {
+    static void presetStation(PresetController controller, AudioSession audioSession, boolean presetNew, String guideId) {
         audioSession.setPreset(presetNew);
         controller.mListener.onPresetChanged(presetNew, guideId);
     }
 
-    static void _access$200(PresetController controller, boolean presetNew, String guideId) {
+    static void followProgram(PresetController controller, boolean presetNew, String guideId) {
         int command = presetNew ? FollowRequestFactory.ICommand.ADD : FollowRequestFactory.ICommand.REMOVE;
-        new FollowController().submit(command, null, new String[] { guideId }, null, new PresetController$3(controller, presetNew, guideId));
+        new FollowController().submit(command, null, new String[] { guideId }, null, new ProgramFollowObserver(controller, presetNew, guideId));
+    }
+
+    static class NameConfirmListener implements DialogInterface.OnClickListener {
+        final PresetController controller;
+        final Context context;
+        final EditText editName;
+
+        NameConfirmListener(PresetController controller, EditText editName, Context context) {
+            this.controller = controller;
+            this.editName = editName;
+            this.context = context;
+        }
+
+        /**
+         * The trimmed name, empty or not, leads to the same result: the keyboard is hidden and the
+         * dialog dismissed.
+         */
+        public void onClick(DialogInterface dialog, int which) {
+            String name = editName.getText().toString().trim();
+            if (TextUtils.isEmpty(name)) {
+                context.getString(R.string.preset_name_default);
+            }
+            // Hides the keyboard before dismissing so it does not stay open after the dialog closes.
+            Utils.showKeyboard(editName, false);
+            dialog.dismiss();
+        }
+    }
+
+    static class NameCancelListener implements DialogInterface.OnClickListener {
+        final PresetController controller;
+        final EditText editName;
+
+        NameCancelListener(PresetController controller, EditText editName) {
+            this.controller = controller;
+            this.editName = editName;
+        }
+
+        /**
+         * Cancel path: hides the keyboard for the name field first, then closes the dialog.
+         */
+        public void onClick(DialogInterface dialog, int which) {
+            Utils.showKeyboard(editName, false);
+            dialog.dismiss();
+        }
+    }
+
+    static class ProgramFollowObserver implements FollowController.IFollowObserver {
+        final PresetController controller;
+        final boolean presetNew;
+        final String programId;
+
+        ProgramFollowObserver(PresetController controller, boolean presetNew, String programId) {
+            this.controller = controller;
+            this.presetNew = presetNew;
+            this.programId = programId;
+        }
+
+        /**
+         * Errors are ignored, so the preset listener is only told on success.
+         */
+        @Override
+        public void onFollowError(int requestId, String[] ids, String error) {
+        }
+
+        @Override
+        public void onFollowSuccess(int requestId, String[] ids) {
+            // Passes the values captured at construction, not anything from the follow result.
+            PresetController.getListener(this.controller).onPresetChanged(presetNew, programId);
+        }
+    }
+
+    /**
+     * Defers the preset call for an audio session. All four values are captured at construction and
+     * passed unchanged to presetStation on run.
+     */
+    static class PresetRunnable
+      implements Runnable
+    {
+      private AudioSession mAudio = null;
+      private boolean mPresetNew = false;
+      private String mGuideId = null;
+      private PresetController mController = null;
+
+      public PresetRunnable(PresetController controller, AudioSession audioSession, boolean presetNew, String guideId)
+      {
+        this.mController = controller;
+        this.mAudio = audioSession;
+        this.mPresetNew = presetNew;
+        this.mGuideId = guideId;
+      }
+
+      @Override
+      public void run()
+      {
+        PresetController.presetStation(this.mController, this.mAudio, this.mPresetNew, this.mGuideId);
+      }
+    }
+
+    /**
+     * Defers the preset call for a guide id so it runs where this runnable is posted.
+     */
+    static class PresetProgramRunnable
+      implements Runnable
+    {
+      private boolean mPresetNew = false;
+      private String mGuideId = null;
+      private PresetController mController = null;
+
+      /**
+       * The fields are fixed at construction and passed unchanged to followProgram on each run.
+       */
+      public PresetProgramRunnable(PresetController controller, boolean presetNew, String guideId)
+      {
+        this.mController = controller;
+        this.mPresetNew = presetNew;
+        this.mGuideId = guideId;
+      }
+
+      @Override
+      public void run()
+      {
+        PresetController.followProgram(this.mController, this.mPresetNew, this.mGuideId);
+      }
     }
 }
