@@ -1,6 +1,7 @@
 package tunein.audio.audioservice;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.media.session.PlaybackState;
 import android.os.Build;
 import android.text.TextUtils;
@@ -49,15 +50,15 @@ public class AudioServiceMediaSessionManager {
                 : MediaSessionManagerCompat.getInstance(context);
     }
 
-    static int _access$000(AudioServiceMediaSessionManager manager) {
+    static int getUpdateCounter(AudioServiceMediaSessionManager manager) {
         return manager.mUpdateCounter;
     }
 
-    static String _access$100() {
+    static String getLogTag() {
         return LOG_TAG;
     }
 
-    static void _access$200(AudioServiceMediaSessionManager manager, MetadataShim metadata) {
+    static void publishMetadata(AudioServiceMediaSessionManager manager, MetadataShim metadata) {
         manager.mMediaSessionManager.setState(manager.mPlaybackState, metadata);
     }
 
@@ -78,7 +79,7 @@ public class AudioServiceMediaSessionManager {
         mMediaSessionManager.setState(mPlaybackState, metadata);
         String imageUrl = new NowPlayingInfoResolver(session).getImageUrl();
         if (!TextUtils.isEmpty(imageUrl)) {
-            VolleyImageLoader.getInstance().loadImageWithVolley(imageUrl, new AudioServiceMediaSessionManager$1(this, mUpdateCounter, metadata), mContext);
+            VolleyImageLoader.getInstance().loadImageWithVolley(imageUrl, new ArtworkLoadedAction(this, mUpdateCounter, metadata), mContext);
         }
     }
 
@@ -114,5 +115,43 @@ public class AudioServiceMediaSessionManager {
 
     public void release() {
         mMediaSessionManager.releaseMediaSession();
+    }
+
+    /**
+     * Image callback bound to one media session update: it keeps the counter value and metadata from
+     * when the load was requested.
+     */
+    static class ArtworkLoadedAction implements VolleyImageLoader.BitmapLoadedAction {
+        final AudioServiceMediaSessionManager manager;
+        final int expectedUpdateCounter;
+        final MetadataShim metadata;
+
+        ArtworkLoadedAction(AudioServiceMediaSessionManager manager, int expectedUpdateCounter, MetadataShim metadata) {
+            this.manager = manager;
+            this.expectedUpdateCounter = expectedUpdateCounter;
+            this.metadata = metadata;
+        }
+
+        @Override
+        public void onBitmapLoaded(Bitmap responseData, String url) {
+            // A newer update has bumped the counter since this load began, so this bitmap belongs to
+            // stale metadata and applying it would overwrite newer art.
+            if (expectedUpdateCounter != AudioServiceMediaSessionManager.getUpdateCounter(manager)) {
+                LogHelper.d(AudioServiceMediaSessionManager.getLogTag(),
+                        "Ignoring image load result. Media session was updated already.");
+                return;
+            }
+
+            LogHelper.d(AudioServiceMediaSessionManager.getLogTag(), "Loaded image: %s", url);
+            metadata.setArt(responseData);
+            AudioServiceMediaSessionManager.publishMetadata(manager, metadata);
+        }
+
+        /**
+         * A failed load pushes nothing; the session keeps whatever metadata it already has.
+         */
+        @Override
+        public void onBitmapError(String fallbackImageUrl) {
+        }
     }
 }
