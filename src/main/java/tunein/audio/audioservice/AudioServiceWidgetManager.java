@@ -1,5 +1,6 @@
 package tunein.audio.audioservice;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -74,32 +75,68 @@ public class AudioServiceWidgetManager {
         mInvalidated = false;
     }
 
-    static boolean _access$102(AudioServiceWidgetManager manager, boolean screenOn) {
+    static boolean setScreenOn(AudioServiceWidgetManager manager, boolean screenOn) {
         manager.mScreenOn = screenOn;
         return screenOn;
     }
 
-    static boolean _access$200(AudioServiceWidgetManager manager) {
+    static boolean isUpdatePending(AudioServiceWidgetManager manager) {
         return manager.mUpdatePending;
     }
 
-    static String _access$300() {
+    static String getLogTag() {
         return LOG_TAG;
     }
 
-    static void _access$400(AudioServiceWidgetManager manager) {
+    static void refreshWidgets(AudioServiceWidgetManager manager) {
         manager.updateWidgets();
     }
 
-    static boolean _access$502(AudioServiceWidgetManager manager, boolean invalidated) {
+    static boolean setInvalidated(AudioServiceWidgetManager manager, boolean invalidated) {
         manager.mInvalidated = invalidated;
         return invalidated;
     }
 
     /** The recents changed; the widgets show them with the last status. */
-    static void _access$600(AudioServiceWidgetManager manager) {
+    static void onRecentsChanged(AudioServiceWidgetManager manager) {
         if (manager.mScreenOn) {
             manager.updateWidgets();
+        }
+    }
+
+    static class WidgetListenerReceiver extends BroadcastReceiver {
+        private final AudioServiceWidgetManager manager;
+
+        WidgetListenerReceiver(AudioServiceWidgetManager manager) {
+            this.manager = manager;
+        }
+
+        public void onReceive(Context context, Intent intent) {
+            // Receivers can be handed a null intent; nothing to do then.
+            if (intent == null) {
+                return;
+            }
+
+            switch (intent.getAction()) {
+                case Intent.ACTION_SCREEN_OFF:
+                    AudioServiceWidgetManager.setScreenOn(manager, false);
+                    AudioServiceWidgetManager.setInvalidated(manager, true);
+                    break;
+                // Widgets are refreshed on screen on only when the manager's check passes; either way
+                // the same flag as on screen off is set true afterwards.
+                case Intent.ACTION_SCREEN_ON:
+                    AudioServiceWidgetManager.setScreenOn(manager, true);
+                    if (AudioServiceWidgetManager.isUpdatePending(manager)) {
+                        LogHelper.d(AudioServiceWidgetManager.getLogTag(), "Received ACTION_SCREEN_ON. Updating widgets");
+                        AudioServiceWidgetManager.refreshWidgets(manager);
+                    }
+                    AudioServiceWidgetManager.setInvalidated(manager, true);
+                    break;
+                // App-defined action, not a system one.
+                case "updateRecents":
+                    AudioServiceWidgetManager.onRecentsChanged(manager);
+                    break;
+            }
         }
     }
 }
