@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import tunein.log.LogHelper;
 import tunein.settings.OptionsSettings;
@@ -51,7 +52,7 @@ public class OptionsLoader {
         if (mLoading) {
             LogHelper.d(LOG_TAG, "refreshConfig(%s, %s): query running", force, sourceTag);
             if (force) {
-                mListeners.add(new OptionsLoader$1(this, sourceTag));
+                mListeners.add(new ForcedRefreshListener(this, sourceTag));
             }
             return;
         }
@@ -66,7 +67,7 @@ public class OptionsLoader {
     /**
      * Options were applied: the query is over.
      */
-    static void _access$100(OptionsLoader loader) {
+    static void clearLoading(OptionsLoader loader) {
         synchronized (loader) {
             loader.mLoading = false;
         }
@@ -75,14 +76,14 @@ public class OptionsLoader {
     /**
      * Options were applied: a failure recorded after a network change no longer stands.
      */
-    static void _access$200(OptionsLoader loader) {
+    static void clearNetworkChangeFailure(OptionsLoader loader) {
         OptionsSettings.setLastNetworkChangeAppConfigFailed(0L);
     }
 
     /**
      * Ends the query and tells each waiting listener once.
      */
-    static void _access$300(OptionsLoader loader, OptionsQueryEvents.OptionsState state) {
+    static void notifyLoaded(OptionsLoader loader, OptionsQueryEvents.OptionsState state) {
         List<OptionsLoaderListener> listeners;
         synchronized (loader) {
             loader.mLoading = false;
@@ -106,6 +107,45 @@ public class OptionsLoader {
         @Override
         public void run() {
             mQuery.fetch();
+        }
+    }
+
+    static class ForcedRefreshListener implements OptionsLoader.OptionsLoaderListener {
+        final OptionsLoader loader;
+        final String sourceTag;
+
+        ForcedRefreshListener(OptionsLoader loader, String sourceTag) {
+            this.loader = loader;
+            this.sourceTag = sourceTag;
+        }
+
+        /**
+         * The state is ignored; after options load, the config refresh runs with true and keeps the
+         * original source tag.
+         */
+        public void onOptionsLoaded(OptionsQueryEvents.OptionsState state) {
+            this.loader.refreshConfig(true, this.sourceTag);
+        }
+    }
+
+    static class OptionsListener implements OptionsQueryEvents {
+        final OptionsLoader loader;
+
+        OptionsListener(OptionsLoader loader) {
+            this.loader = loader;
+        }
+
+        @Override
+        public void onOptionsAvailable(Map<String, String> map, OptionsQueryEvents.OptionsState state) {
+            // These three calls run in this order; on failure only the last one runs, with FAIL.
+            OptionsLoader.clearLoading(this.loader);
+            OptionsLoader.clearNetworkChangeFailure(this.loader);
+            OptionsLoader.notifyLoaded(this.loader, state);
+        }
+
+        @Override
+        public void onOptionsFailed() {
+            OptionsLoader.notifyLoaded(this.loader, OptionsQueryEvents.OptionsState.FAIL);
         }
     }
 }
