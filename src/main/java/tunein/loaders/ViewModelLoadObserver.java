@@ -14,9 +14,9 @@ class ViewModelLoadObserver
 {
     final ViewModelLoader loader;
 
-    ViewModelLoadObserver(ViewModelLoader viewmodelloader)
+    ViewModelLoadObserver(ViewModelLoader loader)
     {
-        loader = viewmodelloader;
+        this.loader = loader;
     }
 
     public void onResponseError(ErrorInfo errorInfo)
@@ -27,10 +27,10 @@ class ViewModelLoadObserver
 
     public void onResponseSuccess(Response<IViewModelCollection> response)
     {
-        IViewModelCollection collection = (IViewModelCollection)response.getResponseData();
+        IViewModelCollection collection = response.getResponseData();
         // This flag selects the append path. It is cleared below after one successful response, so
         // only that response merges with the earlier result.
-        if(ViewModelLoader._access$000(loader))
+        if(ViewModelLoader.isAppending(loader))
         {
             // With no earlier result there is nothing to merge, and the new collection is
             // delivered as it is.
@@ -38,7 +38,7 @@ class ViewModelLoadObserver
             {
                 int rangeStart = 0;
                 int rangeCount = 0;
-                List<IViewModel> previousViewModels = ((IViewModelCollection)loader.mResult).getViewModels();
+                List<IViewModel> previousViewModels = loader.mResult.getViewModels();
                 if(previousViewModels != null)
                 {
                     if(previousViewModels.size() > 0)
@@ -57,7 +57,7 @@ class ViewModelLoadObserver
                 if(paging != null && rangeCount > 0)
                     paging.setRange(rangeStart, rangeCount);
             }
-            ViewModelLoader._access$002(loader, false);
+            ViewModelLoader.setAppending(loader, false);
         }
         // Downloads are processed on the final list before it is delivered.
         loader.processDownloads(collection.getViewModels());

@@ -34,11 +34,11 @@ public class ViewModelLoader extends BaseViewModelLoader {
         mRequest = request;
     }
 
-    static boolean _access$000(ViewModelLoader loader) {
+    static boolean isAppending(ViewModelLoader loader) {
         return loader.mIsAppending;
     }
 
-    static boolean _access$002(ViewModelLoader loader, boolean isAppending) {
+    static boolean setAppending(ViewModelLoader loader, boolean isAppending) {
         loader.mIsAppending = isAppending;
         return isAppending;
     }
