@@ -1,5 +1,6 @@
 package tunein.fragments.browse;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
@@ -16,12 +17,14 @@ import java.util.List;
 
 import tunein.adapters.browse.RecentsAdapter;
 import tunein.base.views.ContextMenuItem;
+import tunein.base.views.OnDialogDismissed;
 import tunein.base.views.ThemedListDialog;
 import tunein.intents.IntentFactory;
 import tunein.library.R;
 import tunein.library.repository.RepositoryProvider;
 import tunein.recents.RecentsController;
 import tunein.ui.actvities.fragments.BaseFragment;
+import tunein.ui.helpers.ConfirmDialog;
 
 /**
  * The recents kept on the device, the latest first; the list follows the store as it changes. A
@@ -33,11 +36,11 @@ public class RecentsFragment extends BaseFragment implements LoaderManager.Loade
     private RecentsController mController;
     private RecentsAdapter mAdapter;
 
-    static void _access$000(RecentsFragment fragment, long id) {
+    static void removeRecent(RecentsFragment fragment, long id) {
         fragment.mController.removeRecent(id);
     }
 
-    static void _access$100(RecentsFragment fragment) {
+    static void showClearAllConfirm(RecentsFragment fragment) {
         fragment.confirmClearAll();
     }
 
@@ -61,7 +64,7 @@ public class RecentsFragment extends BaseFragment implements LoaderManager.Loade
     }
 
     private void confirmClearAll() {
-        new RecentsFragment$4(this, getActivity(), getString(R.string.recents_clear_all_confirm), getActivity().getApplicationContext()).show();
+        new ClearAllConfirmDialog(this, getActivity(), getString(R.string.recents_clear_all_confirm), getActivity().getApplicationContext()).show();
     }
 
     @Override
@@ -74,9 +77,9 @@ public class RecentsFragment extends BaseFragment implements LoaderManager.Loade
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         List<ContextMenuItem> items = new ArrayList<>();
-        items.add(new ContextMenuItem(getString(R.string.recents_remove), new RecentsFragment$1(this, id)));
-        items.add(new ContextMenuItem(getString(R.string.recents_clear_all), new RecentsFragment$2(this)));
-        new ThemedListDialog(getActivity(), getString(R.string.recents_title), items, new RecentsFragment$3(this)).show();
+        items.add(new ContextMenuItem(getString(R.string.recents_remove), new RemoveRecentAction(this, id)));
+        items.add(new ContextMenuItem(getString(R.string.recents_clear_all), new ClearAllAction(this)));
+        new ThemedListDialog(getActivity(), getString(R.string.recents_title), items, new MenuDismissListener(this)).show();
         return true;
     }
 
@@ -94,5 +97,84 @@ public class RecentsFragment extends BaseFragment implements LoaderManager.Loade
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         mAdapter.swapCursor(null);
+    }
+
+    /**
+     * Keeps the fragment and id so run() can forward both later.
+     */
+    static class RemoveRecentAction
+            implements Runnable {
+
+        final RecentsFragment fragment;
+        final long id;
+
+        RemoveRecentAction(RecentsFragment fragment, long id) {
+            this.fragment = fragment;
+            this.id = id;
+        }
+
+        @Override
+        public void run() {
+            RecentsFragment.removeRecent(fragment,id);
+        }
+    }
+
+    /**
+     * Runnable that forwards to showClearAllConfirm with the captured fragment.
+     */
+    static class ClearAllAction implements Runnable {
+        final RecentsFragment fragment;
+
+        ClearAllAction(RecentsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            RecentsFragment.showClearAllConfirm(fragment);
+        }
+    }
+
+    static class MenuDismissListener
+            implements OnDialogDismissed {
+
+        final RecentsFragment fragment;
+
+        MenuDismissListener(RecentsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Dismissing the dialog triggers no further action.
+         */
+        @Override
+        public void onDismiss() {
+        }
+    }
+
+    static class ClearAllConfirmDialog extends ConfirmDialog {
+
+        final Context context;
+        final RecentsFragment fragment;
+
+        ClearAllConfirmDialog(RecentsFragment fragment, Context dialogContext, String message, Context context) {
+            super(dialogContext, message);
+            this.fragment = fragment;
+            this.context = context;
+        }
+
+        @Override
+        public void onCancel() {
+        }
+
+        /**
+         * Only confirming clears all recents, using the separately passed context rather than the
+         * dialog's.
+         */
+        @Override
+        public void onOk() {
+            RecentsController controller = new RecentsController(context);
+            controller.removeAllRecents();
+        }
     }
 }
