@@ -2,6 +2,7 @@ package tunein.fragments.search;
 
 import android.os.Bundle;
 import android.support.v4.util.SimpleArrayMap;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,8 +52,8 @@ public class SearchFragment extends ViewModelFragment {
         mSearchView = (SearchView) view.findViewById(R.id.search_view);
         mSearchView.setIconifiedByDefault(false);
         mSearchView.setSubmitButtonEnabled(true);
-        mSearchView.setOnQueryTextListener(new SearchFragment$2(this));
-        mRecyclerView.addOnScrollListener(new SearchFragment$1(this));
+        mSearchView.setOnQueryTextListener(new QueryTextListener(this));
+        mRecyclerView.addOnScrollListener(new DragFocusClearer(this));
         return view;
     }
 
@@ -81,5 +82,49 @@ public class SearchFragment extends ViewModelFragment {
             params.put(attribute.getKey(), attribute.getValue());
         }
         return new SearchRequestFactory().buildSearchRequest(params, itemToken);
+    }
+
+    /**
+     * Drops focus from the search field as soon as the user starts dragging the results list.
+     */
+    static class DragFocusClearer extends RecyclerView.OnScrollListener {
+        final SearchFragment searchFragment;
+
+        DragFocusClearer(SearchFragment searchFragment) {
+            this.searchFragment = searchFragment;
+        }
+
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            // A state of 1 is RecyclerView.SCROLL_STATE_DRAGGING, so settling or idle changes leave
+            // focus alone.
+            if (SearchFragment.getSearchView(searchFragment) != null && newState == 1) {
+                SearchFragment.getSearchView(searchFragment).clearFocus();
+            }
+            super.onScrollStateChanged(recyclerView, newState);
+        }
+    }
+
+    static class QueryTextListener implements SearchView.OnQueryTextListener {
+        final SearchFragment searchFragment;
+
+        QueryTextListener(SearchFragment searchFragment) {
+            this.searchFragment = searchFragment;
+        }
+
+        public boolean onQueryTextChange(String newText) {
+            SearchFragment.updateQuery(searchFragment, newText);
+            return true;
+        }
+
+        /**
+         * The query is stored before onSearchSubmitted runs, so the submit handler sees the submitted
+         * text; returning true stops SearchView's default submit action.
+         */
+        public boolean onQueryTextSubmit(String query) {
+            SearchFragment.updateQuery(searchFragment, query);
+            SearchFragment.onSearchSubmitted(searchFragment);
+            return true;
+        }
     }
 }
