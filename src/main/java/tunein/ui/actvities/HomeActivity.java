@@ -1,6 +1,10 @@
 package tunein.ui.actvities;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -49,7 +53,7 @@ public class HomeActivity extends TuneInBaseActivity {
         setContentView(R.layout.activity_home);
         setupTabs();
         if (savedInstanceState == null && Globals.isPowerSaveEnabled()) {
-            new HomeActivity$PowerSavingDialog().show(getSupportFragmentManager(), POWER_SAVING_DIALOG_TAG);
+            new PowerSavingDialog().show(getSupportFragmentManager(), POWER_SAVING_DIALOG_TAG);
         }
         setupMiniPlayer();
     }
@@ -111,5 +115,34 @@ public class HomeActivity extends TuneInBaseActivity {
         MenuIndicator menuIndicator = (MenuIndicator) findViewById(R.id.home_menu_indicator);
         pager.setAdapter(new TabbedFragmentsAdapter(this, getSupportFragmentManager(), tabClasses));
         menuIndicator.setViewPager(pager);
+    }
+
+    /**
+     * Tells the user about power saving on home; its one button dismisses it.
+     */
+    public static class PowerSavingDialog extends DialogFragment {
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            return new AlertDialog.Builder(getActivity())
+                    .setTitle(R.string.power_saving_title)
+                    .setMessage(R.string.power_saving_message)
+                    .setPositiveButton(R.string.power_saving_button, new DismissClickListener(this))
+                    .create();
+        }
+
+        static class DismissClickListener implements DialogInterface.OnClickListener {
+            final PowerSavingDialog dialog;
+
+            DismissClickListener(PowerSavingDialog dialog) {
+                this.dialog = dialog;
+            }
+
+            /**
+             * Only dismisses the dialog and changes nothing else.
+             */
+            public void onClick(DialogInterface dialogInterface, int which) {
+            	dialogInterface.dismiss();
+            }
+        }
     }
 }
