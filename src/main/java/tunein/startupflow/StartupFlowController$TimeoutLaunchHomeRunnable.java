@@ -2,13 +2,12 @@ package tunein.startupflow;
 
 import tunein.log.LogHelper;
 import tunein.ui.actvities.SplashScreenActivity;
-import tunein.ui.actvities.SplashScreenActivity$SplashActivityRunnable;
 
 /**
  * Runs when the splash times out. It leaves the outcome to the activity's timeout handling rather
  * than launching home itself.
  */
-class TimeoutLaunchHomeRunnable extends SplashScreenActivity$SplashActivityRunnable {
+class TimeoutLaunchHomeRunnable extends SplashScreenActivity.SplashActivityRunnable {
     public TimeoutLaunchHomeRunnable(SplashScreenActivity activity) {
         super(activity);
     }

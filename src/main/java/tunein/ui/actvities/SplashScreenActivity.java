@@ -3,6 +3,8 @@ package tunein.ui.actvities;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.lang.ref.WeakReference;
+
 import tunein.activities.BaseInjectableActivity;
 import tunein.library.R;
 import tunein.startupflow.StartupFlowController;
@@ -56,5 +58,27 @@ public class SplashScreenActivity extends BaseInjectableActivity {
      */
     public void handleSplashTimeout() {
         mStartupFlowController.handleSplashTimeout();
+    }
+
+    /**
+     * A Runnable for the splash that runs only while the splash is still alive (not finishing or
+     * destroyed), and doesn't keep it from being collected.
+     */
+    public static abstract class SplashActivityRunnable implements Runnable {
+        private final WeakReference<SplashScreenActivity> mActivity;
+
+        public SplashActivityRunnable(SplashScreenActivity activity) {
+            mActivity = new WeakReference<>(activity);
+        }
+
+        @Override
+        public final void run() {
+            SplashScreenActivity activity = mActivity.get();
+            if (activity != null && !activity.isFinishing() && !activity.isDestroyedCompat()) {
+                onRun(activity);
+            }
+        }
+
+        public abstract void onRun(SplashScreenActivity activity);
     }
 }
