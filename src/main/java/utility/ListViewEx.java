@@ -27,7 +27,7 @@ public class ListViewEx extends ListView {
         super(context, attrs);
     }
 
-    static void _access$000(ListViewEx listView, boolean show) {
+    static void updateRefreshProgress(ListViewEx listView, boolean show) {
         listView.showRefreshProgress(show);
     }
 
@@ -37,7 +37,7 @@ public class ListViewEx extends ListView {
 
     /** Hides the progress row of a pull-down reload. */
     public void onRefreshComplete() {
-        post(new ListViewEx$1(this, false));
+        post(new RefreshProgressRunnable(this, false));
     }
 
     private void showRefreshProgress(boolean show) {
@@ -64,7 +64,7 @@ public class ListViewEx extends ListView {
             int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
         if (isTouchEvent && deltaY < 0 && mRefreshListener != null && mRefreshProgress == null && !mPulled) {
             mPulled = true;
-            post(new ListViewEx$1(this, true));
+            post(new RefreshProgressRunnable(this, true));
             mRefreshListener.onRefresh(this);
         }
         return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
@@ -88,7 +88,42 @@ public class ListViewEx extends ListView {
         if (visibility == VISIBLE) {
             invalidateViews();
         } else {
-            post(new ListViewEx$2(this));
+            post(new RemoveLogosRunnable(this));
+        }
+    }
+
+    /**
+     * Carries the list and flag until the runnable executes.
+     */
+    static class RefreshProgressRunnable implements Runnable {
+        final ListViewEx listView;
+        final boolean show;
+
+        RefreshProgressRunnable(ListViewEx listView, boolean show) {
+            this.listView = listView;
+            this.show = show;
+        }
+
+        /**
+         * The flag is the one captured at construction.
+         */
+        public void run() {
+            ListViewEx.updateRefreshProgress(listView, show);
+        }
+    }
+
+    /**
+     * Runnable that defers removeLogos on the captured list until it is run.
+     */
+    static class RemoveLogosRunnable implements Runnable {
+        final ListViewEx listView;
+
+        RemoveLogosRunnable(ListViewEx listView) {
+            this.listView = listView;
+        }
+
+        public void run() {
+            listView.removeLogos();
         }
     }
 }
