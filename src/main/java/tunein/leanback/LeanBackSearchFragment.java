@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v17.leanback.app.SearchFragment;
 import android.support.v17.leanback.widget.ArrayObjectAdapter;
+import android.support.v17.leanback.widget.HeaderItem;
+import android.support.v17.leanback.widget.ListRow;
+import android.support.v17.leanback.widget.ListRowPresenter;
 import android.support.v17.leanback.widget.ObjectAdapter;
 import android.text.TextUtils;
 
@@ -27,18 +30,18 @@ public class LeanBackSearchFragment
   private SearchOpmlController mController;
   private ArrayObjectAdapter mResultsAdapter;
   
-  static SearchOpmlController _access$100(LeanBackSearchFragment fragment)
+  static SearchOpmlController getController(LeanBackSearchFragment fragment)
   {
     return fragment.mController;
   }
   
-  static ObjectAdapter _access$200(LeanBackSearchFragment fragment)
+  static ObjectAdapter getResultCardsAdapter(LeanBackSearchFragment fragment)
   {
     return fragment.mResultsAdapter;
   }
   
   // The results of the last completed search replace the ones shown, less headers
-  static void _access$300(LeanBackSearchFragment fragment, List<GroupAdapter.Item> items)
+  static void showResults(LeanBackSearchFragment fragment, List<GroupAdapter.Item> items)
   {
     fragment.mResultsAdapter.removeItems(0, fragment.mResultsAdapter.size());
     for (GroupAdapter.Item item : items) {
@@ -53,7 +56,7 @@ public class LeanBackSearchFragment
     super.onCreate(savedInstanceState);
     mResultsAdapter = new ArrayObjectAdapter(new CardPresenter());
     mController = new SearchOpmlController(this);
-    setSearchResultProvider(new LeanBackSearchFragment$1(this));
+    setSearchResultProvider(new OpmlSearchResultProvider(this));
     setOnItemViewClickedListener(new ItemClickListener());
   }
   
@@ -83,7 +86,7 @@ public class LeanBackSearchFragment
           if (catalog != mCurrentCatalog) {
             return;
           }
-          LeanBackSearchFragment._access$300(fragment, items);
+          LeanBackSearchFragment.showResults(fragment, items);
         }
       });
     }
@@ -109,6 +112,54 @@ public class LeanBackSearchFragment
       if (!TextUtils.isEmpty(query)) {
         catalog.open2(Opml.getSearchUrl(query, true), "", TuneInGuideCategory.Search, null);
       }
+    }
+  }
+
+  static class OpmlSearchResultProvider
+    implements SearchFragment.SearchResultProvider
+  {
+    final LeanBackSearchFragment fragment;
+
+    OpmlSearchResultProvider(LeanBackSearchFragment fragment)
+    {
+      this.fragment = fragment;
+    }
+
+    /**
+     * The query is dropped when getController returns null.
+     */
+    private void search(String query)
+    {
+      if (LeanBackSearchFragment.getController(this.fragment) != null) {
+        LeanBackSearchFragment.getController(this.fragment).search(query);
+      }
+    }
+
+    /**
+     * Builds a new adapter on each call. It holds one row with no header title, which wraps the
+     * adapter returned by getResultCardsAdapter.
+     */
+    public ObjectAdapter getResultsAdapter()
+    {
+      ArrayObjectAdapter adapter = new ArrayObjectAdapter(new ListRowPresenter());
+      adapter.add(new ListRow(new HeaderItem(0L, null), LeanBackSearchFragment.getResultCardsAdapter(this.fragment)));
+      return adapter;
+    }
+
+    /**
+     * Each text change runs a full search, just as a submit does. Returning true marks the event as
+     * handled.
+     */
+    public boolean onQueryTextChange(String query)
+    {
+      search(query);
+      return true;
+    }
+
+    public boolean onQueryTextSubmit(String query)
+    {
+      search(query);
+      return true;
     }
   }
 }
