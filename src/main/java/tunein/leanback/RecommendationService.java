@@ -14,7 +14,10 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.InstanceCreator;
 import com.google.gson.JsonParseException;
+
+import java.lang.reflect.Type;
 
 import tunein.audio.audioservice.model.TuneConfig;
 import tunein.audio.audiosession.AudioSessionIntentFactory;
@@ -24,6 +27,7 @@ import tunein.library.common.PendingIntentIdManager;
 import tunein.library.opml.Opml;
 import tunein.log.LogHelper;
 import tunein.model.common.GuideItem;
+import tunein.model.explore.ExploreGuideItem;
 import tunein.network.Network;
 import tunein.network.NetworkBuffer;
 
@@ -76,7 +80,7 @@ public class RecommendationService extends IntentService {
     /** Reads a reply of recommended guide items; each one it reads is an ExploreGuideItem. */
     static class RecommendationReader {
         private final Gson mGson = new GsonBuilder()
-                .registerTypeAdapter(GuideItem.class, new RecommendationService$RecommendationReader$1(this))
+                .registerTypeAdapter(GuideItem.class, new ExploreItemCreator(this))
                 .create();
 
         /** The items of the JSON array at url; none when the reply cannot be read. */
@@ -89,6 +93,26 @@ public class RecommendationService extends IntentService {
                 items = null;
             }
             return items == null ? new GuideItem[0] : items;
+        }
+
+        static class ExploreItemCreator
+          implements InstanceCreator<GuideItem>
+        {
+          final RecommendationReader reader;
+
+          ExploreItemCreator(RecommendationReader reader)
+          {
+            this.reader = reader;
+          }
+
+          /**
+           * Gson calls this whenever it needs a GuideItem. Every GuideItem it deserializes is therefore an
+           * ExploreGuideItem.
+           */
+          public GuideItem createInstance(Type type)
+          {
+            return new ExploreGuideItem();
+          }
         }
     }
 }
