@@ -1,6 +1,7 @@
 package tunein.controllers;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.MediaRouteButton;
@@ -10,6 +11,7 @@ import android.text.TextUtils;
 import com.google.android.gms.cast.CastDevice;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 import tunein.audio.audioservice.AudioServiceIntentFactory;
 import tunein.audio.audiosession.AudioSessionController;
@@ -43,7 +45,7 @@ public class ChromeCastLocalController {
         mMediaRouter = MediaRouter.getInstance(context);
     }
 
-    static Handler _access$000(ChromeCastLocalController controller) {
+    static Handler getHandler(ChromeCastLocalController controller) {
         return controller.mHandler;
     }
 
@@ -76,13 +78,13 @@ public class ChromeCastLocalController {
             }
         }
         if (attemptNumber < MAX_ATTACH_ATTEMPTS) {
-            mTimer.schedule(new ChromeCastLocalController$1(this, routeId, attemptNumber), ATTACH_RETRY_MS);
+            mTimer.schedule(new AttachRetryTask(this, routeId, attemptNumber), ATTACH_RETRY_MS);
             return;
         }
         LogHelper.d(LOG_TAG, "Route %s not found", routeId);
         mAttaching = false;
         new AlertDialog.Builder(mContext).setMessage(R.string.cast_route_not_found)
-                .setPositiveButton(android.R.string.ok, new ChromeCastLocalController$2(this)).show();
+                .setPositiveButton(android.R.string.ok, new RouteNotFoundClickListener(this)).show();
     }
 
     /** While the service casts and no route is selected here, the route it casts to is selected. */
@@ -125,6 +127,48 @@ public class ChromeCastLocalController {
                 SettingsFactory.getMainSettings().writePreference(ROUTE_ID_SETTING, (String) null);
                 mContext.startService(AudioServiceIntentFactory.createDetachCastIntent(mContext, AudioSessionController.createServiceConfig()));
             }
+        }
+    }
+
+    static class AttachRetryTask extends TimerTask {
+        final ChromeCastLocalController controller;
+        final int attemptNumber;
+        final String serviceRouteId;
+
+        AttachRetryTask(ChromeCastLocalController controller, String serviceRouteId, int attemptNumber) {
+            super();
+            this.controller = controller;
+            this.serviceRouteId = serviceRouteId;
+            this.attemptNumber = attemptNumber;
+        }
+
+        // Retries attaching to the route on the controller's handler with the next attempt number.
+        public void run() {
+            // TimerTask.run() executes on the Timer's thread, so the attach is handed to the
+            // controller's handler to run there instead.
+            ChromeCastLocalController.getHandler(controller).post(new Runnable() {
+
+                public void run() {
+                    // The count is fixed when this task is built, so each retry passes one more than
+                    // the attempt that scheduled it.
+                    controller.attachToExistingRoute(serviceRouteId, attemptNumber + 1);
+                }
+            });
+        }
+    }
+
+    static class RouteNotFoundClickListener
+        implements android.content.DialogInterface.OnClickListener {
+        final ChromeCastLocalController controller;
+
+        RouteNotFoundClickListener(ChromeCastLocalController controller) {
+            this.controller = controller;
+        }
+
+        /**
+         * Every button is handled the same way: nothing happens to the controller or dialog here.
+         */
+        public void onClick(DialogInterface dialog, int which) {
         }
     }
 }
