@@ -3,6 +3,7 @@ package tunein.ui.actvities.fragments;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +19,10 @@ import tunein.library.opml.Opml;
 import tunein.library.opml.OpmlCatalog;
 import tunein.library.opml.OpmlItem;
 import tunein.library.opml.OpmlItemError;
+import tunein.ui.helpers.UIUtils;
 
 import utility.ListViewEx;
+import utility.ListViewExRefreshListener;
 import utility.ViewFlipperEx;
 
 /**
@@ -35,19 +38,19 @@ public class OpmlFragment extends BaseFragment implements BrowserEventListener, 
     /** The level being shown or loaded, 1 at the root. */
     private int mLevel;
 
-    static Context _access$000(OpmlFragment fragment, Activity activity) {
+    static Context getContextForInflater(OpmlFragment fragment, Activity activity) {
         return fragment.getInflaterContext(activity);
     }
 
-    static ViewFlipperEx _access$100(OpmlFragment fragment) {
+    static ViewFlipperEx getFlipper(OpmlFragment fragment) {
         return fragment.mFlipper;
     }
 
-    static void _access$200(OpmlFragment fragment, ListViewEx listView, List items) {
+    static void notifyListShown(OpmlFragment fragment, ListViewEx listView, List items) {
         fragment.onListShown(listView);
     }
 
-    static boolean _access$300(OpmlFragment fragment) {
+    static boolean isFragmentResumed(OpmlFragment fragment) {
         return fragment.isResumed();
     }
 
@@ -57,14 +60,14 @@ public class OpmlFragment extends BaseFragment implements BrowserEventListener, 
         if (context instanceof OpmlFragmentsListener) {
             mListener = (OpmlFragmentsListener) context;
         } else if (context instanceof BrowserEventListener) {
-            mListener = new OpmlFragment$3((BrowserEventListener) context);
+            mListener = new BrowserEventListenerWrapper((BrowserEventListener) context);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragmentView = inflater.inflate(R.layout.fragment_opml, container, false);
-        mFlipper = (ViewFlipperEx) fragmentView.findViewById(R.id.opml_flipper);
+        mFlipper = fragmentView.findViewById(R.id.opml_flipper);
         return fragmentView;
     }
 
@@ -118,7 +121,7 @@ public class OpmlFragment extends BaseFragment implements BrowserEventListener, 
     /** A shown list reloads its level when pulled; a reload in progress is over. */
     private void onListShown(ListViewEx listView) {
         if (listView != null) {
-            listView.setRefreshListener(new OpmlFragment$2(this, mCatalog));
+            listView.setRefreshListener(new CatalogRefreshListener(this, mCatalog));
             listView.onRefreshComplete();
         }
     }
@@ -127,7 +130,7 @@ public class OpmlFragment extends BaseFragment implements BrowserEventListener, 
     private void show(List<GroupAdapter.Item> items) {
         Activity activity = getActivity();
         if (activity != null) {
-            activity.runOnUiThread(new OpmlFragment$1(this, items, mLevel));
+            activity.runOnUiThread(new ShowLevelRunnable(this, items, mLevel));
         }
     }
 
@@ -163,5 +166,128 @@ public class OpmlFragment extends BaseFragment implements BrowserEventListener, 
     @Override
     public boolean onBrowseItem(OpmlCatalog catalog, OpmlItem item) {
         return mListener != null && mListener.onBrowseItem(catalog, item);
+    }
+
+    /**
+     * Work that shows one catalog level's items, reusing or creating the flipper page for that level.
+     */
+    static class ShowLevelRunnable
+        implements Runnable
+    {
+        final OpmlFragment fragment;
+        final int catalogLevelNoOffset;
+        final List items;
+
+        ShowLevelRunnable(OpmlFragment fragment, List items, int catalogLevelNoOffset)
+        {
+            this.fragment = fragment;
+            this.items = items;
+            this.catalogLevelNoOffset = catalogLevelNoOffset;
+        }
+
+        private void applyThemeToList(FragmentActivity activity, ListViewEx listView)
+        {
+            UIUtils.themeListView(activity, listView, false);
+        }
+
+        /**
+         * catalogLevelNoOffset is 1-based: level 3 uses flipper child index 2. An existing page is
+         * refilled, otherwise pages are inflated and appended until the level exists.
+         */
+        private ListViewEx setupRightContentList(FragmentActivity activity, LayoutInflater inflater)
+        {
+            int childCount = OpmlFragment.getFlipper(this.fragment).getChildCount();
+            ListViewEx listView = null;
+            if ((OpmlFragment.getFlipper(this.fragment).getChildCount() >= this.catalogLevelNoOffset) && (childCount >= this.catalogLevelNoOffset)) {
+                listView = OpmlFragment.getFlipper(this.fragment).getChildAt(this.catalogLevelNoOffset - 1).findViewById(R.id.listResults);
+            }
+            if (listView == null) {
+                // Inflate new levels until the flipper reaches this catalog level and a list exists
+                for (int level = childCount; (level < this.catalogLevelNoOffset) || (listView == null); level++)
+                {
+                    ViewGroup group = (ViewGroup)inflater.inflate(R.layout.opml_list_page, null);
+                    listView = group.findViewById(R.id.listResults);
+                    this.fragment.initListView(listView, this.items, false);
+                    OpmlFragment.getFlipper(this.fragment).addView(group);
+                }
+            } else {
+                this.fragment.initListAdapter(listView, this.items, false);
+            }
+            applyThemeToList(activity, listView);
+            ViewFlipperEx flipper = OpmlFragment.getFlipper(this.fragment);
+            boolean animate = false;
+            // Animation is considered only when the flipper already had pages, so the first page appears
+            // without it.
+            if (childCount > 0) {
+                animate = OpmlFragment.isFragmentResumed(this.fragment);
+            }
+            UIUtils.showScreen(activity, flipper, animate, this.catalogLevelNoOffset - 1);
+            return listView;
+        }
+
+        public void run()
+        {
+            // Nothing runs once the fragment view is gone. Without a flipper the list stays null, but the
+            // items are still passed on.
+            View fragmentView = this.fragment.fragmentView;
+            FragmentActivity activity = this.fragment.getActivity();
+            if (fragmentView != null)
+            {
+                ListViewEx listView = null;
+                LayoutInflater inflater = (LayoutInflater)OpmlFragment.getContextForInflater(this.fragment, activity).getSystemService("layout_inflater");
+                if (OpmlFragment.getFlipper(this.fragment) != null) {
+                    listView = setupRightContentList(activity, inflater);
+                }
+                OpmlFragment.notifyListShown(this.fragment, listView, this.items);
+            }
+        }
+    }
+
+    static class CatalogRefreshListener
+        implements ListViewExRefreshListener
+    {
+        final OpmlFragment fragment;
+        final OpmlCatalog catalog;
+
+        CatalogRefreshListener(OpmlFragment fragment, OpmlCatalog catalog)
+        {
+            this.fragment = fragment;
+            this.catalog = catalog;
+        }
+
+        /**
+         * Pull-to-refresh reloads the whole catalog. The list argument is not used.
+         */
+        public void onRefresh(ListViewEx listView)
+        {
+            this.catalog.refresh();
+        }
+    }
+
+    static final class BrowserEventListenerWrapper
+        implements OpmlFragmentsListener
+    {
+        final BrowserEventListener listener;
+
+        BrowserEventListenerWrapper(BrowserEventListener listener)
+        {
+            this.listener = listener;
+        }
+
+        /**
+         * Always null, so no catalog snapshot is offered for any URL.
+         */
+        public OpmlCatalog.Snapshot getCatalogSnapshot(String url)
+        {
+            return null;
+        }
+
+        /**
+         * Browsing is passed unchanged to the wrapped listener.
+         */
+        public boolean onBrowseItem(OpmlCatalog catalog, OpmlItem item)
+        {
+            return this.listener.onBrowseItem(catalog, item);
+        }
     }
 }
