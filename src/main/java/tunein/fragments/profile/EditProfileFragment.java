@@ -8,8 +8,10 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,13 +20,16 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import tunein.activities.EditProfileActivity;
+import tunein.analytics.CrashReporter;
 import tunein.authentication.AccountSettings;
 import tunein.data.common.TuneInContentProvider;
 import tunein.library.R;
@@ -33,6 +38,7 @@ import tunein.library.opml.Opml;
 import tunein.log.LogHelper;
 import tunein.network.MultiPartRequest;
 import tunein.network.ResponseListener;
+import tunein.ui.helpers.PhotoPicker;
 import tunein.ui.helpers.UIUtils;
 
 import utility.Utils;
@@ -100,10 +106,10 @@ public class EditProfileFragment extends Fragment {
         if (mBannerBitmap != null) {
             mBannerImage.setImageBitmap(mBannerBitmap);
         }
-        view.findViewById(R.id.edit_profile_password).setOnClickListener(new EditProfileFragment$1(this));
-        view.findViewById(R.id.edit_profile_save).setOnClickListener(new EditProfileFragment$2(this));
-        mProfileImage.setOnClickListener(new EditProfileFragment$3(this));
-        mBannerImage.setOnClickListener(new EditProfileFragment$4(this));
+        view.findViewById(R.id.edit_profile_password).setOnClickListener(new PasswordClickListener(this));
+        view.findViewById(R.id.edit_profile_save).setOnClickListener(new SaveClickListener(this));
+        mProfileImage.setOnClickListener(new ProfileImageClickListener(this));
+        mBannerImage.setOnClickListener(new BannerImageClickListener(this));
         return view;
     }
 
@@ -124,7 +130,7 @@ public class EditProfileFragment extends Fragment {
         }
         ProgressDialog progress = ProgressDialog.show(getActivity(), null, getString(R.string.str_please_wait), true);
         ImageView imageView = requestCode == PROFILE_IMAGE_REQUEST_CODE ? mProfileImage : mBannerImage;
-        new EditProfileFragment$5(this, fromCamera, path, getActivity(), requestCode, progress, imageView).execute();
+        new LoadImageTask(this, fromCamera, path, getActivity(), requestCode, progress, imageView).execute();
     }
 
     public boolean isProfileUpdated() {
@@ -172,7 +178,7 @@ public class EditProfileFragment extends Fragment {
                 .withValue(TuneInContentProvider.COLUMN_GUIDE_ID, ME)
                 .withValue(TuneInContentProvider.COLUMN_TITLE, getDisplayName())
                 .build());
-        new EditProfileFragment$UpdateProfileContentTask(ops, this).execute();
+        new UpdateProfileContentTask(ops, this).execute();
     }
 
     private void onProfileSaveFailed() {
@@ -199,21 +205,21 @@ public class EditProfileFragment extends Fragment {
     }
 
     /** The editor activity, or null when the fragment is not in one. */
-    static EditProfileActivity _access$000(EditProfileFragment fragment) {
+    static EditProfileActivity getEditProfileActivity(EditProfileFragment fragment) {
         return fragment.getActivity() instanceof EditProfileActivity ? (EditProfileActivity) fragment.getActivity() : null;
     }
 
-    static void _access$100(EditProfileFragment fragment) {
+    static void saveProfile(EditProfileFragment fragment) {
         fragment.saveProfile();
     }
 
-    static String _access$202(EditProfileFragment fragment, String cameraPhotoPath) {
+    static String setCameraPhotoPath(EditProfileFragment fragment, String cameraPhotoPath) {
         fragment.mCameraPhotoPath = cameraPhotoPath;
         return cameraPhotoPath;
     }
 
     /** Copies the stream and closes the output. */
-    static void _access$300(InputStream in, OutputStream out) throws IOException {
+    static void copyStream(InputStream in, OutputStream out) throws IOException {
         try {
             byte[] buffer = new byte[8192];
             for (int count; (count = in.read(buffer)) > 0; ) {
@@ -225,7 +231,7 @@ public class EditProfileFragment extends Fragment {
     }
 
     /** The image decoded at the smallest halving that fits both sides within maxSize. */
-    static Bitmap _access$400(EditProfileFragment fragment, File file, int maxSize) {
+    static Bitmap decodeScaledBitmap(EditProfileFragment fragment, File file, int maxSize) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getAbsolutePath(), options);
@@ -237,35 +243,253 @@ public class EditProfileFragment extends Fragment {
         return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
     }
 
-    static Bitmap _access$502(EditProfileFragment fragment, Bitmap bitmap) {
+    static Bitmap setProfileBitmap(EditProfileFragment fragment, Bitmap bitmap) {
         fragment.mProfileBitmap = bitmap;
         return bitmap;
     }
 
-    static Bitmap _access$602(EditProfileFragment fragment, Bitmap bitmap) {
+    static Bitmap setBannerBitmap(EditProfileFragment fragment, Bitmap bitmap) {
         fragment.mBannerBitmap = bitmap;
         return bitmap;
     }
 
-    static String _access$700() {
+    static String getLogTag() {
         return LOG_TAG;
     }
 
-    static String _access$802(EditProfileFragment fragment, String savedDisplayName) {
+    static String setSavedDisplayName(EditProfileFragment fragment, String savedDisplayName) {
         fragment.mSavedDisplayName = savedDisplayName;
         return savedDisplayName;
     }
 
-    static String _access$900(EditProfileFragment fragment) {
+    static String readSavedDisplayName(EditProfileFragment fragment) {
         return fragment.readSavedDisplayName();
     }
 
-    static ProgressDialog _access$1000(EditProfileFragment fragment) {
+    static ProgressDialog getProgressDialog(EditProfileFragment fragment) {
         return fragment.mProgressDialog;
     }
 
-    static boolean _access$1102(EditProfileFragment fragment, boolean profileUpdated) {
+    static boolean setProfileUpdated(EditProfileFragment fragment, boolean profileUpdated) {
         fragment.mProfileUpdated = profileUpdated;
         return profileUpdated;
+    }
+
+    static class PasswordClickListener
+            implements View.OnClickListener {
+
+        final EditProfileFragment fragment;
+
+        PasswordClickListener(EditProfileFragment editprofilefragment) {
+            fragment = editprofilefragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Nothing happens when getEditProfileActivity yields null for the fragment.
+            if (EditProfileFragment.getEditProfileActivity(fragment) != null) {
+                EditProfileFragment.getEditProfileActivity(fragment).onClickPasswordField();
+            }
+        }
+    }
+
+    static class SaveClickListener
+            implements View.OnClickListener {
+
+        final EditProfileFragment fragment;
+
+        SaveClickListener(EditProfileFragment editprofilefragment) {
+            fragment = editprofilefragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Forwards the click to saveProfile on the fragment.
+            EditProfileFragment.saveProfile(fragment);
+        }
+    }
+
+    static class ProfileImageClickListener
+            implements View.OnClickListener {
+
+        final EditProfileFragment fragment;
+
+        ProfileImageClickListener(EditProfileFragment editprofilefragment) {
+            fragment = editprofilefragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Utils.dismissKeyboard(fragment.getActivity());
+            // Request code 8734 marks a library pick; the background loader decodes these at 640
+            // instead of 1024.
+            EditProfileFragment.setCameraPhotoPath(fragment,
+                    PhotoPicker.pickPhoto(fragment.getActivity(), fragment, fragment.getActivity().getString(R.string.ACTION_SELECT_FROM_LIBRARY), 8734));
+        }
+    }
+
+    static class BannerImageClickListener
+            implements View.OnClickListener {
+
+        final EditProfileFragment fragment;
+
+        BannerImageClickListener(EditProfileFragment editprofilefragment) {
+            fragment = editprofilefragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Utils.dismissKeyboard(fragment.getActivity());
+            // Request code 8735 marks a camera photo, which the loader reads as a file path and
+            // decodes at 1024.
+            EditProfileFragment.setCameraPhotoPath(fragment,
+                    PhotoPicker.pickPhoto(fragment.getActivity(), fragment, fragment.getActivity().getString(R.string.ACTION_TAKE_PHOTO), 8735));
+        }
+    }
+
+    /**
+     * Copies the picked image to a temp file, decodes it off the main thread, then shows and stores
+     * it.
+     */
+    static class LoadImageTask extends AsyncTask<Void, Void, Bitmap> {
+
+        final EditProfileFragment fragment;
+        final Activity activity;
+        final ProgressDialog dialog;
+        final boolean fromCamera;
+        final ImageView imageView;
+        final String path;
+        final int viewCode;
+
+        LoadImageTask(EditProfileFragment editprofilefragment, boolean fromCamera, String path, Activity activity, int viewCode, ProgressDialog progressdialog, ImageView imageview) {
+            fragment = editprofilefragment;
+            this.fromCamera = fromCamera;
+            this.path = path;
+            this.activity = activity;
+            this.viewCode = viewCode;
+            dialog = progressdialog;
+            imageView = imageview;
+        }
+
+        @Override
+        protected Bitmap doInBackground(Void... voids) {
+
+            Bitmap bitmap;
+            bitmap = null;
+            InputStream inputstream;
+            File file;
+            boolean copied;
+
+            try {
+                // Camera results arrive as a file path; library picks are content URIs opened through
+                // the activity.
+                if (fromCamera) {
+                    inputstream = new FileInputStream(path);
+                } else {
+                    Uri uri = Uri.parse(path);
+                    inputstream = activity.getContentResolver().openInputStream(uri);
+                }
+
+                copied = true;
+                file = UIUtils.createTempImageFile();
+                if (inputstream != null) {
+                    try {
+                        EditProfileFragment.copyStream(inputstream,  new FileOutputStream(file));
+                    } catch (IOException ioexception) {
+                        // A failed copy skips decoding, so the task returns null.
+                        copied = false;
+                    }
+                    inputstream.close();
+                }
+
+
+                if (copied) {
+                    int maxSize;
+                    // 8734 is the library-pick code, decoded at 640; anything else, such as 8735, gets
+                    // 1024.
+                    if (viewCode == 8734) {
+                        maxSize = 640;
+                    } else {
+                        maxSize = 1024;
+                    }
+                    bitmap = EditProfileFragment.decodeScaledBitmap(fragment, file, maxSize);
+                    file.delete();
+                }
+            } catch (Exception exception) {
+                // Any failure, including an unopenable path, is logged and yields null.
+                CrashReporter.logException(exception);
+            }
+            return bitmap;
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            Activity fragmentActivity;
+            try {
+                 fragmentActivity = fragment.getActivity();
+                // Stops when the fragment is detached or the activity is finishing, before touching
+                // the dialog or views.
+                if (fragmentActivity == null) {
+                    return;
+                }
+                if (fragmentActivity.isFinishing()) {
+                    return;
+                }
+                dialog.dismiss();
+                // A null result leaves the stored bitmaps and image view unchanged.
+                if (bitmap == null) {
+                    return;
+                }
+                if (viewCode == 8734) {
+                    EditProfileFragment.setProfileBitmap(fragment, bitmap);
+                } else {
+                    EditProfileFragment.setBannerBitmap(fragment, bitmap);
+                }
+                imageView.setImageBitmap(bitmap);
+                return;
+            } catch (Exception exception) {
+                CrashReporter.logException(exception);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Applies profile changes to the content provider in one batch off the main thread.
+     */
+    public static class UpdateProfileContentTask extends AsyncTask<Void, Void, Void> {
+        private ArrayList<ContentProviderOperation> ops;
+        /**
+         * Weak so the running task does not keep a destroyed fragment alive.
+         */
+        private WeakReference<EditProfileFragment> fragment;
+
+        public UpdateProfileContentTask(ArrayList<ContentProviderOperation> newOps, EditProfileFragment ef) {
+            ops = newOps;
+            fragment = new WeakReference<EditProfileFragment>(ef);
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            try {
+                TuneIn.get().getContentResolver().applyBatch(TuneInContentProvider.AUTHORITY, ops);
+            } catch (Throwable t) {
+                // Failures are only logged; onPostExecute still runs and updates the fragment.
+                Log.e(EditProfileFragment.getLogTag(), t.getMessage(), t);
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void v) {
+            EditProfileFragment ef = fragment.get();
+            if (ef != null) {
+                EditProfileFragment.setSavedDisplayName(ef, EditProfileFragment.readSavedDisplayName(ef));
+                if (EditProfileFragment.getProgressDialog(ef) != null) {
+                    EditProfileFragment.getProgressDialog(ef).dismiss();
+                    EditProfileFragment.setProfileUpdated(ef,true);
+                }
+            }
+        }
     }
 }
