@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
@@ -72,6 +74,53 @@ public abstract class AccountsBaseFragment extends Fragment {
         if (activity != null && !activity.isFinishing()) {
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
+        }
+    }
+
+    static class BackClickListener
+            implements android.view.View.OnClickListener {
+
+        final AccountsBaseFragment fragment;
+
+        BackClickListener(AccountsBaseFragment accountsbasefragment) {
+            fragment = accountsbasefragment;
+
+        }
+
+        /**
+         * Acts like the system back key by delegating to the host activity.
+         */
+        public void onClick(View v) {
+            fragment.getActivity().onBackPressed();
+        }
+    }
+
+    static class NextButtonTextWatcher
+            implements TextWatcher {
+
+        final AccountsBaseFragment fragment;
+
+        NextButtonTextWatcher(AccountsBaseFragment accountsbasefragment) {
+            fragment = accountsbasefragment;
+
+        }
+
+        public void afterTextChanged(Editable s) {
+        }
+
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        /**
+         * Runs on every text change. Fragments without a next button skip the view lookup. Otherwise
+         * the next button's state is refreshed after each change.
+         */
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            if(!fragment.hasNextButton())
+                return;
+            View view = fragment.getView();
+            View nextbutton = view.findViewById(R.id.sign_in_button);
+            fragment.setNextButtonState(nextbutton);
         }
     }
 }
