@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import tunein.base.views.ThemedAlertDialog;
 import tunein.library.R;
+import tunein.ui.helpers.ForgotPasswordHelper;
 
 /**
  * Asks the account service to e-mail a password reset link to the address typed in.
@@ -57,5 +58,61 @@ public class ForgotPasswordFragment extends AccountsBaseFragment {
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, fragment.getString(R.string.confirm_ok), new ForgotPasswordDismissListener(fragment));
         dialog.setCancelable(true);
         dialog.show();
+    }
+
+    static class ForgotPasswordClickListener
+            implements android.view.View.OnClickListener {
+
+        final ForgotPasswordFragment fragment;
+
+        ForgotPasswordClickListener(ForgotPasswordFragment forgotpasswordfragment) {
+            fragment = forgotpasswordfragment;
+
+        }
+
+        /**
+         * Starts the password reset request for this fragment when clicked.
+         */
+        public void onClick(View v) {
+            ForgotPasswordFragment.sendPasswordReset(fragment);
+        }
+    }
+
+    /**
+     * Errors are shown on the fragment. A successful email needs no action here.
+     */
+    static class ForgotPasswordResultHandler extends ForgotPasswordHelper
+    {
+
+        final ForgotPasswordFragment fragment;
+
+        ForgotPasswordResultHandler(ForgotPasswordFragment forgotpasswordfragment) {
+
+            fragment = forgotpasswordfragment;
+        }
+
+        public void errorOccured(String message) {
+            ForgotPasswordFragment.showError(fragment, message);
+        }
+
+        public void passwordEmailedSuccessfully() {
+        }
+    }
+
+    static class ForgotPasswordDismissListener
+            implements android.content.DialogInterface.OnClickListener {
+
+        final ForgotPasswordFragment fragment;
+
+        ForgotPasswordDismissListener(ForgotPasswordFragment forgotpasswordfragment) {
+            fragment = forgotpasswordfragment;
+
+        }
+
+        /**
+         * Does nothing beyond the dialog's own handling of the button click.
+         */
+        public void onClick(DialogInterface dialog, int which) {
+        }
     }
 }
