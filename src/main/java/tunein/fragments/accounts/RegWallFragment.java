@@ -3,16 +3,23 @@ package tunein.fragments.accounts;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import tunein.analytics.AnalyticsConstants;
+import tunein.authentication.IAuthenticationListener;
 import tunein.controllers.ThirdPartyAuthenticationController;
 import tunein.library.R;
 import tunein.library.account.SmartLockHelper;
+import tunein.library.common.TuneIn;
 import tunein.model.common.Platform;
+import tunein.model.common.ThirdPartyAccountInfo;
+import tunein.network.NetworkRequestExecutor;
 import tunein.ui.actvities.RegWallActivity;
 import tunein.ui.actvities.TuneInBaseActivity;
 
@@ -142,6 +149,238 @@ public class RegWallFragment extends AccountsBaseFragment {
         FragmentActivity activity = fragment.getActivity();
         if (activity instanceof IAccountsActivityInterface) {
             ((IAccountsActivityInterface) activity).showNextFragment(next);
+        }
+    }
+
+    static class RegWallSmartLockCallback
+            implements SmartLockHelper.SmartLockCallback {
+
+        final RegWallFragment fragment;
+
+        RegWallSmartLockCallback(RegWallFragment regwallfragment) {
+            fragment = regwallfragment;
+
+        }
+
+        /**
+         * Sign-up finishes only when the password was saved. Otherwise the fragment stays as it is.
+         */
+        public void onComplete(boolean passwordSaved) {
+            if(passwordSaved)
+                RegWallFragment.finishSignUp(fragment);
+        }
+    }
+
+    static class RegWallFinishClickListener
+            implements android.view.View.OnClickListener {
+
+        final RegWallFragment fragment;
+
+        RegWallFinishClickListener(RegWallFragment regwallfragment) {
+            fragment = regwallfragment;
+
+        }
+
+        /**
+         * Finishes sign-up at once, the same step RegWallSmartLockCallback takes after a saved
+         * password.
+         */
+        public void onClick(View v) {
+            RegWallFragment.finishSignUp(fragment);
+        }
+    }
+
+    static class RegWallLoginClickListener
+            implements android.view.View.OnClickListener {
+
+        final RegWallFragment fragment;
+
+        RegWallLoginClickListener(RegWallFragment regwallfragment) {
+            fragment = regwallfragment;
+
+        }
+
+        /**
+         * Opens login. RegWallLoginAltClickListener does the same from a second view.
+         */
+        public void onClick(View v) {
+            RegWallFragment.openLogin(fragment);
+        }
+    }
+
+    static class RegWallLoginAltClickListener
+            implements android.view.View.OnClickListener {
+
+        final RegWallFragment fragment;
+
+        RegWallLoginAltClickListener(RegWallFragment regwallfragment) {
+            fragment = regwallfragment;
+
+        }
+
+        /**
+         * A second entry point to login, identical in effect to RegWallLoginClickListener.
+         */
+        public void onClick(View v) {
+            RegWallFragment.openLogin(fragment);
+        }
+    }
+
+    static class RegWallForgotPasswordClickListener
+            implements android.view.View.OnClickListener {
+
+        final RegWallFragment fragment;
+
+        RegWallForgotPasswordClickListener(RegWallFragment regwallfragment) {
+            fragment = regwallfragment;
+
+        }
+
+        /**
+         * Opens the forgot-password screen for this fragment on click.
+         */
+        public void onClick(View v) {
+            RegWallFragment.openForgotPassword(fragment);
+        }
+    }
+
+    static class RegWallFacebookClickListener
+            implements android.view.View.OnClickListener {
+
+        final RegWallFragment fragment;
+
+        RegWallFacebookClickListener(RegWallFragment regwallfragment) {
+            fragment = regwallfragment;
+
+        }
+
+        /**
+         * Starts Facebook sign-in with no runtime permission check, unlike the Google button.
+         */
+        public void onClick(View v) {
+            RegWallFragment.signInWithPlatform(fragment, Platform.Facebook);
+        }
+    }
+
+    static class RegWallGoogleClickListener
+            implements android.view.View.OnClickListener {
+
+        final RegWallFragment fragment;
+
+        RegWallGoogleClickListener(RegWallFragment regwallfragment) {
+            fragment = regwallfragment;
+
+        }
+
+        /**
+         * Does nothing without a permission activity. Sign-in starts only when GET_ACCOUNTS is already
+         * granted (0). Otherwise the permission is requested with code 401 and this click ends there.
+         */
+        public void onClick(View v) {
+            if(RegWallFragment.getPermissionActivity(fragment) != null)
+                if(ContextCompat.checkSelfPermission(RegWallFragment.getPermissionActivity(fragment), "android.permission.GET_ACCOUNTS") == 0)
+                    RegWallFragment.signInWithPlatform(fragment, Platform.Google);
+                else
+                    RegWallFragment.getPermissionActivity(fragment).checkAndRequestPermission("android.permission.GET_ACCOUNTS", 401, true);
+        }
+    }
+
+    /**
+     * Reports third-party sign-in outcomes from the registration wall, tracking analytics only for
+     * Google and Facebook.
+     */
+    static class RegWallThirdPartyObserver extends ThirdPartyAuthenticationController.ThirdPartyConnectEventObserver
+    {
+
+        final RegWallFragment fragment;
+        final Platform platform;
+
+        RegWallThirdPartyObserver(RegWallFragment regwallfragment, ThirdPartyAuthenticationController thirdpartyauthenticationcontroller, Platform platform) {
+            super(thirdpartyauthenticationcontroller);
+            fragment = regwallfragment;
+            this.platform = platform;
+        }
+
+        /**
+         * Other platforms skip tracking, but the long error toast always shows.
+         */
+        protected void onError() {
+            if(platform == Platform.Google)
+                RegWallFragment.trackAnalytics(fragment, AnalyticsConstants.EventCategory.SIGNUP, AnalyticsConstants.EventAction.CREATE_GOOGLE, AnalyticsConstants.EventLabel.SDK_ERROR);
+            else
+            if(platform == Platform.Facebook)
+                RegWallFragment.trackAnalytics(fragment, AnalyticsConstants.EventCategory.SIGNUP, AnalyticsConstants.EventAction.CREATE_FACEBOOK, AnalyticsConstants.EventLabel.SDK_ERROR);
+            Toast.makeText(TuneIn.get(), R.string.error_generic, 1).show();
+        }
+
+        protected void onTuneInLoginViaThirdPartyFailureFailure(IAuthenticationListener.Step nextstep, ThirdPartyAccountInfo account, int httpstatuscode) {
+            if(platform == Platform.Google)
+                RegWallFragment.trackAnalytics(fragment, AnalyticsConstants.EventCategory.SIGNUP, AnalyticsConstants.EventAction.CREATE_GOOGLE, AnalyticsConstants.EventLabel.SDK_ERROR);
+            else
+            if(platform == Platform.Facebook)
+                RegWallFragment.trackAnalytics(fragment, AnalyticsConstants.EventCategory.SIGNUP, AnalyticsConstants.EventAction.CREATE_FACEBOOK, AnalyticsConstants.EventLabel.SDK_ERROR);
+            // A missing or finishing activity ends handling here, so no toast appears.
+            FragmentActivity activity = RegWallFragment.getFragmentActivity(fragment);
+            if(activity == null || activity.isFinishing())
+                return;
+            // Switches to sign-up, prefilled from the account bundle when one is given. The toast
+            // still shows if the activity cannot switch fragments.
+            if(IAccountsActivityInterface.class.isAssignableFrom(activity.getClass()))
+            {
+                Fragment nextFragment = new SignUpFragment();
+                if(account != null)
+                    nextFragment.setArguments(account.getBundle());
+                ((IAccountsActivityInterface)activity).showNextFragment(nextFragment);
+            }
+            Toast.makeText(TuneIn.get(), R.string.signup_no_account_for_platform, 1).show();
+        }
+
+        protected void onTuneInLoginViaThirdPartyPlatformSuccess(IAuthenticationListener.Step currentstep) {
+            if(platform == Platform.Google)
+                RegWallFragment.trackAnalytics(fragment, AnalyticsConstants.EventCategory.SIGNUP, AnalyticsConstants.EventAction.LOGIN_GOOGLE, AnalyticsConstants.EventLabel.COMPLETE);
+            else
+            if(platform == Platform.Facebook)
+                RegWallFragment.trackAnalytics(fragment, AnalyticsConstants.EventCategory.SIGNUP, AnalyticsConstants.EventAction.LOGIN_FACEBOOK, AnalyticsConstants.EventLabel.COMPLETE);
+            // Cleared before finishing so later requests are not answered from responses cached before
+            // login.
+            NetworkRequestExecutor.getInstance(TuneIn.get()).clearCache();
+            RegWallFragment.finishSignUp(fragment);
+        }
+    }
+
+    static class RegWallSkipClickListener
+            implements android.view.View.OnClickListener {
+
+        final RegWallFragment fragment;
+
+        RegWallSkipClickListener(RegWallFragment regwallfragment) {
+            fragment = regwallfragment;
+
+        }
+
+        /**
+         * Skip shows create-account rather than finishing sign-up.
+         */
+        public void onClick(View v) {
+            RegWallFragment.showCreateAccount(fragment);
+        }
+    }
+
+    static class RegWallCreateAccountClickListener
+            implements android.view.View.OnClickListener {
+
+        final RegWallFragment fragment;
+
+        RegWallCreateAccountClickListener(RegWallFragment regwallfragment) {
+            fragment = regwallfragment;
+
+        }
+
+        /**
+         * Opens sign-up directly, unlike the skip button, which shows create-account instead.
+         */
+        public void onClick(View v) {
+            RegWallFragment.openSignUp(fragment);
         }
     }
 }
