@@ -310,7 +310,7 @@ public class RegWallFragment extends AccountsBaseFragment {
             else
             if(platform == Platform.Facebook)
                 RegWallFragment.trackAnalytics(fragment, AnalyticsConstants.EventCategory.SIGNUP, AnalyticsConstants.EventAction.CREATE_FACEBOOK, AnalyticsConstants.EventLabel.SDK_ERROR);
-            Toast.makeText(TuneIn.get(), R.string.error_generic, 1).show();
+            Toast.makeText(TuneIn.get(), R.string.error_generic, Toast.LENGTH_LONG).show();
         }
 
         protected void onTuneInLoginViaThirdPartyFailureFailure(IAuthenticationListener.Step nextstep, ThirdPartyAccountInfo account, int httpstatuscode) {
@@ -332,7 +332,7 @@ public class RegWallFragment extends AccountsBaseFragment {
                     nextFragment.setArguments(account.getBundle());
                 ((IAccountsActivityInterface)activity).showNextFragment(nextFragment);
             }
-            Toast.makeText(TuneIn.get(), R.string.signup_no_account_for_platform, 1).show();
+            Toast.makeText(TuneIn.get(), R.string.signup_no_account_for_platform, Toast.LENGTH_LONG).show();
         }
 
         protected void onTuneInLoginViaThirdPartyPlatformSuccess(IAuthenticationListener.Step currentstep) {

@@ -324,7 +324,7 @@ public class EditProfileFragment extends Fragment {
             // Request code 8734 marks a library pick; the background loader decodes these at 640
             // instead of 1024.
             EditProfileFragment.setCameraPhotoPath(fragment,
-                    PhotoPicker.pickPhoto(fragment.getActivity(), fragment, fragment.getActivity().getString(R.string.ACTION_SELECT_FROM_LIBRARY), 8734));
+                    PhotoPicker.pickPhoto(fragment.getActivity(), fragment, fragment.getActivity().getString(R.string.ACTION_SELECT_FROM_LIBRARY), PROFILE_IMAGE_REQUEST_CODE));
         }
     }
 
@@ -343,7 +343,7 @@ public class EditProfileFragment extends Fragment {
             // Request code 8735 marks a camera photo, which the loader reads as a file path and
             // decodes at 1024.
             EditProfileFragment.setCameraPhotoPath(fragment,
-                    PhotoPicker.pickPhoto(fragment.getActivity(), fragment, fragment.getActivity().getString(R.string.ACTION_TAKE_PHOTO), 8735));
+                    PhotoPicker.pickPhoto(fragment.getActivity(), fragment, fragment.getActivity().getString(R.string.ACTION_TAKE_PHOTO), BANNER_IMAGE_REQUEST_CODE));
         }
     }
 
@@ -407,7 +407,7 @@ public class EditProfileFragment extends Fragment {
                     int maxSize;
                     // 8734 is the library-pick code, decoded at 640; anything else, such as 8735, gets
                     // 1024.
-                    if (viewCode == 8734) {
+                    if (viewCode == PROFILE_IMAGE_REQUEST_CODE) {
                         maxSize = 640;
                     } else {
                         maxSize = 1024;

@@ -142,7 +142,7 @@ public class GoogleAuthenticationHelper {
           LogHelper.d(GoogleAuthenticationHelper.getLogTag(), "Connection failed: %s", new Object[]{result});
           if(result.hasResolution() && GoogleAuthenticationHelper.startResolving(this.helper)) {
              try {
-                result.startResolutionForResult(GoogleAuthenticationHelper.getActivity(this.helper), 13);
+                result.startResolutionForResult(GoogleAuthenticationHelper.getActivity(this.helper), RESOLUTION_REQUEST_CODE);
              } catch (IntentSender.SendIntentException e) {
                 LogHelper.d(GoogleAuthenticationHelper.getLogTag(), "Error resolving signin", new Object[]{e});
                 GoogleAuthenticationHelper.getGoogleApiClient(this.helper).connect();

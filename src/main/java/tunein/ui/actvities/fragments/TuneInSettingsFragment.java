@@ -430,7 +430,7 @@ public class TuneInSettingsFragment extends PreferenceTabFragment {
             context = showSerialPref.getContext();
             TuneInSettingsFragment.copyToClipboard(this.fragment, context, TuneInSettingsFragment.getSerial(this.fragment, context));
             // The toast appears after every click, whatever the two calls above did.
-            Toast.makeText(context, "Copied serial to clipboard.  We win!", 0).show();
+            Toast.makeText(context, "Copied serial to clipboard.  We win!", Toast.LENGTH_SHORT).show();
             return true;
         }
     }
@@ -455,7 +455,7 @@ public class TuneInSettingsFragment extends PreferenceTabFragment {
             OfflineMetadataStore.getInstance().removeAllTopics(context);
 
             // The toast is shown after both calls return, and neither result is checked.
-            Toast.makeText(context, "Downloads deleted", 0).show();
+            Toast.makeText(context, "Downloads deleted", Toast.LENGTH_SHORT).show();
             return true;
         }
     }
