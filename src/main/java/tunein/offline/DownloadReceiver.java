@@ -28,12 +28,12 @@ class DownloadReceiver extends BroadcastReceiver {
         // The cursor is closed even if reading a column throws.
         try {
             if (c.moveToFirst()) {
-                int s = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                status.setStatus(s);
+                int downloadStatus = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                status.setStatus(downloadStatus);
                 String filename = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
                 status.setFileName(filename);
                 // Reason is read only for unsuccessful downloads, so it stays -1 on success.
-                if (s != DownloadManager.STATUS_SUCCESSFUL) {
+                if (downloadStatus != DownloadManager.STATUS_SUCCESSFUL) {
                     int reason = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON));
                     status.setReason(reason);
                 }

@@ -178,10 +178,10 @@ public class SignUpFragment extends AccountsBaseFragment implements ConnectionSt
         // Email check
         mEmail.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Checked only when focus leaves the field. An emptied field is not re-checked, so
                 // any error already set stays.
-                if (!b) { // lost focus
+                if (!hasFocus) { // lost focus
                     boolean emailInvalid;
 
                     Editable editEmail = mEmail.getText();

@@ -98,10 +98,10 @@ public class AlarmAudioPlayer implements AudioPlayer {
             }
 
             @Override
-            public void onAudioFocusLost(final boolean b, final boolean b2) {
-                // With the first flag set, the sound stops but resources stay held, so
+            public void onAudioFocusLost(final boolean isTransient, final boolean canDuck) {
+                // A transient loss stops the sound but keeps resources held, so
                 // onAudioFocusRegained can restart it. Otherwise this is a full stop.
-                if (b) {
+                if (isTransient) {
                     AlarmAudioPlayer.this.mAlarmPlayer.stop();
                     AlarmAudioPlayer.this.publishStateChange(PlayerState.STOPPED);
                     return;
@@ -131,24 +131,24 @@ public class AlarmAudioPlayer implements AudioPlayer {
     }
 
     @Override
-    public void seekRelative(final int n) {
+    public void seekRelative(final int seconds) {
         throw new RuntimeException("Not supported");
     }
 
     @Override
-    public void setVolume(final int n) {
+    public void setVolume(final int percent) {
         // Negative values are ignored and leave the volume unchanged.
-        if (n >= 0) {
-            final int streamMaxVolume = this.mAudioManager.getStreamMaxVolume(3);
+        if (percent >= 0) {
+            final int streamMaxVolume = this.mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // Map the percentage onto the music stream's volume steps
-            final int min = Math.min(streamMaxVolume, Math.max(0, streamMaxVolume * (n + 100 / streamMaxVolume - 1) / 100));
-            LogHelper.d(this.LOG_TAG, "setVolume(): volume percent = %s, setting %s / %s", n, min, streamMaxVolume);
-            this.mAudioManager.setStreamVolume(3, min, 0);
+            final int min = Math.min(streamMaxVolume, Math.max(0, streamMaxVolume * (percent + 100 / streamMaxVolume - 1) / 100));
+            LogHelper.d(this.LOG_TAG, "setVolume(): volume percent = %s, setting %s / %s", percent, min, streamMaxVolume);
+            this.mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, min, 0);
         }
     }
 
     @Override
-    public void stop(final boolean b) {
+    public void stop(final boolean releaseFocus) {
         this.mAlarmPlayer.stop();
         this.mResourceManager.releaseResources(true);
         this.publishStateChange(PlayerState.STOPPED);
@@ -161,7 +161,7 @@ public class AlarmAudioPlayer implements AudioPlayer {
 
 
     @Override
-    public void takeOverAudio(final String s, final long n, final State audioState) {
+    public void takeOverAudio(final String tuneId, final long postTuneAt, final State audioState) {
     }
 
     @Override

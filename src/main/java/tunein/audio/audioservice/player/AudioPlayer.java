@@ -17,10 +17,10 @@ public interface AudioPlayer {
     void recordingStart();
     void recordingStop();
     void resume();
-    void seekRelative(final int n);
-    void setVolume(final int n);
-    void stop(final boolean b);
+    void seekRelative(final int seconds);
+    void setVolume(final int percent);
+    void stop(final boolean releaseFocus);
     boolean supportsDownloads();
-    void takeOverAudio(final String s, final long n, final State audioState);
+    void takeOverAudio(final String tuneId, final long postTuneAt, final State audioState);
     void updateConfig(final ServiceConfig serviceConfig);
 }

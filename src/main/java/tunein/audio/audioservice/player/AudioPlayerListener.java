@@ -14,6 +14,6 @@ public interface AudioPlayerListener {
         /**
          * Receives a status update with its int code; returns whether it was filtered.
          */
-        boolean filterUpdate(final int p0, final AudioStatus p1);
+        boolean filterUpdate(final int sector, final AudioStatus audioStatus);
     }
 }

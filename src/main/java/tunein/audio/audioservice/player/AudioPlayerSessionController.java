@@ -57,11 +57,11 @@ public class AudioPlayerSessionController implements AudioPlayerListener.AudioPl
         this.mHandler = null;
     }
 
-    private synchronized void startFadeInVolume(final int n) {
+    private synchronized void startFadeInVolume(final int targetVolume) {
         this.mFadeInVolumeTimer = new Timer();
         // The fade lasts 3000 ms, begins 1000 ms after playback starts and steps every 200 ms,
         // about 15 steps.
-        this.mFadeInVolumeTimerTask = this.new FadeInVolumeTimerTask(n, 3000);
+        this.mFadeInVolumeTimerTask = this.new FadeInVolumeTimerTask(targetVolume, 3000);
         this.mFadeInVolumeTimer.schedule(this.mFadeInVolumeTimerTask, 1000L, 200L);
     }
 
@@ -77,9 +77,9 @@ public class AudioPlayerSessionController implements AudioPlayerListener.AudioPl
     }
 
     @Override
-    public boolean filterUpdate(final int n, final AudioStatus audioStatus) {
+    public boolean filterUpdate(final int sector, final AudioStatus audioStatus) {
         // Only updates with code 0 are examined; all others return false untouched.
-        if (n == 0) {
+        if (sector == 0) {
             switch (audioStatus.getState()) {
                 case PLAYING:
                     // The fade starts only on the first PLAYING of a session; later PLAYING
@@ -163,18 +163,18 @@ public class AudioPlayerSessionController implements AudioPlayerListener.AudioPl
                 this.mStartTimeMillis = currentTimeMillis;
                 this.mTimeStampMillis = currentTimeMillis;
             }
-            final long n = currentTimeMillis - this.mTimeStampMillis;
-            final long n2 = currentTimeMillis - this.mStartTimeMillis;
+            final long sinceLastRun = currentTimeMillis - this.mTimeStampMillis;
+            final long elapsed = currentTimeMillis - this.mStartTimeMillis;
             this.mTimeStampMillis = currentTimeMillis;
             // The timer was delayed; shift the start so the fade does not jump
-            if (n > 400L) {
+            if (sinceLastRun > 400L) {
                 LogHelper.d(AudioPlayerSessionController.LOG_TAG, "FadeInVolumeTimerTask: ooops... we were jammed during fade in");
-                this.mStartTimeMillis += n;
+                this.mStartTimeMillis += sinceLastRun;
                 return;
             }
             // The fade ends on the exact session volume rather than an interpolated value, then
             // the timer is cancelled.
-            if (n2 >= this.mFadeDurationMillis) {
+            if (elapsed >= this.mFadeDurationMillis) {
                 AudioPlayerSessionController.this.mAudioPlayerController.setVolume(AudioPlayerSessionController.this.mTuneConfig.getSessionVolume());
                 synchronized (AudioPlayerSessionController.this) {
                     if (AudioPlayerSessionController.this.mFadeInVolumeTimerTask == this) {
@@ -184,7 +184,7 @@ public class AudioPlayerSessionController implements AudioPlayerListener.AudioPl
                 return;
             }
             // With target 80, a point 1500 ms into the 3000 ms fade sets volume 0.5 * 80 = 40.
-            final float interpolation = this.mInterpolator.getInterpolation(n2 / (float)this.mFadeDurationMillis);
+            final float interpolation = this.mInterpolator.getInterpolation(elapsed / (float)this.mFadeDurationMillis);
             final float mTargetVolume = this.mTargetVolume;
             AudioPlayerSessionController.this.mAudioPlayerController.setVolume((int)(interpolation * mTargetVolume));
         }

@@ -15,18 +15,18 @@ class CastStatusManager implements CastListener
     }
 
     @Override
-    public void onCastStatus(final int mLastCastStatus, final CastDevice castDevice, final String s, final String s2) {
+    public void onCastStatus(final int status, final CastDevice castDevice, final String appName, final String routeId) {
         // Repeated statuses are dropped, so listeners hear each change once. The field starts at
         // 0, so an initial 0 is never forwarded.
-        if (this.mLastCastStatus == mLastCastStatus) {
+        if (this.mLastCastStatus == status) {
             return;
         }
-        this.mLastCastStatus = mLastCastStatus;
+        this.mLastCastStatus = status;
         final Iterator<CastListener> iterator = this.controller.getCastListeners().iterator();
         while (iterator.hasNext()) {
-            iterator.next().onCastStatus(mLastCastStatus, castDevice, s, s2);
+            iterator.next().onCastStatus(status, castDevice, appName, routeId);
         }
-        switch (mLastCastStatus) {
+        switch (status) {
             // After listeners are notified, status 4 also detaches cast from the controller.
             case 4:
                 this.controller.detachCast();
