@@ -236,7 +236,7 @@ public class MenuIndicator extends LinearLayout implements PageIndicator {
                 if (selectedFragment != null) {
                     nowPlayingButton.setNextFocusLeftId(selectedFragment.getNowPlayingFocusIdForDPAD());
                 }
-                ((DPADRelayView) activity.findViewById(R.id.dpad_relay)).setFocusTarget(66, nowPlayingButton);
+                ((DPADRelayView) activity.findViewById(R.id.dpad_relay)).setFocusTarget(View.FOCUS_RIGHT, nowPlayingButton);
             }
         }
     }

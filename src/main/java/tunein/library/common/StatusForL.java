@@ -116,12 +116,12 @@ public class StatusForL extends MediaImageStatus {
      */
     public Notification.Builder getBuilder(String category) {
         Notification.Builder builder = new Notification.Builder(this.mAppContext);
-        return builder.setCategory(category).setVisibility(1).setSmallIcon(this.mSmallIconId).setColor(ContextCompat.getColor(this.mAppContext, R.color.notification_accent));
+        return builder.setCategory(category).setVisibility(Notification.VISIBILITY_PUBLIC).setSmallIcon(this.mSmallIconId).setColor(ContextCompat.getColor(this.mAppContext, R.color.notification_accent));
     }
 
     @Override
     public Notification showBasic(Intent shownIntent, String baseTitle, String baseInfo) {
-        Notification notification = getBuilder("promo").setContentTitle(baseTitle).setContentText(baseInfo).setContentIntent(getContentIntent(shownIntent)).setStyle(new Notification.BigTextStyle().bigText(baseInfo)).setVisibility(1).build();
+        Notification notification = getBuilder("promo").setContentTitle(baseTitle).setContentText(baseInfo).setContentIntent(getContentIntent(shownIntent)).setStyle(new Notification.BigTextStyle().bigText(baseInfo)).setVisibility(Notification.VISIBILITY_PUBLIC).build();
         // Replaces any flags that build() set.
         notification.flags = getFlags();
         show(notification);

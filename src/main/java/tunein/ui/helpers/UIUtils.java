@@ -166,9 +166,8 @@ public class UIUtils {
 
         public void onGlobalLayout() {
             final ArrayList<View> list = new ArrayList<View>();
-            // Flag 2 is FIND_VIEWS_WITH_CONTENT_DESCRIPTION, so views are matched by content
-            // description, not by displayed text.
-            this.decorView.findViewsWithText(list, this.overflowDescription, 2);
+            // Views are matched by content description, not by displayed text.
+            this.decorView.findViewsWithText(list, this.overflowDescription, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
             // Stays registered until a match appears. It then tints the first match and removes
             // itself, so the tint is applied only once.
             if (list.isEmpty()) {

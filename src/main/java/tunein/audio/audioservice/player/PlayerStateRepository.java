@@ -67,8 +67,7 @@ public class PlayerStateRepository implements AudioPlayerListener {
 
     public AudioStatus restoreState() {
 
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sharedPrefs = mContext.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences sharedPrefs = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         AudioStatus audioStatus = new AudioStatus();
         audioStatus.setAudioMetadata(new AudioMetadata());
@@ -122,7 +121,7 @@ public class PlayerStateRepository implements AudioPlayerListener {
 
         // Every key is cleared before writing, so secondary fields skipped below restore as an
         // empty guide ID and null text rather than values from an earlier item.
-        SharedPreferences.Editor editor = mContext.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 
         // Clear out previously saved state
         editor.clear();

@@ -3,6 +3,7 @@ package tunein.model.viewmodels.container;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSnapHelper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -45,9 +46,8 @@ class CarouselViewHolder extends ViewModel.ViewModelViewHolder {
     }
 
     public void bind() {
-        // Horizontal layout (orientation 0) that also lays out 1200 pixels beyond the visible
-        // area.
-        this.mRecyclerView.setLayoutManager(new PreCachingLayoutManager(this.mRecyclerView.getContext(), 0, false, 1200));
+        // Horizontal layout that also lays out 1200 pixels beyond the visible area.
+        this.mRecyclerView.setLayoutManager(new PreCachingLayoutManager(this.mRecyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false, 1200));
         // Clears any earlier fling listener, because attachToRecyclerView throws if one is already
         // set when bind() runs again on the same view.
         this.mRecyclerView.setOnFlingListener(null);
@@ -86,9 +86,8 @@ class CarouselViewHolder extends ViewModel.ViewModelViewHolder {
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
                     switch (newState) {
-                        // State 1 is SCROLL_STATE_DRAGGING. A user drag cancels auto-rotation, and
-                        // nothing in this listener restarts it.
-                        case 1:
+                        // A user drag cancels auto-rotation, and nothing in this listener restarts it.
+                        case RecyclerView.SCROLL_STATE_DRAGGING:
                             CarouselViewHolder.sHandler.removeCallbacks(CarouselViewHolder.sAnimator);
                             return;
                         default:

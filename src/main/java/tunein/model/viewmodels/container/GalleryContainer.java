@@ -105,9 +105,8 @@ public class GalleryContainer extends ViewModelContainer {
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
                     switch (newState) {
-                        // State 0 is SCROLL_STATE_IDLE, so alignment happens only once scrolling
-                        // has stopped.
-                        case 0:
+                        // Alignment happens only once scrolling has stopped.
+                        case RecyclerView.SCROLL_STATE_IDLE:
                             View viewUnder = recyclerView.findChildViewUnder(recyclerView.getX(), 0.0F);
                             int pos = recyclerView.getChildLayoutPosition(viewUnder);
                             // Adjusts only when the row can still scroll both ways and the item
