@@ -2,6 +2,7 @@ package tunein.ui.actvities.fragments;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
@@ -201,9 +202,9 @@ public class ABTestTraceIdsFragment extends ListFragment {
                 return;
             }
             errorView.setText(Html.fromHtml("<b>Network Error:</b> " + errorInfo.getErrorMessage()));
-            errorView.setVisibility(0);
+            errorView.setVisibility(View.VISIBLE);
             // 0 is View.VISIBLE and 8 is View.GONE. The error is shown and the spinner is hidden.
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
 
         public void onResponseSuccess(Response<String> response)
@@ -217,7 +218,7 @@ public class ABTestTraceIdsFragment extends ListFragment {
             }
             String responseData = response.getResponseData();
             responseView.setText(Html.fromHtml("<b>Request:</b> " + this.mUrl + "<br><b>Response:</b> " + responseData));
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -248,12 +249,11 @@ public class ABTestTraceIdsFragment extends ListFragment {
                 holder = (ViewHolder)convertView.getTag();
             }
             holder.tvId.setText(item);
-            // Style 1 is bold and 0 is normal. Both branches are needed because a recycled row keeps its
-            // previous typeface.
+            // Both branches are needed because a recycled row keeps its previous typeface.
             if ("+ Add ID...".equals(item)) {
-                holder.tvId.setTypeface(null, 1);
+                holder.tvId.setTypeface(null, Typeface.BOLD);
             } else {
-                holder.tvId.setTypeface(null, 0);
+                holder.tvId.setTypeface(null, Typeface.NORMAL);
             }
             return convertView;
         }
