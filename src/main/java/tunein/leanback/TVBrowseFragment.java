@@ -304,6 +304,12 @@ public class TVBrowseFragment
       if ((index >= 0) && (index < mItemCount)) {
         mItems[index] = new TVBrowseFragment.Holder(title, items);
       }
+      countLoaded();
+    }
+
+    /** Counts one category browse as done; the rows are built once every category is. */
+    private void countLoaded()
+    {
       mLoadedCount += 1;
       if (mLoadedCount == mItemCount)
       {
@@ -328,17 +334,7 @@ public class TVBrowseFragment
       if (mItems == null) {
         mItems = new TVBrowseFragment.Holder[mItemCount];
       }
-      mLoadedCount += 1;
-      if (mLoadedCount == mItemCount)
-      {
-        mHandler.post(new Runnable()
-        {
-          public void run()
-          {
-            TVBrowseFragment.this.onDataLoaded(mItems);
-          }
-        });
-      }
+      countLoaded();
     }
     
     public boolean onBrowseItem(OpmlCatalog catalog, OpmlItem item)
