@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
 import tunein.analytics.AnalyticsSettings;
@@ -129,6 +130,19 @@ public class AudioServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(ShadowLog.getLogsForTag("MetricConsolidationService").stream().anyMatch(log -> log.msg.startsWith("metric audioPlayer.")));
+    }
+
+    /** The config refresh and the widgets' receivers take broadcasts from this app and the system alone. */
+    @Test
+    public void theServicesReceiversAreClosedToOtherApps() {
+        int closed = 0;
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver.intentFilter.hasAction("tunein.audioservice.CONFIG_REFRESH") || receiver.intentFilter.hasAction(Intent.ACTION_SCREEN_ON)) {
+                assertEquals(receiver.intentFilter.getAction(0), Context.RECEIVER_NOT_EXPORTED, receiver.flags & Context.RECEIVER_NOT_EXPORTED);
+                closed++;
+            }
+        }
+        assertEquals(2, closed);
     }
 
     @Test
