@@ -143,9 +143,7 @@ public abstract class CreateAccountHelper implements IActivityLifecycleListener 
             }
             catch (JSONException e) {
                 LogHelper.e(LOG_TAG, "CREATEACCOUNT: error in creating account", e);
-                // This runs on the worker thread, and the null result makes onPostExecute call
-                // errorOccurredHelper again.
-                errorOccurredHelper();
+                // The null result makes onPostExecute report the error.
                 return null;
             }
 

@@ -23,6 +23,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.common.api.Status;
+import com.sun.net.httpserver.HttpServer;
 
 import tunein.activities.EditProfileActivity;
 import tunein.authentication.AccountSettings;
@@ -236,6 +239,29 @@ public class AccountsTest {
         assertTrue(finishedOk());
         assertEquals("sam@example.com", AccountSettings.getUsername());
         assertNotNull(AccountSettings.getAuthHeader());
+    }
+
+    @Test
+    public void aSignUpReplyThatCannotBeReadIsReportedOnce() throws Exception {
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", exchange -> {
+            byte[] reply = "{\"head\": {\"status\": \"200\"}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        broken.start();
+        try {
+            SettingsFactory.getMainSettings().writePreference(Opml.BASE_URL_SETTING, "http://127.0.0.1:" + broken.getAddress().getPort());
+            signUp("Sam", "sam@example.com");
+
+            assertTrue(await(() -> ShadowToast.shownToastCount() > 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(1, ShadowToast.shownToastCount());
+            assertEquals(activity.getString(R.string.signup_generic_error), ShadowToast.getTextOfLatestToast());
+        } finally {
+            broken.stop(0);
+        }
     }
 
     @Test
