@@ -72,7 +72,6 @@ public class ChromeCastLocalController {
             if (route.getId().equals(routeId)) {
                 mReselecting = true;
                 mMediaRouter.selectRoute(route);
-                mReselecting = false;
                 mAttaching = false;
                 return;
             }
@@ -119,6 +118,7 @@ public class ChromeCastLocalController {
                     mContext.startService(AudioServiceIntentFactory.createAttachCastIntent(mContext, device, route.getId(), AudioSessionController.createServiceConfig()));
                 }
             }
+            mReselecting = false;
         }
 
         @Override

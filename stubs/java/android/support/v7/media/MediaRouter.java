@@ -1,6 +1,6 @@
 // Stand-in for the media-router library's MediaRouter: the device's own route and one cast
 // device on the network ("Living Room"), found half a second after discovery starts. Selecting a
-// route tells the callbacks, on the main looper.
+// route tells the callbacks later, posted to the main looper.
 package android.support.v7.media;
 
 import android.content.Context;
@@ -68,16 +68,21 @@ public final class MediaRouter {
         mCallbacks.remove(callback);
     }
 
-    public void selectRoute(RouteInfo route) {
+    public void selectRoute(final RouteInfo route) {
         if (route == mSelectedRoute) {
             return;
         }
-        RouteInfo old = mSelectedRoute;
+        final RouteInfo old = mSelectedRoute;
         mSelectedRoute = route;
-        for (Callback callback : new ArrayList<>(mCallbacks)) {
-            callback.onRouteUnselected(this, old);
-            callback.onRouteSelected(this, route);
-        }
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (Callback callback : new ArrayList<>(mCallbacks)) {
+                    callback.onRouteUnselected(MediaRouter.this, old);
+                    callback.onRouteSelected(MediaRouter.this, route);
+                }
+            }
+        });
     }
 
     public void unselect(int reason) {
