@@ -173,6 +173,17 @@ public class AdsTest {
     }
 
     @Test
+    public void theBannerShowsAgainWhenThePlayerIsRecreated() throws Exception {
+        start("bannerads.enabled", "true", "audioads.enabled", "false");
+        loadConfig();
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class).setup();
+        assertTrue(device.await(() -> ((ViewGroup) player.get().findViewById(R.id.ad_container)).getChildCount() > 0));
+        player.recreate();
+        ViewGroup ads = (ViewGroup) player.get().findViewById(R.id.ad_container);
+        assertTrue(device.await(() -> ads.getChildCount() > 0));
+    }
+
+    @Test
     public void playerShowsTheFallbackBannerWhenTheAdFails() throws Exception {
         data.getAsJsonObject("ads").getAsJsonArray("ads").get(2).getAsJsonObject().remove("adUnitId");
         start("bannerads.enabled", "true", "audioads.enabled", "false");

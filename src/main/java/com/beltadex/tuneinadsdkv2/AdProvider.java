@@ -78,6 +78,7 @@ public class AdProvider implements AdNetworkAdapter.IListener {
     private NetworkTimeoutRunnable mNetworkTimeoutRunnable;
     private RefreshAdRunnable mRefreshAdRunnable;
     private RequestNextAdAdRunnable mRequestNextAdRunnable;
+    private DestroyLoadedAdRunnable mDestroyLoadedAdRunnable;
 
     public AdProvider(Context applicationContext, AdParamProvider adParamProvider) {
         mApplicationContext = applicationContext;
@@ -233,14 +234,15 @@ public class AdProvider implements AdNetworkAdapter.IListener {
 
     /**
      * Drops the loaded ad, any pending request and the display ads' screen; the listener is
-     * cleared afterwards.
+     * cleared afterwards, unless a request made meanwhile (the next screen's) has taken over.
      */
     public void destroy() {
         cancelRunnables();
         mCurrentUUID = null;
         mActivity = null;
         mAdContainer = null;
-        mHandler.post(new DestroyLoadedAdRunnable(this));
+        mDestroyLoadedAdRunnable = new DestroyLoadedAdRunnable(this);
+        mHandler.post(mDestroyLoadedAdRunnable);
     }
 
     void cleanupAdNetworkAdapter() {
@@ -285,6 +287,10 @@ public class AdProvider implements AdNetworkAdapter.IListener {
         if (mNetworkTimeoutRunnable != null) {
             mNetworkTimeoutRunnable.cancel();
             mNetworkTimeoutRunnable = null;
+        }
+        if (mDestroyLoadedAdRunnable != null) {
+            mDestroyLoadedAdRunnable.cancel();
+            mDestroyLoadedAdRunnable = null;
         }
     }
 

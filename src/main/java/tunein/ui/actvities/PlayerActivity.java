@@ -42,12 +42,12 @@ public class PlayerActivity extends TuneInBaseActivity {
         mPlayerControls = new MiniPlayerController(this, this, new MiniPlayerController.PlayerChrome());
         mPlayerControls.init(findViewById(R.id.player_controls));
         mChromeCastLocalController = new ChromeCastLocalController(this);
+        requestBanner();
         if (savedInstanceState == null) {
             boolean tablet = getResources().getConfiguration().smallestScreenWidthDp >= 600;
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.player_container, tablet ? new ScrollableTabletPlayerFragment() : new PhonePlayerFragment())
                     .commit();
-            requestBanner();
             tune(getIntent());
         }
     }
