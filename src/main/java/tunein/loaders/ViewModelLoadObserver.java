@@ -48,9 +48,9 @@ class ViewModelLoadObserver
                         rangeStart = previousViewModels.size() - 1;
                         rangeCount = newViewModels.size();
                         previousViewModels.addAll(newViewModels);
+                        collection.setViewModels(previousViewModels);
                     }
                 }
-                collection.setViewModels(previousViewModels);
                 PageItemInfo paging = collection.getPaging();
                 // The range is set only when items were appended. For example, 10 earlier items
                 // and 5 new ones give setRange(9, 5).

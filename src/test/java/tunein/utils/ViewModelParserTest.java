@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.content.Loader;
@@ -90,13 +91,15 @@ public class ViewModelParserTest {
         assertEquals("Website", cells.get(1).getOptionsMenu().mMenuItems[0].getTitle());
     }
 
-    @Test
-    public void nextPageIsAppendedToTheItemsLoadedBefore() throws Exception {
+    /** A loader of the Music category's view models (c100), started; what it delivers goes to delivered. */
+    private ViewModelLoader startLoading(String offset, final AtomicReference<IViewModelCollection> delivered) throws Exception {
         SettingsFactory.invalidateCache();
         PreferenceManager.getDefaultSharedPreferences(TuneIn.get()).edit().putString(Opml.BASE_URL_SETTING, server.start()).commit();
-        String url = new ViewModelUrlGenerator("Browse", "c100", null, null).constructUrlFromDestinationInfo().toString();
-        ViewModelLoader loader = new ViewModelLoader(TuneIn.get(), new ViewModelRequestFactory().buildViewModelRequest(url));
-        final AtomicReference<IViewModelCollection> delivered = new AtomicReference<>();
+        Uri url = new ViewModelUrlGenerator("Browse", "c100", null, null).constructUrlFromDestinationInfo();
+        if (offset != null) {
+            url = url.buildUpon().appendQueryParameter("offset", offset).build();
+        }
+        ViewModelLoader loader = new ViewModelLoader(TuneIn.get(), new ViewModelRequestFactory().buildViewModelRequest(url.toString()));
         loader.registerListener(0, new Loader.OnLoadCompleteListener<IViewModelCollection>() {
             @Override
             public void onLoadComplete(Loader<IViewModelCollection> l, IViewModelCollection data) {
@@ -104,6 +107,13 @@ public class ViewModelParserTest {
             }
         });
         loader.startLoading();
+        return loader;
+    }
+
+    @Test
+    public void nextPageIsAppendedToTheItemsLoadedBefore() throws Exception {
+        final AtomicReference<IViewModelCollection> delivered = new AtomicReference<>();
+        ViewModelLoader loader = startLoading(null, delivered);
         IViewModelCollection first = awaitLoaded(delivered);
         // Page 1: the list's header, 5 cells, the footer.
         assertEquals(7, first.getViewModels().size());
@@ -116,6 +126,19 @@ public class ViewModelParserTest {
         assertEquals(10, merged.getViewModels().size());
         assertTrue(merged.getViewModels().get(0) instanceof ListContainer);
         assertTrue(merged.getViewModels().get(7) instanceof SquareImageCell);
+    }
+
+    @Test
+    public void aPageLoadedAfterAnEmptyOneKeepsItsItems() throws Exception {
+        final AtomicReference<IViewModelCollection> delivered = new AtomicReference<>();
+        ViewModelLoader loader = startLoading("100", delivered);
+        IViewModelCollection first = awaitLoaded(delivered);
+        assertTrue(first.getViewModels().isEmpty());
+
+        delivered.set(null);
+        loader.loadNextPage(server.getBaseUrl() + "/categories/c100");
+        // Page 1 as it came: the list's header, 5 cells, the footer.
+        assertEquals(7, awaitLoaded(delivered).getViewModels().size());
     }
 
     private static IViewModelCollection awaitLoaded(AtomicReference<IViewModelCollection> delivered) {
