@@ -12,8 +12,6 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
 
-import com.google.ads.conversiontracking.R;
-
 /**
  * Shows or hides a child chosen by index, optionally with animation, and runs a callback when
  * done. activeChild is -1 when no child is active.
@@ -116,7 +114,7 @@ public class ViewSlider extends FrameLayout {
 		Animation a = null;
 		if (animated && change) {
 			Context c = getContext();
-			final int animationResource = state ? R.string.common_google_play_services_invalid_account_text : R.string.auth_client_using_bad_version_title;
+			final int animationResource = state ? android.R.anim.slide_in_left : android.R.anim.slide_out_right;
 			a = Utils.safeLoadAnimation(c, animationResource);
 			if (a != null) {
 				// Showing decelerates and hiding accelerates, both with factor 2.
