@@ -59,10 +59,11 @@ public class AudioService extends Service implements AudioPlayerListener {
         mWidgetManager = new AudioServiceWidgetManager(this);
         mStatus = createStatus();
         mAudioPlayerController = new AudioPlayerController(this, this);
+        IntentFilter configRefreshFilter = new IntentFilter("tunein.audioservice.CONFIG_REFRESH");
         if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(mConfigRefreshReceiver, new IntentFilter("tunein.audioservice.CONFIG_REFRESH"), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(mConfigRefreshReceiver, configRefreshFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mConfigRefreshReceiver, new IntentFilter("tunein.audioservice.CONFIG_REFRESH"));
+            registerReceiver(mConfigRefreshReceiver, configRefreshFilter);
         }
         mShutdownTimer = new ServiceShutdownTimer();
         mShutdownTimer.start(this, new IdleShutdownCallback(), "AudioService");
